@@ -1,0 +1,297 @@
+package com.evvirex.apps.best.music.playermusic.data
+
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoriteCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoritesCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
+import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistEntity
+import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistTrackEntity
+import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
+import com.evvirex.apps.best.music.playermusic.data.db.entity.SongQueue
+import com.evvirex.apps.best.music.playermusic.data.network.SubscribeRepository
+import com.evvirex.apps.best.music.playermusic.data.network.model.SubscribeModel
+import com.evvirex.apps.best.music.playermusic.data.playback.EqualizerSetting
+import com.evvirex.apps.best.music.playermusic.data.playback.Settings2
+
+/**
+ * Each member forwards to one of three nullable sources. When that source is null, calls do
+ * nothing, callbacks never fire and properties return fixed fallbacks.
+ */
+class MusicRepository(
+    private val remoteSource: SubscribeRepository?,
+    private val localSource: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository?,
+    private val playbackController: Settings2?,
+) : MusicDataSource {
+
+    override fun isPushNotificationChanged(): Boolean {
+        // Falls back to false without a settings source.
+        return this.playbackController?.isPushNotificationChanged() ?: false
+    }
+
+    /**
+     * Writes the same setting as setPushNotification below, so isOptIn and hasSeen overwrite each
+     * other.
+     */
+    fun setAvailable(isOptIn: Boolean) {
+        this.playbackController?.setPushNotification(isOptIn)
+    }
+
+    /**
+     * Reads as logged out when there is no settings source.
+     */
+    override val isAccountLoggedIn: Boolean
+        get() = this.playbackController?.isAccountLoggedIn ?: false
+
+    override fun subscribe(
+        subscribeModel: SubscribeModel,
+        callBack: SubscribeRepository.UserResponseCallback,
+    ) {
+        // Without a remote source the callback never fires, so callers waiting on it get no
+        // response.
+        this.remoteSource?.subscribe(subscribeModel, callBack)
+    }
+
+
+    override fun fetchSongsByIds(ids: List<String>, callback: SongsCallback) {
+        this.localSource?.fetchSongsByIds(ids, callback)
+    }
+
+    override fun fetchSongsByAlbum(
+        albumId: String,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback,
+    ) {
+        this.localSource?.fetchSongsByAlbum(albumId, callback)
+    }
+
+    override fun fetchSongsByArtist(
+        artistKey: String,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback,
+    ) {
+        this.localSource?.fetchSongsByArtist(artistKey, callback)
+    }
+
+    override fun fetchAlbumsByIds(
+        albumId: List<String>,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback,
+    ) {
+        this.localSource?.fetchAlbumsByIds(albumId, callback)
+    }
+
+    override fun fetchSongsByPaths(
+        paths: List<String>,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback,
+    ) {
+        this.localSource?.fetchSongsByPaths(paths, callback)
+    }
+
+    override val isEqualizerEnabled: Boolean
+        get() = this.playbackController?.isEqualizerEnabled ?: false // true only if explicitly true
+
+    /**
+     * Null when there is no settings source; callers must handle it.
+     */
+    override val equalizerSetting: EqualizerSetting?
+        get() {
+
+            return this.playbackController?.equalizerSetting
+        }
+
+    override fun setAppTheme(isDarkMode: Boolean) {
+        this.playbackController?.setAppTheme(isDarkMode)
+    }
+
+    override fun setPushNotification(hasSeen: Boolean) {
+        this.playbackController?.setPushNotification(hasSeen)
+    }
+
+    override val isAppTheme: Boolean
+        get() =
+            this.playbackController?.isAppTheme ?: false
+
+    /**
+     * Unlike the other flags, this falls back to true, so notifications count as on without a
+     * settings source.
+     */
+    override val isPushNotification: Boolean
+        get() =
+            this.playbackController?.isPushNotification ?: true
+
+    override val fontType: Int
+        get() {
+
+            // 0 is the fallback without a settings source.
+            return this.playbackController?.fontType ?: 0
+        }
+
+    override val appLanguage: Int
+        get() {
+
+            // 0 is the fallback without a settings source, the same as fontType.
+            return this.playbackController?.appLanguage ?: 0
+        }
+
+    override fun addSong(song: Song, callback: DoneCallback) {
+        // Without a local source the callback is never invoked.
+        this.localSource?.addSong(song, callback)
+
+    }
+
+    override fun addSongByPath(path: String, callback: FavoriteCallback) {
+        this.localSource?.addSongByPath(path, callback)
+    }
+
+    override fun fetchAllSongs(callback: SongsCallback) {
+        this.localSource?.fetchAllSongs(callback)
+    }
+
+    override fun fetchFavorites(callback: FavoritesCallback) {
+        this.localSource?.fetchFavorites(callback)
+    }
+
+    override fun loadAlbums(callback: SongsCallback) {
+        this.localSource?.loadAlbums(callback)
+    }
+
+    /**
+     * Without a local source the callback is never invoked, so the song stays as it was.
+     */
+    override fun removeSong(song: Song, callback: DoneCallback) {
+        this.localSource?.removeSong(song, callback)
+    }
+
+    override fun clearQueue() {
+        // Has no callback, so completion cannot be observed here.
+        this.localSource?.clearQueue()
+    }
+
+
+    override fun updateSong(song: Song, callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+        this.localSource?.updateSong(song, callback)
+    }
+
+
+    override fun loadPlaylists(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback) {
+        this.localSource?.loadPlaylists(callback)
+    }
+
+    override fun deleteSong(song: Song, callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+        this.localSource?.deleteSong(song, callback)
+    }
+
+    override fun loadFolders(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback) {
+        this.localSource?.loadFolders(callback)
+    }
+
+
+    override fun toggleFavorite(song: Song, callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+        this.localSource?.toggleFavorite(song, callback)
+    }
+
+    override fun runDone(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+        // Only the callback is passed on, so it fires only if a local source exists.
+        this.localSource?.runDone(callback)
+    }
+
+    override fun fetchPlaylists(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.PlaylistsCallback) {
+        this.localSource?.fetchPlaylists(callback)
+    }
+
+    override fun savePlaylistThen(
+        playlist: PlaylistEntity,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback,
+    ) {
+        this.localSource?.savePlaylistThen(playlist, callback)
+    }
+
+    /**
+     * Has no callback; savePlaylistThen reports completion instead.
+     */
+    override fun savePlaylist(playlist: PlaylistEntity) {
+        this.localSource?.savePlaylist(playlist)
+    }
+
+    override fun fetchAlbum(
+        albumId: Long,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback,
+    ) {
+        // Results come back through DoneCallback rather than a typed callback.
+        this.localSource?.fetchAlbum(albumId, callback)
+    }
+
+    override fun fetchSongs(
+        id: Long,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback,
+    ) {
+        this.localSource?.fetchSongs(id, callback)
+    }
+
+    override fun fetchPlaylist(
+        playlistId: Long,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.PlaylistCallback,
+    ) {
+        this.localSource?.fetchPlaylist(playlistId, callback)
+    }
+
+    override fun removeRecentBefore(timestamp: Long) {
+        // The cutoff is passed as given; no unit conversion happens here.
+        this.localSource?.removeRecentBefore(timestamp)
+    }
+
+    override fun updatePlaylist(
+        playlistId: Long,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback,
+    ) {
+        this.localSource?.updatePlaylist(playlistId, callback)
+    }
+
+    override fun loadSongsForPlaylist(
+        playlistId: Long,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback,
+    ) {
+        this.localSource?.loadSongsForPlaylist(playlistId, callback)
+    }
+
+    override fun loadSongsByArtistAndAlbum(
+        artistKey: String,
+        albumId: String,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback,
+    ) {
+        this.localSource?.loadSongsByArtistAndAlbum(artistKey, albumId, callback)
+    }
+
+    override fun fetchResult(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.ResultCallback) {
+        this.localSource?.fetchResult(callback)
+    }
+
+    override fun savePlaylists(
+        playlist: List<PlaylistEntity>,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback,
+    ) {
+        this.localSource?.savePlaylists(playlist, callback)
+    }
+
+    override fun saveQueue(
+        queue: List<SongQueue>,
+        callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback,
+    ) {
+        this.localSource?.saveQueue(queue, callback)
+    }
+
+    override fun loadQueue(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+        this.localSource?.loadQueue(callback)
+    }
+
+    override fun savePlayTracks(
+        playTracks: List<PlaylistTrackEntity>,
+        callback: DoneCallback,
+    ) {
+        this.localSource?.savePlayTracks(playTracks, callback)
+    }
+
+    /**
+     * The position goes to the settings source, not the local database.
+     */
+    override fun setCurrentPosition(position: Int) {
+        this.playbackController?.setCurrentPosition(position)
+    }
+}

@@ -1,0 +1,24 @@
+package com.evvirex.apps.best.music.playermusic.ui.events
+
+import androidx.annotation.Keep
+
+/**
+ * Wraps one shared bus that every sender and receiver reaches through instance.
+ */
+class EventBus {
+    @Keep
+    companion object {
+        private var bus: com.a.a.b? = null
+
+        /**
+         * Created on first read, then the same object is returned afterwards.
+         */
+        val instance: com.a.a.b
+            get() {
+                if (bus == null) {
+                    bus = com.a.a.b()
+                }
+                return bus!!
+            }
+    }
+}

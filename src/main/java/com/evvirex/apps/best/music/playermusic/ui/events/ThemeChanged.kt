@@ -1,0 +1,6 @@
+package com.evvirex.apps.best.music.playermusic.ui.events
+
+/**
+ * Payload-free event class; the class type alone carries the signal.
+ */
+class ThemeChanged

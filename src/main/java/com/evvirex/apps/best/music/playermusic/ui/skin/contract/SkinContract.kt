@@ -1,0 +1,18 @@
+package com.evvirex.apps.best.music.playermusic.ui.skin.contract
+
+import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
+
+interface SkinContract {
+    /**
+     * Actions on one song; each completion is reported through ViewCallback.onActionDone.
+     */
+    interface SongActionListener {
+        fun onPlayNext(song: Song)
+        fun onRemove(song: Song)
+        fun onDelete(song: Song)
+    }
+
+    interface ViewCallback {
+        fun onActionDone()
+    }
+}

@@ -1,0 +1,39 @@
+package com.evvirex.apps.best.music.playermusic.ui.skin.presenter
+
+import com.evvirex.apps.best.music.playermusic.data.MusicRepository
+import com.evvirex.apps.best.music.playermusic.data.db.DbHelper
+import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
+import com.evvirex.apps.best.music.playermusic.ui.skin.contract.SkinContract
+
+/**
+ * Each action passes the song to the repository and calls view.onActionDone only from the
+ * DoneCallback, so the view is told after the repository reports completion, on whichever thread
+ * runs onDone.
+ */
+class SongActionPresenter(val view: SkinContract.ViewCallback, private val dataManager: MusicRepository)
+    : SkinContract.SongActionListener {
+
+    override fun onDelete(song: Song) {
+        dataManager.addSong(song, object : DbHelper.DoneCallback {
+            override fun onDone() {
+                view.onActionDone()
+            }
+        })
+    }
+
+    override fun onRemove(song: Song) {
+        dataManager.removeSong(song, object : DbHelper.DoneCallback {
+            override fun onDone() {
+                view.onActionDone()
+            }
+        })
+    }
+
+    override fun onPlayNext(song: Song) {
+        dataManager.updateSong(song, object : DbHelper.DoneCallback {
+            override fun onDone() {
+                view.onActionDone()
+            }
+        })
+    }
+}
