@@ -8,15 +8,15 @@ import androidx.annotation.Keep
 class EventBus {
     @Keep
     companion object {
-        private var bus: com.a.a.b? = null
+        private var bus: com.squareup.otto.Bus? = null
 
         /**
          * Created on first read, then the same object is returned afterwards.
          */
-        val instance: com.a.a.b
+        val instance: com.squareup.otto.Bus
             get() {
                 if (bus == null) {
-                    bus = com.a.a.b()
+                    bus = com.squareup.otto.Bus()
                 }
                 return bus!!
             }
