@@ -29,11 +29,10 @@ class MusicRepository(
     }
 
     /**
-     * Writes the same setting as setPushNotification below, so isOptIn and hasSeen overwrite each
-     * other.
+     * Sets whether a push setting change is still to be sent; the push setting itself stays.
      */
     fun setAvailable(isOptIn: Boolean) {
-        this.playbackController?.setPushNotification(isOptIn)
+        this.playbackController?.isPushNotificationChanged = isOptIn
     }
 
     /**

@@ -39,9 +39,9 @@ object ApiManager {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val original = chain.request()
                 val request = original.newBuilder()
-                    .b("Content-Type", "application/json")
-                    .b("Authorization", "Basic <BASIC_AUTH_CREDENTIALS>")
-                    .b("x-api-key", "<API_KEY>")
+                    .header("Content-Type", "application/json")
+                    .header("Authorization", "Basic <BASIC_AUTH_CREDENTIALS>")
+                    .header("x-api-key", "<API_KEY>")
                 // Rebuilt with the original method and body, so only the headers differ from the
                 // incoming request.
                 val newRequest = request.method(original.method(), original.body()).build()
@@ -66,20 +66,21 @@ object ApiManager {
 
 
         val httpClient = OkHttpClient.Builder()
-        httpClient.a().add(HeaderInterceptor)
+        httpClient.interceptors().add(HeaderInterceptor)
         // BASIC logs only request and response lines, so header values such as the credentials and
         // the bodies stay out of the log.
         interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
-        httpClient.a(interceptor)
+        httpClient.addInterceptor(interceptor)
 
-        val client = httpClient.a(60, TimeUnit.SECONDS)
-            .b(60, TimeUnit.SECONDS)
+        val client = httpClient.connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
         // Endpoint paths in ApiService resolve against this base URL, which has to end in a slash
-        // for Retrofit to accept it.
+        // for Retrofit to accept it. The setting api.base.url (a system property) replaces it; the
+        // start and the tests point it at the backend stand-in.
         val service = Retrofit.Builder()
-            .baseUrl("https://api.example/musicplayerapp/index.php/api/")
-            .addConverterFactory(retrofit2.a.a.a_2.a())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .baseUrl(System.getProperty("api.base.url", "https://api.example/musicplayerapp/index.php/api/"))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client.build())
             .build().create(ApiService::class.java)
 
@@ -94,8 +95,8 @@ object ApiManager {
      */
     fun subscribe(subscribeModel: SubscribeModel): Observable<UserResponse>? {
         return service?.subscribe(subscribeModel)
-            ?.b(Schedulers.a())
-            ?.a(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -103,7 +104,7 @@ object ApiManager {
      */
     fun fetchUsers(userInfo:UserInfo): Observable<UserResponse>? {
         return service?.fetchUsers(userInfo)
-            ?.b(Schedulers.a())
-            ?.a(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -1,6 +1,7 @@
 package com.evvirex.apps.best.music.playermusic.data.network
 
 import android.content.Context
+import com.evvirex.apps.best.music.playermusic.data.network.SubscribeRepository.UserResponseCallback
 import com.evvirex.apps.best.music.playermusic.data.network.model.SubscribeModel
 import com.evvirex.apps.best.music.playermusic.data.network.model.UserInfo
 import com.evvirex.apps.best.music.playermusic.data.network.model.UserResponse
@@ -20,12 +21,12 @@ class SubscribeRepositoryImpl(private val context: Context) : SubscribeRepositor
 
     override fun subscribe(subscribeModel: SubscribeModel, callBack : UserResponseCallback) {
         this.callBack = callBack
-        ApiManager.subscribe(subscribeModel)?.a(responseObserver)
+        ApiManager.subscribe(subscribeModel)?.subscribe(responseObserver)
     }
 
     fun fetchUsers(userInfo: UserInfo, callBack : UserResponseCallback) {
         this.callBack = callBack
-        ApiManager.fetchUsers(userInfo)?.a(responseObserver)
+        ApiManager.fetchUsers(userInfo)?.subscribe(responseObserver)
     }
 
     /**
