@@ -23,24 +23,24 @@ class MusicRepository(
     private val playbackController: Settings2?,
 ) : MusicDataSource {
 
-    override fun isPushNotificationChanged(): Boolean {
+    override var isPushNotificationChanged: Boolean
         // Falls back to false without a settings source.
-        return this.playbackController?.isPushNotificationChanged() ?: false
-    }
+        get() = this.playbackController?.isPushNotificationChanged ?: false
+        set(value) { this.playbackController?.isPushNotificationChanged = value }
 
     /**
-     * Writes the same setting as setPushNotification below, so isOptIn and hasSeen overwrite each
-     * other.
+     * Sets the "push setting changed" flag; the push setting itself stays as the user set it.
      */
     fun setAvailable(isOptIn: Boolean) {
-        this.playbackController?.setPushNotification(isOptIn)
+        this.playbackController?.isPushNotificationChanged = isOptIn
     }
 
     /**
      * Reads as logged out when there is no settings source.
      */
-    override val isAccountLoggedIn: Boolean
+    override var isAccountLoggedIn: Boolean
         get() = this.playbackController?.isAccountLoggedIn ?: false
+        set(value) { this.playbackController?.isAccountLoggedIn = value }
 
     override fun subscribe(
         subscribeModel: SubscribeModel,
@@ -84,51 +84,49 @@ class MusicRepository(
         this.localSource?.fetchSongsByPaths(paths, callback)
     }
 
-    override val isEqualizerEnabled: Boolean
+    override var isEqualizerEnabled: Boolean
         get() = this.playbackController?.isEqualizerEnabled ?: false // true only if explicitly true
+        set(value) { this.playbackController?.isEqualizerEnabled = value }
 
     /**
-     * Null when there is no settings source; callers must handle it.
+     * The default setting when there is no settings source.
      */
-    override val equalizerSetting: EqualizerSetting?
+    override var equalizerSetting: EqualizerSetting
         get() {
 
-            return this.playbackController?.equalizerSetting
+            return this.playbackController?.equalizerSetting ?: EqualizerSetting()
         }
+        set(value) { this.playbackController?.equalizerSetting = value }
 
-    override fun setAppTheme(isDarkMode: Boolean) {
-        this.playbackController?.setAppTheme(isDarkMode)
-    }
-
-    override fun setPushNotification(hasSeen: Boolean) {
-        this.playbackController?.setPushNotification(hasSeen)
-    }
-
-    override val isAppTheme: Boolean
+    override var isAppTheme: Boolean
         get() =
             this.playbackController?.isAppTheme ?: false
+        set(isDarkMode) { this.playbackController?.isAppTheme = isDarkMode }
 
     /**
      * Unlike the other flags, this falls back to true, so notifications count as on without a
      * settings source.
      */
-    override val isPushNotification: Boolean
+    override var isPushNotification: Boolean
         get() =
             this.playbackController?.isPushNotification ?: true
+        set(hasSeen) { this.playbackController?.isPushNotification = hasSeen }
 
-    override val fontType: Int
+    override var fontType: Int
         get() {
 
             // 0 is the fallback without a settings source.
             return this.playbackController?.fontType ?: 0
         }
+        set(value) { this.playbackController?.fontType = value }
 
-    override val appLanguage: Int
+    override var appLanguage: Int
         get() {
 
             // 0 is the fallback without a settings source, the same as fontType.
             return this.playbackController?.appLanguage ?: 0
         }
+        set(value) { this.playbackController?.appLanguage = value }
 
     override fun addSong(song: Song, callback: DoneCallback) {
         // Without a local source the callback is never invoked.
@@ -291,7 +289,7 @@ class MusicRepository(
     /**
      * The position goes to the settings source, not the local database.
      */
-    override fun setCurrentPosition(position: Int) {
-        this.playbackController?.setCurrentPosition(position)
-    }
+    override var currentPosition: Int
+        get() = this.playbackController?.currentPosition ?: 0
+        set(position) { this.playbackController?.currentPosition = position }
 }

@@ -21,9 +21,9 @@ object FileUtils {
     }
 
     fun renameFile(file: File, renameString: String): File {
-        // Removes the name given by getFileName from the end of the path and appends renameString,
-        // keeping the parent directory.
-        val newFile = File(file.path?.let { it.removeSuffix(getFileName(it)) } + renameString)
+        // Removes the name given by getFilenameFromPath from the end of the path and appends
+        // renameString, keeping the parent directory.
+        val newFile = File(file.path?.let { it.removeSuffix(it.getFilenameFromPath()) } + renameString)
         // The rename is skipped for non-files or an existing target, and the renameTo result is
         // ignored. newFile is returned in every case, so callers must check that it exists.
         if (file.isFile && !newFile.exists()) {
@@ -33,7 +33,7 @@ object FileUtils {
     }
 
     fun renamedFileExists(file: File, renameString: String): Boolean {
-        return File(file.path?.let { it.removeSuffix(getFileName(it)) } + renameString).exists()
+        return File(file.path?.let { it.removeSuffix(it.getFilenameFromPath()) } + renameString).exists()
     }
 
     fun deleteFile(file: File): Boolean {

@@ -11,8 +11,8 @@ import android.provider.MediaStore
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.DoneCallback
-import com.evvirex.apps.best.music.playermusic.data.db.SongsCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.AlbumEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.GenreEntity
@@ -22,7 +22,6 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongQueue
 import com.evvirex.apps.best.music.playermusic.data.playback.PreferencesSettings
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as StoreLibrary
-import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import java.io.File
 import kotlin.random.Random
 
@@ -32,6 +31,12 @@ import kotlin.random.Random
  */
 @Suppress("FunctionName", "DEPRECATION")
 object MusicLibrary {
+
+    /**
+     * The service is named by its class name and started as AppHelper.startServiceSafely does, so
+     * this object builds without the service and the screens that AppHelper opens.
+     */
+    private const val MUSIC_SERVICE = "com.evvirex.apps.best.music.playermusic.ui.service.MusicService"
 
     /**
      * fetchAll is passed as searchPath: when it is false, or when path is empty, every song is
@@ -69,33 +74,33 @@ object MusicLibrary {
             cursor = context.contentResolver.query(uri, projection, selection, selectionArgs, null)
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val mediaStoreId: Long = getLongValue(cursor, MediaStore.Audio.Media._ID)
-                    val title: String = getStringValue(cursor, MediaStore.Audio.Media.TITLE) ?: ""
-                    var artist: String = getStringValue(cursor, MediaStore.Audio.Media.ARTIST) ?: ""
+                    val mediaStoreId: Long = cursor.getLongValue(MediaStore.Audio.Media._ID)
+                    val title: String = cursor.getStringValue(MediaStore.Audio.Media.TITLE) ?: ""
+                    var artist: String = cursor.getStringValue(MediaStore.Audio.Media.ARTIST) ?: ""
 
                     if (artist == "<unknown>") {
                         artist = "Unknown artist"
                     }
-                    val songPath: String = getStringValue(cursor, MediaStore.Audio.Media.DATA) ?: ""
+                    val songPath: String = cursor.getStringValue(MediaStore.Audio.Media.DATA) ?: ""
                     // MediaStore gives the duration in milliseconds. Integer division truncates to
                     // whole seconds, so 215,999 ms becomes 215.
-                    val duration: Int = getIntValue(cursor, MediaStore.Audio.Media.DURATION) / 1000
-                    val album: String = getStringValue(cursor, MediaStore.Audio.Media.ALBUM) ?: ""
-                    val rawDateAdded: String = getStringValue(cursor, MediaStore.Audio.Media.DATE_ADDED) ?: ""
+                    val duration: Int = cursor.getIntValue(MediaStore.Audio.Media.DURATION) / 1000
+                    val album: String = cursor.getStringValue(MediaStore.Audio.Media.ALBUM) ?: ""
+                    val rawDateAdded: String = cursor.getStringValue(MediaStore.Audio.Media.DATE_ADDED) ?: ""
 
                     // A null DATE_ADDED becomes an empty string, and its toLong() throws
                     // NumberFormatException. The catch below then ends the scan and the last song
                     // read, if any, is returned. Seconds are scaled to milliseconds, so 1,500
                     // becomes 1,500,000.
                     val dateAdded: Long = rawDateAdded.toLong() * 1000
-                    val rawDateModified: String = getStringValue(cursor, MediaStore.Audio.Media.DATE_MODIFIED) ?: ""
+                    val rawDateModified: String = cursor.getStringValue(MediaStore.Audio.Media.DATE_MODIFIED) ?: ""
                     val dateModified: Long = rawDateModified.toLong() * 1000
-                    val displayName: String = getStringValue(cursor, MediaStore.Audio.Media.DISPLAY_NAME) ?: ""
-                    val artistKey: String? = getStringValue(cursor, MediaStore.Audio.Media.ARTIST_KEY)
-                    val albumKey: String? = getStringValue(cursor, MediaStore.Audio.Media.ALBUM_KEY)
-                    val albumId: Long = getLongValue(cursor, MediaStore.Audio.Media.ALBUM_ID)
-                    val artistId: Long = getLongValue(cursor, MediaStore.Audio.Media.ARTIST_ID)
-                    val idList: String? = null
+                    val displayName: String = cursor.getStringValue(MediaStore.Audio.Media.DISPLAY_NAME) ?: ""
+                    val artistKey: String? = cursor.getStringValue(MediaStore.Audio.Media.ARTIST_KEY)
+                    val albumKey: String? = cursor.getStringValue(MediaStore.Audio.Media.ALBUM_KEY)
+                    val albumId: Long = cursor.getLongValue(MediaStore.Audio.Media.ALBUM_ID)
+                    val artistId: Long = cursor.getLongValue(MediaStore.Audio.Media.ARTIST_ID)
+                    val idList: Long? = null
 
                     song = Song(
                         mediaStoreId,
@@ -162,27 +167,27 @@ object MusicLibrary {
             // empty list.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val mediaStoreId = getLongValue(cursor, MediaStore.Audio.Media._ID)
-                    val title = getStringValue(cursor, MediaStore.Audio.Media.TITLE) ?: ""
-                    var artist = getStringValue(cursor, MediaStore.Audio.Media.ARTIST)
+                    val mediaStoreId = cursor.getLongValue(MediaStore.Audio.Media._ID)
+                    val title = cursor.getStringValue(MediaStore.Audio.Media.TITLE) ?: ""
+                    var artist = cursor.getStringValue(MediaStore.Audio.Media.ARTIST)
                     if (artist == "<unknown>") {
                         artist = "Unknown artist"
                     }
-                    val songPath = getStringValue(cursor, MediaStore.Audio.Media.DATA) ?: ""
-                    val duration = getIntValue(cursor, MediaStore.Audio.Media.DURATION) / 1000
-                    val album = getStringValue(cursor, MediaStore.Audio.Media.ALBUM)
-                    val rawDateAdded = getStringValue(cursor, MediaStore.Audio.Media.DATE_ADDED) ?: ""
+                    val songPath = cursor.getStringValue(MediaStore.Audio.Media.DATA) ?: ""
+                    val duration = cursor.getIntValue(MediaStore.Audio.Media.DURATION) / 1000
+                    val album = cursor.getStringValue(MediaStore.Audio.Media.ALBUM)
+                    val rawDateAdded = cursor.getStringValue(MediaStore.Audio.Media.DATE_ADDED) ?: ""
                     // As in findSongByPath, an empty date string makes toLong() throw. The catch
                     // then returns only the songs added before the failing row.
                     val dateAdded = rawDateAdded.toLong() * 1000
-                    val rawDateModified = getStringValue(cursor, MediaStore.Audio.Media.DATE_MODIFIED) ?: ""
+                    val rawDateModified = cursor.getStringValue(MediaStore.Audio.Media.DATE_MODIFIED) ?: ""
                     val dateModified = rawDateModified.toLong() * 1000
-                    val displayName = getStringValue(cursor, MediaStore.Audio.Media.DISPLAY_NAME)
-                    val artistKey = getStringValue(cursor, MediaStore.Audio.Media.ARTIST_KEY)
-                    val albumKey = getStringValue(cursor, MediaStore.Audio.Media.ALBUM_KEY)
-                    val albumId = getLongValue(cursor, MediaStore.Audio.Media.ALBUM_ID)
-                    val artistId = getLongValue(cursor, MediaStore.Audio.Media.ARTIST_ID)
-                    val idList: String? = null
+                    val displayName = cursor.getStringValue(MediaStore.Audio.Media.DISPLAY_NAME)
+                    val artistKey = cursor.getStringValue(MediaStore.Audio.Media.ARTIST_KEY)
+                    val albumKey = cursor.getStringValue(MediaStore.Audio.Media.ALBUM_KEY)
+                    val albumId = cursor.getLongValue(MediaStore.Audio.Media.ALBUM_ID)
+                    val artistId = cursor.getLongValue(MediaStore.Audio.Media.ARTIST_ID)
+                    val idList: Long? = null
 
                     result.add(
                         Song(
@@ -232,8 +237,8 @@ object MusicLibrary {
                 do {
                     // The duration is truncated to whole seconds before the test. So 30,999 ms
                     // gives 30 and is skipped, while 31,000 ms gives 31 and is kept.
-                    if (getIntValue(cursor, MediaStore.Audio.Media.DURATION) / 1000 > 30) {
-                        val songPath = getStringValue(cursor, MediaStore.Audio.Media.DATA) ?: ""
+                    if (cursor.getIntValue(MediaStore.Audio.Media.DURATION) / 1000 > 30) {
+                        val songPath = cursor.getStringValue(MediaStore.Audio.Media.DATA) ?: ""
                         // A null existingList keeps every path. Otherwise each row scans the whole
                         // list, so the cost grows with both sizes.
                         val shouldAdd = existingList?.none { it == songPath } ?: true
@@ -266,12 +271,12 @@ object MusicLibrary {
             cursor = context.contentResolver.query(uri, projection, null, null, MediaStore.Audio.Media.ALBUM + " ASC")
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val albumKey = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM_KEY) ?: ""
-                    val artistName = getStringValue(cursor, MediaStore.Audio.Albums.ARTIST)
-                    val artUri = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM_ART)
-                    val albumName = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM) ?: ""
-                    val songCount = getIntValue(cursor, MediaStore.Audio.Albums.NUMBER_OF_SONGS)
-                    val albumId = getLongValue(cursor, MediaStore.Audio.Albums._ID)
+                    val albumKey = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM_KEY) ?: ""
+                    val artistName = cursor.getStringValue(MediaStore.Audio.Albums.ARTIST)
+                    val artUri = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM_ART)
+                    val albumName = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM) ?: ""
+                    val songCount = cursor.getIntValue(MediaStore.Audio.Albums.NUMBER_OF_SONGS)
+                    val albumId = cursor.getLongValue(MediaStore.Audio.Albums._ID)
 
                     result.add(
                         AlbumEntity(
@@ -306,8 +311,8 @@ object MusicLibrary {
             cursor = context.contentResolver.query(uri, projection, null, null, MediaStore.Audio.Genres.NAME + " ASC")
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val genreId = getLongValue(cursor, MediaStore.Audio.Genres._ID)
-                    val genreName = getStringValue(cursor, MediaStore.Audio.Genres.NAME) ?: ""
+                    val genreId = cursor.getLongValue(MediaStore.Audio.Genres._ID)
+                    val genreName = cursor.getStringValue(MediaStore.Audio.Genres.NAME) ?: ""
                     result.add(GenreEntity(genreId, genreName))
                 } while (cursor.moveToNext())
             }
@@ -362,10 +367,10 @@ object MusicLibrary {
             cursor = context.contentResolver.query(uri, projection, null, null, null)
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val id = getLongValue(cursor, MediaStore.Audio.Playlists._ID)
-                    val title = getStringValue(cursor, MediaStore.Audio.Playlists.NAME) ?: ""
-                    val dateAdded = getStringValue(cursor, MediaStore.Audio.Playlists.DATE_ADDED) ?: ""
-                    val dateModified = getStringValue(cursor, MediaStore.Audio.Playlists.DATE_MODIFIED) ?: ""
+                    val id = cursor.getLongValue(MediaStore.Audio.Playlists._ID)
+                    val title = cursor.getStringValue(MediaStore.Audio.Playlists.NAME) ?: ""
+                    val dateAdded = cursor.getStringValue(MediaStore.Audio.Playlists.DATE_ADDED) ?: ""
+                    val dateModified = cursor.getStringValue(MediaStore.Audio.Playlists.DATE_MODIFIED) ?: ""
                     val playlist = PlaylistEntity(
                         id,
                         title,
@@ -402,7 +407,7 @@ object MusicLibrary {
             cursor = context.contentResolver.query(uri, projection, "is_music=1", null, null)
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val songId = getLongValue(cursor, MediaStore.Audio.Playlists.Members.AUDIO_ID)
+                    val songId = cursor.getLongValue(MediaStore.Audio.Playlists.Members.AUDIO_ID)
                     result.add(PlaylistTrackEntity(playlistId, songId))
                 } while (cursor.moveToNext())
             }
@@ -430,11 +435,11 @@ object MusicLibrary {
             cursor = context.contentResolver.query(uri, projection, null, null, MediaStore.Audio.Artists.ARTIST + " ASC")
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val key = getStringValue(cursor, MediaStore.Audio.Artists.ARTIST_KEY) ?: ""
-                    val name = getStringValue(cursor, MediaStore.Audio.Artists.ARTIST) ?: ""
-                    val albumCount = getIntValue(cursor, MediaStore.Audio.Artists.NUMBER_OF_ALBUMS)
-                    val trackCount = getIntValue(cursor, MediaStore.Audio.Artists.NUMBER_OF_TRACKS)
-                    val artistId = getLongValue(cursor, MediaStore.Audio.Artists._ID)
+                    val key = cursor.getStringValue(MediaStore.Audio.Artists.ARTIST_KEY) ?: ""
+                    val name = cursor.getStringValue(MediaStore.Audio.Artists.ARTIST) ?: ""
+                    val albumCount = cursor.getIntValue(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS)
+                    val trackCount = cursor.getIntValue(MediaStore.Audio.Artists.NUMBER_OF_TRACKS)
+                    val artistId = cursor.getLongValue(MediaStore.Audio.Artists._ID)
                     val artist = ArtistEntity(
                         key,
                         name,
@@ -477,11 +482,11 @@ object MusicLibrary {
             )
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val key = getStringValue(cursor, MediaStore.Audio.Artists.ARTIST_KEY) ?: ""
-                    val name = getStringValue(cursor, MediaStore.Audio.Artists.ARTIST) ?: ""
-                    val albumCount = getIntValue(cursor, MediaStore.Audio.Artists.NUMBER_OF_ALBUMS)
-                    val trackCount = getIntValue(cursor, MediaStore.Audio.Artists.NUMBER_OF_TRACKS)
-                    val artistId = getLongValue(cursor, MediaStore.Audio.Artists._ID)
+                    val key = cursor.getStringValue(MediaStore.Audio.Artists.ARTIST_KEY) ?: ""
+                    val name = cursor.getStringValue(MediaStore.Audio.Artists.ARTIST) ?: ""
+                    val albumCount = cursor.getIntValue(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS)
+                    val trackCount = cursor.getIntValue(MediaStore.Audio.Artists.NUMBER_OF_TRACKS)
+                    val artistId = cursor.getLongValue(MediaStore.Audio.Artists._ID)
                     val artistEntity = ArtistEntity(
                         key,
                         name,
@@ -524,11 +529,11 @@ object MusicLibrary {
             )
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val key = getStringValue(cursor, MediaStore.Audio.Artists.ARTIST_KEY) ?: ""
-                    val name = getStringValue(cursor, MediaStore.Audio.Artists.ARTIST) ?: ""
-                    val albumCount = getIntValue(cursor, MediaStore.Audio.Artists.NUMBER_OF_ALBUMS)
-                    val trackCount = getIntValue(cursor, MediaStore.Audio.Artists.NUMBER_OF_TRACKS)
-                    val artistId = getLongValue(cursor, MediaStore.Audio.Artists._ID)
+                    val key = cursor.getStringValue(MediaStore.Audio.Artists.ARTIST_KEY) ?: ""
+                    val name = cursor.getStringValue(MediaStore.Audio.Artists.ARTIST) ?: ""
+                    val albumCount = cursor.getIntValue(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS)
+                    val trackCount = cursor.getIntValue(MediaStore.Audio.Artists.NUMBER_OF_TRACKS)
+                    val artistId = cursor.getLongValue(MediaStore.Audio.Artists._ID)
 
                     val artist = ArtistEntity(key, name, albumCount, trackCount, artistId)
                     if (!artists.contains(artist)) {
@@ -604,12 +609,12 @@ object MusicLibrary {
             )
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val albumKey = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM_KEY) ?: ""
-                    val artistName = getStringValue(cursor, MediaStore.Audio.Albums.ARTIST)
-                    val artUri = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM_ART)
-                    val albumName = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM) ?: ""
-                    val songCount = getIntValue(cursor, MediaStore.Audio.Albums.NUMBER_OF_SONGS)
-                    val albumId = getLongValue(cursor, MediaStore.Audio.Albums._ID)
+                    val albumKey = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM_KEY) ?: ""
+                    val artistName = cursor.getStringValue(MediaStore.Audio.Albums.ARTIST)
+                    val artUri = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM_ART)
+                    val albumName = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM) ?: ""
+                    val songCount = cursor.getIntValue(MediaStore.Audio.Albums.NUMBER_OF_SONGS)
+                    val albumId = cursor.getLongValue(MediaStore.Audio.Albums._ID)
                     val album = AlbumEntity(albumKey, albumName, artistName, artUri, songCount, albumId)
                     if (!result.contains(album)) {
                         result.add(album)
@@ -647,12 +652,12 @@ object MusicLibrary {
             )
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    val albumKey = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM_KEY) ?: ""
-                    val artistName = getStringValue(cursor, MediaStore.Audio.Albums.ARTIST)
-                    val artUri = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM_ART)
-                    val albumName = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM) ?: ""
-                    val songCount = getIntValue(cursor, MediaStore.Audio.Albums.NUMBER_OF_SONGS)
-                    val albumId = getLongValue(cursor, MediaStore.Audio.Albums._ID)
+                    val albumKey = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM_KEY) ?: ""
+                    val artistName = cursor.getStringValue(MediaStore.Audio.Albums.ARTIST)
+                    val artUri = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM_ART)
+                    val albumName = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM) ?: ""
+                    val songCount = cursor.getIntValue(MediaStore.Audio.Albums.NUMBER_OF_SONGS)
+                    val albumId = cursor.getLongValue(MediaStore.Audio.Albums._ID)
                     val album = AlbumEntity(albumKey, albumName, artistName, artUri, songCount, albumId)
                     // Several albums can match the LIKE pattern. Only one whose id equals the
                     // song's albumId is kept, and if more match, the last one wins.
@@ -795,9 +800,9 @@ object MusicLibrary {
         StoreLibrary.mostPlayedSongs.clear()
         StoreLibrary.sleepTimer = 0
         StoreLibrary.shuffleEnabled = false
-        val intent = Intent(context, MusicService::class.java)
+        val intent = Intent().setClassName(context, MUSIC_SERVICE)
         intent.action = "DESTROY_MUSIC"
-        AppHelper.startServiceSafely(intent, context)
+        runCatching { context.startService(intent) }.onFailure { it.printStackTrace() }
     }
 
     fun getSongIdStrings(): ArrayList<String> {
@@ -811,9 +816,9 @@ object MusicLibrary {
     }
 
     fun startMusicService(context: Context) {
-        val intent = Intent(context, MusicService::class.java)
+        val intent = Intent().setClassName(context, MUSIC_SERVICE)
         intent.action = "ACTION_INIT"
-        AppHelper.startServiceSafely(intent, context)
+        runCatching { context.startService(intent) }.onFailure { it.printStackTrace() }
     }
 
     fun shuffleAndPlayFavorites(context: Context) {
@@ -897,7 +902,7 @@ object MusicLibrary {
     fun clearPlaybackPosition(context: Context) {
         val repository = MusicRepository(null, null, PreferencesSettings(context))
         // This writes the current sleepTimer value as the saved position.
-        repository.setCurrentPosition(StoreLibrary.sleepTimer)
+        repository.currentPosition = StoreLibrary.sleepTimer
     }
 
     fun loadLibraryIfEmpty(context: Context) {
@@ -938,7 +943,7 @@ object MusicLibrary {
                 do {
                     // Every matching row overwrites albumArt, so the last row in ALBUM order wins.
                     // No match, or a null column, yields an empty string.
-                    albumArt = getStringValue(cursor, MediaStore.Audio.Albums.ALBUM_ART) ?: ""
+                    albumArt = cursor.getStringValue(MediaStore.Audio.Albums.ALBUM_ART) ?: ""
                 } while (cursor.moveToNext())
             }
         } catch (e: Exception) {

@@ -9,8 +9,11 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongFavorite
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongQueue
 import com.evvirex.apps.best.music.playermusic.util.MusicLibrary
-import io.reactivex.c.d
-import io.reactivex.i
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.Callable
 
@@ -24,25 +27,25 @@ class LocalMusicRepository(
 ) : MusicRepository {
     /**
      * Every chain started below is handed to this holder, except the nested insert in
-     * addSongToHistory.
+     * removeSong.
      */
-    private var disposables: io.reactivex.b.a_2? = io.reactivex.b.a_2()
+    private var disposables: CompositeDisposable? = CompositeDisposable()
 
     /**
      * Inserts the given playlists through insertAll and only then fills each one's tracks, so
      * track rows are written after their playlist exists.
      */
-    override fun deletePlaylists(playlist: List<PlaylistEntity>, callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+    override fun savePlaylists(playlist: List<PlaylistEntity>, callback: MusicRepository.DoneCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                pdao()?.insertAll(playlist)
+                playTrackDao?.insertAll(playlist)
 
             }
 
-        }).b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(d { addSongsToPlaylists(context,callback, playlist) }, d { it?.printStackTrace() })
-        disposables?.a(data)
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { addSongsToPlaylists(context,callback, playlist) }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
     }
 
 
@@ -57,177 +60,177 @@ class LocalMusicRepository(
             // This query runs on the calling thread before the Callable is built; only the insert
             // is deferred.
             val songs = MusicLibrary.getPlaylistSongs(context, it.playlistId)
-            val data = i.a(Callable {
+            val data = Single.fromCallable(Callable {
                 database?.run {
-                    pdao()?.insertTracks(songs)
+                    playTrackDao?.insertTracks(songs)
                 }
 
-            }).b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(d {
+            }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // The completion that sees 1 is the last one. For example, with 3 playlists
                     // the count goes 3, 2, then the third completion fires onDone.
                     if (count == 1)
                     callback.onDone()
                     else
-                    count--      }, d { it?.printStackTrace() })
-            disposables?.a(data)
+                    count--      }, Consumer { it?.printStackTrace() })
+            disposables?.add(data)
 
         }
     }
 
-    override fun getSongsByMediaStoreIds(ids: List<String>, callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable {
+    override fun fetchSongsByIds(ids: List<String>, callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.getSongsByMediaStoreIds(ids)
+                songDao?.getSongsByMediaStoreIds(ids)
             }
         })
-            .b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(d {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 // The non-null cast throws if the query result is null, so the null-database case
                 // cannot reach onSongs as an empty list.
                 callback.onSongs(it as List<Song?>)
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
     }
 
-    override fun getSongsByAlbum(albumId: String, callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable {
+    override fun fetchSongsByAlbum(albumId: String, callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.getSongsByAlbumKey(albumId)
+                songDao?.getSongsByAlbumKey(albumId)
             }
         })
-            .b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(d {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 callback.onSongs(it as List<Song?>)
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
     }
 
-    override fun getSongsByArtist(artistKey: String, callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable {
+    override fun fetchSongsByArtist(artistKey: String, callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.getSongsByArtistKey(artistKey)
+                songDao?.getSongsByArtistKey(artistKey)
             }
         })
-            .b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(d {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 callback.onSongs(it as List<Song?>)
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
     }
 
-    override fun getSongsByAlbumKeys(albumId: List<String>, callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable {
+    override fun fetchAlbumsByIds(albumId: List<String>, callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.getSongsByAlbumKeys(albumId)
+                songDao?.getSongsByAlbumKeys(albumId)
             }
         })
-            .b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(d {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 callback.onSongs(it as List<Song?>)
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
     }
 
-    override fun getSongsByPaths(paths: List<String>, callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable { database?.sdao()?.getSongsByPaths(paths) })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+    override fun fetchSongsByPaths(paths: List<String>, callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable { database?.songDao?.getSongsByPaths(paths) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onSongs(it as List<Song?>)
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
     }
 
-    override fun removeFavorite(song: Song, callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+    override fun addSong(song: Song, callback: MusicRepository.DoneCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                fdao()?.deleteByPath(song.path)
+                artistDao?.deleteByPath(song.path)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
 
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
     }
 
     /**
      * Deletes the row matching song.path; nothing is written back.
      */
-    override fun updateSong(song: Song, callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+    override fun toggleFavorite(song: Song, callback: MusicRepository.DoneCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.deleteSongByPath(song.path)
+                songDao?.deleteSongByPath(song.path)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
     }
 
     /**
      * onFavorite(null) means either that no favorite matches path or that the lookup failed.
      */
-    override fun getAlbumArt(path: String, callback: MusicRepository.FavoriteCallback) {
-        val imgFav = i.a(Callable { database?.run { fdao()?.findByPath(path) } })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+    override fun addSongByPath(path: String, callback: MusicRepository.FavoriteCallback) {
+        val imgFav = Single.fromCallable(Callable { database?.run { artistDao?.findByPath(path) } })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onFavorite(it)
-            }, d {
+            }, Consumer {
                 callback.onFavorite(null)
             })
-        disposables?.a(imgFav)
+        disposables?.add(imgFav)
     }
 
 
 
     override fun fetchFavorites(callback: MusicRepository.FavoritesCallback) {
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                fdao()?.all
+                artistDao?.getAll()
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 // On error, callers get an empty list rather than no callback.
                 callback.onFavorites(it as List<SongFavorite>)
-            }, d {
+            }, Consumer {
                 callback.onFavorites(ArrayList())
             })
-        disposables?.a(data)
+        disposables?.add(data)
 
     }
 
-    override fun fetchRecentlyPlayed(callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable { database?.run { adao()?.recentlyPlayedSongs } })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+    override fun fetchAllSongs(callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable { database?.run { albumDao?.getRecentlyPlayedSongs() } })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 // This cast admits null, unlike the other song callbacks, so a null result reaches
                 // the caller as null.
                 callback.onSongs(it as List<Song?>?)
-            }, d {
+            }, Consumer {
                 callback.onSongs(ArrayList())
             })
-        disposables?.a(data)
+        disposables?.add(data)
 
     }
 
@@ -236,101 +239,101 @@ class LocalMusicRepository(
         // is deferred.
         val allSongs = MusicLibrary.querySongs("", 1, context, false)
 
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.insertSongs(allSongs)
+                songDao?.insertSongs(allSongs)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
     }
 
     override fun fetchPlaylists(callback: MusicRepository.PlaylistsCallback) {
-        val data = i.a(Callable { database?.run { pdao()?.all } })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+        val data = Single.fromCallable(Callable { database?.run { playTrackDao?.getAll() } })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onPlaylists(it as List<PlaylistEntity?>?)
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
-        disposables?.a(data)
+        disposables?.add(data)
 
 
     }
 
     override fun fetchResult(callback: MusicRepository.ResultCallback) {
-        val data = i.a(Callable { database?.run { pdao()?.nextAutoPlaylistName() } })
-            .b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(d {
+        val data = Single.fromCallable(Callable { database?.run { playTrackDao?.nextAutoPlaylistName() } })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 callback.onResult(it)
-            }, d {
+            }, Consumer {
                 // On error, onSuccess is called in place of onResult, so callers must treat it as
                 // "no result".
                 callback.onSuccess()
                 it?.printStackTrace()
             })
 
-        disposables?.a(data)
+        disposables?.add(data)
     }
 
     /**
      * No callback is invoked, so the caller never learns whether the update succeeded.
      */
     override fun savePlaylist(playlist:PlaylistEntity) {
-        val savePlaylist = i.a(Callable {
+        val savePlaylist = Single.fromCallable(Callable {
             database?.run {
-                pdao()?.update(playlist)
+                playTrackDao?.update(playlist)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
 
 
-        disposables?.a(savePlaylist)
+        disposables?.add(savePlaylist)
 
     }
 
     override fun savePlaylistThen(playlist:PlaylistEntity, callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                pdao()?.insert(playlist)
+                playTrackDao?.insert(playlist)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
 
 
-        disposables?.a(data)
+        disposables?.add(data)
 
     }
 
     /**
-     * Recounts the playlist's paths; addPlayTracks calls it after inserting tracks.
+     * Recounts the playlist's paths; savePlayTracks calls it after inserting tracks.
      */
     override fun removeRecentBefore(playlistId: Long) {
 
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                pdao()?.updatePathsCount(playlistId)
+                playTrackDao?.updatePathsCount(playlistId)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a()
-        disposables?.a(data)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
+        disposables?.add(data)
 
     }
 
@@ -340,67 +343,67 @@ class LocalMusicRepository(
      */
     override fun fetchAlbum(playlistId: Long, callback: MusicRepository.DoneCallback) {
         deletePlaylistsOlderThan(playlistId)
-        val data = i.a(Callable { database?.run { pdao()?.deleteById(playlistId) } })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+        val data = Single.fromCallable(Callable { database?.run { playTrackDao?.deleteById(playlistId) } })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
-        disposables?.a(data)
+        disposables?.add(data)
     }
 
-    override fun getSongsByArtistAndAlbum(artistKey: String, albumId: String, callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable {
+    override fun loadSongsByArtistAndAlbum(artistKey: String, albumId: String, callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.getSongsByArtistAndAlbum(artistKey, albumId)
+                songDao?.getSongsByArtistAndAlbum(artistKey, albumId)
             }
         })
-            .b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(d {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 callback.onSongs(it as List<Song?>)
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
     }
 
     /**
-     * This overload clears the queue, while the no-argument clearHistory deletes all songs.
+     * This clears the queue, while clearQueue deletes all songs.
      */
-    override fun clearHistory(callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+    override fun loadQueue(callback: MusicRepository.DoneCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                qdao()?.clearQueue()
+                playlistDao?.clearQueue()
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
-        disposables?.a(data)
+        disposables?.add(data)
 
     }
 
     private fun deletePlaylistsOlderThan(playlistId: Long) {
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                pdao()?.deleteTracksByPlaylist(playlistId)
+                playTrackDao?.deleteTracksByPlaylist(playlistId)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a()
-        disposables?.a(data)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
+        disposables?.add(data)
 
 
     }
 
-    override fun addSongToHistory(song: Song, callback: MusicRepository.DoneCallback) {
+    override fun removeSong(song: Song, callback: MusicRepository.DoneCallback) {
         // The timestamp is taken when this method is called, not when the insert runs.
         val recentlyPlayedEntity = RecentlyPlayedEntity(
             song.mediaStoreId,
@@ -411,32 +414,32 @@ class LocalMusicRepository(
         // The cutoff is computed when the Callable runs: 7 × 86,400,000 ms = 604,800,000. The
         // insert is started only after this delete succeeds; if the delete fails, the entry is not
         // recorded and callback never fires.
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             database?.run {
                 // drop history entries older than one week (in milliseconds)
-                adao()?.deleteOlderThan(System.currentTimeMillis() - 604800000)
+                albumDao?.deleteOlderThan(System.currentTimeMillis() - 604800000)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 // This nested chain is not added to disposables.
-                i.a(Callable {
+                Single.fromCallable(Callable {
                     database?.run {
-                        adao()?.insert(recentlyPlayedEntity)
+                        albumDao?.insert(recentlyPlayedEntity)
                     }
                 })
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(io.reactivex.f.a_2.a())
-                    .a(d {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(Consumer {
                         callback.onDone()
-                    }, d {
+                    }, Consumer {
                         it?.printStackTrace()
                     })
 
 
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
 
     }
@@ -444,20 +447,20 @@ class LocalMusicRepository(
     /**
      * Reads the queued songs, not the song table.
      */
-    override fun getAllSongs(callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable {
+    override fun loadFolders(callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                qdao()?.queuedSongs
+                playlistDao?.getQueuedSongs()
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onSongs(it as List<Song?>)
-            }, d {
+            }, Consumer {
                 callback.onSongs(ArrayList())
             })
-        disposables?.a(data)
+        disposables?.add(data)
 
     }
 
@@ -465,17 +468,17 @@ class LocalMusicRepository(
      * Writes the song through insertSong.
      */
     override fun deleteSong(song: Song, callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.insertSong(song)
+                songDao?.insertSong(song)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
     }
 
@@ -483,187 +486,187 @@ class LocalMusicRepository(
     /**
      * songFavorite is declared non-null, so the let block always runs.
      */
-    override fun insertSong(songs: Song, callback: MusicRepository.DoneCallback) {
+    override fun updateSong(songs: Song, callback: MusicRepository.DoneCallback) {
         val songFavorite: SongFavorite = SongFavorite(songs.mediaStoreId, songs.title, songs.path)
 
 
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             songFavorite?.let { fav ->
                 database?.run {
-                    fdao()?.insert(fav)
+                    artistDao?.insert(fav)
                 }
 
             }
 
 
-        }).a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+        }).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
-        disposables?.a(data)
+        disposables?.add(data)
     }
 
     /**
-     * Reads every row from sdao rather than fdao.
+     * Reads every row from songDao rather than artistDao.
      */
-    override fun getFavorites(callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable {
+    override fun loadPlaylists(callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.all
+                songDao?.getAllSongs()
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onSongs(it as List<Song?>)
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
-        disposables?.a(data)
+        disposables?.add(data)
 
     }
 
     /**
      * The cutoff is fixed when this method is called, not when the query runs.
      */
-    override fun fetchRecentSongs(callback: MusicRepository.SongsCallback) {
+    override fun loadAlbums(callback: MusicRepository.SongsCallback) {
         // songs added within the last week (in milliseconds)
         val timeAgoMs = System.currentTimeMillis() - 604800000
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.getSongsAddedAfter(timeAgoMs)
+                songDao?.getSongsAddedAfter(timeAgoMs)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onSongs(it as List<Song?>)
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
-        disposables?.a(data)
+        disposables?.add(data)
 
     }
 
     /**
-     * Deletes every row in the song table, unlike the callback overload, which clears the queue.
+     * Deletes every row in the song table, unlike loadQueue, which clears the queue.
      */
-    override fun clearHistory() {
-        val data = i.a(Callable {
+    override fun clearQueue() {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                sdao()?.deleteAllSongs()
+                songDao?.deleteAllSongs()
             }
         })
-            .b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a()
-        disposables?.a(data)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
+        disposables?.add(data)
 
     }
 
     override fun saveQueue(queue: List<SongQueue>, callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                qdao()?.insertQueue(queue)
+                playlistDao?.insertQueue(queue)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d { it?.printStackTrace() })
-        disposables?.a(data)
+            }, Consumer { it?.printStackTrace() })
+        disposables?.add(data)
 
     }
 
-    override fun addPlayTracks(playTracks: List<PlaylistTrackEntity>, callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+    override fun savePlayTracks(playTracks: List<PlaylistTrackEntity>, callback: MusicRepository.DoneCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                pdao()?.insertTracks(playTracks)
+                playTrackDao?.insertTracks(playTracks)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 // playTracks must be non-empty, or indexing [0] throws here before onDone. All
                 // tracks are taken to belong to the first track's playlist.
                 removeRecentBefore(playTracks[0].playlistId)
                 callback.onDone()
-            }, d { it?.printStackTrace() })
+            }, Consumer { it?.printStackTrace() })
 
 
-        disposables?.a(data)
+        disposables?.add(data)
 
     }
 
-    override fun fetchPlaylistSongs(playlistId: Long, callback: MusicRepository.SongsCallback) {
-        val data = i.a(Callable {
+    override fun fetchSongs(playlistId: Long, callback: MusicRepository.SongsCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                pdao()?.getPlaylistSongs(playlistId)
+                playTrackDao?.getPlaylistSongs(playlistId)
 
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 // On error, callers get an empty list.
                 callback.onSongs(it as List<Song?>)
-            }, d {
+            }, Consumer {
                 callback.onSongs(ArrayList())
             })
-        disposables?.a(data)
+        disposables?.add(data)
 
     }
 
-    override fun fetchPlaylistById(playlistId: Long, callback: MusicRepository.PlaylistCallback) {
-        val data = i.a(Callable {
+    override fun fetchPlaylist(playlistId: Long, callback: MusicRepository.PlaylistCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                pdao()?.findById(playlistId)
+                playTrackDao?.findById(playlistId)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onPlaylist(it)
 
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
-        disposables?.a(data)
+        disposables?.add(data)
     }
 
-    override fun deleteTracksByMediaStoreId(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+    override fun updatePlaylist(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                pdao()?.deleteTracksByMediaStoreId(mediaStoreId)
+                playTrackDao?.deleteTracksByMediaStoreId(mediaStoreId)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
-        disposables?.a(data)
+        disposables?.add(data)
     }
 
-    override fun removeRecentByMediaId(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
-        val data = i.a(Callable {
+    override fun loadSongsForPlaylist(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
+        val data = Single.fromCallable(Callable {
             database?.run {
-                adao()?.deleteByMediaId(mediaStoreId)
+                albumDao?.deleteByMediaId(mediaStoreId)
             }
         })
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.f.a_2.a())
-            .a(d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 callback.onDone()
-            }, d {
+            }, Consumer {
                 it?.printStackTrace()
             })
-        disposables?.a(data)
+        disposables?.add(data)
     }
 }

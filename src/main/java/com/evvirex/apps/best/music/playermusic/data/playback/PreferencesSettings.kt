@@ -21,28 +21,28 @@ import com.evvirex.apps.best.music.playermusic.data.playback.PrefsHelper.PUSH_NO
 class PreferencesSettings(private val context: Context):Settings2 {
 
     override var isPushNotificationChanged:Boolean
-        get() = PrefsHelper.getBoolean2(PUSH_NOTIFICATION_CHANGE, false, context)
+        get() = PrefsHelper.getBoolean(PUSH_NOTIFICATION_CHANGE, false, context)
         set(value) = PrefsHelper.putBoolean(PUSH_NOTIFICATION_CHANGE, value, context)
 
     override var isAccountLoggedIn: Boolean
-        get() = PrefsHelper.getBoolean2(ACCOUNT, false, context)
+        get() = PrefsHelper.getBoolean(ACCOUNT, false, context)
         set(value) = PrefsHelper.putBoolean(ACCOUNT, value, context)
 
 
     override var isEqualizerEnabled: Boolean
-        get() = PrefsHelper.getBoolean2(ENABLE_DISABLE_EQU,false,context)
+        get() = PrefsHelper.getBoolean(ENABLE_DISABLE_EQU,false,context)
         set(value) = PrefsHelper.putBoolean(ENABLE_DISABLE_EQU, value, context)
 
     /**
      * Stored as one JSON string. Every read parses a new object, so changing its fields saves
-     * nothing until the object is assigned back.
+     * nothing until the object is assigned back. Before the first save it reads as the default.
      */
     override var equalizerSetting: EqualizerSetting
         get() {
-            val list = PrefsHelper.getString2(EQUALIZER_SETTING,"", context)
+            val list = PrefsHelper.getString(EQUALIZER_SETTING,"", context)
             // TypeToken captures the full type for Gson.
             val type = object : TypeToken<EqualizerSetting>() {}.type
-            return Gson().fromJson(list, type)
+            return Gson().fromJson(list, type) ?: EqualizerSetting()
         }
         set(model) {
             // Serializes the whole setting, bands included, replacing the previous value.
@@ -55,37 +55,37 @@ class PreferencesSettings(private val context: Context):Settings2 {
      * Defaults to true when never set, unlike the other flags.
      */
     override var isAppTheme: Boolean
-        get() = PrefsHelper.getBoolean2(APP_THEME, true, context)
+        get() = PrefsHelper.getBoolean(APP_THEME, true, context)
         set(value) = PrefsHelper.putBoolean(APP_THEME, value, context)
 
     /**
      * Defaults to true when never set.
      */
     override var isPushNotification: Boolean
-        get() = PrefsHelper.getBoolean2(PUSH_NOTIFICATION, true, context)
+        get() = PrefsHelper.getBoolean(PUSH_NOTIFICATION, true, context)
         set(value) = PrefsHelper.putBoolean(PUSH_NOTIFICATION, value, context)
 
 
     override var fontType: Int
-        get() = PrefsHelper.getInt2(FONT_TYPE, 0, context)
+        get() = PrefsHelper.getInt(FONT_TYPE, 0, context)
         set(value) = PrefsHelper.putInt(FONT_TYPE, value, context)
 
 
     override var appLanguage: Int
-        get() = PrefsHelper.getInt2(APP_LANGUAGE, 0, context)
+        get() = PrefsHelper.getInt(APP_LANGUAGE, 0, context)
         set(value) = PrefsHelper.putInt(APP_LANGUAGE, value, context)
 
     /**
      * Zero until a position has been saved.
      */
     override var currentPosition: Int
-        get() = PrefsHelper.getInt2(CURRENT_POSITION, 0, context)
+        get() = PrefsHelper.getInt(CURRENT_POSITION, 0, context)
         set(value) = PrefsHelper.putInt(CURRENT_POSITION, value, context)
 
     /**
      * Not part of Settings2, so it is reachable only through this class.
      */
     var isUserSelectSystemLang: Boolean
-        get() = PrefsHelper.getBoolean2(IS_USER_SELECT_LANG, false, context)
+        get() = PrefsHelper.getBoolean(IS_USER_SELECT_LANG, false, context)
         set(value) = PrefsHelper.putBoolean(IS_USER_SELECT_LANG, value, context)
 }

@@ -52,7 +52,7 @@ object PrefsHelper {
     /**
      * The elvis gives a non-null result even when the platform returns null.
      */
-    fun getString2(key: String, defaultVal: String, context: Context): String {
+    fun getString(key: String, defaultVal: String, context: Context): String {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getString(key, defaultVal)
             ?: defaultVal
@@ -67,7 +67,7 @@ object PrefsHelper {
     /**
      * Throws ClassCastException if the key holds a non-boolean value.
      */
-    fun getBoolean2(key: String, value: Boolean, context: Context): Boolean {
+    fun getBoolean(key: String, value: Boolean, context: Context): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, value)
     }
 
@@ -77,7 +77,7 @@ object PrefsHelper {
         currentEditor.apply()
     }
 
-    fun getInt2(key: String, value: Int, context: Context): Int {
+    fun getInt(key: String, value: Int, context: Context): Int {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, value)
     }
 }

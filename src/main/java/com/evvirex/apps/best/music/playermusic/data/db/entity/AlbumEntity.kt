@@ -4,14 +4,14 @@ data class AlbumEntity(
     val albumKey: String,
     var album: String,
     var artist: String?,
-    var album_art: String?,
-    val album_list: Int,
-    val id: Long
+    var albumArt: String?,
+    val albumList: Int,
+    val albumId: Long
 ) {
     /**
      * Logs label this as Albums, not AlbumEntity, so search logs for that name.
      */
     override fun toString(): String {
-        return "Albums(albumKey=$albumKey, album=$album, artist=$artist, album_art=$album_art, album_list=$album_list, id=$id)"
+        return "Albums(albumKey=$albumKey, album=$album, artist=$artist, album_art=$albumArt, album_list=$albumList, id=$albumId)"
     }
 }

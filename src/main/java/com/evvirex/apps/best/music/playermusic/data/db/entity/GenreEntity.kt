@@ -4,7 +4,7 @@ data class GenreEntity(
     val genreId: Long,
     var name: String,
     var songList: ArrayList<Long> = ArrayList(),
-    var count: Int = 0
+    var songCount: Int = 0
 ) {
     /**
      * Converts ids to decimal strings, e.g. [12, 7] gives ["12", "7"]; an empty list gives an
@@ -19,6 +19,6 @@ data class GenreEntity(
     }
 
     override fun toString(): String {
-        return "Genre(genreId=$genreId, name=$name, songList=$songList, count=$count)"
+        return "Genre(genreId=$genreId, name=$name, songList=$songList, count=$songCount)"
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.Entity
 
 @Entity(tableName = "playlists", primaryKeys = ["play_list_id"])
 data class PlaylistEntity(
-    @ColumnInfo(name = "play_list_id") var playListId: Long,
+    @ColumnInfo(name = "play_list_id") var playlistId: Long,
     @ColumnInfo(name = "title") var title: String,
     @ColumnInfo(name = "date_added") var date_added: String,
     @ColumnInfo(name = "date_modified") var date_modified: String,
@@ -20,6 +20,6 @@ data class PlaylistEntity(
     }
 
     override fun toString(): String {
-        return "Playlist(playListId=$playListId, title=$title, date_added=$date_added, date_modified=$date_modified, count=$count)"
+        return "Playlist(playlistId=$playlistId, title=$title, date_added=$date_added, date_modified=$date_modified, count=$count)"
     }
 }

@@ -23,7 +23,7 @@ data class Song(
     @ColumnInfo(name = "type") val type: Int?,
     @ColumnInfo(name = "date_added") val date_added: Long?,
     @ColumnInfo(name = "date_modified") val date_modified: Long?,
-    @ColumnInfo(name = "display_name") val display_name: String?,
+    @ColumnInfo(name = "display_name") val displayName: String?,
     @ColumnInfo(name = "lastlyPlayedAt") var lastlyPlayedAt: Long?,
     @ColumnInfo(name = "artist_key") var artistKey: String?,
     @ColumnInfo(name = "album_key") var albumKey: String?,

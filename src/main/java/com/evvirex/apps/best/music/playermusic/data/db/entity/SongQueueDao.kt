@@ -13,7 +13,7 @@ interface SongQueueDao {
      * entry.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertQueue(queue: List<SongsQueue>)
+    fun insertQueue(queue: List<SongQueue>)
 
     @Query("DELETE FROM songsQueue")
     fun clearQueue()

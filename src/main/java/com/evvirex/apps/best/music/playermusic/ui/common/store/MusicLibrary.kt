@@ -4,12 +4,11 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import com.a.a.b
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource.DoneCallback
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource.PlaylistsCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.PlaylistsCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.AlbumEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.GenreEntity
@@ -18,7 +17,8 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.common.ListItemModel
 import com.evvirex.apps.best.music.playermusic.ui.events.EventBus
 import com.evvirex.apps.best.music.playermusic.ui.events.OnDataFetchComplete
-import com.evvirex.apps.best.music.playermusic.utils.MediaLoader
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as MediaLoader
+import com.squareup.otto.Bus
 
 /**
  * Kotlin object, so these lists and flags live for the whole process and are shared by every
@@ -133,7 +133,7 @@ object MusicLibrary {
 
     // Saves the device playlists first (if any), then reloads them from the repository.
     private fun loadPlaylists(context: Context) {
-        val bus = EventBus.getInstance()
+        val bus = EventBus.instance
         val repo = MusicRepository(null, LocalMusicRepository(JayaveluDatabase.getInstance(context), context), null)
         val list = MediaLoader.getPlaylists(context)
 
@@ -151,7 +151,7 @@ object MusicLibrary {
         }
     }
 
-    private fun fetchPlaylists(repo: MusicRepository, bus: b) {
+    private fun fetchPlaylists(repo: MusicRepository, bus: Bus) {
         repo.fetchPlaylists(object : PlaylistsCallback {
             override fun onPlaylists(list: List<PlaylistEntity>?) {
                 // On a null result the previous playlists stay as they were.
@@ -162,7 +162,7 @@ object MusicLibrary {
 
                 // Notify listeners on the main thread after a short delay.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    bus.c(OnDataFetchComplete())
+                    bus.post(OnDataFetchComplete())
                 }, 2000)
             }
         })

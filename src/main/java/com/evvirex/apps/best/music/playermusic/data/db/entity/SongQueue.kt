@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * The index serves the join on media_store_id in getQueuedSongs.
  */
 @Entity(tableName = "songsQueue", indices = [Index("media_store_id")])
-data class SongsQueue(
+data class SongQueue(
     @ColumnInfo(name = "media_store_id") val mediaStoreId: Long
 ) {
     /**

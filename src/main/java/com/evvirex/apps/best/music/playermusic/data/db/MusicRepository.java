@@ -1,0 +1,115 @@
+package com.evvirex.apps.best.music.playermusic.data.db;
+
+import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistEntity;
+import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistTrackEntity;
+import com.evvirex.apps.best.music.playermusic.data.db.entity.Song;
+import com.evvirex.apps.best.music.playermusic.data.db.entity.SongFavorite;
+import com.evvirex.apps.best.music.playermusic.data.db.entity.SongQueue;
+
+import java.util.List;
+
+/**
+ * Every method returns nothing; results arrive only through the callback interfaces below. They
+ * are Java so that handlers may take their lists as List or MutableList, nullable or not.
+ */
+public interface MusicRepository {
+
+    interface SongsCallback {
+        void onSongs(List<Song> songs);
+    }
+
+    interface FavoritesCallback {
+        void onFavorites(List<SongFavorite> favorites);
+    }
+
+    interface PlaylistsCallback {
+        void onPlaylists(List<PlaylistEntity> playlists);
+    }
+
+    interface PlaylistCallback {
+        /**
+         * The playlist is nullable, so handlers must cope with no matching row.
+         */
+        void onPlaylist(PlaylistEntity playlist);
+    }
+
+    interface FavoriteCallback {
+        void onFavorite(SongFavorite favorite);
+    }
+
+    interface DoneCallback {
+        void onDone();
+    }
+
+    interface ResultCallback {
+        void onSuccess();
+        void onResult(String result);
+    }
+
+
+    // --- Songs ---
+    void fetchSongsByIds(List<String> ids, SongsCallback callback);
+    void fetchSongsByAlbum(String albumKey, SongsCallback callback);
+    void fetchSongsByArtist(String artistKey, SongsCallback callback);
+    void fetchAlbumsByIds(List<String> albumKeys, SongsCallback callback);
+    void fetchSongsByPaths(List<String> paths, SongsCallback callback);
+    void loadSongsByArtistAndAlbum(String artistKey, String albumKey, SongsCallback callback);
+    /** Every song of the library, by title. */
+    void loadPlaylists(SongsCallback callback);
+    /** Songs added within the last week. */
+    void loadAlbums(SongsCallback callback);
+    /** Inserts or replaces the song. */
+    void deleteSong(Song song, DoneCallback callback);
+    /** Deletes the song's rows (by path). */
+    void toggleFavorite(Song song, DoneCallback callback);
+    /** Reads the device's songs and inserts them all. */
+    void runDone(DoneCallback callback);
+    /** Deletes every song; takes no callback. */
+    void clearQueue();
+
+    // --- Favorites ---
+    /** Adds the song to the favorites. */
+    void updateSong(Song song, DoneCallback callback);
+    /** Removes the song from the favorites. */
+    void addSong(Song song, DoneCallback callback);
+    /** The favorite with this path, or null. */
+    void addSongByPath(String path, FavoriteCallback callback);
+    void fetchFavorites(FavoritesCallback callback);
+
+    // --- Recently Played ---
+    /** The recently played songs. */
+    void fetchAllSongs(SongsCallback callback);
+    /** Records the song as played, after dropping entries older than a week. */
+    void removeSong(Song song, DoneCallback callback);
+    /** Removes the song from the recently played. */
+    void loadSongsForPlaylist(long mediaStoreId, DoneCallback callback);
+
+    // --- Playlists ---
+    void fetchPlaylists(PlaylistsCallback callback);
+    void fetchPlaylist(long playlistId, PlaylistCallback callback);
+    /** The songs of a playlist. */
+    void fetchSongs(long playlistId, SongsCallback callback);
+    /** Inserts the playlist. */
+    void savePlaylistThen(PlaylistEntity playlist, DoneCallback callback);
+    /** Updates the playlist; takes no callback. */
+    void savePlaylist(PlaylistEntity playlist);
+    /** Inserts the playlists, then each one's tracks from the device. */
+    void savePlaylists(List<PlaylistEntity> playlists, DoneCallback callback);
+    /** Inserts the tracks and recounts the playlist of the first one. */
+    void savePlayTracks(List<PlaylistTrackEntity> playTracks, DoneCallback callback);
+    /** Deletes the playlist and its tracks. */
+    void fetchAlbum(long playlistId, DoneCallback callback);
+    /** Recounts a playlist's tracks; takes no callback. */
+    void removeRecentBefore(long playlistId);
+    /** Removes the song from every playlist. */
+    void updatePlaylist(long mediaStoreId, DoneCallback callback);
+    /** The next free "Playlist - NNN" name through onResult, or onSuccess when there is none. */
+    void fetchResult(ResultCallback callback);
+
+    // --- Queue ---
+    void saveQueue(List<SongQueue> queue, DoneCallback callback);
+    /** Clears the saved queue. */
+    void loadQueue(DoneCallback callback);
+    /** The saved queue's songs, in queue order. */
+    void loadFolders(SongsCallback callback);
+}
