@@ -17,7 +17,7 @@ class NetworkService(val appContext: Context, workerParameters: WorkerParameters
      * outcome.
      */
     override fun doWork(): Result {
-        val uniqueID = PrefsHelper.getString2("firebase_token", "", appContext)
+        val uniqueID = PrefsHelper.getString("firebase_token", "", appContext)
         if (uniqueID.isNotEmpty()) {
             SubscribeRepositoryImpl(appContext).fetchUsers(UserInfo().apply {
                 this.device_id = Build.ID

@@ -49,7 +49,7 @@ class BackendSyncTest {
         assertTrue(condition())
     }
 
-    private fun account() = PrefsHelper.getBoolean2("ACCOUNT", false, context)
+    private fun account() = PrefsHelper.getBoolean("ACCOUNT", false, context)
 
     @Test
     fun registrationReachesServerAndSetsAccount() {
