@@ -109,4 +109,9 @@ public abstract class AbstractPlayerBinding extends androidx.databinding.ViewDat
     public java.lang.Boolean getPlaying() {
         return mPlaying;
     }
+
+    @Nullable
+    public android.view.View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
 }

@@ -111,4 +111,9 @@ abstract public class AudioEditorBinding extends ViewDataBinding {
     abstract public void setExpanded(@Nullable java.lang.Boolean expanded);
 
     abstract public void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

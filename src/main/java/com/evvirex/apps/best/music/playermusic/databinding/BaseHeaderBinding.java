@@ -49,4 +49,9 @@ public abstract class BaseHeaderBinding extends ViewDataBinding {
     }
 
     public abstract void setClickListener(@Nullable View.OnClickListener onClickListener);
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -66,4 +66,18 @@ public abstract class BottomControlsBinding extends ViewDataBinding {
 
   public abstract void setPlayerActive(@Nullable Boolean playerActive);
 
+  @Nullable
+  public Boolean getPlayerActive() {
+    return playerActive;
+  }
+
+  @Nullable
+  public Boolean getRecorderActive() {
+    return recorderActive;
+  }
+
+  @Nullable
+  public Boolean getTrimActive() {
+    return trimActive;
+  }
 }

@@ -142,4 +142,14 @@ public abstract class CarouselPlayerBinding extends ViewDataBinding {
         this.overlay = overlay;
         this.visualizer = visualizer;
     }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    @Nullable
+    public Integer getPosition() {
+        return position;
+    }
 }

@@ -27,4 +27,8 @@ public abstract class DualActionBinding extends ViewDataBinding {
     }
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener ClickListener);
 
+    @Nullable
+    public android.view.View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
 }

@@ -126,4 +126,19 @@ public abstract class FabListBinding extends ViewDataBinding {
    * Null is allowed and clears the click handling this listener provides.
    */
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
+
+  @Nullable
+  public Boolean getShowFab() {
+    return showFab;
+  }
+
+  @Nullable
+  public Boolean getShowOptions() {
+    return showOptions;
+  }
 }

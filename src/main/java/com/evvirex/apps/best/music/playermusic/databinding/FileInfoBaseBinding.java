@@ -103,4 +103,14 @@ abstract public class FileInfoBaseBinding extends ViewDataBinding {
     abstract public void setExpanded(@Nullable java.lang.Boolean expanded);
 
     abstract public void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    @Nullable
+    public Boolean getExpanded() {
+        return expanded;
+    }
 }

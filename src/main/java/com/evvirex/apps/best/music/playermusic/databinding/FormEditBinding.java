@@ -70,4 +70,9 @@ public abstract class FormEditBinding extends ViewDataBinding {
 
   @Bindable
   protected View.OnClickListener clickListener;
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

@@ -48,4 +48,9 @@ public abstract class FourTextClickBinding extends ViewDataBinding {
    * executeBindings pass, not immediately.
    */
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

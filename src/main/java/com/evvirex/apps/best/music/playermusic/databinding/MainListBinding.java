@@ -111,4 +111,9 @@ public abstract class MainListBinding extends ViewDataBinding {
    * Passing null clears click handling on every view wired to this listener.
    */
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

@@ -50,13 +50,13 @@ public abstract class MaterialCardBinding extends ViewDataBinding {
    * The click listener for the card. Which views receive it is left to subclasses.
    */
   @Bindable
-  protected View.OnClickListener mClickListener;
+  protected View.OnClickListener clickListener;
 
   /**
    * This is a boxed Boolean, so it can be null as well as true or false.
    */
   @Bindable
-  protected Boolean mSelected;
+  protected Boolean selected;
 
   protected MaterialCardBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView titleText, MaterialCardView card, RelativeLayout container,
@@ -82,11 +82,16 @@ public abstract class MaterialCardBinding extends ViewDataBinding {
    */
   @Nullable
   public Boolean getSelected() {
-    return mSelected;
+    return selected;
   }
 
   /**
    * Implementations store the value and are expected to request a rebind.
    */
   public abstract void setSelected(@Nullable Boolean selected);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

@@ -153,4 +153,9 @@ public abstract class MusicPlayerBinding extends ViewDataBinding {
     public Boolean getPlaying() {
         return playing;
     }
+
+    @Nullable
+    public Integer getPosition() {
+        return position;
+    }
 }

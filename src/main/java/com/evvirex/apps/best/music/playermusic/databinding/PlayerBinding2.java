@@ -154,4 +154,9 @@ public abstract class PlayerBinding2 extends ViewDataBinding {
 
   @Bindable
   protected View.OnClickListener clickListener;
+
+  @Nullable
+  public Integer getCount() {
+    return count;
+  }
 }

@@ -139,4 +139,14 @@ public abstract class PlayerBinding3 extends ViewDataBinding {
         this.overlay = overlay;
         this.waveView = waveView;
     }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    @Nullable
+    public Integer getPosition() {
+        return position;
+    }
 }

@@ -98,4 +98,14 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
     public Boolean getChecked() {
         return this.checked;
     }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    @Nullable
+    public Integer getPosition() {
+        return position;
+    }
 }

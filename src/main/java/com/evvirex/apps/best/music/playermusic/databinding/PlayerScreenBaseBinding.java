@@ -40,7 +40,7 @@ public abstract class PlayerScreenBaseBinding extends ViewDataBinding {
   public final View divider;
 
   @NonNull
-  public final PlayingDialogBinding playingDialog;
+  public final MaterialCardBinding playingDialog;
 
   @NonNull
   public final AppCompatImageView favoriteIcon;
@@ -71,7 +71,7 @@ public abstract class PlayerScreenBaseBinding extends ViewDataBinding {
   protected PlayerScreenBaseBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       View adView, FrameLayout shuffleButton, AppCompatTextView titleText,
       FrameLayout nextButton, RecyclerView playlistView, AppCompatImageView artIcon,
-      View divider, PlayingDialogBinding playingDialog, AppCompatImageView favoriteIcon,
+      View divider, MaterialCardBinding playingDialog, AppCompatImageView favoriteIcon,
       AppCompatTextView subtitleText, RelativeLayout toolbarLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.adView = adView;
@@ -95,4 +95,14 @@ public abstract class PlayerScreenBaseBinding extends ViewDataBinding {
   public abstract void setCompact(@Nullable Boolean compact);
 
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
+
+  @Nullable
+  public Boolean getExpanded() {
+    return expanded;
+  }
 }

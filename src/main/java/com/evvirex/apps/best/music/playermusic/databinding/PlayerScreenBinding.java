@@ -60,7 +60,7 @@ public class PlayerScreenBinding extends PlayerScreenBaseBinding {
                 , (androidx.recyclerview.widget.RecyclerView) bindings[4]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
                 , (android.view.View) bindings[12]
-                , (com.evvirex.apps.best.music.playermusic.databinding.PlayingDialogBinding) bindings[10]
+                , (com.evvirex.apps.best.music.playermusic.databinding.MaterialCardBinding) bindings[10]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
                 , (android.widget.RelativeLayout) bindings[11]
@@ -164,12 +164,12 @@ public class PlayerScreenBinding extends PlayerScreenBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangePlayingDialog((com.evvirex.apps.best.music.playermusic.databinding.PlayingDialogBinding) object, fieldId);
+                return onChangePlayingDialog((com.evvirex.apps.best.music.playermusic.databinding.MaterialCardBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangePlayingDialog(PlayingDialogBinding PlayingDialog, int fieldId) {
+    private boolean onChangePlayingDialog(MaterialCardBinding PlayingDialog, int fieldId) {
         // Only fieldId 0 marks this binding dirty; other field ids are ignored here.
         if (fieldId == 0) {
             synchronized (this) {

@@ -142,4 +142,13 @@ public abstract class PlayerScreenBinding2 extends ViewDataBinding {
 
   public abstract void setProgress(@Nullable Integer progress);
 
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
+
+  @Nullable
+  public Integer getProgress() {
+    return progress;
+  }
 }

@@ -221,4 +221,9 @@ public abstract class PlayerSettingsBaseBinding extends ViewDataBinding {
    * listener.
    */
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

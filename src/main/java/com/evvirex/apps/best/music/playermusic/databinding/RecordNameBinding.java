@@ -54,4 +54,9 @@ public abstract class RecordNameBinding extends ViewDataBinding {
   }
 
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

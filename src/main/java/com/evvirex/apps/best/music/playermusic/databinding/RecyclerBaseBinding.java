@@ -52,4 +52,8 @@ public abstract class RecyclerBaseBinding extends ViewDataBinding {
      */
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
 
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -19,9 +19,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public abstract class RefreshListBinding extends ViewDataBinding {
     @Bindable
-    protected View.OnClickListener clickListener;
+    protected View.OnClickListener mClickListener;
     @Bindable
-    protected Boolean empty;
+    protected Boolean mEmpty;
     @NonNull
     public final AppCompatImageView emptyIcon;
     @NonNull
@@ -33,7 +33,7 @@ public abstract class RefreshListBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView list;
     @Bindable
-    protected Boolean loading;
+    protected Boolean mLoading;
     @NonNull
     public final View overlay;
     @NonNull
@@ -61,4 +61,14 @@ public abstract class RefreshListBinding extends ViewDataBinding {
     public abstract void setEmpty(@Nullable Boolean bool);
 
     public abstract void setLoading(@Nullable Boolean bool);
+
+    @Nullable
+    public Boolean getEmpty() {
+        return mEmpty;
+    }
+
+    @Nullable
+    public Boolean getLoading() {
+        return mLoading;
+    }
 }

@@ -46,4 +46,9 @@ public abstract class ScrollFiveTextBaseBinding extends ViewDataBinding {
         this.fifthText = fifthText;
     }
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
+
+    @Nullable
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -49,4 +49,9 @@ public abstract class ScrollSixTextBaseBinding extends ViewDataBinding {
         this.sixthText = sixthText;
     }
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
+
+    @Nullable
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -185,4 +185,9 @@ public abstract class SettingsBinding extends ViewDataBinding {
         this.headerTitle = headerTitle;
         this.toolbar = toolbar;
     }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

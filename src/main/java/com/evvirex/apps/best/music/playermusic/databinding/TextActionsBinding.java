@@ -44,4 +44,9 @@ public abstract class TextActionsBinding extends ViewDataBinding {
     }
 
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -41,4 +41,9 @@ public abstract class ThreeLayoutClickBinding extends ViewDataBinding {
    * Stores the listener and schedules a rebind. The layouts update on the next binding pass.
    */
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

@@ -64,4 +64,8 @@ public abstract class ToolbarBaseBinding extends ViewDataBinding {
      */
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
 
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -77,15 +77,15 @@ public class WaveformEditorBindingImpl extends AudioEditorBinding  {
         // other use.
         this.contentLayout.setTag(null);
         this.startMarker.setTag(null);
-        this.titleText.setTag(null);
-        this.shuffleButton.setTag(null);
-        this.repeatButton.setTag(null);
-        this.playIcon.setTag(null);
-        this.favoriteButton.setTag(null);
-        this.actionText.setTag(null);
+        this.titleInput.setTag(null);
+        this.zoomInButton.setTag(null);
+        this.zoomOutButton.setTag(null);
+        this.fadeButton.setTag(null);
+        this.saveButton.setTag(null);
+        this.endTimeText.setTag(null);
         this.endMarker.setTag(null);
-        this.inputField.setTag(null);
-        this.headerText.setTag(null);
+        this.artistInput.setTag(null);
+        this.fileNameText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -129,7 +129,7 @@ public class WaveformEditorBindingImpl extends AudioEditorBinding  {
 
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             // 0x1 marks the click listener. Only the blocks masked with 0x5 rerun for it.
             mDirtyFlags |= 0x1L;
@@ -139,7 +139,7 @@ public class WaveformEditorBindingImpl extends AudioEditorBinding  {
     }
     @Override
     public void setExpanded(@Nullable java.lang.Boolean Expanded) {
-        this.mExpanded = Expanded;
+        this.expanded = Expanded;
         synchronized(this) {
             // 0x2 marks expanded. For example, 0x2 & 0x5 is 0, so listeners are left alone, and
             // only the icon (0x6) is rebound.
@@ -163,8 +163,8 @@ public class WaveformEditorBindingImpl extends AudioEditorBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = mClickListener;
-        java.lang.Boolean expanded = mExpanded;
+        android.view.View.OnClickListener clickListener = this.clickListener;
+        java.lang.Boolean expanded = this.expanded;
         Drawable playIconDrawable = null;
         com.evvirex.apps.best.music.playermusic.databinding.WaveformEditorBindingImpl.WaveformEditorClickListener delegatingListener = null;
 
@@ -182,28 +182,28 @@ public class WaveformEditorBindingImpl extends AudioEditorBinding  {
         // safeUnbox turns a null expanded into false, so play is the icon shown by default.
         if ((dirtyFlags & 0x6L) != 0) {
                 // expanded shows the pause icon, otherwise the play icon
-                playIconDrawable = ViewDataBinding.safeUnbox(expanded)?getDrawableFromResource(this.playIcon, R.drawable.ic_pause):getDrawableFromResource(this.playIcon, R.drawable.ic_play);
+                playIconDrawable = ViewDataBinding.safeUnbox(expanded)?getDrawableFromResource(this.fadeButton, R.drawable.ic_pause):getDrawableFromResource(this.fadeButton, R.drawable.ic_play);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.startMarker.setOnClickListener(delegatingListener);
-            this.titleText.setOnClickListener(delegatingListener);
-            this.shuffleButton.setOnClickListener(delegatingListener);
-            this.repeatButton.setOnClickListener(delegatingListener);
-            this.playIcon.setOnClickListener(delegatingListener);
-            this.favoriteButton.setOnClickListener(delegatingListener);
-            this.actionText.setOnClickListener(delegatingListener);
+            this.titleInput.setOnClickListener(delegatingListener);
+            this.zoomInButton.setOnClickListener(delegatingListener);
+            this.zoomOutButton.setOnClickListener(delegatingListener);
+            this.fadeButton.setOnClickListener(delegatingListener);
+            this.saveButton.setOnClickListener(delegatingListener);
+            this.endTimeText.setOnClickListener(delegatingListener);
             this.endMarker.setOnClickListener(delegatingListener);
-            this.inputField.setOnClickListener(delegatingListener);
+            this.artistInput.setOnClickListener(delegatingListener);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // Runs only on a full rebind, since the font depends on no variable.
-            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.titleText, this.titleText.getResources().getString(R.string.medium));
-            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.actionText, this.actionText.getResources().getString(R.string.medium));
-            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.inputField, this.inputField.getResources().getString(R.string.medium));
-            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.headerText, this.headerText.getResources().getString(R.string.medium));
+            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.titleInput, this.titleInput.getResources().getString(R.string.medium));
+            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.endTimeText, this.endTimeText.getResources().getString(R.string.medium));
+            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.artistInput, this.artistInput.getResources().getString(R.string.medium));
+            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.fileNameText, this.fileNameText.getResources().getString(R.string.medium));
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.setImageSrc(this.playIcon, playIconDrawable);
+            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.setImageSrc(this.fadeButton, playIconDrawable);
         }
     }
     // Forwards clicks to the bound listener

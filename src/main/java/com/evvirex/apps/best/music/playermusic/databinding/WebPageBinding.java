@@ -34,4 +34,8 @@ public abstract class WebPageBinding extends ViewDataBinding {
     }
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener ClickListener);
 
+    @Nullable
+    public android.view.View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
 }

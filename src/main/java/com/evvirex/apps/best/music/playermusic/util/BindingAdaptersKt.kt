@@ -1,7 +1,10 @@
+@file:JvmName("BindingAdaptersKt")
+
 package com.evvirex.apps.best.music.playermusic.util
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.RadioButton
@@ -75,7 +78,7 @@ fun bindFontType(view: RadioButton, type: String) {
  * Index 0 counts as English, and a missing preference also reads as 0.
  */
 private fun isEnglishLanguage(context: Context): Boolean {
-    val idx = PrefsHelper.getInt("app_language", 0, context)
+    val idx = PrefsHelper.getInt2("app_language", 0, context)
     return idx == 0
 }
 
@@ -88,4 +91,9 @@ fun setBottomMargin(view: RecyclerView, bottomMargin: Float) {
     val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
     layoutParams.setMargins(0, 0, 0, bottomMargin.toInt())
     view.layoutParams = layoutParams
+}
+
+@BindingAdapter("android:paddingBottom")
+fun setPaddingBottom(view: View, paddingBottom: Float) {
+    view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, paddingBottom.toInt())
 }

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.TextImageBinding
-import com.evvirex.apps.best.music.playermusic.databinding.TextViewsBinding
+import com.evvirex.apps.best.music.playermusic.databinding.FourTextClickBinding
 
 /**
  * All three dialogs share one window setup: 80% dim behind, 300 dp wide, wrapped height and
@@ -37,7 +37,7 @@ object DialogHelper {
         dialog.setCancelable(false)
         val inflater = LayoutInflater.from(context)
         var params: WindowManager.LayoutParams? = null
-        val binding: TextViewsBinding =
+        val binding: FourTextClickBinding =
             DataBindingUtil.inflate(inflater, R.layout.custom_alert_dialog, null, false)
         dialog.setContentView(binding.root)
         val window = dialog.window
@@ -188,7 +188,7 @@ object DialogHelper {
         if (context == null) return
         val inflater = LayoutInflater.from(context)
         var params: WindowManager.LayoutParams? = null
-        val binding: TextViewsBinding =
+        val binding: FourTextClickBinding =
             DataBindingUtil.inflate(inflater, R.layout.custom_alert_dialog, null, false)
         val dialog = Dialog(context, R.style.MyDialog)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

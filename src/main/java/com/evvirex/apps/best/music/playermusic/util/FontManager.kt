@@ -17,7 +17,7 @@ object FontManager {
     fun getSelectedFontName(context: Context): String {
         val fontTypes = context.resources.getStringArray(R.array.fonts)
 
-        return when (PrefsHelper.getInt("font_type", 0, context)) {
+        return when (PrefsHelper.getInt2("font_type", 0, context)) {
             // Keeps only the text before the first space, so "Abc Def" becomes "Abc". A name
             // without a space is unchanged.
             0 -> fontTypes[0].replaceAfter(" ", "").trim()

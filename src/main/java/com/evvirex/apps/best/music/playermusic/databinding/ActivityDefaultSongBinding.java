@@ -1,0 +1,182 @@
+package com.evvirex.apps.best.music.playermusic.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.evvirex.apps.best.music.playermusic.R;
+import com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt;
+
+/**
+ * Binds the default player screen: its controls share the clickListener, the play button shows pause or
+ * play from enabled, the repeat button shows the repeat mode in count (1 one, 2 all, otherwise off),
+ * and the texts get the medium font on a full rebind.
+ */
+public class ActivityDefaultSongBinding extends PlayerBinding2 {
+    @NonNull
+    private final LinearLayout mboundView0;
+    private ScrollFourTextBinding.DelegatingClickListener clickDelegate;
+    // 0x1: clickListener changed, 0x2: enabled changed, 0x4: count changed, 0x8: full rebind
+    private long mDirtyFlags = -1L;
+
+    public ActivityDefaultSongBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, null, null));
+    }
+
+    private ActivityDefaultSongBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.view.View) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
+            , (android.widget.FrameLayout) bindings[3]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
+            , (android.widget.LinearLayout) bindings[5]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[7]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[8]
+            , (android.widget.FrameLayout) bindings[9]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[10]
+            , (android.widget.LinearLayout) bindings[11]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[12]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[13]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[14]
+            , (android.widget.RelativeLayout) bindings[15]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[16]
+            , (com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.CarouselView) bindings[17]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[18]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[19]
+            , (android.widget.RelativeLayout) bindings[20]
+            , (com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.AudioWaveView) bindings[21]
+            );
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.backgroundView.setTag(null);
+        this.titleText.setTag(null);
+        this.playContainer.setTag(null);
+        this.artistText.setTag(null);
+        this.controlsLayout.setTag(null);
+        this.previousButton.setTag(null);
+        this.playButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.albumContainer.setTag(null);
+        this.shuffleButton.setTag(null);
+        this.infoLayout.setTag(null);
+        this.repeatButton.setTag(null);
+        this.favoriteButton.setTag(null);
+        this.moreButton.setTag(null);
+        this.headerLayout.setTag(null);
+        this.timeText.setTag(null);
+        this.carousel.setTag(null);
+        this.coverImage.setTag(null);
+        this.durationText.setTag(null);
+        this.bottomLayout.setTag(null);
+        this.waveView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (3 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (2 == variableId) {
+            setEnabled((Boolean) variable);
+        } else if (4 == variableId) {
+            setCount((Integer) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void setClickListener(@Nullable View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(3);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setEnabled(@Nullable Boolean enabled) {
+        this.enabled = enabled;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setCount(@Nullable Integer count) {
+        this.count = count;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        View.OnClickListener listener = null;
+        if ((dirtyFlags & 0x9L) != 0 && this.clickListener != null) {
+            if (clickDelegate == null) {
+                clickDelegate = new ScrollFourTextBinding.DelegatingClickListener();
+            }
+            listener = clickDelegate.setTarget(this.clickListener);
+        }
+        if ((dirtyFlags & 0x9L) != 0) {
+            this.previousButton.setOnClickListener(listener);
+            this.playButton.setOnClickListener(listener);
+            this.nextButton.setOnClickListener(listener);
+            this.shuffleButton.setOnClickListener(listener);
+            this.repeatButton.setOnClickListener(listener);
+            this.favoriteButton.setOnClickListener(listener);
+            this.moreButton.setOnClickListener(listener);
+            this.coverImage.setOnClickListener(listener);
+        }
+        if ((dirtyFlags & 0xAL) != 0) {
+            Drawable playDrawable = ViewDataBinding.safeUnbox(this.enabled)
+                    ? getDrawableFromResource(this.playButton, R.drawable.ic_pause) : getDrawableFromResource(this.playButton, R.drawable.ic_play);
+            BindingAdaptersKt.setImageSrc(this.playButton, playDrawable);
+        }
+        if ((dirtyFlags & 0xCL) != 0) {
+            int mode = ViewDataBinding.safeUnbox(this.count);
+            BindingAdaptersKt.setImageSrc(this.previousButton, getDrawableFromResource(this.previousButton,
+                    mode == 1 ? R.drawable.ic_repeat_one : mode == 2 ? R.drawable.ic_repeat_all : R.drawable.ic_repeat_off));
+        }
+        if ((dirtyFlags & 0x8L) != 0) {
+            BindingAdaptersKt.bindFontType(this.titleText, titleText.getResources().getString(R.string.medium));
+            BindingAdaptersKt.bindFontType(this.artistText, artistText.getResources().getString(R.string.medium));
+            BindingAdaptersKt.bindFontType(this.timeText, timeText.getResources().getString(R.string.medium));
+            BindingAdaptersKt.bindFontType(this.durationText, durationText.getResources().getString(R.string.medium));
+        }
+    }
+}
