@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.evvirex.apps.best.music.playermusic.AppResourceIds;
+import com.evvirex.apps.best.music.playermusic.R;
 
 public class CheckBoxImageView extends AppCompatImageView implements View.OnClickListener {
     boolean checked;
@@ -51,12 +51,12 @@ public class CheckBoxImageView extends AppCompatImageView implements View.OnClic
         if (defStyleAttr != -1)
             a = getContext().obtainStyledAttributes(
                     attrs,
-                    AppResourceIds.Styleable.CheckBoxImageView,
+                    R.styleable.CheckBoxImageView,
                     defStyleAttr, 0);
         else
             a = getContext().obtainStyledAttributes(
                     attrs,
-                    AppResourceIds.Styleable.CheckBoxImageView);
+                    R.styleable.CheckBoxImageView);
 
         // styleable indices: 2 = default image, 1 = checked image, 0 = checked state
         defImageRes = a.getResourceId(2, 0);
@@ -80,6 +80,10 @@ public class CheckBoxImageView extends AppCompatImageView implements View.OnClic
         setImageResource(this.checked ? checkedImageRes : defImageRes);
         if (onCheckedChangeListener != null)
             onCheckedChangeListener.onCheckedChanged(this, checked);
+    }
+
+    public OnCheckedChangeListener getOnCheckedChangeListener() {
+        return onCheckedChangeListener;
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
