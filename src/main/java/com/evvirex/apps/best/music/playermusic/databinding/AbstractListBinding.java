@@ -23,7 +23,7 @@ public abstract class AbstractListBinding extends androidx.databinding.ViewDataB
     @NonNull
     public final View adView;
     @NonNull
-    public final com.evvirex.apps.best.music.playermusic.databinding.MaterialCardBinding playingDialog;
+    public final com.evvirex.apps.best.music.playermusic.databinding.MaterialCardBinding playBottom;
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
@@ -53,9 +53,9 @@ public abstract class AbstractListBinding extends androidx.databinding.ViewDataB
         this.addButton = addButton;
         this.removeButton = removeButton;
         this.titleText = titleText;
-        this.playingDialog = playingDialog;
+        this.playBottom = playingDialog;
         // Registers playingDialog as a contained binding so its rebinds run through this one.
-        setContainedBinding(this.playingDialog);
+        setContainedBinding(this.playBottom);
         this.content = content;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;

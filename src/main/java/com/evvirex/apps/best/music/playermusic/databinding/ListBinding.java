@@ -72,7 +72,7 @@ public class ListBinding extends com.evvirex.apps.best.music.playermusic.databin
                 // reruns every update.
                 mDirtyFlags = 0x4L;
         }
-        playingDialog.invalidateAll();
+        playBottom.invalidateAll();
         requestRebind();
     }
 
@@ -83,7 +83,7 @@ public class ListBinding extends com.evvirex.apps.best.music.playermusic.databin
                 return true;
             }
         }
-        if (playingDialog.hasPendingBindings()) {
+        if (playBottom.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public class ListBinding extends com.evvirex.apps.best.music.playermusic.databin
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        playingDialog.setLifecycleOwner(lifecycleOwner);
+        playBottom.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ListBinding extends com.evvirex.apps.best.music.playermusic.databin
             com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.titleText, titleText.getResources().getString(R.string.medium));
         }
         // Runs the include's pending bindings in the same pass.
-        executeBindingsOn(playingDialog);
+        executeBindingsOn(playBottom);
     }
     // Listener Stub Implementations
     public static class ClickDelegate implements android.view.View.OnClickListener {

@@ -32,7 +32,7 @@ import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.playback.PreferencesSettings
 import com.evvirex.apps.best.music.playermusic.ui.common.receivers.NotificationReceiver
@@ -49,7 +49,7 @@ import com.evvirex.apps.best.music.playermusic.ui.events.OnProgress
 import com.evvirex.apps.best.music.playermusic.ui.events.OnRecentlyPlayed
 import com.evvirex.apps.best.music.playermusic.ui.events.UpdateQueue
 import com.evvirex.apps.best.music.playermusic.ui.home.activity.HomeActivity
-import com.evvirex.apps.best.music.playermusic.util.PlaybackStore
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as PlaybackStore
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
 import java.io.File
@@ -57,7 +57,7 @@ import java.io.File
 class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
     private var mediaPlayer: MediaPlayer? = null
-    private var eventBus: com.a.a.b? = null
+    private var eventBus: com.squareup.otto.Bus? = null
     private var repository: MusicRepository? = null
     private var currentSong: Song? = null
     private var lastIntent: Intent? = null
@@ -84,8 +84,8 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         val persist = LocalMusicRepository(database, this)
         val settings = PreferencesSettings(this)
         repository = MusicRepository(null, persist, settings)
-        eventBus = EventBus.getInstance()
-        eventBus?.a(this)
+        eventBus = EventBus.instance
+        eventBus?.register(this)
         mediaPlayer = MediaPlayer()
         // A partial wake lock keeps the CPU running while the player plays with the screen off.
         // Every player created later gets the same wake mode.
@@ -97,18 +97,18 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         val tagName = MediaSessionCompat::class.java.canonicalName
         mediaSession = MediaSessionCompat(this, tagName, componentName, pendingIntent)
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        mediaSession?.a(true)
+        mediaSession?.isActive = true
         handler = Handler(Looper.getMainLooper())
         mediaSession?.setCallback(object : MediaSessionCompat.Callback() {
-            override fun d() = skipNext()
-            override fun e() = skipPrevious()
-            override fun b() = play()
-            override fun c() = pause()
-            override fun h() = stopAndRemoveNotification()
+            override fun onSkipToNext() = skipNext()
+            override fun onSkipToPrevious() = skipPrevious()
+            override fun onPlay() = play()
+            override fun onPause() = pause()
+            override fun onStop() = stopAndRemoveNotification()
         })
-        val state = PlaybackStateCompat.Builder().apply { a(567L) }
+        val state = PlaybackStateCompat.Builder().apply { setActions(567L) }
         mediaSession?.setPlaybackState(state.build())
-        mediaSession?.a(3)
+        mediaSession?.setFlags(3)
         // From API 26 focus goes through AudioFocusHelper. Older versions use the AudioManager
         // stream API, with this service as the listener.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -156,11 +156,11 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
                 ACTION_PAUSE -> pause()
                 ACTION_NEXT -> {
                     skipNext()
-                    eventBus?.c(MediaPlayerNext())
+                    eventBus?.post(MediaPlayerNext())
                 }
                 ACTION_PREV -> {
                     skipPrevious()
-                    eventBus?.c(MediaPlayerPrev())
+                    eventBus?.post(MediaPlayerPrev())
                 }
                 SEEK_TO -> seekTo(lastIntent?.getIntExtra("seek_pos", 0) ?: 0)
                 FAST_BACKWARD -> {
@@ -232,8 +232,8 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         loudnessEnhancer = null
         virtualizer = null
         mediaSession?.setMetadata(null)
-        mediaSession?.a(false)
-        mediaSession?.a()
+        mediaSession?.isActive = false
+        mediaSession?.release()
         mediaSession = null
         hasCurrentSong = false
     }
@@ -257,11 +257,11 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         stopForeground(false)
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(1)
         handler?.removeCallbacks(progressRunnable)
-        eventBus?.c(MediaPlayerStop())
+        eventBus?.post(MediaPlayerStop())
         progressTimer?.stop()
         MusicLibrary.repeatEnabled = false
         MusicLibrary.shuffleEnabled = false
-        eventBus?.b(this)
+        eventBus?.unregister(this)
         try {
             // A failure to abandon focus is caught here so it cannot prevent the player from being
             // released.
@@ -371,27 +371,27 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             }
             progressTimer?.stop()
             it.start()
-            mediaSession?.a(true)
+            mediaSession?.isActive = true
             if (MusicLibrary.mostPlayedSongs.isNotEmpty() && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.sleepTimer > -1) {
-                val art = getAlbumCover(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].path)
+                val art = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].path.getAlbumCover()
                 val bitmap = art ?: defaultArt
                 val metadata = MediaMetadataCompat.Builder()
                     .putBitmap("android.media.metadata.ALBUM_ART", bitmap)
-                    .a(
+                    .putString(
                         "android.media.metadata.TITLE",
                         MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].title
                     )
-                    .a(
+                    .putString(
                         "android.media.metadata.ALBUM",
                         MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].album
                     )
-                    .a(
+                    .putString(
                         "android.media.metadata.ARTIST",
                         MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].artist
                     )
                     .build()
                 mediaSession?.setMetadata(metadata)
-                eventBus?.c(MediaPlayerPlayPause(true))
+                eventBus?.post(MediaPlayerPlayPause(true))
                 startForegroundNotification(true)
                 progressTimer?.restart()
                 requestAudioFocus()
@@ -464,7 +464,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             startForegroundNotification(true)
         } else {
             MusicLibrary.mostPlayedSongs.remove(currentSong)
-            eventBus?.c(UpdateQueue(currentSong, MusicLibrary.sleepTimer))
+            eventBus?.post(UpdateQueue(currentSong, MusicLibrary.sleepTimer))
             skipNext()
         }
         try {
@@ -504,7 +504,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         intent.putExtra("BOTTOM_POS", BottomNavigationPosition.PLAYER.id)
         val pendingIntent =
             PendingIntent.getActivity(this, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val art = currentSong?.path?.let { getAlbumCover(it) }
+        val art = currentSong?.path?.getAlbumCover()
         val roundedBitmap = if (art == null) {
             UiHelper.createRoundedDrawable(resources, defaultArt, defaultArt?.width ?: 0)?.bitmap
         } else {
@@ -563,7 +563,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
                     try {
                         it.setPlaybackState(
                             PlaybackStateCompat.Builder()
-                                .a(567L)
+                                .setActions(567L)
                                 .setState(state, -1L, 1.0f)
                                 .build()
                         )
@@ -598,7 +598,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
                 .setStyle(
                     androidx.media.app.NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(0, 1, 2)
-                        .setMediaSession(mediaSession?.b())
+                        .setMediaSession(mediaSession?.sessionToken)
                         .setShowCancelButton(true)
                         .setCancelButtonIntent(clev)
                 )
@@ -614,9 +614,9 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         mediaPlayer?.let {
             progressTimer?.stop()
             it.pause()
-            mediaSession?.a(false)
+            mediaSession?.isActive = false
             MusicLibrary.shuffleEnabled = true
-            eventBus?.c(MediaPlayerPlayPause(false))
+            eventBus?.post(MediaPlayerPlayPause(false))
             // Focus is abandoned on a manual pause, so audio focus changes no longer reach
             // onAudioFocusChange until play requests focus again.
             abandonAudioFocus()
@@ -702,7 +702,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             }
             else -> 0
         }
-        eventBus?.c(MediaPlayerPlayPosition(index))
+        eventBus?.post(MediaPlayerPlayPosition(index))
         playAt(index)
     }
 
@@ -714,7 +714,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
      * duration is never reported.
      */
     override fun onPrepared(player: MediaPlayer?) {
-        eventBus?.c(MediaPlayerPlayPosition(MusicLibrary.sleepTimer))
+        eventBus?.post(MediaPlayerPlayPosition(MusicLibrary.sleepTimer))
         progressTimer = InfiniteTimer(5L, object : InfiniteTimer.CallBack {
             override fun execute() {
                 try {
@@ -728,7 +728,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
                     val progress = totalProgress.toInt()
                     if (progress in 0..100) {
                         MusicLibrary.sortMode = progress
-                        eventBus?.c(event)
+                        eventBus?.post(event)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -736,9 +736,9 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             }
         })
         player?.start()
-        mediaSession?.a(true)
+        mediaSession?.isActive = true
         if (MusicLibrary.mostPlayedSongs.isNotEmpty() && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.sleepTimer > -1) {
-            val art = getAlbumCover(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].path)
+            val art = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].path.getAlbumCover()
             val metadata = MediaMetadataCompat.Builder()
                 .putBitmap("android.media.metadata.ALBUM_ART", art ?: defaultArt)
                 .build()
@@ -765,7 +765,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
                         override fun onSongs(songs: List<Song>?) {
                             MusicLibrary.recentSongs.clear()
                             songs?.let { MusicLibrary.recentSongs.addAll(it) }
-                            eventBus?.c(OnRecentlyPlayed())
+                            eventBus?.post(OnRecentlyPlayed())
                         }
                     })
                 }
@@ -801,7 +801,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
                     progressTimer?.stop()
                     mediaPlayer?.pause()
                     MusicLibrary.shuffleEnabled = true
-                    eventBus?.c(MediaPlayerPlayPause(false))
+                    eventBus?.post(MediaPlayerPlayPause(false))
                     startForegroundNotification(false)
                 }
             }

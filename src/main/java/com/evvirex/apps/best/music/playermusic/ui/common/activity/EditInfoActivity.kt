@@ -23,9 +23,9 @@ import androidx.documentfile.provider.DocumentFile
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.bumptech.glide.f.a.c
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.transition.Transition
 import com.facebook.android.gms.ads.AdPreferences
@@ -33,9 +33,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.SongsCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.AlbumEntity
-import com.evvirex.apps.best.music.playermusic.data.db.model.Song
+import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.playback.PrefsHelper
 import com.evvirex.apps.best.music.playermusic.databinding.FormEditBinding
 import com.evvirex.apps.best.music.playermusic.ui.ads.BaseActivity
@@ -46,7 +46,7 @@ import com.evvirex.apps.best.music.playermusic.util.FileUtils
 import com.evvirex.apps.best.music.playermusic.util.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.util.StorageHelper
 import com.evvirex.apps.best.music.playermusic.util.StreamUtils
-import com.evvirex.apps.best.music.playermusic.util.ToastHelper
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as ToastHelper
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
 
@@ -140,7 +140,7 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
             readAudioFile()
         } else {
             LocalMusicRepository(JayaveluDatabase.getInstance(this), this)
-                .getSongsByAlbum(song?.albumKey ?: "", object : SongsCallback {
+                .fetchSongsByAlbum(song?.albumKey ?: "", object : SongsCallback {
                     override fun onSongs(songs: List<Song>?) {
                         songList.clear()
                         songList.addAll(songs ?: emptyList())
@@ -259,25 +259,25 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
 
         if (launchFrom != 1) {
             binding?.genreInput?.setText(tag?.getFirst(FieldKey.TITLE))
-            val artwork = song?.path?.let { getAlbumCover(it) }
+            val artwork = song?.path?.getAlbumCover()
             Glide.with(this)
                 .load(artwork)
-                .b(R.drawable.ic_song)
-                .a(R.drawable.ic_song)
+                .placeholder(R.drawable.ic_song)
+                .error(R.drawable.ic_song)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .override(200, 200)
-                .a(g(), u(10))
+                .transform(CenterCrop(), RoundedCorners(10))
                 .into(target)
         } else {
             Glide.with(this)
                 .load(album?.albumArt)
-                .b(R.drawable.ic_album_place_holder)
-                .a(R.drawable.ic_album_place_holder)
+                .placeholder(R.drawable.ic_album_place_holder)
+                .error(R.drawable.ic_album_place_holder)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .override(200, 200)
-                .a(g(), u(10))
+                .transform(CenterCrop(), RoundedCorners(10))
                 .into(target)
         }
     }
@@ -286,15 +286,15 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
      * Every callback puts the drawable it receives into coverImage, so placeholder and failure
      * images show as well as the loaded cover.
      */
-    private val target = object : c<Drawable>() {
-        override fun a(drawable: Drawable?) {
+    private val target = object : CustomTarget<Drawable>() {
+        override fun onLoadCleared(drawable: Drawable?) {
             binding?.coverImage?.setImageDrawable(drawable)
         }
         override fun onResourceReady(resource: Drawable,
             transition: Transition<in Drawable>?) {
             binding?.coverImage?.setImageDrawable(resource)
         }
-        override fun c(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             binding?.coverImage?.setImageDrawable(drawable)
         }
     }
@@ -618,9 +618,9 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
                     // for MIME detection in writeTags().
                     images = BitmapFactory.decodeStream(ByteArrayInputStream(selectedFileBytes))
                     Glide.with(this).load(images)
-                        .b(R.drawable.ic_album_place_holder)
-                        .a(R.drawable.ic_album_place_holder)
-                        .a(g(), u(10))
+                        .placeholder(R.drawable.ic_album_place_holder)
+                        .error(R.drawable.ic_album_place_holder)
+                        .transform(CenterCrop(), RoundedCorners(10))
                         .into(target)
                     setStatusBarLight(true)
                 }

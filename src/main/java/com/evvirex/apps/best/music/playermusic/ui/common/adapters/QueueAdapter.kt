@@ -22,7 +22,7 @@ import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.databinding.EqualizerItemBinding
 import com.evvirex.apps.best.music.playermusic.databinding.TextPairClickBinding
-import com.evvirex.apps.best.music.playermusic.ui.base.BaseActivity
+import com.evvirex.apps.best.music.playermusic.ui.ads.BaseActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.ui.common.touch.DragCallback
@@ -30,7 +30,7 @@ import com.evvirex.apps.best.music.playermusic.ui.common.touch.DragStartListener
 import com.evvirex.apps.best.music.playermusic.ui.common.touch.SwipeCallback
 import com.evvirex.apps.best.music.playermusic.ui.events.EventBus
 import com.evvirex.apps.best.music.playermusic.ui.events.OnDismissPopup
-import com.evvirex.apps.best.music.playermusic.util.AlbumArtUtils
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as AlbumArtUtils
 import com.evvirex.apps.best.music.playermusic.util.SelectionListener
 import com.evvirex.apps.best.music.playermusic.util.TimeFormatter
 import com.evvirex.apps.best.music.playermusic.util.UiHelper2
@@ -58,7 +58,7 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
         // to GONE so that a recycled holder never keeps them.
         if(position == MusicLibrary.sleepTimer){
             holder.binding.equalizerView.visibility = View.VISIBLE
-            if(MusicLibrary.isRepeatEnabled) holder.binding.equalizerView.animateBars()
+            if(MusicLibrary.repeatEnabled) holder.binding.equalizerView.animateBars()
             else holder.binding.equalizerView.stopBars()
         }else {
             holder.binding.equalizerView.visibility = View.GONE
@@ -111,7 +111,7 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
     inner class QueueViewHolder(val binding: EqualizerItemBinding) : RecyclerView.ViewHolder(binding.root), SwipeCallback {
 
         private var popupWindow: PopupWindow? = null
-        private var bus : com.a.a.b? = null
+        private var bus : com.squareup.otto.Bus? = null
 
         private val imageTarget = object : CustomTarget<Bitmap>() {
 
@@ -130,24 +130,24 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
         override fun onSwiped() {
         }
 
-        @com.a.a.h
+        @com.squareup.otto.Subscribe
         fun dismiss(event: OnDismissPopup){
             // Failures are printed and not rethrown, so the caller is never interrupted.
             try {
                 popupWindow?.dismiss()
-                bus?.b(this)
+                bus?.unregister(this)
             }catch (e : Exception){
                 e.printStackTrace()
             }
         }
 
         fun bindSong(song: Song){
-            binding.title.text = song.title
+            binding.titleText.text = song.title
             // The context here is the row's own context, while the art path is resolved with the
             // adapter's context. CenterCrop runs before RoundedCorners so the corners are cut from
             // the cropped image.
             Glide.with(binding.root.context)
-                    .load(AlbumArtUtils.getAlbumArtPath(song,context))
+                    .load(AlbumArtUtils.getAlbumArt(song,context))
                     .placeholder(R.drawable.ic_song)
                     .error(R.drawable.ic_song)
                     .priority(Priority.HIGH)
@@ -155,8 +155,8 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
                     .transform(CenterCrop(), RoundedCorners(10))
                     .into(binding.coverImage)
             // A null duration is shown as 0.
-            binding.duration.text = TimeFormatter.formatDuration((song.duration ?: 0).toLong(),false)
-            binding.albumName.text = song.artist
+            binding.durationText.text = TimeFormatter.formatDuration((song.duration ?: 0).toLong(),false)
+            binding.artistText.text = song.artist
             binding.root.setOnClickListener {
                 // adapterPosition is read when the click happens, so a row that has been moved
                 // reports its current index. During removal it can be RecyclerView.NO_POSITION
@@ -167,12 +167,12 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
                 createOptionsMenu()
                 true
             }
-            binding.options.setOnClickListener { createOptionsMenu() }
+            binding.moreButton.setOnClickListener { createOptionsMenu() }
         }
 
         private fun registerBus(){
             try {
-                bus?.a(this)
+                bus?.register(this)
             }catch (e : Exception){
                 e.printStackTrace()
             }
@@ -180,14 +180,14 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
 
         private fun createOptionsMenu() {
             // The field is set again on each menu open, before registerBus uses it.
-            bus = EventBus.getInstance()
+            bus = EventBus.instance
             registerBus()
             val dialog = DataBindingUtil.inflate<TextPairClickBinding>(LayoutInflater.from(context), R.layout.menu_queue_item, null, false)
-            popupWindow = UiHelper2.showPopupWindow(context, dialog.root, binding.options, binding.root, true, 110)
+            popupWindow = UiHelper2.showPopupWindow(context, dialog.root, binding.moreButton, binding.root, true, 110)
             // bus?.b(this) runs before the action, and the popup is dismissed after it, whichever
             // button was pressed.
             dialog.setClickListener { view ->
-                bus?.b(this)
+                bus?.unregister(this)
                 when (view.id) {
                     R.id.play_next -> mListener.onItemSelected(adapterPosition)
                     R.id.remove -> mListener.onItemRemoved(adapterPosition)

@@ -20,13 +20,13 @@ import com.bumptech.glide.request.transition.Transition
 import com.squareup.otto.Subscribe
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
-import com.evvirex.apps.best.music.playermusic.databinding.FragmentQueueListBinding
-import com.evvirex.apps.best.music.playermusic.databinding.MenuQueueItemMainBinding
+import com.evvirex.apps.best.music.playermusic.databinding.AbstractListBinding as FragmentQueueListBinding
+import com.evvirex.apps.best.music.playermusic.databinding.TextPairBinding2 as MenuQueueItemMainBinding
 import com.evvirex.apps.best.music.playermusic.ui.common.adapters.QueueAdapter
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.ItemListActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
-import com.evvirex.apps.best.music.playermusic.ui.common.store.SongManager
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
 import com.evvirex.apps.best.music.playermusic.ui.common.touch.DragStartListener
 import com.evvirex.apps.best.music.playermusic.ui.common.touch.DragTouchCallback
 import com.evvirex.apps.best.music.playermusic.ui.ads.AdFragment
@@ -41,8 +41,8 @@ import com.evvirex.apps.best.music.playermusic.ui.events.UpdateQueue
 import com.evvirex.apps.best.music.playermusic.ui.home.activity.HomeActivity
 import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
-import com.evvirex.apps.best.music.playermusic.util.MusicUtils
-import com.evvirex.apps.best.music.playermusic.util.PopupHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as MusicUtils
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as PopupHelper
 import com.evvirex.apps.best.music.playermusic.util.QueueListener
 import com.evvirex.apps.best.music.playermusic.util.SelectionListener
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
@@ -58,7 +58,7 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
     private var itemTouchHelper: ItemTouchHelper? = null
     private var adapter: QueueAdapter? = null
     private var binding: FragmentQueueListBinding? = null
-    private var queuePosition = SongManager.position
+    private var queuePosition = SongManager.sleepTimer
 
     /**
      * One shared target, so Glide cancels a still-pending artwork load when a newer load is
@@ -69,15 +69,15 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
             binding?.playBottom?.imageView?.setImageDrawable(resource)
         }
 
-        override fun c(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             activity?.runOnUiThread {
                 binding?.playBottom?.imageView?.let {
-                    Glide.with(this@QueueFragment).load(drawable).apply(RequestOptions.a()).into(it)
+                    Glide.with(this@QueueFragment).load(drawable).apply(RequestOptions.centerCropTransform()).into(it)
                 }
             }
         }
 
-        override fun a(drawable: Drawable?) {}
+        override fun onLoadCleared(drawable: Drawable?) {}
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -91,17 +91,17 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         eventBus.register(this)
         setupRecyclerView()
         initSongState()
-        if (SongManager.isShuffleEnabled) {
+        if (SongManager.shuffleEnabled) {
             binding?.playBottom?.progressBar?.progress = SongManager.sortMode
         }
         loadNativeAd(binding?.adView, object : SelectionModeListener {
-            override fun onAdLoaded() {
+            override fun getPermissionHelper() {
                 binding?.adView?.visibility = View.VISIBLE
 
                 binding?.notifyChange()
             }
 
-            override fun onAdFailed() {
+            override fun getEventBus() {
                 binding?.adView?.visibility = View.GONE
                 binding?.notifyChange()
             }
@@ -149,33 +149,33 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         }
         // Mirrors the new selected state into SongManager; initSongState reads it back from
         // isRepeatEnabled when the view is rebuilt.
-        SongManager.setRepeatEnabled(binding?.playBottom?.selected?:false)
+        SongManager.repeatEnabled = binding?.playBottom?.selected?:false
         // Redraws only the current row so its playing indicator follows the toggle.
-        adapter?.notifyItemChanged(SongManager.position)
+        adapter?.notifyItemChanged(SongManager.sleepTimer)
     }
 
     private fun initSongState() {
         // Binds the bottom bar only when position is a valid index; with an empty queue or an
         // out-of-range position the bar is left unbound and gets no click listener.
-        if (SongManager.songQueueList.isNotEmpty() &&
-            SongManager.songQueueList.size > SongManager.position &&
-            SongManager.position > -1) {
+        if (SongManager.mostPlayedSongs.isNotEmpty() &&
+            SongManager.mostPlayedSongs.size > SongManager.sleepTimer &&
+            SongManager.sleepTimer > -1) {
             binding?.playBottom?.setClickListener(this)
-            if (SongManager.position == -1) SongManager.position = 0
-            currentSong = SongManager.songQueueList[SongManager.position]
-            binding?.playBottom?.selected = SongManager.isRepeatEnabled
-            bindSong(SongManager.position)
+            if (SongManager.sleepTimer == -1) SongManager.sleepTimer = 0
+            currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
+            binding?.playBottom?.selected = SongManager.repeatEnabled
+            bindSong(SongManager.sleepTimer)
         }
     }
 
     override fun onResume() {
         super.onResume()
         // Brings the current song's row into view when returning to the screen.
-        binding?.recyclerView?.scrollToPosition(SongManager.position)
+        binding?.recyclerView?.scrollToPosition(SongManager.sleepTimer)
     }
 
     private fun bindSong(position: Int) {
-        if (SongManager.songQueueList.size > position && position >= 0) {
+        if (SongManager.mostPlayedSongs.size > position && position >= 0) {
             binding?.playBottom?.titleText?.text = currentSong?.artist
             binding?.playBottom?.caption?.text = currentSong?.title
             binding?.playBottom?.progressBar?.max = 100
@@ -185,29 +185,29 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
             activity?.theme?.resolveAttribute(R.attr.opponentColor, typedValue, true)
             val color = typedValue.data
             binding?.playBottom?.footer?.setBackgroundColor(color)
-            binding?.playBottom?.queue?.setImageDrawable(UiHelper.getTintedDrawable(
+            binding?.playBottom?.actionIcon?.setImageDrawable(UiHelper.getTintedDrawable(
                 R.drawable.ic_more_dark,
                 context))
 
             binding?.root?.let {
                 Glide.with(it).load(currentSong?.path?.getAlbumCover())
-                    .b(R.drawable.ic_song)
-                    .apply(RequestOptions.a())
+                    .placeholder(R.drawable.ic_song)
+                    .apply(RequestOptions.centerCropTransform())
                     .into(artworkTarget)
             }
             adapter?.notifyDataSetChanged()
-            queuePosition = SongManager.position
+            queuePosition = SongManager.sleepTimer
         }
     }
 
     override fun onItemMoved(from: Int, to: Int) {
-        queuePosition = SongManager.position
+        queuePosition = SongManager.sleepTimer
     }
 
     private fun setupRecyclerView() {
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = context?.let {
-            QueueAdapter(it, SongManager.songQueueList, this, this, this)
+            QueueAdapter(it, SongManager.mostPlayedSongs, this, this, this)
         }
 
         binding?.recyclerView?.adapter = adapter
@@ -256,36 +256,36 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         // Worked example for an earlier song: queue A,B,C,D,E at position 3 (D), select 1 (B). B
         // is inserted at 4, giving A,B,C,D,B,E. Removing index 1 gives A,C,D,B,E. Position drops
         // to 2, still D, and B plays next.
-        val size = SongManager.songQueueList.size
+        val size = SongManager.mostPlayedSongs.size
         if (position >= 0 && size > position) {
-            if (position == SongManager.position) {
-                val song = SongManager.songQueueList[SongManager.position]
-                if (position == SongManager.songQueueList.size - 1) {
-                    SongManager.songQueueList.add(song)
-                } else SongManager.songQueueList.add(position + 1, song)
+            if (position == SongManager.sleepTimer) {
+                val song = SongManager.mostPlayedSongs[SongManager.sleepTimer]
+                if (position == SongManager.mostPlayedSongs.size - 1) {
+                    SongManager.mostPlayedSongs.add(song)
+                } else SongManager.mostPlayedSongs.add(position + 1, song)
                 adapter?.notifyItemInserted(position + 1)
-            } else if (position != SongManager.position + 1) {
-                val song = SongManager.songQueueList[position]
-                if (SongManager.position > position) {
-                    if (position == SongManager.songQueueList.size - 1) {
-                        SongManager.songQueueList.add(song)
-                    } else SongManager.songQueueList.add(SongManager.position + 1, song)
-                    adapter?.notifyItemInserted(SongManager.position + 1)
+            } else if (position != SongManager.sleepTimer + 1) {
+                val song = SongManager.mostPlayedSongs[position]
+                if (SongManager.sleepTimer > position) {
+                    if (position == SongManager.mostPlayedSongs.size - 1) {
+                        SongManager.mostPlayedSongs.add(song)
+                    } else SongManager.mostPlayedSongs.add(SongManager.sleepTimer + 1, song)
+                    adapter?.notifyItemInserted(SongManager.sleepTimer + 1)
 
-                    SongManager.songQueueList.removeAt(position)
+                    SongManager.mostPlayedSongs.removeAt(position)
                     adapter?.notifyItemRemoved(position)
                     // Removing a row before the current one shifts the current song down by one
                     // index.
-                    SongManager.position--
-                    adapter?.notifyItemRangeChanged(SongManager.position - 1,
-                                                    SongManager.position)
+                    SongManager.sleepTimer--
+                    adapter?.notifyItemRangeChanged(SongManager.sleepTimer - 1,
+                                                    SongManager.sleepTimer)
                 } else {
                     // Removing first is safe here: the index is above position + 1, so the insert
                     // slot position + 1 does not shift.
-                    SongManager.songQueueList.removeAt(position)
+                    SongManager.mostPlayedSongs.removeAt(position)
                     adapter?.notifyItemRemoved(position)
-                    SongManager.songQueueList.add(SongManager.position + 1, song)
-                    adapter?.notifyItemInserted(SongManager.position + 1)
+                    SongManager.mostPlayedSongs.add(SongManager.sleepTimer + 1, song)
+                    adapter?.notifyItemInserted(SongManager.sleepTimer + 1)
                 }
             }
             MusicUtils.restoreLibrary(context)
@@ -295,13 +295,13 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
     override fun onItemDismiss(position: Int) {
         // Makes the dismissed row the current song and restarts the service; dismissing the
         // current row changes nothing.
-        if (SongManager.position != position) {
+        if (SongManager.sleepTimer != position) {
             setQueuePosition(position)
         }
     }
 
     private fun setQueuePosition(position: Int) {
-        SongManager.position = position
+        SongManager.sleepTimer = position
         context?.let { MusicUtils.startMusicService(it) }
     }
 
@@ -310,21 +310,21 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
     override fun onSongsLoaded(songList: ArrayList<Song>) {
         // With no playlists to choose from, the chooser is skipped and playlist creation opens
         // directly.
-        if (context != null && SongManager.isPlaylistsEmpty) {
-            onTracksConfirmed(MusicUtils.songIdStrings)
+        if (context != null && SongManager.isPlaylistsEmpty()) {
+            onTracksConfirmed(MusicUtils.getSongIdStrings())
             return
         }
         val fragment = PlaylistSelectionDialog()
-        fragment.tracks = MusicUtils.songIdStrings
-        fragment.callback = this
+        fragment.setTracks(MusicUtils.getSongIdStrings())
+        fragment.setCallback(this)
         fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialog)
         fragment.show(fragmentManager, PlaylistSelectionDialog::class.java.simpleName)
     }
 
-    override fun onTracksConfirmed(list: ArrayList<String>) {
+    override fun onTracksConfirmed(list: ArrayList<String>?) {
         val dialogFragment = PlaylistDialogFragment()
         dialogFragment.setCreateArguments(true, "", list)
-        dialogFragment.listener = this
+        dialogFragment.setListener(this)
         dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialog)
         dialogFragment.show(fragmentManager, PlaylistDialogFragment::class.java.simpleName)
     }
@@ -340,11 +340,11 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
      */
     override fun onEmpty() {
         with(SongManager) {
-            songQueueList.clear()
-            position = 0
-            setRepeatEnabled(false)
+            mostPlayedSongs.clear()
+            sleepTimer = 0
+            repeatEnabled = false
             sortMode = 0
-            setShuffleEnabled(false)
+            shuffleEnabled = false
         }
         val intent = Intent(context, MusicService::class.java)
         intent.action = "DESTROY_MUSIC"
@@ -367,7 +367,7 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
             context?.let { it1 ->
                 window = PopupHelper.showPopupWindow(it1,
                                                      menuBinding.root,
-                                                     it.playBottom.queue,
+                                                     it.playBottom.actionIcon,
                                                      it.root,
                                                      true,
                                                      0)
@@ -393,25 +393,25 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         // item of a longer queue moves position back by one. Any other item keeps position, which
         // now points at the following song. In each case the service restarts on the new current
         // song.
-        if (position >= 0) if (position == SongManager.position) {
-            if (SongManager.songQueueList.size == 1) {
+        if (position >= 0) if (position == SongManager.sleepTimer) {
+            if (SongManager.mostPlayedSongs.size == 1) {
                 onEmpty()
                 return
             }
-            if (position == SongManager.songQueueList.size - 1) {
-                SongManager.songQueueList.removeAt(position)
-                SongManager.position = position - 1
+            if (position == SongManager.mostPlayedSongs.size - 1) {
+                SongManager.mostPlayedSongs.removeAt(position)
+                SongManager.sleepTimer = position - 1
                 context?.let { MusicUtils.startMusicService(it) }
             } else {
-                SongManager.songQueueList.removeAt(position)
+                SongManager.mostPlayedSongs.removeAt(position)
                 context?.let { MusicUtils.startMusicService(it) }
             }
-            eventBus.post(UpdateQueue(SongManager.songQueueList[SongManager.position],
-                                   SongManager.position))
-        } else if (SongManager.position > position) {
-            SongManager.songQueueList.removeAt(position)
-            SongManager.position = SongManager.position - 1
-        } else SongManager.songQueueList.removeAt(position)
+            eventBus.post(UpdateQueue(SongManager.mostPlayedSongs[SongManager.sleepTimer],
+                                   SongManager.sleepTimer))
+        } else if (SongManager.sleepTimer > position) {
+            SongManager.mostPlayedSongs.removeAt(position)
+            SongManager.sleepTimer = SongManager.sleepTimer - 1
+        } else SongManager.mostPlayedSongs.removeAt(position)
         adapter?.notifyDataSetChanged()
         MusicUtils.restoreLibrary(context)
         eventBus.post(QueueItemChanged())

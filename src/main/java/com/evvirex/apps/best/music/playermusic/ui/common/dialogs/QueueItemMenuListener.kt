@@ -3,8 +3,8 @@ package com.evvirex.apps.best.music.playermusic.ui.common.dialogs
 import android.view.View
 import android.widget.PopupWindow
 import com.evvirex.apps.best.music.playermusic.R
-import com.evvirex.apps.best.music.playermusic.databinding.MenuQueueItemMainBinding
-import com.evvirex.apps.best.music.playermusic.ui.common.store.SongManager
+import com.evvirex.apps.best.music.playermusic.databinding.TextPairBinding2 as MenuQueueItemMainBinding
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
 
 internal class QueueItemMenuListener(
     private val window: PopupWindow?,
@@ -17,8 +17,8 @@ internal class QueueItemMenuListener(
      */
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.remove -> fragment.onItemRemoved(SongManager.position)
-            R.id.play_next -> fragment.onItemSelected(SongManager.position)
+            R.id.remove -> fragment.onItemRemoved(SongManager.sleepTimer)
+            R.id.play_next -> fragment.onItemSelected(SongManager.sleepTimer)
         }
         window?.dismiss()
     }

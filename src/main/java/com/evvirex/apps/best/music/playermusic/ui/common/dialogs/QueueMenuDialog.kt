@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.ThreeLayoutClickBinding
-import com.evvirex.apps.best.music.playermusic.ui.common.store.SongManager
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
 import com.evvirex.apps.best.music.playermusic.util.QueueListener
 
 @Suppress("DEPRECATION")

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.facebook.android.gms.ads.m
+import com.facebook.android.gms.ads.AdPreferences
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.SettingsBinding
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
@@ -36,7 +36,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener,
     CompoundButton.OnCheckedChangeListener, SettingsCallbacks.ValueListener {
 
     private var binding: SettingsBinding? = null
-    override var presenter: SettingsCallbacks.ListListener? = null
+    var presenter: SettingsCallbacks.ListListener? = null
 
     private val languages = ArrayList<String>()
     private val fonts = ArrayList<String>()
@@ -45,11 +45,11 @@ class SettingsActivity : BaseActivity(), View.OnClickListener,
 
         // Runs before super.onCreate and setContentView, so the theme is in place before any view
         // is inflated.
-        setUpTheme(true, false)
+        applyTheme(true, false)
 
         super.onCreate(savedInstanceState)
 
-        m.loadAds(this)
+        AdPreferences.loadAds(this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
         binding?.clickListener = this
@@ -178,7 +178,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener,
         // Font and language changes are blocked while SyncState.paused is set or
         // PlayerState.enabled is true. A null PlayerState.enabled counts as not enabled.
         if (SyncState.paused || PlayerState.enabled == true) {
-            DialogHelper.instance.showSingleButtonDialog(
+            DialogHelper.showSingleButtonDialog(
                 this, getString(R.string.alert),
                 getString(R.string.alert_app_change_affect),
                 getString(R.string.okay), null
@@ -190,7 +190,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener,
 
     private fun onLanguageClick() {
         if (SyncState.paused || PlayerState.enabled == true) {
-            DialogHelper.instance.showSingleButtonDialog(
+            DialogHelper.showSingleButtonDialog(
                 this, getString(R.string.alert),
                 getString(R.string.alert_app_change_affect),
                 getString(R.string.okay), null
@@ -215,7 +215,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun confirmRescan() {
-        DialogHelper.instance.showTwoButtonDialog(
+        DialogHelper.showTwoButtonDialog(
             this,
             getString(R.string.rescan_music_library),
             getString(R.string.alert_rescan_library),
@@ -251,7 +251,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener,
                     // not re-dispatch a change made from inside its own listener.
                     buttonView?.isChecked = !isChecked
 
-                    DialogHelper.instance.showSingleButtonDialog(
+                    DialogHelper.showSingleButtonDialog(
                         this, getString(R.string.alert),
                         getString(R.string.alert_app_change_affect),
                         getString(R.string.okay), null
@@ -268,7 +268,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener,
             R.id.pushSwitch -> {
                 // When offline, the change goes to the other presenter path, and
                 // "push_notification-change" records that it was made without a connection.
-                if (AppHelper.instance.isNetworkConnected(this)) {
+                if (AppHelper.isNetworkConnected(this)) {
                     presenter?.onSecondaryFlagChanged(isChecked)
                 } else {
                     presenter?.onTertiaryFlagChanged(isChecked)

@@ -53,14 +53,14 @@ class LanguageFontAdapter(
 
             val context = binding.root.context
 
-            binding.type.text = item
-            binding.type.setTextColor(
+            binding.label.text = item
+            binding.label.setTextColor(
                 ThemeUtils.ColorResolver.getColorFromAttr(
                     context,
                     if (selected) R.attr.opponentColor else R.attr.textColor
                 )
             )
-            binding.isCheck.visibility = if (selected) View.VISIBLE else View.GONE
+            binding.icon.visibility = if (selected) View.VISIBLE else View.GONE
 
             // `selected` is captured when the row is bound, so tapping the already-checked row
             // does nothing. The index is updated before the listener runs, and a full rebind

@@ -31,7 +31,7 @@ class SkinAdapter(val listener: ItemDismissListener) : RecyclerView.Adapter<Recy
             LayoutInflater.from(parent.context),
             R.layout.adapter_music_skin, parent, false
         )
-        selectedPosition = PrefsHelper.getInt2(
+        selectedPosition = PrefsHelper.getInt(
             "skin_pos",
             0,
             binding.root.context
@@ -56,7 +56,7 @@ class SkinAdapter(val listener: ItemDismissListener) : RecyclerView.Adapter<Recy
             val context = binding.root.context
             val array = context.resources.getStringArray(R.array.skins)
 
-            binding.title.text = array[position]
+            binding.dataText.text = array[position]
             binding.imageView.setImageResource(
                 when (position) {
                     1 -> R.drawable.spectrum_skin
@@ -71,7 +71,7 @@ class SkinAdapter(val listener: ItemDismissListener) : RecyclerView.Adapter<Recy
             )
             // INVISIBLE rather than GONE, so grid cells keep the same size whether or not they are
             // selected.
-            binding.selected.visibility = if (position == selectedPosition) View.VISIBLE else View.INVISIBLE
+            binding.selectedIcon.visibility = if (position == selectedPosition) View.VISIBLE else View.INVISIBLE
 
             binding.root.setOnClickListener {
 

@@ -32,7 +32,7 @@ import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.ui.custom.AnalogController
 import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.util.DimensionUtils
-import com.evvirex.apps.best.music.playermusic.util.ServiceUtils
+import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.ThemeUtils
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
 
@@ -54,10 +54,10 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
         // All five reverb labels start unhighlighted. refreshControls highlights the stored one
         // only if enabled.
         clearPresetHighlights()
-        val enabled = presetStore?.isEqualizerEnabled() == true
+        val enabled = presetStore?.isEqualizerEnabled == true
         binding?.enableSwitch?.isChecked = enabled
         binding?.enableSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            presetStore?.setEqualizerEnabled(isChecked)
+            presetStore?.isEqualizerEnabled = isChecked
             sendEnabledState(isChecked)
             refreshControls(isChecked)
         }
@@ -75,7 +75,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
 
     override fun onDestroy() {
         // The last in-memory setting is persisted regardless of the switch.
-        currentPreset?.let { presetStore?.setEqualizerSetting(it) }
+        currentPreset?.let { presetStore?.equalizerSetting = it }
         // The native effect handles are released, and the fields are nulled so setupEqualizer
         // creates fresh ones.
         equalizer?.release()
@@ -251,7 +251,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
     private fun setupControls(enabled: Boolean) {
 
 
-        currentPreset = presetStore?.getEqualizerSetting()
+        currentPreset = presetStore?.equalizerSetting
 
         if (currentPreset == null) {
             currentPreset = EqualizerSetting()
@@ -327,22 +327,22 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
     private fun sendEnabledState(enabled: Boolean) {
         // The caller persists the switch state either way. The service is told only when
         // MusicLibrary.isRepeatEnabled() is true.
-        if (MusicLibrary.isRepeatEnabled()) {
-            currentPreset?.let { presetStore?.setEqualizerSetting(it) }
+        if (MusicLibrary.repeatEnabled) {
+            currentPreset?.let { presetStore?.equalizerSetting = it }
             val intent = Intent(context, MusicService::class.java)
             intent.putExtra("equalizer_enable_disable", enabled)
             intent.action = "ENABLE_DISABLE_EQU"
-            ServiceUtils.startService(intent, context)
+            AppHelper.startServiceSafely(intent, context)
         }
     }
     private fun sendSettingsUpdate() {
         // While the switch is off, changes are neither saved here nor sent. They are saved only by
         // onDestroy.
         if (binding?.enableSwitch?.isChecked == true) {
-            currentPreset?.let { presetStore?.setEqualizerSetting(it) }
+            currentPreset?.let { presetStore?.equalizerSetting = it }
             val eqIntent = Intent(context, MusicService::class.java)
             eqIntent.action = "UPDATE_EQU_SETT"
-            ServiceUtils.startService(eqIntent, context)
+            AppHelper.startServiceSafely(eqIntent, context)
         }
     }
     /**
@@ -352,7 +352,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
      */
     private fun refreshControls(enabled: Boolean) {
         setControlsEnabled(enabled)
-        currentPreset = presetStore?.getEqualizerSetting()
+        currentPreset = presetStore?.equalizerSetting
         if (currentPreset == null) {
             currentPreset = EqualizerSetting()
         }
@@ -489,7 +489,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
     private fun setPresetHighlight(view: AppCompatTextView?, enabled: Boolean) {
         // A selected label gets the item_select background and the preset-enabled color. Otherwise
         // the background is transparent and the text uses textColorLight.
-        view?.background = UiHelper.getDrawableCompat(if (enabled) R.drawable.item_select else android.R.color.transparent, context)
+        view?.background = UiHelper.getTintedDrawable(if (enabled) R.drawable.item_select else android.R.color.transparent, context)
         context?.let {
             val color = ThemeUtils.getAttrColor(it,
                     if (enabled) R.attr.equalizerPresetEnabledColor else R.attr.textColorLight)

@@ -47,7 +47,7 @@ class LanguageFontFragment : AdFragment(), View.OnClickListener, ItemDismissList
         items.addAll(resources.getStringArray(if (isFont) R.array.fonts else R.array.languages))
         // Falls back to index 0 when prefs is null, which happens when no context was available in
         // onCreateView.
-        selectedIndex = if (isFont) prefs?.getFontType() ?: 0 else prefs?.getAppLanguage() ?: 0
+        selectedIndex = if (isFont) prefs?.fontType ?: 0 else prefs?.appLanguage ?: 0
         binding?.okayView?.text = getString(if (isFont) R.string.app_font else R.string.app_language)
         setupRecycler()
     }
@@ -65,13 +65,13 @@ class LanguageFontFragment : AdFragment(), View.OnClickListener, ItemDismissList
         if (index > -1 && items.size > index) {
             when(isFont) {
                 true -> {
-                    prefs?.setFontType(index)
+                    prefs?.fontType = index
                 }
                 else -> {
                     // Only a language pick records that the user chose explicitly. A font pick
                     // stores just the index.
-                    prefs?.setUserSelectedLanguage(true)
-                    prefs?.setAppLanguage(index)
+                    prefs?.isUserSelectSystemLang = true
+                    prefs?.appLanguage = index
                 }
             }
             // Recreating the activity applies the new language or font, and the event lets other

@@ -46,12 +46,12 @@ class SkinsFragment: AdFragment(), ItemDismissListener {
     }
 
     private fun launchPlayer() {
-        val intent = AppHelper.instance.getSkinActivityIntent(context)
+        val intent = AppHelper.getSkinActivityIntent(context)
         // The playlist id is set before startActivity, so the launched screen can read it from
         // MusicLibrary.
-        MusicLibrary.setCurrentPlaylistId(2)
+        MusicLibrary.currentPlaylistId = 2
         intent.putExtra("launch_from", 2)
-        intent.putExtra("seek_pos", MusicLibrary.getSortMode())
+        intent.putExtra("seek_pos", MusicLibrary.sortMode)
         startActivity(intent)
     }
 
@@ -72,7 +72,7 @@ class SkinsFragment: AdFragment(), ItemDismissListener {
      * never hidden again.
      */
     override fun onItemDismiss(index: Int) {
-        if(!MusicLibrary.getMostPlayedSongs().isEmpty()){
+        if(!MusicLibrary.mostPlayedSongs.isEmpty()){
             binding?.titleView?.visibility = View.VISIBLE
         }
 

@@ -17,7 +17,7 @@ class SettingsPresenter(private val dataManager: MusicRepository,
      */
     override fun onListsChanged(languageArray: ArrayList<String>, fontArray: ArrayList<String>) {
         view.setStatusBarLight(dataManager.isAppTheme)
-        view.onFlagReset(dataManager.pushNotification)
+        view.onFlagReset(dataManager.isPushNotification)
         val font=getItemName(fontArray,dataManager.fontType)
         view.onTextReset(font)
         val lang=getItemName(languageArray,dataManager.appLanguage)
@@ -32,11 +32,11 @@ class SettingsPresenter(private val dataManager: MusicRepository,
     }
 
     override fun onPrimaryFlagChanged(flag: Boolean) {
-            dataManager.pushNotification = flag
+            dataManager.isAppTheme = flag
     }
 
     override fun onSecondaryFlagChanged(flag: Boolean) {
-        // The same flag is also stored as isAppTheme before the subscription is sent.
+        // The same flag is also stored as isPushNotification before the subscription is sent.
         onTertiaryFlagChanged(flag)
         val subscribe=SubscribeModel().also {
             it.device_id=Build.ID
@@ -47,7 +47,7 @@ class SettingsPresenter(private val dataManager: MusicRepository,
     }
 
     override fun onTertiaryFlagChanged(flag: Boolean) {
-        dataManager.isAppTheme = flag
+        dataManager.isPushNotification = flag
     }
 
     class SubscribeCallback :SubscribeRepository.UserResponseCallback{
