@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
@@ -26,9 +26,9 @@ import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.DoneCallback
-import com.evvirex.apps.best.music.playermusic.data.db.PlaylistCallback
-import com.evvirex.apps.best.music.playermusic.data.db.SongsCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.PlaylistCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
@@ -59,12 +59,12 @@ import com.evvirex.apps.best.music.playermusic.ui.trim.TrimFragment2
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.DialogHelper
 import com.evvirex.apps.best.music.playermusic.util.DimensionUtils
-import com.evvirex.apps.best.music.playermusic.util.DrawableUtils
+import com.evvirex.apps.best.music.playermusic.util.UiHelper as DrawableUtils
 import com.evvirex.apps.best.music.playermusic.util.ExtendedStateListener
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
-import com.evvirex.apps.best.music.playermusic.util.SongHelper
-import com.evvirex.apps.best.music.playermusic.util.UiHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as SongHelper
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as UiHelper
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
 import java.io.File
 
@@ -112,20 +112,20 @@ class ItemListActivity : BaseActivity(),
             binding?.playingDialog?.imageView?.setImageDrawable(resource)
         }
 
-        override fun c(placeholder: Drawable?) {
+        override fun onLoadFailed(placeholder: Drawable?) {
             // The placeholder is loaded on the UI thread because it touches the mini player's
             // image view.
             runOnUiThread {
                 binding?.playingDialog?.imageView?.let { imageView ->
                     Glide.with(this@ItemListActivity)
                         .load(placeholder)
-                        .apply(RequestOptions.a())
+                        .apply(RequestOptions.centerCropTransform())
                         .into(imageView)
                 }
             }
         }
 
-        override fun a(placeholder: Drawable?) {}
+        override fun onLoadCleared(placeholder: Drawable?) {}
     }
 
     private var songIndex: Int = -1
@@ -142,13 +142,13 @@ class ItemListActivity : BaseActivity(),
         binding?.playingDialog?.setClickListener(this)
         // Tapping the mini player opens the full player for this list
         binding?.playingDialog?.root?.setOnClickListener {
-            MusicLibrary.setCurrentPlaylistId(2)
+            MusicLibrary.currentPlaylistId = 2
             val trackIndex = binding?.playingDialog?.progressBar?.progress
             AppHelper.playTracks(this, 2, trackIndex, songList)
         }
         // This registers for the @h event handlers below; onDestroy unregisters it before
         // super.onDestroy.
-        eventBus.a(this)
+        eventBus.register(this)
         repository = MusicRepository(
             null,
             LocalMusicRepository(JayaveluDatabase.getInstance(this), this),
@@ -198,12 +198,12 @@ class ItemListActivity : BaseActivity(),
                     configureFading()
                 }
 
-                override fun a(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {}
 
-                override fun c(errorDrawable: Drawable?) {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     // The placeholder drawn below uses the same itemLaunch codes as the header
                     // icon: 4 genre, 2 album, 5 playlist, 3 artist, anything else a song.
-                    super.c(errorDrawable)
+                    super.onLoadFailed(errorDrawable)
                     binding?.coverImage?.setImageDrawable(
                         DrawableUtils.getTintedDrawable(
                             when (itemData?.itemLaunch) {
@@ -228,7 +228,7 @@ class ItemListActivity : BaseActivity(),
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -236,9 +236,9 @@ class ItemListActivity : BaseActivity(),
         // The bounds check keeps a stale index from replacing the queue. When it passes, the whole
         // list becomes the queue and playback starts at that index.
         if (index > -1 && songList.size > index && songList.isNotEmpty()) {
-            MusicLibrary.songQueueList.clear()
-            MusicLibrary.songQueueList.addAll(songList)
-            MusicLibrary.setCurrentlyPlayingIndex(index)
+            MusicLibrary.mostPlayedSongs.clear()
+            MusicLibrary.mostPlayedSongs.addAll(songList)
+            MusicLibrary.sleepTimer = index
             SongHelper.startMusicService(this)
         }
     }
@@ -254,17 +254,17 @@ class ItemListActivity : BaseActivity(),
      * neither, the list is deselected.
      */
     private fun updatePlaybackState() {
-        val isRepeatEnabled = MusicLibrary.isRepeatEnabled
+        val isRepeatEnabled = MusicLibrary.repeatEnabled
         if (isRepeatEnabled) {
             binding?.setSelected(true)
             binding?.playingDialog?.setSelected(true)
-            showNowPlaying(MusicLibrary.getCurrentlyPlayingIndex())
-        } else if (MusicLibrary.isShuffleEnabled) {
+            showNowPlaying(MusicLibrary.sleepTimer)
+        } else if (MusicLibrary.shuffleEnabled) {
             binding?.setSelected(true)
             binding?.playingDialog?.setSelected(false)
-            showNowPlaying(MusicLibrary.getCurrentlyPlayingIndex())
-            binding?.playingDialog?.progressBar?.progress = MusicLibrary.getSortMode()
-        } else if (!isRepeatEnabled && !MusicLibrary.isShuffleEnabled) {
+            showNowPlaying(MusicLibrary.sleepTimer)
+            binding?.playingDialog?.progressBar?.progress = MusicLibrary.sortMode
+        } else if (!isRepeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.setSelected(false)
             binding?.notifyChange()
         }
@@ -393,7 +393,7 @@ class ItemListActivity : BaseActivity(),
                                             // so other screens reload their lists.
                                             onServiceStopped()
                                             // This screen closes once the last playlist is gone.
-                                            if (MusicLibrary.isPlaylistsEmpty) {
+                                            if (MusicLibrary.isPlaylistsEmpty()) {
                                                 finish()
                                             }
                                         }
@@ -422,7 +422,7 @@ class ItemListActivity : BaseActivity(),
         when (launchFrom) {
             4 -> {
                 SongHelper.findGenreById(itemData?.itemId)?.let {
-                    repository.fetchSongs(it.songIds, object : SongsCallback {
+                    repository.fetchSongsByIds(it.getSongIds(), object : SongsCallback {
                         // A null result becomes an empty list, so playSongList shows the
                         // empty-playlist toast instead of starting playback.
                         override fun onSongs(songs: List<Song>?) {
@@ -476,9 +476,9 @@ class ItemListActivity : BaseActivity(),
      */
     private fun playSongList(songs: ArrayList<Song>) {
         if (songs.isNotEmpty()) {
-            MusicLibrary.songQueueList.clear()
-            MusicLibrary.songQueueList.addAll(songs)
-            MusicLibrary.setCurrentlyPlayingIndex(0)
+            MusicLibrary.mostPlayedSongs.clear()
+            MusicLibrary.mostPlayedSongs.addAll(songs)
+            MusicLibrary.sleepTimer = 0
             SongHelper.startMusicService(this)
         } else {
             UiHelper.showToast(this, getString(R.string.error_empty_playlist), false)
@@ -489,7 +489,7 @@ class ItemListActivity : BaseActivity(),
         when (launchFrom) {
             4 -> {
                 SongHelper.findGenreById(itemData?.itemId)?.let {
-                    repository.fetchSongs(it.songIds, object : SongsCallback {
+                    repository.fetchSongsByIds(it.getSongIds(), object : SongsCallback {
                         override fun onSongs(songs: List<Song>?) {
                             insertIntoQueue(songs)
                         }
@@ -528,14 +528,14 @@ class ItemListActivity : BaseActivity(),
         if (songs.isNullOrEmpty()) {
             UiHelper.showToast(this, getString(R.string.error_empty_tracks), false)
         } else {
-            if (MusicLibrary.songQueueList.isNotEmpty()) {
+            if (MusicLibrary.mostPlayedSongs.isNotEmpty()) {
                 // For example, with 5 queued songs and index 2 playing, the new songs go in at 3
                 // and push the old 3 and 4 behind them. When index 4 is playing, they are
                 // appended.
-                if (MusicLibrary.getCurrentlyPlayingIndex() == MusicLibrary.songQueueList.size - 1) {
-                    MusicLibrary.songQueueList.addAll(songs)
+                if (MusicLibrary.sleepTimer == MusicLibrary.mostPlayedSongs.size - 1) {
+                    MusicLibrary.mostPlayedSongs.addAll(songs)
                 } else {
-                    MusicLibrary.songQueueList.addAll(MusicLibrary.getCurrentlyPlayingIndex() + 1, songs)
+                    MusicLibrary.mostPlayedSongs.addAll(MusicLibrary.sleepTimer + 1, songs)
                 }
             }
         }
@@ -545,7 +545,7 @@ class ItemListActivity : BaseActivity(),
         when (launchFrom) {
             4 -> {
                 SongHelper.findGenreById(itemData?.itemId)?.let {
-                    repository.fetchSongs(it.songIds, object : SongsCallback {
+                    repository.fetchSongsByIds(it.getSongIds(), object : SongsCallback {
                         override fun onSongs(songs: List<Song>?) {
                             addToQueue(songs)
                         }
@@ -585,8 +585,8 @@ class ItemListActivity : BaseActivity(),
         if (songs == null) {
             UiHelper.showToast(this, getString(R.string.error_empty_tracks), false)
         } else {
-            if (MusicLibrary.songQueueList.isNotEmpty()) {
-                MusicLibrary.songQueueList.addAll(songs)
+            if (MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+                MusicLibrary.mostPlayedSongs.addAll(songs)
             }
         }
     }
@@ -600,7 +600,7 @@ class ItemListActivity : BaseActivity(),
             val list = trackIds.toCollection(ArrayList()) as ArrayList<String>
             // With no playlists yet, there is nothing to pick from, so this goes straight to the
             // create-playlist dialog.
-            if (MusicLibrary.isPlaylistsEmpty) {
+            if (MusicLibrary.isPlaylistsEmpty()) {
                 onTracksConfirmed(list)
             } else {
                 PlaylistSelectionDialog().apply {
@@ -617,7 +617,7 @@ class ItemListActivity : BaseActivity(),
         when (launchFrom) {
             4 -> {
                 SongHelper.findGenreById(itemData?.itemId)?.let {
-                    repository.fetchSongs(it.songIds, object : SongsCallback {
+                    repository.fetchSongsByIds(it.getSongIds(), object : SongsCallback {
                         override fun onSongs(songs: List<Song>?) {
                             addToPlaylist(songs)
                         }
@@ -659,7 +659,7 @@ class ItemListActivity : BaseActivity(),
 
     private fun openQueue() {
         // Opening the queue while the mini player is not selected turns shuffle on first.
-        if (binding?.playingDialog?.selected == false) MusicLibrary.isShuffleEnabled = true
+        if (binding?.playingDialog?.selected == false) MusicLibrary.shuffleEnabled = true
         addFragment(QueueFragment(), supportFragmentManager)
     }
 
@@ -674,39 +674,39 @@ class ItemListActivity : BaseActivity(),
             serviceIntent?.action = "ACTION_PLAY"
             AppHelper.startServiceSafely(serviceIntent, this)
             binding?.playingDialog?.setSelected(true)
-            binding?.playingDialog?.progressBar?.progress = MusicLibrary.getSortMode()
+            binding?.playingDialog?.progressBar?.progress = MusicLibrary.sortMode
         }
     }
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.setSelected(true)
         binding?.playingDialog?.setSelected(true)
-        showNowPlaying(MusicLibrary.getCurrentlyPlayingIndex())
+        showNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         // This uses the position carried by the event rather than MusicLibrary's current index.
         showNowPlaying(event.pos)
     }
 
-    @h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        showNowPlaying(MusicLibrary.getCurrentlyPlayingIndex())
+        showNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        showNowPlaying(MusicLibrary.getCurrentlyPlayingIndex())
+        showNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
         binding?.playingDialog?.setSelected(event.isPlaying)
     }
 
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         // Progress events can still arrive while the activity is going away, so views are not
         // touched then.
@@ -715,12 +715,12 @@ class ItemListActivity : BaseActivity(),
         }
     }
 
-    @h
+    @Subscribe
     fun queueUpdated(event: QueueItemChanged) {
         updatePlaybackState()
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         binding?.setSelected(false)
         binding?.playingDialog?.setSelected(false)
@@ -729,9 +729,9 @@ class ItemListActivity : BaseActivity(),
     private fun showNowPlaying(index: Int) {
         // An out-of-range index, including -1 or an index into an empty queue, hides the
         // now-playing area instead of throwing.
-        if (MusicLibrary.songQueueList.size > index && index >= 0) {
+        if (MusicLibrary.mostPlayedSongs.size > index && index >= 0) {
             binding?.setSelected(true)
-            val track = MusicLibrary.songQueueList[index]
+            val track = MusicLibrary.mostPlayedSongs[index]
             // The artist goes in the title view and the song title in the caption.
             binding?.playingDialog?.titleText?.text = track.artist
             binding?.playingDialog?.caption?.text = track.title
@@ -740,9 +740,9 @@ class ItemListActivity : BaseActivity(),
             binding?.playingDialog?.progressBar?.max = 100
             binding?.root?.let { root ->
                 Glide.with(root)
-                    .load(getAlbumCover(track.path))
-                    .b(R.drawable.ic_song)
-                    .apply(RequestOptions.a())
+                    .load(track.path.getAlbumCover())
+                    .placeholder(R.drawable.ic_song)
+                    .apply(RequestOptions.centerCropTransform())
                     .into(albumArtTarget)
             }
         } else {
@@ -836,7 +836,7 @@ class ItemListActivity : BaseActivity(),
         val list = array.toCollection(ArrayList()) as ArrayList<String>
         // This is the single-song form of addToPlaylist and follows the same rule for when no
         // playlists exist.
-        if (MusicLibrary.isPlaylistsEmpty) {
+        if (MusicLibrary.isPlaylistsEmpty()) {
             onTracksConfirmed(list)
         } else {
             PlaylistSelectionDialog().apply {
@@ -872,7 +872,7 @@ class ItemListActivity : BaseActivity(),
             val playlist: PlaylistEntity? = MusicLibrary.findPlaylistById(itemData?.itemId ?: 0L)
             itemBinding.setTitle(playlist?.title)
         }
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 
     // Shares the song's file
@@ -895,11 +895,11 @@ class ItemListActivity : BaseActivity(),
         // The index is not bounds-checked here. The placement rule matches insertIntoQueue, and an
         // empty queue gets nothing.
         val track = songList[index]
-        if (MusicLibrary.songQueueList.isNotEmpty()) {
-            if (MusicLibrary.getCurrentlyPlayingIndex() == MusicLibrary.songQueueList.size - 1) {
-                MusicLibrary.songQueueList.add(track)
+        if (MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+            if (MusicLibrary.sleepTimer == MusicLibrary.mostPlayedSongs.size - 1) {
+                MusicLibrary.mostPlayedSongs.add(track)
             } else {
-                MusicLibrary.songQueueList.add(MusicLibrary.getCurrentlyPlayingIndex() + 1, track)
+                MusicLibrary.mostPlayedSongs.add(MusicLibrary.sleepTimer + 1, track)
             }
         }
     }
@@ -908,23 +908,22 @@ class ItemListActivity : BaseActivity(),
     override fun onPositionChanged(index: Int) {
         val item = songList[index]
         // An empty queue is left empty rather than started with this song.
-        if (MusicLibrary.songQueueList.isNotEmpty()) {
-            MusicLibrary.songQueueList.add(item)
+        if (MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+            MusicLibrary.mostPlayedSongs.add(item)
         }
     }
 
-    // Opens the artist page of the queued song at the given position
+    // Opens the artist page of the listed song at the given position
     override fun onDurationChanged(index: Int) {
-        // The index refers to the play queue, not to songList.
-        if (index > -1 && MusicLibrary.songQueueList.size > index) {
-            val song = MusicLibrary.songQueueList[index]
+        if (index > -1 && songList.size > index) {
+            val song = songList[index]
             val artists = SongHelper.getArtistsForSong(song, this)
             if (artists.isNotEmpty()) {
                 // Only the first artist found for the song is used. Its albums replace
-                // artistAlbumList before the artist page opens.
+                // featuredAlbums before the artist page opens.
                 val albums = SongHelper.getAlbumsByArtist(artists[0], this)
-                MusicLibrary.artistAlbumList.clear()
-                MusicLibrary.artistAlbumList.addAll(albums)
+                MusicLibrary.featuredAlbums.clear()
+                MusicLibrary.featuredAlbums.addAll(albums)
                 showArtistDetails(artists[0])
             } else {
                 UiHelper.showToast(this, getString(R.string.error_no_artists), false)
@@ -940,7 +939,7 @@ class ItemListActivity : BaseActivity(),
         }
     }
 
-    @h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {}
 
     override fun onVolumeChanged(index: Int) {}
@@ -959,7 +958,7 @@ class ItemListActivity : BaseActivity(),
         if (isPlaylist) {
             // In a playlist, only the membership is removed, by mediaStoreId. The row is removed
             // from the list only after the repository reports done.
-            repository.removeSong(songList[index].mediaStoreId, object : DoneCallback {
+            repository.updatePlaylist(songList[index].mediaStoreId, object : DoneCallback {
                 override fun onDone() {
                     songList.removeAt(index)
                     adapter.notifyItemRemoved(index)
@@ -994,6 +993,6 @@ class ItemListActivity : BaseActivity(),
             UiHelper.showToast(this, getString(R.string.error_song_delete_failed, track.displayName), false)
         }
         // OnUpdate is posted whether or not the delete succeeded.
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 }

@@ -9,12 +9,12 @@ import android.widget.PopupWindow
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.a.a.b
-import com.a.a.h
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.db.entity.AlbumEntity
@@ -68,7 +68,7 @@ class AlbumAdapter(private var albumList: MutableList<AlbumEntity>,
                           private var optionsListener:PlayerListener?) : RecyclerView.ViewHolder(binding.root){
         private var album: AlbumEntity? = null
         private var popupWindow: PopupWindow?=null
-        private var eventBus:b?=null
+        private var eventBus:Bus?=null
 
         fun bindAlbum(album: AlbumEntity) {
             this.album=album
@@ -77,25 +77,25 @@ class AlbumAdapter(private var albumList: MutableList<AlbumEntity>,
                         .load(album.albumArt)
                         .placeholder(R.drawable.ic_album_place_holder)
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .override(200,200)
-                        .transform(g(), u(10))
-                        .into(binding.image)
+                        .transform(CenterCrop(), RoundedCorners(10))
+                        .into(binding.moreButton)
             }
-            binding.title.text=album.album
-            binding.size.text=album.artist
+            binding.titleText.text=album.album
+            binding.subtitleText.text=album.artist
 
                // Visibility is set on every bind because a recycled holder keeps whatever the
                // previous item left.
-               binding.more.visibility = View.VISIBLE
-            binding.folderType.visibility=View.GONE
+               binding.selectedIcon.visibility = View.VISIBLE
+            binding.imageView.visibility=View.GONE
 
             // Position is read at click time, so it follows moves; it can be NO_POSITION after the
             // item is removed.
             binding.root.setOnClickListener {
                 listener?.onItemSelected(adapterPosition)
             }
-            binding.more.setOnClickListener{
+            binding.selectedIcon.setOnClickListener{
                 showOptionsPopup()
             }
 
@@ -112,30 +112,30 @@ class AlbumAdapter(private var albumList: MutableList<AlbumEntity>,
         private fun showOptionsPopup(){
             // The bus must be fetched before unregister(), which does nothing while eventBus is
             // null.
-            eventBus = EventBus.getInstance()
+            eventBus = EventBus.instance
             unregister()
             with(binding.root){
 
                 val popupBinding:TextActionsBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
                         R.layout.albums_item_option, null, false)
 
-                popupWindow= UiHelper2.showPopupWindow(context,popupBinding.root,binding.more,this,false,450)
+                popupWindow= UiHelper2.showPopupWindow(context,popupBinding.root,binding.selectedIcon,this,false,450)
                 // Every option first calls b on the bus, then dispatches, then closes the popup,
                 // even for an unknown id.
                 popupBinding.clickListener=(View.OnClickListener {
-                    eventBus?.b(this@AlbumViewHolder)
+                    eventBus?.unregister(this@AlbumViewHolder)
                     when(it.id){
                         R.id.play ->{
-                            optionsListener?.onPlay(adapterPosition)
+                            optionsListener?.onRepeatChanged(adapterPosition)
                         }
                         R.id.play_next->{
-                            optionsListener?.onPlayNext(adapterPosition)
+                            optionsListener?.onShuffleChanged(adapterPosition)
                         }
                         R.id.add_to_queue->{
-                            optionsListener?.onAddToQueue(adapterPosition)
+                            optionsListener?.onPositionChanged(adapterPosition)
                         }
                         R.id.go_to_artist->{
-                            optionsListener?.onGoToArtist(adapterPosition)
+                            optionsListener?.onDurationChanged(adapterPosition)
                         }
                         R.id.edit_album->{
                             optionsListener?.onShuffleChanged2(adapterPosition)
@@ -156,11 +156,11 @@ class AlbumAdapter(private var albumList: MutableList<AlbumEntity>,
          * Any exception is printed and swallowed; dismissing an already closed PopupWindow has no
          * effect.
          */
-        @h
+        @Subscribe
          fun dismiss(event: OnDismissPopup){
             try {
                 popupWindow?.dismiss()
-                eventBus?.b(this)
+                eventBus?.unregister(this)
             }catch (e:Exception){
                 e.printStackTrace()
             }
@@ -171,7 +171,7 @@ class AlbumAdapter(private var albumList: MutableList<AlbumEntity>,
          */
         private fun unregister(){
             try{
-                eventBus?.a(this)
+                eventBus?.register(this)
             }catch (e:Exception){
                 e.printStackTrace()
             }

@@ -48,22 +48,22 @@ class ItemListAdapter(private var context: Context, private var list: List<Searc
         @SuppressLint("SetTextI18n")
         fun bindItem(item: SearchItemData){
             // The options button is always hidden in this list.
-            binding.options.visibility = View.GONE
-            binding.title.text = item.title
+            binding.icon.visibility = View.GONE
+            binding.titleText.text = item.title
             // Type 2 shows the artist and "count song". Type 3 shows only an album count. Any
             // other type shows the artist and the duration, with null as 0.
             if(item.type == 2){
-                binding.txtValue1.text = item.artist
-                binding.txtValue2.text = "${item.count} ${binding.root.context.getString(R.string.song)}"
+                binding.valueText.text = item.artist
+                binding.subtitleText.text = "${item.count} ${binding.root.context.getString(R.string.song)}"
             }else if(item.type == 3){
                 // The plural label is used only when count > 1. A null count is treated as 0, so
                 // it takes the singular branch.
-                binding.txtValue1.text = if((item.count ?: 0) > 1) "${item.count} ${binding.root.context.getString(R.string.txt_albums)}" else "${item.count} ${binding.root.context.getString(R.string.txt_album)}"
-                binding.imgValue2.visibility = View.GONE
-                binding.txtValue2.visibility = View.GONE
+                binding.valueText.text = if((item.count ?: 0) > 1) "${item.count} ${binding.root.context.getString(R.string.txt_albums)}" else "${item.count} ${binding.root.context.getString(R.string.txt_album)}"
+                binding.divider.visibility = View.GONE
+                binding.subtitleText.visibility = View.GONE
             }else{
-                binding.txtValue1.text = item.artist
-                binding.txtValue2.text = TimeFormatter.formatDuration((item.duration ?: 0).toLong(),false)
+                binding.valueText.text = item.artist
+                binding.subtitleText.text = TimeFormatter.formatDuration((item.duration ?: 0).toLong(),false)
             }
             binding.root.setOnClickListener {
                 // The position is read at click time, so it can be NO_POSITION while the row is

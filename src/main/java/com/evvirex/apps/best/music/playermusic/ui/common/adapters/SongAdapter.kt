@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.FavoriteCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoriteCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongFavorite
 import com.evvirex.apps.best.music.playermusic.databinding.CheckableImageBinding
@@ -77,21 +77,21 @@ class SongAdapter(val songs: ArrayList<Song>, private val listener: ItemCheckLis
 
             Glide.with(context)
                     .load(song.path.getAlbumCover())
-                    .a(placeholder)
-                    .b(placeholder)
-                    .a(g(), u(10))
+                    .error(placeholder)
+                    .placeholder(placeholder)
+                    .transform(CenterCrop(), RoundedCorners(10))
                     .into(binding.albumArt)
-            binding.favorite.onCheckedChangeListener = object : CheckBoxImageView.OnCheckedChangeListener {
+            binding.favorite.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener {
                 override fun onCheckedChanged(view: View?, isChecked: Boolean) {
                     // adapterPosition is read when the click happens, not at bind time, so it
                     // follows later moves of the item.
                     listener.onItemChecked(adapterPosition, isChecked)
                 }
-            }
+            })
         }
 
         private fun loadFavorite(song: Song) {
-            dataManager.fetchFavoriteByPath(song.path, object : FavoriteCallback {
+            dataManager.addSongByPath(song.path, object : FavoriteCallback {
                 override fun onFavorite(songFavorite: SongFavorite?) {
                     binding.favorite.isChecked = songFavorite != null
                 }

@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
@@ -71,19 +71,19 @@ class TrackAdapter(private var songs: List<Song>,
          * referenced once it is replaced.
          */
         private var popupWindow: PopupWindow? = null
-        private var eventBus: com.a.a.b? = null
+        private var eventBus: com.squareup.otto.Bus? = null
 
         /**
          * This handles the OnDismissPopup event. eventBus stays null until a popup is created, so
          * before that the bus call is skipped. Any exception is printed and swallowed.
          */
-        @com.a.a.h
+        @com.squareup.otto.Subscribe
         fun dismiss(event: OnDismissPopup) {
             try {
                 if (popupWindow != null) {
                     popupWindow!!.dismiss()
                 }
-                eventBus?.b(this)
+                eventBus?.unregister(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -92,28 +92,28 @@ class TrackAdapter(private var songs: List<Song>,
 
 
         fun bind(song: Song) {
-            binding.title.text = song.title
+            binding.titleText.text = song.title
             // null and true both give true. For example, null shows the art and hides the options
             // button, true shows both, and false hides the art and leaves the button visible.
             var showIcon = optionsFlag == null || optionsFlag!!
             if (optionsFlag == null) {
                 // optionsFlag is fixed for the whole adapter, so every holder takes the same
                 // branch and no reset to VISIBLE is needed.
-                binding.options.visibility = View.GONE
+                binding.trailingIcon.visibility = View.GONE
             }
 
             if (showIcon) {
-                binding.albumArt.visibility = View.VISIBLE
+                binding.leadingIcon.visibility = View.VISIBLE
                 val root = binding.root
-                Glide.with(root.context).load(MusicLibrary.getAlbumArtPath(song, root.context)).b(R.drawable.ic_song).a(R.drawable.ic_song).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.d).override(60, 60).a(g(), u(10)).into(binding.albumArt)
+                Glide.with(root.context).load(MusicLibrary.getAlbumArt(song, root.context)).placeholder(R.drawable.ic_song).error(R.drawable.ic_song).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(60, 60).transform(CenterCrop(), RoundedCorners(10)).into(binding.leadingIcon)
             } else {
-                binding.albumArt.visibility = View.GONE
+                binding.leadingIcon.visibility = View.GONE
             }
             // A null duration is shown as a zero duration.
-            binding.duration.text = TimeFormatter.formatDuration(song.duration?.toLong() ?: 0L, false)
-            binding.albumName.text = song.artist
+            binding.durationText.text = TimeFormatter.formatDuration(song.duration?.toLong() ?: 0L, false)
+            binding.subtitleText.text = song.artist
 
-            binding.options.setOnClickListener {
+            binding.trailingIcon.setOnClickListener {
                 createPopup(song)
             }
 
@@ -133,7 +133,7 @@ class TrackAdapter(private var songs: List<Song>,
         private fun createPopup(song: Song) {
             // The bus is fetched and this holder registered each time a popup opens. Both the
             // click handler and dismiss call it again with this holder.
-            eventBus = EventBus.getInstance()
+            eventBus = EventBus.instance
             register()
             val root = binding.root
             val context = root.context
@@ -153,7 +153,7 @@ class TrackAdapter(private var songs: List<Song>,
             }
             // The popup gets a height of 350 inside ItemListActivity and 450 everywhere else.
             val height = if (context is ItemListActivity) 350 else 450
-            popupWindow = UiHelper2.showPopupWindow(context, viewBinding.root, binding.options, binding.root, true, height)
+            popupWindow = UiHelper2.showPopupWindow(context, viewBinding.root, binding.trailingIcon, binding.root, true, height)
             viewBinding.setClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     val id = view?.id
@@ -182,7 +182,7 @@ class TrackAdapter(private var songs: List<Song>,
                     // This runs after every click in the popup, including ids that match no
                     // branch, so any tap closes it.
                     popupWindow?.dismiss()
-                    eventBus?.b(this@TrackViewHolder)
+                    eventBus?.unregister(this@TrackViewHolder)
                 }
 
             })
@@ -193,7 +193,7 @@ class TrackAdapter(private var songs: List<Song>,
             try {
                 // A failing bus call is printed and swallowed, so createPopup still goes on to
                 // show the popup.
-                eventBus?.a(this)
+                eventBus?.register(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.evvirex.apps.best.music.playermusic.R
-import com.evvirex.apps.best.music.playermusic.databinding.SongBottomDialogBinding
+import com.evvirex.apps.best.music.playermusic.databinding.NineItemBaseBinding as SongBottomDialogBinding
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.util.ExtendedStateListener
 
@@ -43,11 +43,11 @@ class SongOptionsDialog : BottomSheetDialogFragment(), View.OnClickListener {
         when (v?.id) {
 
             R.id.llRingtone -> {
-                listener?.onQueueIndexChanged(MusicLibrary.position)
+                listener?.onQueueIndexChanged(MusicLibrary.sleepTimer)
             }
 
             R.id.llTrim -> {
-                listener?.onModeChanged(MusicLibrary.position)
+                listener?.onModeChanged(MusicLibrary.sleepTimer)
             }
 
             R.id.llEqualizer -> {
@@ -57,23 +57,23 @@ class SongOptionsDialog : BottomSheetDialogFragment(), View.OnClickListener {
             R.id.llPlaylist -> {
                 // MusicLibrary.position must be a valid index into songQueueList. The lookup is
                 // skipped when no listener is set.
-                listener?.onSongChanged(MusicLibrary.songQueueList[MusicLibrary.position])
+                listener?.onSongChanged(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer])
             }
 
             R.id.llAlbum -> {
-                listener?.openAlbum(MusicLibrary.position)
+                listener?.onVolumeChanged(MusicLibrary.sleepTimer)
             }
 
             R.id.llArtist -> {
-                listener?.openArtist(MusicLibrary.position)
+                listener?.onDurationChanged(MusicLibrary.sleepTimer)
             }
 
             R.id.llEdit -> {
-                listener?.onSongAdded(MusicLibrary.songQueueList[MusicLibrary.position])
+                listener?.onSongAdded(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer])
             }
 
             R.id.llShare -> {
-                listener?.onSongRemoved(MusicLibrary.songQueueList[MusicLibrary.position])
+                listener?.onSongRemoved(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer])
             }
 
         }

@@ -17,16 +17,16 @@ import android.widget.PopupWindow
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f.a.c
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.Transition
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.SongsCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.databinding.FabListBinding
@@ -37,8 +37,8 @@ import com.evvirex.apps.best.music.playermusic.ui.common.activity.EditInfoActivi
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.ItemListActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.adapters.TrackAdapter
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
-import com.evvirex.apps.best.music.playermusic.ui.common.listeners.OverlayListener
-import com.evvirex.apps.best.music.playermusic.ui.common.store.SongManager
+import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
 import com.evvirex.apps.best.music.playermusic.ui.events.MediaPlayerNext
 import com.evvirex.apps.best.music.playermusic.ui.events.MediaPlayerPlayPause
 import com.evvirex.apps.best.music.playermusic.ui.events.MediaPlayerPlayPosition
@@ -76,10 +76,10 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * new queue; the queue is replaced even when it is not.
      */
     override fun onItemDismiss(position: Int) {
-        SongManager.songQueueList.clear()
-        SongManager.songQueueList.addAll(mList)
-        SongManager.setSleepTimer(position)
-        if (mList.isNotEmpty() && SongManager.songQueueList.size > position && position > -1) {
+        SongManager.mostPlayedSongs.clear()
+        SongManager.mostPlayedSongs.addAll(mList)
+        SongManager.sleepTimer = position
+        if (mList.isNotEmpty() && SongManager.mostPlayedSongs.size > position && position > -1) {
             context?.let { MusicLibrary.startMusicService(it) }
         }
     }
@@ -115,8 +115,8 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mList.addAll(SongManager.getRecentlyAddedSongs())
-        fullSongList.addAll(SongManager.getRecentlyAddedSongs())
+        mList.addAll(SongManager.recentlyAddedSongs)
+        fullSongList.addAll(SongManager.recentlyAddedSongs)
     }
 
     override fun onCreateView(
@@ -137,7 +137,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
         binding.toolbarBinding.root.setOnClickListener {
             // Replays the shown list as playlist id 2, resuming from the current progress-bar
             // value.
-            SongManager.setCurrentPlaylistId(2)
+            SongManager.currentPlaylistId = 2
             context?.let { it1 ->
                 val progress: Int? = binding.toolbarBinding.progressBar.progress
                 AppHelper.playTracks(
@@ -153,18 +153,18 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
             mList,
         )
         setupRecyclerView()
-        setupOverlay(binding.overlay, object : OverlayListener {
-            override fun onShow() {
+        loadNativeAd(binding.overlay, object : SelectionModeListener {
+            override fun getPermissionHelper() {
                 binding.overlay.visibility = View.VISIBLE
                 binding.notifyChange()
             }
 
-            override fun onHide() {
+            override fun getEventBus() {
                 binding.overlay.visibility = View.GONE
                 binding.notifyChange()
             }
         })
-        eventBus.a(this)
+        eventBus.register(this)
         context?.let {
             musicRepository = MusicRepository(
                 null,
@@ -179,7 +179,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -264,27 +264,27 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
                 // filtered view never survives a close.
                 mList.clear()
                 mList.addAll(fullSongList)
-                binding.searchedText.setText("")
+                binding.searchEditText.setText("")
                 songAdapter.updateSongs(
                     mList
                 )
                 UiHelper.setKeyboardVisible(
-                    binding.searchedText,
+                    binding.searchEditText,
                     false
                 )
             } else {
-                binding.searchedText.visibility = View.VISIBLE
-                binding.searchedText.requestFocus()
+                binding.searchEditText.visibility = View.VISIBLE
+                binding.searchEditText.requestFocus()
                 // Snapshots the list as currently shown, including any sort order, so that closing
                 // search or clearing the query restores that order rather than the order from
                 // onCreate.
                 fullSongList.clear()
                 fullSongList.addAll(mList)
-                binding.searchedText.addTextChangedListener(
+                binding.searchEditText.addTextChangedListener(
                     searchWatcher
                 )
                 UiHelper.setKeyboardVisible(
-                    binding.searchedText,
+                    binding.searchEditText,
                     true
                 )
             }
@@ -313,16 +313,16 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
         // with a space is trimmed, and then at both ends: " rock " becomes "rock", but "rock " is
         // kept as typed.
         override fun afterTextChanged(editable: Editable) {
-            binding.searchedText?.removeTextChangedListener(this)
+            binding.searchEditText?.removeTextChangedListener(this)
             mList.clear()
-            var str = binding.searchedText.text.toString();
+            var str = binding.searchEditText.text.toString();
             if (str.isNotEmpty() && str[0].toString() == " ") {
                 str = str.trim()
             }
-            binding.searchedText.setText(str)
+            binding.searchEditText.setText(str)
             // setText moves the cursor to the start, so it is put back at the end. Otherwise
             // typing would continue before the existing text.
-            binding.searchedText.setSelection(str.length)
+            binding.searchEditText.setSelection(str.length)
             if (str.isNotEmpty()) {
                 val filteredList = mutableListOf<Song>()
                 // Filters against the snapshot taken when search opened, never against mList, so
@@ -339,7 +339,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
                 mList.addAll(fullSongList)
                 songAdapter.updateSongs(mList)
             }
-            binding.searchedText?.addTextChangedListener(this)
+            binding.searchEditText?.addTextChangedListener(this)
         }
     }
 
@@ -375,8 +375,8 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * filter or sort.
      */
     private fun showOptionsPopup() {
-        SongManager.getRecentlyAddedSongs().clear()
-        SongManager.getRecentlyAddedSongs().addAll(mList)
+        SongManager.recentlyAddedSongs.clear()
+        SongManager.recentlyAddedSongs.addAll(mList)
         val inflater = LayoutInflater.from(context)
         val view = DataBindingUtil.inflate<SortOptionsBinding3>(
             inflater,
@@ -390,43 +390,43 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
         val width = DimensionUtils.dpToPx(175)
         optionsPopup = PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The checkbox is checked for ascending (sortOrder 2).
-        view.checkbox?.isChecked = sortOrder == 2
+        view.showHidden.isChecked = sortOrder == 2
         when (sortField) {
-            1 -> view.title.isChecked = true
-            2 -> view.album.isChecked = true
-            3 -> view.artist.isChecked = true
-            4 -> view.duration.isChecked = true
+            1 -> view.sortByName.isChecked = true
+            2 -> view.sortByDate.isChecked = true
+            3 -> view.sortByArtist.isChecked = true
+            4 -> view.sortBySize.isChecked = true
         }
-        view.checkbox?.setOnCheckedChangeListener { _, isChecked -> sortSongs(isChecked) }
+        view.showHidden.setOnCheckedChangeListener { _, isChecked -> sortSongs(isChecked) }
         // Each choice re-sorts with the direction currently shown by the checkbox and stores the
         // field code used by sortSongs.
         view.sortGroup?.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
-                view.title.id -> {
+                view.sortByName.id -> {
                     sortField = 1
                     mList = SongManager.sortSongs(
-                        if (view.checkbox.isChecked) TitleAscPopupComparator<Song>() else TitleDescPopupComparator<Song>(),
+                        if (view.showHidden.isChecked) TitleAscPopupComparator<Song>() else TitleDescPopupComparator<Song>(),
                         mList
                     )
                 }
-                view.album.id -> {
+                view.sortByDate.id -> {
                     sortField = 2
                     mList = SongManager.sortSongs(
-                        if (view.checkbox.isChecked) AlbumAscPopupComparator<Song>() else AlbumDescPopupComparator<Song>(),
+                        if (view.showHidden.isChecked) AlbumAscPopupComparator<Song>() else AlbumDescPopupComparator<Song>(),
                         mList
                     )
                 }
-                view.artist.id -> {
+                view.sortByArtist.id -> {
                     sortField = 3
                     mList = SongManager.sortSongs(
-                        if (view.checkbox.isChecked) ArtistAscPopupComparator<Song>() else ArtistDescPopupComparator<Song>(),
+                        if (view.showHidden.isChecked) ArtistAscPopupComparator<Song>() else ArtistDescPopupComparator<Song>(),
                         mList
                     )
                 }
-                view.duration.id -> {
+                view.sortBySize.id -> {
                     sortField = 4
                     mList = SongManager.sortSongs(
-                        if (view.checkbox.isChecked) DurationAscPopupComparator<Song>() else DurationDescPopupComparator<Song>(),
+                        if (view.showHidden.isChecked) DurationAscPopupComparator<Song>() else DurationDescPopupComparator<Song>(),
                         mList
                     )
                 }
@@ -451,8 +451,8 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * the mini player visible in its paused state.
      */
     private fun openNowPlaying() {
-        if (binding.toolbarBinding.isSelected == false) {
-            SongManager.setShuffleEnabled(true)
+        if (binding.toolbarBinding.selected == false) {
+            SongManager.shuffleEnabled = true
         }
         addFragment(QueueFragment(), fragmentManager)
     }
@@ -462,7 +462,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * ACTION_PAUSE; playing sets it after ACTION_PLAY and restores the progress bar.
      */
     private fun togglePlayback() {
-        if (binding.toolbarBinding.isSelected == true) {
+        if (binding.toolbarBinding.selected == true) {
             binding.toolbarBinding.setSelected(false)
             serviceIntent.action = "ACTION_PAUSE"
             AppHelper.startServiceSafely(serviceIntent, context)
@@ -470,33 +470,33 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
             serviceIntent.action = "ACTION_PLAY"
             AppHelper.startServiceSafely(serviceIntent, context)
             binding.toolbarBinding.setSelected(true)
-            binding.toolbarBinding.progressBar.progress = SongManager.getSortMode()
+            binding.toolbarBinding.progressBar.progress = SongManager.sortMode
         }
     }
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding.showFab = true
         binding.toolbarBinding.setSelected(true)
-        showQueueItem(SongManager.getSleepTimer())
+        showQueueItem(SongManager.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         showQueueItem(event.pos)
     }
 
-    @h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        showQueueItem(SongManager.getSleepTimer())
+        showQueueItem(SongManager.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        showQueueItem(SongManager.getSleepTimer())
+        showQueueItem(SongManager.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
         binding.toolbarBinding.setSelected(event.isPlaying)
     }
@@ -505,7 +505,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * Skips the update while the host activity is being destroyed or finishing. When the fragment
      * is detached (activity is null), the check short-circuits and the bar is still updated.
      */
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         if (activity == null || !requireActivity().isDestroyed) {
             if (activity == null || !requireActivity().isFinishing) {
@@ -514,16 +514,16 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
         }
     }
 
-    @h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {
     }
 
-    @h
+    @Subscribe
     fun queueUpdated(event: QueueItemChanged) {
         refreshPlaybackState()
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         binding.showFab = false
         binding.toolbarBinding.setSelected(false)
@@ -535,8 +535,8 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * instead of throwing.
      */
     private fun showQueueItem(position: Int) {
-        if (SongManager.songQueueList.isNotEmpty() && SongManager.songQueueList.size > position && position >= 0) {
-            val song = SongManager.songQueueList[position]
+        if (SongManager.mostPlayedSongs.isNotEmpty() && SongManager.mostPlayedSongs.size > position && position >= 0) {
+            val song = SongManager.mostPlayedSongs[position]
             binding.showFab = true
             binding.toolbarBinding.titleText.setText(song.artist)
             binding.toolbarBinding.caption.setText(song.title)
@@ -545,9 +545,9 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
             binding.toolbarBinding.progressBar.max = 100
             binding.root?.let { root ->
                 Glide.with(root)
-                    .load(getAlbumCover(song.path))
-                    .b(R.drawable.ic_song)
-                    .apply(RequestOptions.a())
+                    .load(song.path.getAlbumCover())
+                    .placeholder(R.drawable.ic_song)
+                    .apply(RequestOptions.centerCropTransform())
                     .into(glideTarget)
             }
         } else {
@@ -591,17 +591,17 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * the stored progress restored. With neither enabled it is hidden.
      */
     private fun refreshPlaybackState() {
-        val repeatEnabled = SongManager.isRepeatEnabled()
+        val repeatEnabled = SongManager.repeatEnabled
         if (repeatEnabled) {
             binding.showFab = true
             binding.toolbarBinding.setSelected(true)
-            showQueueItem(SongManager.getSleepTimer())
-        } else if (SongManager.isShuffleEnabled()) {
+            showQueueItem(SongManager.sleepTimer)
+        } else if (SongManager.shuffleEnabled) {
             binding.showFab = true
             binding.toolbarBinding.setSelected(false)
-            showQueueItem(SongManager.getSleepTimer())
-            binding.toolbarBinding.progressBar.progress = SongManager.getSortMode()
-        } else if (!repeatEnabled && !SongManager.isShuffleEnabled()) {
+            showQueueItem(SongManager.sleepTimer)
+            binding.toolbarBinding.progressBar.progress = SongManager.sortMode
+        } else if (!repeatEnabled && !SongManager.shuffleEnabled) {
             binding.showFab = false
             binding.notifyChange()
         }
@@ -687,12 +687,12 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
     }
 
     override fun onServiceStopped() {
-        eventBus.c(
+        eventBus.post(
             OnUpdate()
         )
     }
 
-    override fun onServiceStarted() {
+    override fun onQueueCleared() {
     }
 
     override fun onSongRemoved(song: Song) {
@@ -715,11 +715,11 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      */
     override fun onShuffleChanged(position: Int) {
         val song = mList[position]
-        if (SongManager.songQueueList.isNotEmpty()) {
-            if (SongManager.getSleepTimer() == SongManager.songQueueList.size - 1) {
-                SongManager.songQueueList.add(song)
+        if (SongManager.mostPlayedSongs.isNotEmpty()) {
+            if (SongManager.sleepTimer == SongManager.mostPlayedSongs.size - 1) {
+                SongManager.mostPlayedSongs.add(song)
             } else {
-                SongManager.songQueueList.add(SongManager.getSleepTimer() + 1, song)
+                SongManager.mostPlayedSongs.add(SongManager.sleepTimer + 1, song)
             }
         }
     }
@@ -730,8 +730,8 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      */
     override fun onPositionChanged(position: Int) {
         val song = mList[position]
-        if (SongManager.songQueueList.isNotEmpty()) {
-            SongManager.songQueueList.add(song)
+        if (SongManager.mostPlayedSongs.isNotEmpty()) {
+            SongManager.mostPlayedSongs.add(song)
         }
     }
 
@@ -752,9 +752,9 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
         }
         if (artists != null && artists.isNotEmpty()) {
             val albums = context?.let { MusicLibrary.getAlbumsByArtist(artists[0], it) }
-            SongManager.getArtistAlbums().clear()
+            SongManager.featuredAlbums.clear()
             if (albums != null) {
-                SongManager.getArtistAlbums().addAll(albums)
+                SongManager.featuredAlbums.addAll(albums)
             }
             openArtistAlbums(artists.get(0))
         } else {
@@ -763,8 +763,8 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
     }
 
     private fun openArtistAlbums(artist: ArtistEntity) {
-        val fragment = ArtistDetailFragment()
-        fragment.setArguments(artist.artistName, 3, artist.artistId)
+        val fragment = TrackListFragment()
+        fragment.setSource(artist.artistName, 3, artist.artistId)
         addFragment(fragment, fragmentManager)
     }
 
@@ -783,11 +783,11 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
         } else {
             // The result arrives through a callback. The shared search list is refilled before the
             // album screen opens, because that screen reads from it.
-            musicRepository?.fetchSongs(album.albumKey, object : SongsCallback {
+            musicRepository?.fetchSongsByAlbum(album.albumKey, object : SongsCallback {
                 override fun onSongs(list: List<Song>?) {
-                    SongManager.getSearchSongs().clear()
+                    SongManager.searchSongs.clear()
                     if (list != null) {
-                        SongManager.getSearchSongs().addAll(list)
+                        SongManager.searchSongs.addAll(list)
                     }
                     openItemList(
                         ItemData(
@@ -851,7 +851,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
             val song = mList[position]
             if (MusicLibrary.deleteSong(song, ctx)) {
                 UiHelper2.showToast(
-                    ctx, getString(R.string.success_song_deleted, song.display_name),
+                    ctx, getString(R.string.success_song_deleted, song.displayName),
                     true
                 )
                 mList.removeAt(position)
@@ -859,13 +859,13 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
             } else {
                 context?.let {
                     UiHelper2.showToast(
-                        it, getString(R.string.error_song_delete_failed, song.display_name),
+                        it, getString(R.string.error_song_delete_failed, song.displayName),
                         false
                     )
                 }
             }
         }
-        eventBus.c(
+        eventBus.post(
             OnUpdate()
         )
     }
@@ -874,7 +874,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * The popup is dismissed here so it never stays on screen over another window.
      */
     override fun onPause() {
-        eventBus.c(
+        eventBus.post(
             OnDismissPopup()
         )
         optionsPopup?.dismiss()
@@ -915,7 +915,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
 
     class DurationAscComparator<T>() : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            return compareValues<Long>(
+            return compareValues(
                 (o1 as Song).duration,
                 (o2 as Song).duration
             )
@@ -955,7 +955,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
 
     class DurationDescComparator<T>() : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            return compareValues<Long>(
+            return compareValues(
                 (o2 as Song).duration,
                 (o1 as Song).duration
             )
@@ -1007,7 +1007,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
 
     internal class DurationAscPopupComparator<T>() : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            return compareValues<Long>(
+            return compareValues(
                 (o1 as Song).duration,
                 (o2 as Song).duration
             )
@@ -1043,7 +1043,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
 
     internal class DurationDescPopupComparator<T>() : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            return compareValues<Long>(
+            return compareValues(
                 (o2 as Song).duration,
                 (o1 as Song).duration
             )
@@ -1051,23 +1051,23 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
     }
 
     // Loads the album cover into the mini player; a fallback drawable is loaded on the UI thread.
-    private val glideTarget: c<Drawable> = object : c<Drawable>() {
+    private val glideTarget: CustomTarget<Drawable> = object : CustomTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             binding.toolbarBinding.imageView?.setImageDrawable(resource)
         }
 
-        override fun c(placeholder: Drawable?) {
+        override fun onLoadFailed(placeholder: Drawable?) {
             activity?.runOnUiThread(object : Runnable {
                 override fun run() {
                     binding.toolbarBinding.imageView?.let {
-                        Glide.with(this@TrackListFragment5).load(placeholder).apply(RequestOptions.a())
+                        Glide.with(this@TrackListFragment5).load(placeholder).apply(RequestOptions.centerCropTransform())
                             .into(it)
                     }
                 }
             })
         }
 
-        override fun a(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
     }
 }
