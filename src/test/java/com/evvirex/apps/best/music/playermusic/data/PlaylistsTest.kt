@@ -25,7 +25,7 @@ class PlaylistsTest {
 
     private fun run(call: (DoneCallback) -> Unit) = result<Unit> { done -> call(DoneCallback { done(Unit) }) }
 
-    private fun playlists() = result { done -> repository.fetchPlaylists(PlaylistsCallback { done(it.map { p -> p.title to p.count }) }) }
+    private fun playlists() = result { done -> repository.fetchPlaylists(PlaylistsCallback { done(it.map { p -> p.title to p.pathsCount }) }) }
 
     private fun songsOf(id: Long) = result { done -> repository.fetchSongs(id, SongsCallback { done(it.map { s -> s.title }.sorted()) }) }
 

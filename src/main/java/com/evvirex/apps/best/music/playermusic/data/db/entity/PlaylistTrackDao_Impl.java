@@ -35,7 +35,7 @@ public final class PlaylistTrackDao_Impl implements PlaylistDao {
     private final SharedSQLiteStatement __preparedStmtOfDeleteTracksByMediaStoreId;
 
     private static final Values<PlaylistEntity> PLAYLIST_VALUES = (PlaylistEntity value) ->
-            new Object[]{value.getPlaylistId(), value.getTitle(), value.getDate_added(), value.getDate_modified(), value.getCount()};
+            new Object[]{value.getPlaylistId(), value.getTitle(), value.getDateAdded(), value.getDateModified(), value.getPathsCount()};
 
     private static final Row<PlaylistEntity> PLAYLIST = (Cursor c) -> new PlaylistEntity(getLongOrNull(c, "play_list_id"),
             getString(c, "title"), getString(c, "date_added"), getString(c, "date_modified"), getIntOrNull(c, "paths_count"));

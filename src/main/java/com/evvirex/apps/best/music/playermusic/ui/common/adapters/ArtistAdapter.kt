@@ -9,8 +9,8 @@ import android.widget.PopupWindow
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.a.a.b
-import com.a.a.h
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.databinding.DualActionBinding
@@ -61,20 +61,20 @@ class ArtistAdapter(private var context: Context,
                            val listener: ItemDismissListener?,
                            val optionsListener: ValueListener?) : RecyclerView.ViewHolder(binding.root) {
         private var popupWindow:PopupWindow?=null
-        private var eventBus: b?=null
+        private var eventBus: Bus?=null
         fun bindArtist(artist: ArtistEntity) {
 
             with(binding.root){
                 // song_type needs at least three entries: index 2 labels albums and index 0 labels
                 // tracks, so albumCount 3 shows "3 " followed by array[2].
                 val array = context.resources.getStringArray(R.array.song_type)
-                binding.title.text=artist.artistName
+                binding.titleText.text=artist.artistName
                 // The art view is hidden on every bind because holders are recycled.
-                binding.albumArt.visibility=View.GONE
-                binding.albumName.text="${artist.albumCount} ${array[2]}"
-                binding.duration.text="${artist.trackCount.toString()} ${array[0]}"
+                binding.leadingIcon.visibility=View.GONE
+                binding.subtitleText.text="${artist.albumCount} ${array[2]}"
+                binding.durationText.text="${artist.trackCount.toString()} ${array[0]}"
 
-                binding.options.setOnClickListener{
+                binding.trailingIcon.setOnClickListener{
                    showOptionsPopup()
                 }
 
@@ -97,17 +97,17 @@ class ArtistAdapter(private var context: Context,
 
         private fun showOptionsPopup(){
             // eventBus must be set before unregister(), which does nothing while it is null.
-            eventBus = EventBus.getInstance()
+            eventBus = EventBus.instance
             unregister()
             with(binding.root){
 
                 val popupBinding: DualActionBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
                         R.layout.menu_artist_item, null, false)
 
-                popupWindow= UiHelper2.showPopupWindow(context,popupBinding.root,binding.options,this,true,120)
+                popupWindow= UiHelper2.showPopupWindow(context,popupBinding.root,binding.trailingIcon,this,true,120)
                 // A null view id matches no branch but still closes the popup.
                 popupBinding.clickListener=(View.OnClickListener {
-                    eventBus?.b(this@ArtistViewHolder)
+                    eventBus?.unregister(this@ArtistViewHolder)
                     when(it?.id){
                         R.id.play ->{
                             optionsListener?.onIndexChanged(adapterPosition)
@@ -128,11 +128,11 @@ class ArtistAdapter(private var context: Context,
         /**
          * Exceptions are printed and swallowed, so a failed close never reaches the caller.
          */
-        @h
+        @Subscribe
         fun dismiss(event: OnDismissPopup){
             try {
                 popupWindow?.dismiss()
-                eventBus?.b(this)
+                eventBus?.unregister(this)
             }catch (e:Exception){
                 e.printStackTrace()
             }
@@ -140,7 +140,7 @@ class ArtistAdapter(private var context: Context,
 
         private fun unregister(){
             try{
-                eventBus?.a(this)
+                eventBus?.register(this)
             }catch (e:Exception){
                 e.printStackTrace()
             }

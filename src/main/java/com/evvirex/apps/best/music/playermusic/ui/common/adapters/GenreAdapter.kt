@@ -30,11 +30,11 @@ class GenreAdapter(
     private val optionsListener: PlaybackListener?) : RecyclerView.ViewHolder(binding.root){
 
         // Closes the options popup when a dismiss event is posted on the bus
-        @com.a.a.h
+        @com.squareup.otto.Subscribe
         fun dismiss(event: OnDismissPopup) {
             try {
                popupWindow?.dismiss()
-                bus?.b(this)
+                bus?.unregister(this)
             }
             catch (err: Exception) { err.printStackTrace()
             }
@@ -45,14 +45,14 @@ class GenreAdapter(
          * nothing.
          */
         private var popupWindow: PopupWindow? = null
-        private var bus: com.a.a.b? = null
+        private var bus: com.squareup.otto.Bus? = null
         fun bind(genre: GenreEntity){
-            binding.title.text= genre.genreName
+            binding.titleText.text= genre.name
             // The count is the size of the genre's songList. For example, 12 entries formats
             // num_of_songs with 12.
-            binding.txtValue1.text = binding.root.context?.getString(R.string.num_of_songs, genre.songList.size)
-            binding.txtValue2.visibility = View.GONE
-            binding.imgValue2.visibility = View.GONE
+            binding.valueText.text = binding.root.context?.getString(R.string.num_of_songs, genre.songList.size)
+            binding.subtitleText.visibility = View.GONE
+            binding.divider.visibility = View.GONE
 
             // adapterPosition is read when the tap happens, not at bind time, so it follows later
             // moves. After removal it is RecyclerView.NO_POSITION (-1), and that value is passed
@@ -60,7 +60,7 @@ class GenreAdapter(
             binding.root.setOnClickListener {
                 listener?.onItemDismiss(adapterPosition)
             }
-            binding.options.setOnClickListener {
+            binding.icon.setOnClickListener {
                 showOptionsPopup()
             }
             // Returning true consumes the long press so the plain click listener does not also
@@ -73,7 +73,7 @@ class GenreAdapter(
 
         private  fun registerBus(){
             try {
-                bus?.a(this)
+                bus?.register(this)
             }
             catch (err: Exception) { err.printStackTrace() }
         }
@@ -89,13 +89,13 @@ class GenreAdapter(
                     null, false)
             popupWindow =
                 UiHelper2.showPopupWindow(binding.root.context,
-                    popupBinding.root, binding.options,
+                    popupBinding.root, binding.icon,
                     binding.root, true, 200)
 
             // bus.b runs before the chosen action. The popup is closed afterwards for every id,
             // unknown ones included.
             popupBinding.clickListener = View.OnClickListener {view ->
-                bus?.b(this)
+                bus?.unregister(this)
                 when (view.id) {
                     R.id.add_to_playlist -> optionsListener?.onIndexReset(adapterPosition)
                     R.id.add_to_queue -> optionsListener?.onIndexScrolled(adapterPosition)

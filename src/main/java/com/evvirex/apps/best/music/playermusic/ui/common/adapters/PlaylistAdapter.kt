@@ -35,32 +35,32 @@ class PlaylistAdapter(private var list: List<PlaylistEntity>, private val listen
      */
     inner class PlaylistViewHolder(private val binding: OptionItemBinding, private var listener: ProgressListener) : RecyclerView.ViewHolder(binding.root){
         private var popupWindow: PopupWindow? = null
-        private var bus: com.a.a.b? = null
+        private var bus: com.squareup.otto.Bus? = null
 
         // Closes the options popup when a dismiss event is posted on the bus
-        @com.a.a.h
+        @com.squareup.otto.Subscribe
         fun dismiss(event: OnDismissPopup) {
             try {
                 popupWindow?.dismiss()
-               bus?.b(this) }
+               bus?.unregister(this) }
             catch (err: Exception) { err.printStackTrace()
             }
         }
 
 
         fun bind(playlist: PlaylistEntity){
-            binding.title.text = playlist.title
+            binding.titleText.text = playlist.title
             // pathsCount is shown as stored on the entity. It is not counted here.
-            binding.txtValue1.text = context?.getString(R.string.num_of_songs, playlist.pathsCount)
-            binding.txtValue2.visibility = View.GONE
-            binding.imgValue2.visibility = View.GONE
+            binding.valueText.text = context?.getString(R.string.num_of_songs, playlist.pathsCount)
+            binding.subtitleText.visibility = View.GONE
+            binding.divider.visibility = View.GONE
 
             binding.root.setOnClickListener {
                 // The position is read at tap time and is RecyclerView.NO_POSITION (-1) once the
                 // row has been removed.
                 listener.onProgressStart(adapterPosition)
             }
-            binding.options.setOnClickListener {
+            binding.icon.setOnClickListener {
                 showOptionsPopup()
             }
             // Returning true consumes the long press, so no click follows it.
@@ -72,7 +72,7 @@ class PlaylistAdapter(private var list: List<PlaylistEntity>, private val listen
 
         private fun registerBus(){
             try {
-                bus?.a(this)
+                bus?.register(this)
             }
             catch (err: Exception) { err.printStackTrace() }
         }
@@ -88,7 +88,7 @@ class PlaylistAdapter(private var list: List<PlaylistEntity>, private val listen
 
             popupWindow =
                 UiHelper2.showPopupWindow(binding.root.context,
-                    popupBinding.root, binding.options,
+                    popupBinding.root, binding.icon,
                     binding.root, true, 250)
             // Here the action runs first, then the popup closes and the holder is passed to bus.b.
             // Unknown ids only close it.
@@ -103,7 +103,7 @@ class PlaylistAdapter(private var list: List<PlaylistEntity>, private val listen
                 }
 
                 popupWindow?.dismiss()
-                bus?.b(this@PlaylistViewHolder)
+                bus?.unregister(this@PlaylistViewHolder)
             }
         }
     }

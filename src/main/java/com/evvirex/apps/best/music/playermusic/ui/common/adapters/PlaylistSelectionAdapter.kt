@@ -20,7 +20,7 @@ class PlaylistSelectionAdapter(private var list: List<PlaylistEntity>, private v
                                       private var listener: ItemDismissListener) : RecyclerView.ViewHolder(binding.root){
 
         fun bind(playlist: PlaylistEntity){
-            binding.txtData.text = playlist.title
+            binding.textView.text = playlist.title
             binding.root.setOnClickListener {
                 // The position is read when tapped, not at bind time. It is
                 // RecyclerView.NO_POSITION (-1) if the row was removed before the tap is handled.

@@ -14,12 +14,12 @@ import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistTrackEntity
 import com.evvirex.apps.best.music.playermusic.databinding.InputFieldBinding
-import com.evvirex.apps.best.music.playermusic.ui.common.helpers.MusicLibrary
-import com.evvirex.apps.best.music.playermusic.util.PlaylistUtils
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as PlaylistUtils
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
 import com.evvirex.apps.best.music.playermusic.util.UiHelper2
 
@@ -236,9 +236,9 @@ class PlaylistDialogFragment : DialogFragment(), View.OnClickListener {
             inner class CacheRefreshListener : MusicDataSource.PlaylistsCallback {
                 override  fun onPlaylists(playlists: MutableList<PlaylistEntity>?) {
                     // Replaces the cached list; a null result leaves it empty.
-                    MusicLibrary.getPlaylists().clear()
+                    MusicLibrary.playlists.clear()
                     if (playlists != null) {
-                        MusicLibrary.getPlaylists().addAll(playlists)
+                        MusicLibrary.playlists.addAll(playlists)
                     }
 
                     showSuccessAndDismiss()

@@ -14,13 +14,16 @@ import android.widget.PopupWindow
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.a.a.h
-import com.bumptech.glide.c_2
+import com.squareup.otto.Subscribe
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.databinding.FabListBinding
@@ -46,7 +49,7 @@ import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.BaseCallback
 import com.evvirex.apps.best.music.playermusic.util.DialogHelper
-import com.evvirex.apps.best.music.playermusic.util.PlaybackHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as PlaybackHelper
 import com.evvirex.apps.best.music.playermusic.util.ProgressListener
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
@@ -88,7 +91,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
             // call in this class is skipped through the safe call.
             repository = MusicRepository(null, LocalMusicRepository(JayaveluDatabase.getInstance(it), it), null)
         }
-        eventBus.a(this)
+        eventBus.register(this)
         // The overlay is shown or hidden through these two callbacks, and notifyChange refreshes
         // the bound views.
         super.loadNativeAd(binding?.overlay, object : SelectionModeListener {
@@ -120,16 +123,16 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
         // There are three states. With repeat on, the bar is shown as selected. With shuffle on,
         // it is shown unselected and the progress is restored from sortMode. With neither, it is
         // hidden.
-        if (MusicLibrary.isRepeatEnabled) {
+        if (MusicLibrary.repeatEnabled) {
             binding?.showFab = true
             binding?.toolbarBinding?.selected = true
             updateNowPlaying(MusicLibrary.sleepTimer)
-        } else if (MusicLibrary.isShuffleEnabled) {
+        } else if (MusicLibrary.shuffleEnabled) {
             binding?.showFab = true
             binding?.toolbarBinding?.selected = false
             updateNowPlaying(MusicLibrary.sleepTimer)
             binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.sortMode
-        } else if (!MusicLibrary.isRepeatEnabled && !MusicLibrary.isShuffleEnabled) {
+        } else if (!MusicLibrary.repeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.showFab = false
             binding?.notifyChange()
         }
@@ -168,12 +171,12 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
     private fun launchScreen(launchFrom: Int) {
         val intent = AppHelper.getSkinActivityIntent(context)
         intent.putExtra("launch_from", launchFrom)
-        MusicLibrary.isShuffleEnabled = false
+        MusicLibrary.shuffleEnabled = false
         MusicLibrary.currentPlaylistId = launchFrom
         // Only launch code 2 while the bar is unselected sets isShuffleEnabled and passes the seek
         // position. Every other launch leaves isShuffleEnabled false.
         if (launchFrom == 2 && binding?.toolbarBinding?.selected == false) {
-            MusicLibrary.isShuffleEnabled = true
+            MusicLibrary.shuffleEnabled = true
             intent.putExtra("seek_pos", binding?.toolbarBinding?.progressBar?.progress)
         }
 
@@ -498,45 +501,45 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
         // Opening the queue while the bar is unselected sets isShuffleEnabled, as launchScreen
         // does for code 2.
         if (binding?.toolbarBinding?.selected == false) {
-            MusicLibrary.isShuffleEnabled = true
+            MusicLibrary.shuffleEnabled = true
 
         }
         val queueFragment = QueueFragment()
         replaceFragment(queueFragment, fragmentManager)
     }
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.showFab = true
         binding?.toolbarBinding?.selected = true
         updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         updateNowPlaying(event.pos)
     }
 
-    @h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
         updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
         updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
         binding?.toolbarBinding?.selected = event.isPlaying
     }
 
-    @h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {
     }
 
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         // Progress events that arrive while the activity is finishing or destroyed are dropped.
         if (activity != null && activity?.isDestroyed == true || activity?.isFinishing == true
@@ -547,12 +550,12 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
 
     }
 
-    @h
+    @Subscribe
     fun queueUpdated(event: QueueItemChanged) {
         updatePlayState()
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         binding?.showFab = false
         binding?.toolbarBinding?.selected = false
@@ -568,7 +571,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
             // Progress values set on this bar are on a 0 to 100 scale.
             binding?.toolbarBinding?.progressBar?.max = 100
             binding?.root?.let { root ->
-                c_2.a(root).a(getAlbumCover(song.path)).b(R.drawable.ic_song).a(com.bumptech.glide.f.f.a()).a(artworkTarget)
+                Glide.with(root).load(song.path.getAlbumCover()).placeholder(R.drawable.ic_song).apply(RequestOptions.centerCropTransform()).into(artworkTarget)
             }
         }
     }
@@ -603,25 +606,25 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
         }
     }
 
-    private val artworkTarget = object : com.bumptech.glide.f.a.c<Drawable>() {
-        override fun a(resource: Drawable, transition: com.bumptech.glide.f.b.b<in Drawable>?) {
+    private val artworkTarget = object : CustomTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             binding?.toolbarBinding?.imageView?.setImageDrawable(resource)
         }
 
-        override fun c(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             // The fallback image is set on the UI thread because this failure callback touches
             // views.
             activity?.runOnUiThread {
                 binding?.toolbarBinding?.imageView?.let { img ->
-                    c_2.a(this@PlaylistFragment)
-                        .a(errorDrawable)
-                        .a(com.bumptech.glide.f.f.a())
-                        .a(img)
+                    Glide.with(this@PlaylistFragment)
+                        .load(errorDrawable)
+                        .apply(RequestOptions.centerCropTransform())
+                        .into(img)
                 }
             }
         }
 
-        override fun a(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
 
         }
     }
@@ -667,7 +670,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        eventBus.b(this)
+        eventBus.unregister(this)
 
     }
 
@@ -677,7 +680,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
 
     override fun onPause() {
         // The popup is dismissed on pause so it does not outlive the visible screen.
-        eventBus.c(OnDismissPopup())
+        eventBus.post(OnDismissPopup())
         popup?.dismiss()
         super.onPause()
     }

@@ -15,14 +15,14 @@ import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistTrackEntity
 import com.evvirex.apps.best.music.playermusic.databinding.RecyclerBaseBinding
 import com.evvirex.apps.best.music.playermusic.ui.common.adapters.PlaylistSelectionAdapter
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
-import com.evvirex.apps.best.music.playermusic.ui.common.store.SongManager
-import com.evvirex.apps.best.music.playermusic.util.ToastUtils
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as ToastUtils
 
 @Suppress("DEPRECATION")
 class PlaylistSelectionDialog : DialogFragment(), View.OnClickListener {
@@ -66,8 +66,8 @@ class PlaylistSelectionDialog : DialogFragment(), View.OnClickListener {
                             // SongManager.playlist is shared and is replaced wholesale so that
                             // adapter positions match the fetched order. A null result keeps the
                             // old contents, and the list is not set up.
-                            SongManager.playlist.clear()
-                            SongManager.playlist.addAll(playlists)
+                            SongManager.playlists.clear()
+                            SongManager.playlists.addAll(playlists)
                             setupRecyclerView()
                         }
                     }
@@ -82,12 +82,12 @@ class PlaylistSelectionDialog : DialogFragment(), View.OnClickListener {
             override fun onItemDismiss(position: Int) {
                 // The position indexes the same SongManager.playlist handed to the adapter, so a
                 // dismissed row maps to the playlist at that index.
-                val playlist = SongManager.playlist[position]
+                val playlist = SongManager.playlists[position]
                 addTracksToPlaylist(playlist)
             }
         }
-        val playlistSelectionAdapter = PlaylistSelectionAdapter(SongManager.playlist, dismissListener)
-        binding.rvList.apply {
+        val playlistSelectionAdapter = PlaylistSelectionAdapter(SongManager.playlists, dismissListener)
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@PlaylistSelectionDialog.context)
             adapter = playlistSelectionAdapter
         }
@@ -108,8 +108,8 @@ class PlaylistSelectionDialog : DialogFragment(), View.OnClickListener {
                         object : MusicDataSource.PlaylistsCallback {
                             override fun onPlaylists(playlists: List<PlaylistEntity>?) {
                                 if (playlists != null) {
-                                    SongManager.playlist.clear()
-                                    SongManager.playlist.addAll(playlists)
+                                    SongManager.playlists.clear()
+                                    SongManager.playlists.addAll(playlists)
                                 }
                                 // The toast and dismissal happen only while a context is attached.
                                 // Once detached, neither runs.
@@ -164,7 +164,7 @@ class PlaylistSelectionDialog : DialogFragment(), View.OnClickListener {
             R.id.btn_create -> {
                 // Without a listener, btn_create does nothing and the dialog stays open.
                 listener?.let {
-                    it.onTracksConfirmed(selectedTracks)
+                    it.onTracksConfirmed(selectedTracks ?: arrayListOf())
                     closeDialog()
                 }
             }
@@ -195,7 +195,7 @@ class PlaylistSelectionDialog : DialogFragment(), View.OnClickListener {
 
 
     interface OnConfirmListener {
-        fun onTracksConfirmed(tracks: ArrayList<String>?)
+        fun onTracksConfirmed(tracks: ArrayList<String>)
 
     }
 }

@@ -19,15 +19,15 @@ import androidx.fragment.app.DialogFragment
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.DbHelper
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as DbHelper
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
-import com.evvirex.apps.best.music.playermusic.databinding.DialogScanMediaBinding
+import com.evvirex.apps.best.music.playermusic.databinding.ProgressBaseBinding as DialogScanMediaBinding
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
-import com.evvirex.apps.best.music.playermusic.util.AudioUtils
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as AudioUtils
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
-import com.evvirex.apps.best.music.playermusic.util.ToastUtils
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as ToastUtils
 
 /**
  * Scanning Dialog Class
@@ -86,8 +86,8 @@ class ScanMediaDialog : DialogFragment() {
                     songs?.let { MusicLibrary.songs.addAll(it) }
                     MusicLibrary.loadAll(context)
                     dialog.paths = AudioUtils.getLongTrackPaths(context, null)
-                    dialog.binding.progressPercent.text = "0%"
-                    dialog.binding.progress.progress = 0
+                    dialog.binding.messageView.text = "0%"
+                    dialog.binding.progressBar.progress = 0
                     dialog.scanFile(0)
                 }
             })
@@ -108,8 +108,8 @@ class ScanMediaDialog : DialogFragment() {
                 val activity = activity
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
-                        binding.progress.progress = 100
-                        binding.progressPercent.text = "100%"
+                        binding.progressBar.progress = 100
+                        binding.messageView.text = "100%"
                         // Keeps 100% on screen for 750 ms before dismissing.
                         Handler().postDelayed(object : Runnable {
                             override fun run() {
@@ -133,8 +133,8 @@ class ScanMediaDialog : DialogFragment() {
                                         // Uses the finished file's index, so 10 paths give 0%,
                                         // 10%, up to 90%; the 100% comes from the end branch.
                                         val progress = (index.toFloat() / paths.size * 100.0f).toInt()
-                                        binding.progressPercent.text = progress.toString() + "%"
-                                        binding.progress.progress = progress
+                                        binding.messageView.text = progress.toString() + "%"
+                                        binding.progressBar.progress = progress
                                         scanFile(index + 1)
                                     }
                                 })

@@ -15,19 +15,20 @@ import android.widget.PopupWindow
 import android.widget.RadioGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
-import com.evvirex.apps.best.music.playermusic.databinding.ArtistOptionBinding
-import com.evvirex.apps.best.music.playermusic.databinding.FragmentTrackListBinding
+import com.evvirex.apps.best.music.playermusic.databinding.RadioSortBinding2 as ArtistOptionBinding
+import com.evvirex.apps.best.music.playermusic.databinding.FabListBinding as FragmentTrackListBinding
 import com.evvirex.apps.best.music.playermusic.ui.ads.AdFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.SymbolInputFilter
 import com.evvirex.apps.best.music.playermusic.ui.common.adapters.ArtistAdapter
@@ -46,9 +47,9 @@ import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.BaseCallback
 import com.evvirex.apps.best.music.playermusic.util.DimensionUtils
-import com.evvirex.apps.best.music.playermusic.util.KeyboardHelper
-import com.evvirex.apps.best.music.playermusic.util.PlaybackUtils
-import com.evvirex.apps.best.music.playermusic.util.UiHelper
+import com.evvirex.apps.best.music.playermusic.util.UiHelper as KeyboardHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as PlaybackUtils
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2
 import com.evvirex.apps.best.music.playermusic.util.ValueListener
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
 
@@ -66,29 +67,29 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
     private var tracks = ArrayList<ArtistEntity>()
     private var allTracks = ArrayList<ArtistEntity>()
 
-    private val coverTarget = object : com.bumptech.glide.f.a.c<Drawable>() {
+    private val coverTarget = object : CustomTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             binding?.toolbarBinding?.imageView?.setImageDrawable(resource)
         }
 
-        override fun c(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             activity?.runOnUiThread {
                 binding?.toolbarBinding?.imageView?.let {
                     Glide.with(this@TrackListFragment2).load(drawable)
-                        .apply(RequestOptions.a()).into(it)
+                        .apply(RequestOptions.centerCropTransform()).into(it)
                 }
             }
         }
 
-        override fun a(drawable: Drawable?) {}
+        override fun onLoadCleared(drawable: Drawable?) {}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // tracks and allTracks are filled as separate lists. Search later replaces the contents of
         // one from the other.
-        tracks.addAll(MusicLibrary.getFeaturedGenres())
-        allTracks.addAll(MusicLibrary.getFeaturedGenres())
+        tracks.addAll(MusicLibrary.featuredGenres)
+        allTracks.addAll(MusicLibrary.featuredGenres)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -106,9 +107,9 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         // Tapping the toolbar plays the recently added songs as playlist 2, resuming from the
         // toolbar's current progress value.
         binding?.toolbarBinding?.root?.setOnClickListener {
-            MusicLibrary.setCurrentPlaylistId(2)
+            MusicLibrary.currentPlaylistId = 2
             context?.let {
-                AppHelper.playTracks(it, 2, binding?.toolbarBinding?.progressBar?.progress, MusicLibrary.getRecentlyAddedSongs())
+                AppHelper.playTracks(it, 2, binding?.toolbarBinding?.progressBar?.progress, MusicLibrary.recentlyAddedSongs)
             }
         }
         loadNativeAd(binding?.overlay, object : SelectionModeListener {
@@ -122,7 +123,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
                 binding?.notifyChange()
             }
         })
-        eventBus.a(this)
+        eventBus.register(this)
         // The initial order is artist name ascending, which matches the defaults sortOrder = 2 and
         // sortType = 1.
         tracks = MusicLibrary.sortGenres(DefaultTitleComparator(), tracks)
@@ -136,7 +137,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -157,17 +158,17 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      * the saved progress. With neither enabled, the mini player is hidden.
      */
     private fun updatePlayState() {
-        val isRepeatEnabled = MusicLibrary.isRepeatEnabled()
+        val isRepeatEnabled = MusicLibrary.repeatEnabled
         if (isRepeatEnabled) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.setSelected(true)
-            updateNowPlaying(MusicLibrary.getSleepTimer())
-        } else if (MusicLibrary.isShuffleEnabled()) {
+            updateNowPlaying(MusicLibrary.sleepTimer)
+        } else if (MusicLibrary.shuffleEnabled) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.setSelected(false)
-            updateNowPlaying(MusicLibrary.getSleepTimer())
-            binding?.toolbarBinding?.progressBar?.setProgress(MusicLibrary.getSortMode())
-        } else if (!isRepeatEnabled && !MusicLibrary.isShuffleEnabled()) {
+            updateNowPlaying(MusicLibrary.sleepTimer)
+            binding?.toolbarBinding?.progressBar?.setProgress(MusicLibrary.sortMode)
+        } else if (!isRepeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.setShowFab(false)
             binding?.notifyChange()
         }
@@ -189,9 +190,9 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
     override fun onItemDismiss(position: Int) {
         if (position > -1 && tracks.size > position) {
             val list = context?.let { PlaybackUtils.getAlbumsByArtist(tracks[position], it) }
-            MusicLibrary.getFeaturedAlbums().clear()
+            MusicLibrary.featuredAlbums.clear()
             if (list != null) {
-                MusicLibrary.getFeaturedAlbums().addAll(list)
+                MusicLibrary.featuredAlbums.addAll(list)
             }
 
             openArtistTracks(tracks[position])
@@ -201,9 +202,9 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
     private fun openArtistTracks(it: ArtistEntity) {
         val songsFragment: TrackListFragment = TrackListFragment()
         songsFragment.setSource(
-            it.getArtistName(),
+            it.artistName,
             3,
-            it.getArtistId()
+            it.artistId
         )
         addFragment(songsFragment, fragmentManager)
     }
@@ -279,34 +280,34 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         // The popup is 200dp wide, and -2 is ViewGroup.LayoutParams.WRAP_CONTENT for the height.
         popupWindow = PopupWindow(view?.root, DimensionUtils.dp(200), -2)
         // The checkbox is checked exactly when the order is ascending (sortOrder == 2).
-        view?.rlArtistCheckbox?.isChecked = sortOrder == 2
+        view?.checkBox?.isChecked = sortOrder == 2
         when (sortType) {
-            1 -> view?.rbArtists?.isChecked = true
-            2 -> view?.rbAlbums?.isChecked = true
-            3 -> view?.rbArtistTracks?.isChecked = true
+            1 -> view?.firstRadio?.isChecked = true
+            2 -> view?.secondRadio?.isChecked = true
+            3 -> view?.thirdRadio?.isChecked = true
         }
-        view?.rlArtistCheckbox?.setOnCheckedChangeListener { _: CompoundButton?, z: Boolean ->
+        view?.checkBox?.setOnCheckedChangeListener { _: CompoundButton?, z: Boolean ->
             applySortOrder(z)
             adapter?.setArtists(tracks)
         }
         // Switching the key reads the checkbox at that moment, so the direction stays the same as
         // before.
         view?.radioGroup?.setOnCheckedChangeListener { _: RadioGroup?, i: Int ->
-            if (i == view.rbArtists.id) {
+            if (i == view.firstRadio.id) {
                 sortType = 1
-                val sortDirection = if (view.rlArtistCheckbox.isChecked)
+                val sortDirection = if (view.checkBox.isChecked)
                     FilteredTitleAscComparator<ArtistEntity>() else FilteredTitleDescComparator<ArtistEntity>()
                 tracks =
                     MusicLibrary.sortGenres(sortDirection, tracks)
-            } else if (i == view.rbAlbums.id) {
+            } else if (i == view.secondRadio.id) {
                 sortType = 2
-                val sortDirection = if (view.rlArtistCheckbox.isChecked)
+                val sortDirection = if (view.checkBox.isChecked)
                     FilteredArtistAscComparator<ArtistEntity>() else FilteredArtistDescComparator<ArtistEntity>()
                 tracks =
                     MusicLibrary.sortGenres(sortDirection, tracks)
-            } else if (i == view.rbArtistTracks.id) {
+            } else if (i == view.thirdRadio.id) {
                 sortType = 3
-                val sortDirection = if (view.rlArtistCheckbox.isChecked)
+                val sortDirection = if (view.checkBox.isChecked)
                     FilteredNumberAscComparator<ArtistEntity>() else FilteredNumberDescComparator<ArtistEntity>()
                 tracks =
                     MusicLibrary.sortGenres(sortDirection, tracks)
@@ -330,7 +331,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         val selected = binding?.toolbarBinding?.getSelected()
         if (selected != null) {
             if (!selected) {
-                MusicLibrary.setShuffleEnabled(true)
+                MusicLibrary.shuffleEnabled = true
             }
         }
         addFragment(QueueFragment(), fragmentManager)
@@ -350,38 +351,38 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
             musicIntent?.setAction("ACTION_PLAY")
             AppHelper.startServiceSafely(musicIntent, context)
             binding?.toolbarBinding?.setSelected(true)
-            binding?.toolbarBinding?.progressBar?.setProgress(MusicLibrary.getSortMode())
+            binding?.toolbarBinding?.progressBar?.setProgress(MusicLibrary.sortMode)
         }
     }
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.setShowFab(true)
         binding?.toolbarBinding?.setSelected(true)
-        updateNowPlaying(MusicLibrary.getSleepTimer())
+        updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         updateNowPlaying(event.pos)
     }
 
-    @h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        updateNowPlaying(MusicLibrary.getSleepTimer())
+        updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        updateNowPlaying(MusicLibrary.getSleepTimer())
+        updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
         binding?.toolbarBinding?.setSelected(event.isPlaying)
     }
 
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         // Progress is skipped once the activity is destroyed or finishing. With a null activity,
         // the update still runs and relies on the null-safe binding.
@@ -392,7 +393,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         }
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         binding?.setShowFab(false)
         binding?.toolbarBinding?.setSelected(false)
@@ -403,19 +404,19 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      * hides the mini player instead of throwing.
      */
     private fun updateNowPlaying(position: Int) {
-        if (!MusicLibrary.getMostPlayedSongs()
-                .isEmpty() && MusicLibrary.getMostPlayedSongs().size > position && position >= 0
+        if (!MusicLibrary.mostPlayedSongs
+                .isEmpty() && MusicLibrary.mostPlayedSongs.size > position && position >= 0
         ) {
-            val data: Song = MusicLibrary.getMostPlayedSongs().get(position)
+            val data: Song = MusicLibrary.mostPlayedSongs.get(position)
             binding?.setShowFab(true)
             binding?.toolbarBinding?.titleText?.text = data.artist
             binding?.toolbarBinding?.caption?.text = data.title
             // The bar uses a 0–100 scale, so OnProgress values are expected as percentages.
             binding?.toolbarBinding?.progressBar?.max = 100
             binding?.root?.let {
-                Glide.with(it).load(getAlbumCover(data.path))
-                    .b(R.drawable.ic_song)
-                    .apply(RequestOptions.a()).into(coverTarget)
+                Glide.with(it).load(data.path.getAlbumCover())
+                    .placeholder(R.drawable.ic_song)
+                    .apply(RequestOptions.centerCropTransform()).into(coverTarget)
             }
         } else {
             binding?.setShowFab(false)
@@ -426,22 +427,22 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      * The index is checked against tracks before fetching. A null or empty result shows a toast
      * and leaves the current queue untouched.
      */
-    override fun onPlayAll(i: Int) {
+    override fun onIndexChanged(i: Int) {
         if (i > -1 && tracks.size > i) {
             val artist = tracks[i]
-            repository?.fetchSongsByArtist(artist.getArtistId(), object : MusicDataSource.SongsCallback {
+            repository?.fetchSongsByArtist(artist.artistId, object : MusicDataSource.SongsCallback {
                 override fun onSongs(foundSongs: List<Song>?) {
                     if (foundSongs != null && !foundSongs.isEmpty()) {
                         // This value is the index later passed to updateNowPlaying, so playback
                         // starts at the first found song.
-                        MusicLibrary.setSleepTimer(0)
+                        MusicLibrary.sleepTimer = 0
                         // The queue is replaced, not extended, with the artist's songs.
-                        MusicLibrary.getMostPlayedSongs().clear()
-                        MusicLibrary.getMostPlayedSongs().addAll(foundSongs)
+                        MusicLibrary.mostPlayedSongs.clear()
+                        MusicLibrary.mostPlayedSongs.addAll(foundSongs)
                         context?.let { PlaybackUtils.startMusicService(it) }
                     } else {
                         context?.let {
-                            UiHelper.showToast(
+                            UiHelper2.showToast(
                                 it,
                                 getString(R.string.error_empty_tracks),
                                 false
@@ -453,10 +454,10 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         }
     }
 
-    override fun onShufflePlay(i: Int) {
+    override fun onIndexSelected(i: Int) {
         if (i > -1 && tracks.size > i) {
             val artist = tracks[i]
-            repository?.fetchSongsByArtist(artist.getArtistId(), object : MusicDataSource.SongsCallback {
+            repository?.fetchSongsByArtist(artist.artistId, object : MusicDataSource.SongsCallback {
                 override fun onSongs(foundSongs: List<Song>?) {
                     if (foundSongs != null && !foundSongs.isEmpty()) {
                         // The songs are copied into a new ArrayList before being handed to
@@ -464,7 +465,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
                         context?.let { PlaybackUtils.shufflePlay(it, ArrayList(foundSongs)) }
                     } else {
                         context?.let {
-                            UiHelper.showToast(
+                            UiHelper2.showToast(
                                 it,
                                 getString(R.string.error_empty_tracks),
                                 false
@@ -476,7 +477,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         }
     }
 
-    @h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {}
 
     /**
@@ -490,23 +491,23 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
             if (!searching) {
                 tracks.clear()
                 tracks.addAll(allTracks)
-                it.searchedText.setText("")
+                it.searchEditText.setText("")
                 adapter?.setArtists(tracks)
-                KeyboardHelper.setKeyboardVisible(it.searchedText)
+                KeyboardHelper.setKeyboardVisible(it.searchEditText)
             } else {
                 // allTracks is cleared before the copy so the entries are not doubled.
                 allTracks.clear()
                 allTracks.addAll(tracks)
-                it.searchedText.addTextChangedListener(searchWatcher)
-                it.searchedText.setFilters(
+                it.searchEditText.addTextChangedListener(searchWatcher)
+                it.searchEditText.setFilters(
                     arrayOf(
                         SymbolInputFilter(),
                         InputFilter.LengthFilter(30)
                     )
                 )
-                it.searchedText.visibility = View.VISIBLE
-                it.searchedText.requestFocus()
-                KeyboardHelper.setKeyboardVisible(it.searchedText, true)
+                it.searchEditText.visibility = View.VISIBLE
+                it.searchEditText.requestFocus()
+                KeyboardHelper.setKeyboardVisible(it.searchEditText, true)
             }
         }
     }
@@ -520,9 +521,9 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         fun afterTextChanged(editable: Editable?) {
             // Removing the watcher before setText and adding it back at the end stops the setText
             // below from re-entering afterTextChanged and looping.
-            binding?.searchedText?.removeTextChangedListener(this)
+            binding?.searchEditText?.removeTextChangedListener(this)
             tracks.clear()
-            var charSequence = binding?.searchedText?.text?.toString()
+            var charSequence = binding?.searchEditText?.text?.toString()
             // Leading and trailing spaces are trimmed only when the text starts with a space. For
             // example, " rock " becomes "rock", but "rock " stays as it is.
             if (charSequence != null && charSequence.isNotEmpty() && charSequence[0].toString() == " ") {
@@ -530,8 +531,8 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
             }
             // Writing the text back resets the caret, so the next line moves it to the end.
             // Otherwise typing would jump to the start.
-            binding?.searchedText?.setText(charSequence)
-            binding?.searchedText?.setSelection(charSequence?.length ?: 0)
+            binding?.searchEditText?.setText(charSequence)
+            binding?.searchEditText?.setSelection(charSequence?.length ?: 0)
             // Empty text restores the full snapshot instead of filtering with an empty string.
             if (charSequence.isNullOrEmpty()) {
                 tracks.addAll(allTracks)
@@ -542,14 +543,14 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
                     // The match ignores case and can hit any part of the name. For example, "ro"
                     // matches "Rock" and "Afro". Matches come from allTracks, so deleting
                     // characters widens the result again.
-                    if (artist.getArtistName().contains(charSequence, true)) {
+                    if (artist.artistName.contains(charSequence, true)) {
                         list.add(artist)
                     }
                 }
                 tracks.addAll(list)
                 adapter?.setArtists(tracks)
             }
-            binding?.searchedText?.addTextChangedListener(this)
+            binding?.searchEditText?.addTextChangedListener(this)
         }
     }
 
@@ -559,7 +560,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      */
     internal class TitleAscComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((lhs as ArtistEntity).getArtistName(), (rhs as ArtistEntity).getArtistName())
+            return compareValues((lhs as ArtistEntity).artistName, (rhs as ArtistEntity).artistName)
         }
     }
 
@@ -568,7 +569,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      */
     internal class ArtistAscComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((lhs as ArtistEntity).getAlbumCount(), (rhs as ArtistEntity).getAlbumCount())
+            return compareValues((lhs as ArtistEntity).albumCount, (rhs as ArtistEntity).albumCount)
         }
     }
 
@@ -577,7 +578,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      */
     internal class NumberAscComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((lhs as ArtistEntity).getTrackCount(), (rhs as ArtistEntity).getTrackCount())
+            return compareValues((lhs as ArtistEntity).trackCount, (rhs as ArtistEntity).trackCount)
         }
     }
 
@@ -586,25 +587,25 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      */
     internal class TitleDescComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((rhs as ArtistEntity).getArtistName(), (lhs as ArtistEntity).getArtistName())
+            return compareValues((rhs as ArtistEntity).artistName, (lhs as ArtistEntity).artistName)
         }
     }
 
     internal class ArtistDescComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((rhs as ArtistEntity).getAlbumCount(), (lhs as ArtistEntity).getAlbumCount())
+            return compareValues((rhs as ArtistEntity).albumCount, (lhs as ArtistEntity).albumCount)
         }
     }
 
     internal class NumberDescComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((rhs as ArtistEntity).getTrackCount(), (lhs as ArtistEntity).getTrackCount())
+            return compareValues((rhs as ArtistEntity).trackCount, (lhs as ArtistEntity).trackCount)
         }
     }
 
     internal class DefaultTitleComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((lhs as ArtistEntity).getArtistName(), (rhs as ArtistEntity).getArtistName())
+            return compareValues((lhs as ArtistEntity).artistName, (rhs as ArtistEntity).artistName)
         }
     }
 
@@ -613,37 +614,37 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      */
     internal class FilteredTitleAscComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((lhs as ArtistEntity).getArtistName(), (rhs as ArtistEntity).getArtistName())
+            return compareValues((lhs as ArtistEntity).artistName, (rhs as ArtistEntity).artistName)
         }
     }
 
     internal class FilteredArtistAscComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((lhs as ArtistEntity).getAlbumCount(), (rhs as ArtistEntity).getAlbumCount())
+            return compareValues((lhs as ArtistEntity).albumCount, (rhs as ArtistEntity).albumCount)
         }
     }
 
     internal class FilteredNumberAscComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((lhs as ArtistEntity).getTrackCount(), (rhs as ArtistEntity).getTrackCount())
+            return compareValues((lhs as ArtistEntity).trackCount, (rhs as ArtistEntity).trackCount)
         }
     }
 
     internal class FilteredTitleDescComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((rhs as ArtistEntity).getArtistName(), (lhs as ArtistEntity).getArtistName())
+            return compareValues((rhs as ArtistEntity).artistName, (lhs as ArtistEntity).artistName)
         }
     }
 
     internal class FilteredArtistDescComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((rhs as ArtistEntity).getAlbumCount(), (lhs as ArtistEntity).getAlbumCount())
+            return compareValues((rhs as ArtistEntity).albumCount, (lhs as ArtistEntity).albumCount)
         }
     }
 
     internal class FilteredNumberDescComparator<T> : Comparator<T> {
         override fun compare(lhs: T, rhs: T): Int {
-            return compareValues((rhs as ArtistEntity).getTrackCount(), (lhs as ArtistEntity).getTrackCount())
+            return compareValues((rhs as ArtistEntity).trackCount, (lhs as ArtistEntity).trackCount)
         }
     }
 
@@ -654,7 +655,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         if (popupWindow != null) {
             popupWindow?.dismiss()
         }
-        eventBus.c(OnDismissPopup())
+        eventBus.post(OnDismissPopup())
         super.onPause()
     }
 }

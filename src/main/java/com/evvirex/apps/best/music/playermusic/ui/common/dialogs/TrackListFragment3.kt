@@ -20,9 +20,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.evvirex.apps.best.music.playermusic.R
-import com.evvirex.apps.best.music.playermusic.data.DataManager
+import com.evvirex.apps.best.music.playermusic.data.MusicRepository as DataManager
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository
@@ -51,7 +51,7 @@ import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.BaseCallback
 import com.evvirex.apps.best.music.playermusic.util.DimensionUtils
-import com.evvirex.apps.best.music.playermusic.util.MusicPlayerHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as MusicPlayerHelper
 import com.evvirex.apps.best.music.playermusic.util.PlaybackListener
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
@@ -81,7 +81,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         super.onCreate(savedInstanceState)
         // Runs once per fragment instance. View re-creation reuses the same list and does not
         // reload it.
-        songList.addAll(MusicLibrary.getArtists())
+        songList.addAll(MusicLibrary.artists)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -99,14 +99,14 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
 
         binding?.toolbarBinding?.root?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                MusicLibrary.setCurrentPlaylistId(2)
+                MusicLibrary.currentPlaylistId = 2
                 context?.let {
                     // The toolbar's current progress value is passed along with the recently added
                     // songs.
                     AppHelper.playTracks(it,
                             2,
                             binding?.toolbarBinding?.progressBar?.progress,
-                            MusicLibrary.getRecentlyAddedSongs())
+                            MusicLibrary.recentlyAddedSongs)
                 }
             }
         })
@@ -125,7 +125,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
             }
         })
 
-        eventBus.a(this)
+        eventBus.register(this)
         initViews()
         return binding?.root
     }
@@ -141,7 +141,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -158,18 +158,18 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
      * shuffle restores the progress from getSortMode(). When neither is on, it is hidden.
      */
     private fun updatePlayState() {
-        val repeatEnabled = MusicLibrary.isRepeatEnabled()
+        val repeatEnabled = MusicLibrary.repeatEnabled
         if (repeatEnabled) {
             binding?.showFab = true
             binding?.toolbarBinding?.setSelected(true)
-            showNowPlaying(MusicLibrary.getSleepTimer())
-        } else if (MusicLibrary.isShuffleEnabled()) {
+            showNowPlaying(MusicLibrary.sleepTimer)
+        } else if (MusicLibrary.shuffleEnabled) {
             binding?.showFab = true
             binding?.toolbarBinding?.setSelected(false)
-            showNowPlaying(MusicLibrary.getSleepTimer())
+            showNowPlaying(MusicLibrary.sleepTimer)
 
-            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.getSortMode()
-        } else if (!repeatEnabled && !MusicLibrary.isShuffleEnabled()) {
+            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.sortMode
+        } else if (!repeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.showFab = false
             binding?.notifyChange()
         }
@@ -188,13 +188,13 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         // The position is not range-checked here, unlike the onIndex* handlers.
         val genreEntity = songList[position]
 
-        repository?.fetchSongs(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
+        repository?.fetchSongsByIds(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
             override fun onSongs(songs: List<Song>?) {
                 // A null result does nothing. Otherwise the search songs are replaced before
                 // ItemListActivity opens so it can read them.
                 if (songs != null) {
-                    MusicLibrary.getSearchSongs().clear()
-                    MusicLibrary.getSearchSongs().addAll(songs)
+                    MusicLibrary.searchSongs.clear()
+                    MusicLibrary.searchSongs.addAll(songs)
                     openItemList(genreEntity)
                 }
             }
@@ -205,8 +205,8 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         val intent = Intent(context, ItemListActivity::class.java)
         // "launch_from" and the ItemData type carry the same value, 4.
         intent.putExtra("launch_from", 4)
-        val data = ItemData(genreEntity.getGenreName(), "",
-                4, genreEntity.getGenreId())
+        val data = ItemData(genreEntity.name, "",
+                4, genreEntity.genreId)
         intent.putExtra("data", data as Serializable)
         context?.startActivity(intent)
     }
@@ -262,20 +262,20 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         val view = DataBindingUtil.inflate<SortOptionsBinding2>(inflater, R.layout.genre_option, null, false)
         // The popup is 200dp wide and shown 120dp to the left of clearButton.
         popupWindow = PopupWindow(view?.root, DimensionUtils.dpToPx(200), ViewGroup.LayoutParams.WRAP_CONTENT)
-        view?.cbAscending?.isChecked = sortOrder == 2
+        view?.ascendingCheckBox?.isChecked = sortOrder == 2
         if (sortMode == 1) {
-            view?.rbTracks?.isChecked = true
+            view?.radioButton?.isChecked = true
         }
 
-        view?.cbAscending?.setOnCheckedChangeListener { _, isChecked ->
+        view?.ascendingCheckBox?.setOnCheckedChangeListener { _, isChecked ->
             sortByOrder(isChecked)
             adapter?.setGenres(songList)
         }
 
         view?.sortGroup?.setOnCheckedChangeListener { _, checkedId ->
-            if (checkedId == view.rbTracks.id) {
+            if (checkedId == view.radioButton.id) {
                 sortMode = 1
-                songList.sortWith(if (view.cbAscending.isChecked) SortAscendingChecked() else SortDescendingChecked())
+                songList.sortWith(if (view.ascendingCheckBox.isChecked) SortAscendingChecked() else SortDescendingChecked())
             }
             // The adapter is refreshed for every checked button, even ones that leave the order
             // unchanged.
@@ -293,7 +293,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         // Shuffle is switched on only when the toolbar is not in the selected state. A null
         // binding leaves shuffle unchanged.
         if (binding?.toolbarBinding?.getSelected() == false) {
-            MusicLibrary.setShuffleEnabled(true)
+            MusicLibrary.shuffleEnabled = true
         }
 
         addFragment(QueueFragment(), fragmentManager)
@@ -311,45 +311,45 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
             AppHelper.startServiceSafely(serviceIntent, context)
             binding?.toolbarBinding?.setSelected(true)
             // On play, the progress bar is restored from MusicLibrary.getSortMode().
-            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.getSortMode()
+            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.sortMode
         }
     }
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.showFab = true
         binding?.toolbarBinding?.setSelected(true)
-        showNowPlaying(MusicLibrary.getSleepTimer())
+        showNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         // Here the position comes from the event, while the other handlers read
         // MusicLibrary.getSleepTimer().
-        showNowPlaying(event.getPos())
+        showNowPlaying(event.pos)
     }
 
-    @h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        showNowPlaying(MusicLibrary.getSleepTimer())
+        showNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {
 
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        showNowPlaying(MusicLibrary.getSleepTimer())
+        showNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
-        binding?.toolbarBinding?.setSelected(event.isPlaying())
+        binding?.toolbarBinding?.setSelected(event.isPlaying)
     }
 
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         // Events can arrive while the activity is finishing or destroyed; they are ignored then.
         if (activity?.isDestroyed == true || activity?.isFinishing == true) {
@@ -357,10 +357,10 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         }
 
         // Progress arrives as a non-Int and is truncated by toInt().
-        binding?.toolbarBinding?.progressBar?.progress = event.getProgress().toInt()
+        binding?.toolbarBinding?.progressBar?.progress = event.progress.toInt()
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         binding?.showFab = false
         binding?.toolbarBinding?.setSelected(false)
@@ -394,8 +394,8 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
     private fun showNowPlaying(nowPlaying: Int) {
         // The index must lie in 0..size-1 of getMostPlayedSongs(). Any other value hides the mini
         // player instead of throwing.
-        if ((MusicLibrary.getMostPlayedSongs().size > nowPlaying) && nowPlaying >= 0) {
-            val nowPlayingSong = MusicLibrary.getMostPlayedSongs()[nowPlaying]
+        if ((MusicLibrary.mostPlayedSongs.size > nowPlaying) && nowPlaying >= 0) {
+            val nowPlayingSong = MusicLibrary.mostPlayedSongs[nowPlaying]
             binding?.showFab = true
             binding?.toolbarBinding?.titleText?.text = nowPlayingSong.artist
             binding?.toolbarBinding?.caption?.text = nowPlayingSong.title
@@ -404,7 +404,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
 
             binding?.root?.let {
                 Glide.with(it)
-                        .load(getAlbumCover(nowPlayingSong.path))
+                        .load(nowPlayingSong.path.getAlbumCover())
                         .placeholder(R.drawable.ic_song)
                         .apply(RequestOptions.centerCropTransform())
                         .into(artworkTarget)
@@ -418,7 +418,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         if ((position > -1) && (songList.size > position)) {
             val genreEntity = songList[position]
 
-            repository?.fetchSongs(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
+            repository?.fetchSongsByIds(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
                 override fun onSongs(songs: List<Song>?) {
                     val tracks = ArrayList<Song>()
                     if (songs != null) {
@@ -428,9 +428,9 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
                     if (tracks.isNotEmpty()) {
                         // The queue is replaced with this entry's tracks and the index is reset to
                         // 0 before the service starts.
-                        MusicLibrary.getMostPlayedSongs().clear()
-                        MusicLibrary.getMostPlayedSongs().addAll(tracks)
-                        MusicLibrary.setSleepTimer(0)
+                        MusicLibrary.mostPlayedSongs.clear()
+                        MusicLibrary.mostPlayedSongs.addAll(tracks)
+                        MusicLibrary.sleepTimer = 0
 
                         context?.let {
                             MusicPlayerHelper.startMusicService(it)
@@ -449,7 +449,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         if ((position > -1) && (songList.size > position)) {
             val genreEntity = songList[position]
 
-            repository?.fetchSongs(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
+            repository?.fetchSongsByIds(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
                 override fun onSongs(songs: List<Song>?) {
                     val tracks = ArrayList<Song>()
                     if (songs != null) {
@@ -457,14 +457,14 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
                     }
 
                     // When the queue is empty, the error toast is shown even if tracks were found.
-                    if (tracks.isNotEmpty() && MusicLibrary.getMostPlayedSongs().isNotEmpty()) {
+                    if (tracks.isNotEmpty() && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
                         // getSleepTimer() is used as the current index into getMostPlayedSongs().
                         // The tracks go right after it. With 5 queued and index 2 they are
                         // inserted at 3; with index 4 they are appended.
-                        if (MusicLibrary.getSleepTimer() == MusicLibrary.getMostPlayedSongs().size - 1) {
-                            MusicLibrary.getMostPlayedSongs().addAll(tracks)
+                        if (MusicLibrary.sleepTimer == MusicLibrary.mostPlayedSongs.size - 1) {
+                            MusicLibrary.mostPlayedSongs.addAll(tracks)
                         } else {
-                            MusicLibrary.getMostPlayedSongs().addAll(MusicLibrary.getSleepTimer() + 1, tracks)
+                            MusicLibrary.mostPlayedSongs.addAll(MusicLibrary.sleepTimer + 1, tracks)
                         }
                     } else {
                         context?.let {
@@ -480,7 +480,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         if ((position > -1) && (songList.size > position)) {
             val genreEntity = songList[position]
 
-            repository?.fetchSongs(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
+            repository?.fetchSongsByIds(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
                 override fun onSongs(songs: List<Song>?) {
                     val tracks = ArrayList<Song>()
                     if (songs != null) {
@@ -490,7 +490,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
                     if (tracks.isNotEmpty()) {
                         // The tracks are appended to the end of the queue, whatever the current
                         // index is.
-                        MusicLibrary.getMostPlayedSongs().addAll(tracks)
+                        MusicLibrary.mostPlayedSongs.addAll(tracks)
                     } else {
                         context?.let {
                             UiHelper2.showToast(it, getString(R.string.error_empty_playlist), false)
@@ -505,7 +505,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         if ((position > -1) && (songList.size > position)) {
             val genreEntity = songList[position]
 
-            repository?.fetchSongs(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
+            repository?.fetchSongsByIds(genreEntity.getSongIds(), object : MusicRepository.SongsCallback {
                 override fun onSongs(songs: List<Song>?) {
                     if (songs != null) {
                         val trackIds = ArrayList<String>()
@@ -546,7 +546,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
     }
 
     override fun onServiceStopped() {
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 
     fun toggleSearch() {
@@ -557,21 +557,21 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
                 // Leaving search reloads the full list from MusicLibrary.getArtists() and empties
                 // the search box.
                 songList.clear()
-                songList.addAll(MusicLibrary.getArtists())
-                it.searchedText.setText("")
+                songList.addAll(MusicLibrary.artists)
+                it.searchEditText.setText("")
                 adapter?.setGenres(songList)
-                UiHelper.setKeyboardVisible(it.searchedText)
+                UiHelper.setKeyboardVisible(it.searchEditText)
             } else {
                 // The current list, in its current sort order, is stored as the source that
                 // searchWatcher filters against.
-                MusicLibrary.getArtists().clear()
-                MusicLibrary.getArtists().addAll(songList)
-                it.searchedText.addTextChangedListener(searchWatcher)
+                MusicLibrary.artists.clear()
+                MusicLibrary.artists.addAll(songList)
+                it.searchEditText.addTextChangedListener(searchWatcher)
                 // Input passes through SymbolInputFilter and is capped at 30 characters.
-                it.searchedText.filters = arrayOf(SymbolInputFilter(), InputFilter.LengthFilter(30))
-                it.searchedText.visibility = View.VISIBLE
-                it.searchedText.requestFocus()
-                UiHelper.setKeyboardVisible(it.searchedText, true)
+                it.searchEditText.filters = arrayOf(SymbolInputFilter(), InputFilter.LengthFilter(30))
+                it.searchEditText.visibility = View.VISIBLE
+                it.searchEditText.requestFocus()
+                UiHelper.setKeyboardVisible(it.searchEditText, true)
             }
         }
     }
@@ -583,37 +583,37 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
     private val searchWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             binding?.let {
-                it.searchedText.removeTextChangedListener(this)
+                it.searchEditText.removeTextChangedListener(this)
             }
 
             songList.clear()
 
-            var query = binding?.searchedText?.text?.toString()
+            var query = binding?.searchEditText?.text?.toString()
             // Trimming happens only when the text starts with a space, and then both ends are
             // trimmed. For example, "  rock " becomes "rock", while "rock " is kept as typed.
             if (query?.isNotEmpty() == true && query[0].toString() == " ") {
                 query = query.trim()
             }
 
-            binding?.searchedText?.setText(query)
+            binding?.searchEditText?.setText(query)
             // setText moves the cursor to the start, so it is put back at the end of the query. An
             // empty or null query gives 0.
-            binding?.searchedText?.setSelection(query?.length ?: 0)
+            binding?.searchEditText?.setSelection(query?.length ?: 0)
 
             if (query != null && query.isNotEmpty()) {
                 // The filter reads MusicLibrary.getArtists(), not songList. toggleSearch copies
                 // the shown list there on entering search, and the match ignores case.
-                val result = MusicLibrary.getArtists().filter { it.getGenreName()
+                val result = MusicLibrary.artists.filter { it.name
                         .contains(query, ignoreCase = true) }
                 songList.addAll(result)
                 adapter?.setGenres(songList)
             } else {
-                songList.addAll(MusicLibrary.getArtists())
+                songList.addAll(MusicLibrary.artists)
                 adapter?.setGenres(songList)
             }
 
             binding?.let {
-                it.searchedText.addTextChangedListener(this)
+                it.searchEditText.addTextChangedListener(this)
             }
         }
 
@@ -631,7 +631,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
     }
 
     override fun onPause() {
-        eventBus.c(OnDismissPopup())
+        eventBus.post(OnDismissPopup())
         // The popup is closed on pause so it does not stay attached to a paused window.
         popupWindow?.dismiss()
         super.onPause()
@@ -651,13 +651,13 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
      */
     class SortAscending : Comparator<GenreEntity> {
         override fun compare(o1: GenreEntity, o2: GenreEntity): Int {
-            return compareValues(o1.getSongCount(), o2.getSongCount())
+            return compareValues(o1.songCount, o2.songCount)
         }
     }
 
     class SortAscendingChecked : Comparator<GenreEntity> {
         override fun compare(o1: GenreEntity, o2: GenreEntity): Int {
-            return compareValues(o1.getSongCount(), o2.getSongCount())
+            return compareValues(o1.songCount, o2.songCount)
         }
     }
 
@@ -666,13 +666,13 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
      */
     class SortDescending : Comparator<GenreEntity> {
         override fun compare(o1: GenreEntity, o2: GenreEntity): Int {
-            return compareValues(o2.getSongCount(), o1.getSongCount())
+            return compareValues(o2.songCount, o1.songCount)
         }
     }
 
     class SortDescendingChecked : Comparator<GenreEntity> {
         override fun compare(o1: GenreEntity, o2: GenreEntity): Int {
-            return compareValues(o2.getSongCount(), o1.getSongCount())
+            return compareValues(o2.songCount, o1.songCount)
         }
     }
 
@@ -681,7 +681,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
      */
     class SortByIndex : Comparator<GenreEntity> {
         override fun compare(o1: GenreEntity, o2: GenreEntity): Int {
-            return compareValues(o1.getSongCount(), o2.getSongCount())
+            return compareValues(o1.songCount, o2.songCount)
         }
     }
 }

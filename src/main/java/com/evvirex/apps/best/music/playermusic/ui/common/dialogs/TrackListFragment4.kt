@@ -20,15 +20,16 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.squareup.otto.Subscribe
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.AlbumEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SearchItemData
-import com.evvirex.apps.best.music.playermusic.data.db.model.Song
+import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.databinding.FabListBinding
 import com.evvirex.apps.best.music.playermusic.ui.ads.AdFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.ItemData
@@ -37,7 +38,7 @@ import com.evvirex.apps.best.music.playermusic.ui.common.activity.ItemListActivi
 import com.evvirex.apps.best.music.playermusic.ui.common.adapters.ItemListAdapter
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
-import com.evvirex.apps.best.music.playermusic.ui.common.store.SongManager
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
 import com.evvirex.apps.best.music.playermusic.ui.events.MediaPlayerNext
 import com.evvirex.apps.best.music.playermusic.ui.events.MediaPlayerPlayPause
 import com.evvirex.apps.best.music.playermusic.ui.events.MediaPlayerPlayPosition
@@ -48,7 +49,7 @@ import com.evvirex.apps.best.music.playermusic.ui.events.UpdateQueue
 import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.BaseCallback
-import com.evvirex.apps.best.music.playermusic.util.MusicUtils
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as MusicUtils
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
 import java.io.Serializable
@@ -99,7 +100,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
 
     private val imageTarget = object : CustomTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-            binding?.playBottom?.imageView?.setImageDrawable(resource)
+            binding?.toolbarBinding?.imageView?.setImageDrawable(resource)
         }
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -107,10 +108,10 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
             // draws the error drawable straight into the image view; if the binding is gone,
             // nothing is drawn.
             activity?.runOnUiThread {
-                binding?.playBottom?.imageView?.let {
+                binding?.toolbarBinding?.imageView?.let {
                     Glide.with(this@TrackListFragment4)
                         .load(errorDrawable)
-                        .apply(RequestOptions.a())
+                        .apply(RequestOptions.centerCropTransform())
                         .into(it)
                 }
             }
@@ -130,7 +131,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
 
     private fun search() {
         context?.let { ctx ->
-            val enteredText = binding?.searchedText?.text.toString()
+            val enteredText = binding?.searchEditText?.text.toString()
 
             // Empty input returns without touching resultList, so earlier results stay in the
             // list.
@@ -181,7 +182,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
         albums.forEach {
             // Type 2 marks an album for onItemDismiss, and itemId is later resolved through
             // findAlbumById.
-            resultList.add(SearchItemData(type = 2, itemId = it.albumId, title = it.album, subTitle = it.artist, art = "", count = it.albumList))
+            resultList.add(SearchItemData(type = 2, id = it.albumId, title = it.album, artist = it.artist, artistId = "", count = it.albumList))
         }
     }
 
@@ -189,7 +190,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
         artist.forEach {
             // Type 3 marks an artist. art carries artistId, which openArtist passes on to
             // setSource.
-            resultList.add(SearchItemData(type = 3, itemId = it.artistRowId, title = it.artistName, subTitle = "", art = it.artistId, count = it.albumCount, duration = it.trackCount))
+            resultList.add(SearchItemData(type = 3, id = it.artistRowId, title = it.artistName, artist = "", artistId = it.artistId, count = it.albumCount, duration = it.trackCount))
         }
     }
 
@@ -197,7 +198,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
         songs.forEach {
             // Type 0 falls to the song branch of onItemDismiss, and itemId is resolved through
             // findSongById.
-            resultList.add(SearchItemData(type = 0, itemId = it.mediaStoreId, title = it.title, subTitle = it.artist, art = "", count = 0, duration = it.duration))
+            resultList.add(SearchItemData(type = 0, id = it.mediaStoreId, title = it.title, artist = it.artist, artistId = "", count = 0, duration = it.duration))
         }
     }
 
@@ -217,7 +218,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
 
         })
         // Registers the methods marked with com.a.a.h; the matching unregister is in onDestroy.
-        getBus().a(this)
+        eventBus.register(this)
     }
 
     private fun initViews() {
@@ -226,33 +227,33 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
 
         binding?.run {
             showOptions = true
-            searchedText.addTextChangedListener(searchTextWatcher)
-            searchedText.setOnEditorActionListener(editorActionListener)
+            searchEditText.addTextChangedListener(searchTextWatcher)
+            searchEditText.setOnEditorActionListener(editorActionListener)
             // Input is capped at 30 characters.
-            searchedText.filters = arrayOf(SymbolInputFilter(), InputFilter.LengthFilter(30))
+            searchEditText.filters = arrayOf(SymbolInputFilter(), InputFilter.LengthFilter(30))
             // Focus is requested before showSoftInput below, so the keyboard opens on the search
             // field.
-            searchedText.requestFocus()
+            searchEditText.requestFocus()
             clickListener = this@TrackListFragment4
-            setShowFab(SongManager.isRepeatEnabled())
-            with(playBottom) {
+            setShowFab(SongManager.repeatEnabled)
+            with(toolbarBinding) {
                 clickListener = this@TrackListFragment4
                 root.setOnClickListener {
-                    SongManager.setCurrentPlaylistId(2)
+                    SongManager.currentPlaylistId = 2
                     context?.let { ctx ->
-                        AppHelper.playTracks(ctx, 2, binding?.playBottom?.progressBar?.progress, SongManager.getRecentlyAddedSongs())
+                        AppHelper.playTracks(ctx, 2, binding?.toolbarBinding?.progressBar?.progress, SongManager.recentlyAddedSongs)
                     }
                 }
             }
             val imm: InputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(searchedText, InputMethodManager.SHOW_IMPLICIT)
+            imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
 
         }
         // Without a context the repository stays null, and album taps then do nothing.
         context?.let {
             val database = JayaveluDatabase.getInstance(it)
             val repo = LocalMusicRepository(database = database, context = it)
-            this.repository = MusicRepository(artistRepo = null, songRepo = repo, recentRepo = null)
+            this.repository = MusicRepository(null, repo, null)
         }
 
         refreshPlayback()
@@ -265,24 +266,24 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
     }
 
     override fun onDestroy() {
-        getBus().b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
     private fun refreshPlayback() {
-        val repeatEnabled = SongManager.isRepeatEnabled()
+        val repeatEnabled = SongManager.repeatEnabled
         // Repeat marks the bar as playing. Shuffle shows the bar unselected and restores the
         // progress from getSortMode. With neither flag set, the bar is hidden.
         if (repeatEnabled) {
             binding?.setShowFab(true)
-            binding?.playBottom?.selected = true
-            bindSong(SongManager.getSleepTimer())
-        } else if (SongManager.isShuffleEnabled()) {
+            binding?.toolbarBinding?.selected = true
+            bindSong(SongManager.sleepTimer)
+        } else if (SongManager.shuffleEnabled) {
             binding?.setShowFab(true)
-            binding?.playBottom?.selected = false
-            bindSong(SongManager.getSleepTimer())
-            binding?.playBottom?.progressBar?.progress = SongManager.getSortMode()
-        } else if (!repeatEnabled && !SongManager.isShuffleEnabled()) {
+            binding?.toolbarBinding?.selected = false
+            bindSong(SongManager.sleepTimer)
+            binding?.toolbarBinding?.progressBar?.progress = SongManager.sortMode
+        } else if (!repeatEnabled && !SongManager.shuffleEnabled) {
             binding?.setShowFab(false)
             binding?.notifyChange()
         }
@@ -310,13 +311,13 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
 
     private fun playSong(searchItem: SearchItemData) {
         context?.let { contextSafeLet ->
-            val currentSong = SongManager.findSongById(searchItem.itemId)
+            val currentSong = SongManager.findSongById(searchItem.id)
             if (currentSong != null) {
                 // 0 is the index of the single song placed in the queue below; bindSong reads its
                 // index from getSleepTimer.
-                SongManager.setSleepTimer(0)
-                SongManager.songQueueList.clear()
-                SongManager.songQueueList.add(currentSong)
+                SongManager.sleepTimer = 0
+                SongManager.mostPlayedSongs.clear()
+                SongManager.mostPlayedSongs.add(currentSong)
                 MusicUtils.resetPlayback(contextSafeLet)
             }
         }
@@ -324,14 +325,14 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
     }
 
     private fun loadAlbumSongs(searchItem: SearchItemData) {
-        val currentAlbum = SongManager.findAlbumById(searchItem.itemId)
+        val currentAlbum = SongManager.findAlbumById(searchItem.id)
         if (currentAlbum != null) {
             // The album screen opens only after the songs arrive. A null result still clears the
             // shared list and opens the screen with no songs.
             repository?.fetchSongsByAlbum(currentAlbum.albumKey, object : MusicDataSource.SongsCallback {
                 override fun onSongs(songs: List<Song>?) {
-                    SongManager.getSearchSongs().clear()
-                    songs?.let { SongManager.getSearchSongs().addAll(it) }
+                    SongManager.searchSongs.clear()
+                    songs?.let { SongManager.searchSongs.addAll(it) }
                     startAlbumActivity(currentAlbum)
                 }
 
@@ -343,20 +344,20 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
         val intent = Intent(context, ItemListActivity::class.java)
         // Both the launch source and the item type use 2 for an album.
         intent.putExtra("launch_from", 2)
-        intent.putExtra("data", ItemData(title = albumEntity.album, art = albumEntity.albumArt, type = 2, itemId = albumEntity.albumId) as Serializable)
+        intent.putExtra("data", ItemData(title = albumEntity.album, itemImage = albumEntity.albumArt, itemLaunch = 2, itemId = albumEntity.albumId) as Serializable)
         startActivity(intent)
     }
 
     private fun openArtist(searchItem: SearchItemData) {
         context?.let {
-            val artist = SongManager.findGenreById(searchItem.itemId)
+            val artist = SongManager.findGenreById(searchItem.id)
             if (artist != null) {
                 val albums = MusicUtils.getAlbumsByArtist(artist, it)
-                SongManager.getFeaturedAlbums().clear()
-                SongManager.getFeaturedAlbums().addAll(albums)
+                SongManager.featuredAlbums.clear()
+                SongManager.featuredAlbums.addAll(albums)
                 val fragment = TrackListFragment()
                 // A null art value is passed on as an empty string.
-                fragment.setSource(searchItem.title, 3, searchItem.art ?: "")
+                fragment.setSource(searchItem.title, 3, searchItem.artistId ?: "")
                 addFragment(fragment, fragmentManager)
             }
         }
@@ -370,7 +371,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
             R.id.play_button -> togglePlayPause()
             R.id.queue -> openQueue()
             R.id.close -> {
-                binding?.searchedText?.setText("")
+                binding?.searchEditText?.setText("")
                 binding?.titleText?.visibility = View.GONE
             }
 
@@ -379,8 +380,8 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
 
 
     private fun openQueue() {
-        if (binding?.playBottom?.selected == false) {
-            SongManager.setShuffleEnabled(true)
+        if (binding?.toolbarBinding?.selected == false) {
+            SongManager.shuffleEnabled = true
         }
         addFragment(QueueFragment(), fragmentManager)
     }
@@ -388,83 +389,83 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
     private fun togglePlayPause() {
         // selected mirrors the playing state. It is cleared before the pause request and set after
         // the play request, and the play path also restores the progress value.
-        if (binding?.playBottom?.selected == true) {
-            binding?.playBottom?.selected = false
+        if (binding?.toolbarBinding?.selected == true) {
+            binding?.toolbarBinding?.selected = false
             serviceIntent?.action = "ACTION_PAUSE"
             AppHelper.startServiceSafely(serviceIntent, context)
         } else {
             serviceIntent?.action = "ACTION_PLAY"
             AppHelper.startServiceSafely(serviceIntent, context)
-            binding?.playBottom?.selected = true
-            binding?.playBottom?.progressBar?.progress = SongManager.getSortMode()
+            binding?.toolbarBinding?.selected = true
+            binding?.toolbarBinding?.progressBar?.progress = SongManager.sortMode
         }
     }
 
 
-    @com.a.a.h
+    @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.setShowFab(true)
-        binding?.playBottom?.selected = true
-        bindSong(SongManager.getSleepTimer())
+        binding?.toolbarBinding?.selected = true
+        bindSong(SongManager.sleepTimer)
     }
 
-    @com.a.a.h
+    @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         // Both this handler and mediaPlayerPrepared take MediaPlayerPlayPosition, so each such
         // event runs both. This one binds the event's own position.
         bindSong(event.pos)
     }
 
-    @com.a.a.h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        bindSong(SongManager.getSleepTimer())
+        bindSong(SongManager.sleepTimer)
     }
 
-    @com.a.a.h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        bindSong(SongManager.getSleepTimer())
+        bindSong(SongManager.sleepTimer)
     }
 
 
-    @com.a.a.h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
-        binding?.playBottom?.selected = event.isPlaying
+        binding?.toolbarBinding?.selected = event.isPlaying
     }
 
-    @com.a.a.h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {
 
     }
 
-    @com.a.a.h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         // Progress updates are dropped while the activity is finishing or destroyed.
         if (activity?.isDestroyed != true && activity?.isFinishing != true) {
-            binding?.playBottom?.progressBar?.progress = event.progress.toInt()
+            binding?.toolbarBinding?.progressBar?.progress = event.progress.toInt()
         }
     }
 
-    @com.a.a.h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         binding?.setShowFab(false)
-        binding?.playBottom?.selected = false
+        binding?.toolbarBinding?.selected = false
     }
 
     private fun bindSong(position: Int) {
-        val songs = SongManager.songQueueList
+        val songs = SongManager.mostPlayedSongs
         // A negative or out-of-range position, including any position with an empty queue, leaves
         // the bar unchanged.
         if (songs.size > position && position >= 0) {
             val song = songs[position]
-            binding?.playBottom?.titleText?.text = song.artist
-            binding?.playBottom?.caption?.text = song.title
+            binding?.toolbarBinding?.titleText?.text = song.artist
+            binding?.toolbarBinding?.caption?.text = song.title
             // Progress values set on this bar are read against a maximum of 100.
-            binding?.playBottom?.progressBar?.max = 100
+            binding?.toolbarBinding?.progressBar?.max = 100
             binding?.root?.let {
                 Glide.with(it)
-                    .load(getAlbumCover(song.path))
+                    .load(song.path.getAlbumCover())
                     .error(R.drawable.ic_song)
-                    .apply(RequestOptions.a())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(imageTarget)
             }
 
@@ -473,7 +474,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
 
     override fun onPause() {
         super.onPause()
-        binding?.searchedText?.apply { UiHelper.setKeyboardVisible(this) }
+        binding?.searchEditText?.apply { UiHelper.setKeyboardVisible(this) }
     }
 
     /**

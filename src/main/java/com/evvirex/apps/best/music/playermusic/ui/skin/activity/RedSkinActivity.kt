@@ -539,7 +539,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
 
-    override fun onTracksConfirmed(trackIds: ArrayList<String>?) {
+    override fun onTracksConfirmed(trackIds: ArrayList<String>) {
         PlaylistDialogFragment().apply {
             setCreateArguments(true, "", trackIds)
             setListener(this@RedSkinActivity)

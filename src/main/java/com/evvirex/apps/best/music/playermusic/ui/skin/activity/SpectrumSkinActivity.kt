@@ -535,7 +535,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         }
     }
 
-    override fun onTracksConfirmed(songs: ArrayList<String>?) {
+    override fun onTracksConfirmed(songs: ArrayList<String>) {
         val dialog = PlaylistDialogFragment()
         dialog.setCreateArguments(true, "", songs)
         dialog.setListener(this)
