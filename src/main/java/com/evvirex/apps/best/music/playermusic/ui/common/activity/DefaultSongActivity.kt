@@ -14,14 +14,14 @@ import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.databinding.ActivityDefaultSongBinding
 import com.evvirex.apps.best.music.playermusic.ui.ads.BaseActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.ItemData
 import com.evvirex.apps.best.music.playermusic.ui.common.adapters.SongAdapter
-import com.evvirex.apps.best.music.playermusic.ui.common.callbacks.Callbacks
+import com.evvirex.apps.best.music.playermusic.ui.skin.contract.SkinContract
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.PlaylistDialogFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.PlaylistSelectionDialog
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.QueueFragment
@@ -29,8 +29,8 @@ import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.SongOptionsDial
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.TrackListFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemCheckListener
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
-import com.evvirex.apps.best.music.playermusic.ui.common.presenter.SongActionPresenter
-import com.evvirex.apps.best.music.playermusic.ui.common.store.SongManager
+import com.evvirex.apps.best.music.playermusic.ui.skin.presenter.SongActionPresenter
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
 import com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.CarouselView
 import com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.Transform
 import com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.OnProgressListener
@@ -50,7 +50,7 @@ import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.DialogHelper
 import com.evvirex.apps.best.music.playermusic.util.ExtendedStateListener
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
-import com.evvirex.apps.best.music.playermusic.util.MediaHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as MediaHelper
 import com.evvirex.apps.best.music.playermusic.util.PlayerCallback
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
 import com.evvirex.apps.best.music.playermusic.util.TimeFormatter
@@ -61,10 +61,10 @@ import kotlin.random.Random
 
 class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClickListener, PlayerCallback,
     ExtendedStateListener,
-    ServiceListener, Callbacks.CompletionListener, PlaylistSelectionDialog.OnConfirmListener, ItemCheckListener {
+    ServiceListener, SkinContract.ViewCallback, PlaylistSelectionDialog.OnConfirmListener, ItemCheckListener {
 
     private var binding: ActivityDefaultSongBinding? = null
-    var playerView: Callbacks.ItemListener? = null
+    var playerView: SkinContract.SongActionListener? = null
     private var serviceIntent: Intent? = null
     private var adapter: SongAdapter? = null
     private var currentSong: Song? = null
@@ -89,11 +89,11 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                 // Acts only when the idle position differs from currentIndex, or on the first idle
                 // callback while scrollPending is still true, so settling on the same item does
                 // nothing.
-                if (itemPosition < SongManager.songQueueList.size && (scrollPending || currentIndex != itemPosition)) {
+                if (itemPosition < SongManager.mostPlayedSongs.size && (scrollPending || currentIndex != itemPosition)) {
                     // Scrolling away from the index stored in SongManager.setSleepTimer drops the
                     // restored wasPlaying and wasPaused flags, so the new item is not treated as
                     // already playing.
-                    if ((wasPlaying || wasPaused) && SongManager.getSleepTimer() != itemPosition) {
+                    if ((wasPlaying || wasPaused) && SongManager.sleepTimer != itemPosition) {
                         wasPlaying = false
                         wasPaused = false
                     }
@@ -101,10 +101,10 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                     currentIndex = itemPosition
                     // The index is stored before updateSongInfo and syncPlaybackState run, because
                     // later reads of SongManager.getSleepTimer expect the new position.
-                    SongManager.setSleepTimer(itemPosition)
-                    currentSong = SongManager.songQueueList.get(itemPosition)
+                    SongManager.sleepTimer = itemPosition
+                    currentSong = SongManager.mostPlayedSongs.get(itemPosition)
                     currentSong?.let {
-                        playerView?.onRemoved(it)
+                        playerView?.onRemove(it)
                     }
                     updateSongInfo()
                     syncPlaybackState()
@@ -162,26 +162,26 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         if (adapter != null) {
             // The carousel is scrolled only if the adapter holds more items than the stored index
             // and the queue is not empty.
-            if ((adapter?.songs?.size ?: 0) > SongManager.getSleepTimer() && !SongManager.songQueueList.isEmpty()) {
-                binding?.carousel?.smoothScrollToPosition(SongManager.getSleepTimer())
+            if ((adapter?.songs?.size ?: 0) > SongManager.sleepTimer && !SongManager.mostPlayedSongs.isEmpty()) {
+                binding?.carousel?.smoothScrollToPosition(SongManager.sleepTimer)
             }
         }
 
         // For stored index 0, playback state is synced directly here instead of through the scroll
         // listener.
-        if (SongManager.getSleepTimer() == 0) {
+        if (SongManager.sleepTimer == 0) {
             syncPlaybackState()
         }
         binding?.nextButton?.setOnLongClickListener(this)
         binding?.repeatButton?.setOnLongClickListener(this)
 
         loadNativeAd(binding?.backgroundView, object : SelectionModeListener {
-            override fun onHide() {
+            override fun getEventBus() {
                 binding?.backgroundView?.visibility = View.GONE
                 binding?.notifyChange()
             }
 
-            override fun onShow() {
+            override fun getPermissionHelper() {
                 binding?.backgroundView?.visibility = View.VISIBLE
                 binding?.notifyChange()
             }
@@ -194,25 +194,25 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     }
 
     private fun loadInitialState() {
-        currentIndex = SongManager.getSleepTimer()
-        this.repeatMode = SongManager.getCurrentPlaylistId()
+        currentIndex = SongManager.sleepTimer
+        this.repeatMode = SongManager.currentPlaylistId
         // Only in mode 2 are the restore flags read back from SongManager; in every other mode
         // they stay false.
         if (this.repeatMode == 2) {
-            wasPlaying = SongManager.isRepeatEnabled()
-            wasPaused = SongManager.isShuffleEnabled()
+            wasPlaying = SongManager.repeatEnabled
+            wasPaused = SongManager.shuffleEnabled
         }
         // The current song is read only when the queue is non-empty and the stored index lies in 0
         // until size.
-        if (!(SongManager.songQueueList.isEmpty() || SongManager.songQueueList.size <= SongManager.getSleepTimer() || SongManager.getSleepTimer() <= -1)) {
-            currentSong = SongManager.songQueueList.get(SongManager.getSleepTimer())
+        if (!(SongManager.mostPlayedSongs.isEmpty() || SongManager.mostPlayedSongs.size <= SongManager.sleepTimer || SongManager.sleepTimer <= -1)) {
+            currentSong = SongManager.mostPlayedSongs.get(SongManager.sleepTimer)
             updateSongInfo()
         }
     }
 
     private fun updateSongInfo() {
-        binding?.count = (SongManager.getViewType())
-        binding?.enabled = (SongManager.isRepeatEnabled())
+        binding?.count = (SongManager.viewType)
+        binding?.enabled = (SongManager.repeatEnabled)
         binding?.durationText?.text = currentSong?.title
         binding?.titleText?.text = currentSong?.artist
     }
@@ -222,7 +222,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         var size = File(currentSong?.path).length().toInt()
         // If the file is larger than FileUtils.freeSpaceBytes, the size becomes 0 and the waveform
         // gets an empty array.
-        if (FileUtils.freeSpaceBytes < size) {
+        if (FileUtils.getFreeSpaceBytes() < size) {
             size = 0
         }
         // Seeding with the size means the same file always produces the same byte pattern.
@@ -252,7 +252,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                         // A paused item's waveform position is restored from
                         // SongManager.getSortMode, and both flags are cleared so this happens only
                         // once.
-                        binding?.waveView?.progress = SongManager.getSortMode().toFloat()
+                        binding?.waveView?.progress = SongManager.sortMode.toFloat()
                     }
                 }
             }
@@ -267,7 +267,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         // event.pos is used as a queue index without a bounds check.
-        currentSong = SongManager.songQueueList.get(event.pos)
+        currentSong = SongManager.mostPlayedSongs.get(event.pos)
         binding?.carousel?.smoothScrollToPosition(event.pos)
         loadWaveform()
         updateSongInfo()
@@ -313,7 +313,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         wasPlaying = false
         // Both flags end up false.
         wasPaused = wasPlaying
-        adapter?.replaceSongs(SongManager.songQueueList)
+        adapter?.replaceSongs(SongManager.mostPlayedSongs)
         binding?.carousel?.smoothScrollToPosition(event.songPos)
     }
 
@@ -322,7 +322,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         binding?.enabled = (false)
     }
 
-    override fun onComplete2() {
+    override fun onComplete3() {
         eventBus.post(OnUpdate())
     }
 
@@ -333,7 +333,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         // stopped.
         if (repeatMode == 2) {
             if (wasPlaying || wasPaused) {
-                if (!SongManager.isRepeatEnabled()) {
+                if (!SongManager.repeatEnabled) {
                     binding?.enabled = (false)
                 }
             } else {
@@ -355,13 +355,13 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         binding?.carousel?.setOnScrollListener(scrollListener)
         binding?.carousel?.transformer = Transform()
         binding?.carousel?.adapter = adapter as RecyclerView.Adapter<*>?
-        adapter?.replaceSongs(SongManager.songQueueList)
+        adapter?.replaceSongs(SongManager.mostPlayedSongs)
     }
 
     override fun onQueueIndexChanged(index: Int) {
         // The index must lie inside the queue; otherwise no dialog is shown.
-        if (index > -1 && SongManager.songQueueList.size > index) {
-            val song = SongManager.songQueueList[index]
+        if (index > -1 && SongManager.mostPlayedSongs.size > index) {
+            val song = SongManager.mostPlayedSongs[index]
             // The index is kept so onResume can set the ringtone after the user returns from the
             // write-settings screen.
             pendingSongIndex = index
@@ -394,12 +394,12 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     }
 
     override fun onItemChecked(index: Int, checked: Boolean) {
-        if (index > -1 && SongManager.songQueueList.size > index && !SongManager.songQueueList.isEmpty()) {
+        if (index > -1 && SongManager.mostPlayedSongs.size > index && !SongManager.mostPlayedSongs.isEmpty()) {
             val playerItem = playerView
             if (checked) {
-                playerItem?.onSelected(SongManager.songQueueList.get(index))
+                playerItem?.onPlayNext(SongManager.mostPlayedSongs.get(index))
             } else {
-                playerItem?.onMoved(SongManager.songQueueList.get(index))
+                playerItem?.onDelete(SongManager.mostPlayedSongs.get(index))
             }
         }
     }
@@ -452,7 +452,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
             R.id.repeat -> {
                 // The repeat value cycles 1 → 2 → 3 → 1, and any other value moves to 3.
                 val i: Int
-                when (SongManager.getViewType()) {
+                when (SongManager.viewType) {
                     1 -> {
                         UiHelper2.showToast(this, getString(R.string.txt_repeat_all), false)
                         i = 2
@@ -466,18 +466,18 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                         i = 3
                     }
                 }
-                SongManager.setViewType(i)
-                binding?.count = (SongManager.getViewType())
+                SongManager.viewType = i
+                binding?.count = (SongManager.viewType)
             }
         }
     }
 
     private fun shuffleQueue() {
-        SongManager.setSleepTimer(0)
+        SongManager.sleepTimer = 0
         // The stored index is reset to 0 before shuffling, so playback restarts from the first
         // item of the new order.
-        SongManager.songQueueList.shuffle(Random(System.nanoTime()))
-        adapter?.replaceSongs(SongManager.songQueueList)
+        SongManager.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+        adapter?.replaceSongs(SongManager.mostPlayedSongs)
         MediaHelper.resetPlayback(this)
     }
 
@@ -490,7 +490,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
 
     private fun showPlayerFragmnet() {
         if (binding?.enabled == false) {
-            SongManager.setShuffleEnabled(true)
+            SongManager.shuffleEnabled = true
         }
 
         addFragment(QueueFragment(), supportFragmentManager)
@@ -508,9 +508,9 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         val position = binding?.carousel?.currentPosition ?: 0
         // Not at the end of the queue, the carousel moves one forward. At the end, it wraps to 0
         // only when the view type is 2; otherwise nothing happens.
-        if (SongManager.getSleepTimer() + 1 < SongManager.songQueueList.size) {
+        if (SongManager.sleepTimer + 1 < SongManager.mostPlayedSongs.size) {
             i = position + 1
-        } else if (SongManager.getViewType() != 2) {
+        } else if (SongManager.viewType != 2) {
             return
         }
         binding?.carousel?.smoothScrollToPosition(i)
@@ -525,10 +525,10 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         // Stepping back from position 0 wraps to the last item only when the view type is 2;
         // otherwise nothing happens.
         if (i == -1) {
-            if (SongManager.getViewType() != 2) {
+            if (SongManager.viewType != 2) {
                 return
             }
-            i = SongManager.songQueueList.size - 1
+            i = SongManager.mostPlayedSongs.size - 1
         }
         binding?.carousel?.smoothScrollToPosition(i)
     }
@@ -564,8 +564,8 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                 } else {
                     // The queue may have changed while the settings screen was open, so the
                     // pending index is checked against it again.
-                    if (pendingSongIndex > -1 && SongManager.songQueueList.size > pendingSongIndex && !SongManager.songQueueList.isEmpty()) {
-                        SongManager.songQueueList[pendingSongIndex].let {
+                    if (pendingSongIndex > -1 && SongManager.mostPlayedSongs.size > pendingSongIndex && !SongManager.mostPlayedSongs.isEmpty()) {
+                        SongManager.mostPlayedSongs[pendingSongIndex].let {
                             setAsRingtone(it)
                         }
                     }
@@ -576,7 +576,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         binding?.carousel?.invalidate()
         // The adapter is refreshed on every resume, so queue changes made by other screens show up
         // here.
-        adapter?.replaceSongs(SongManager.songQueueList)
+        adapter?.replaceSongs(SongManager.mostPlayedSongs)
     }
 
     override fun onSongChanged(song: Song) {
@@ -617,18 +617,18 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     }
 
     override fun onDurationChanged(position: Int) {
-        if (position > -1 && SongManager.songQueueList.size > position && !SongManager.songQueueList
+        if (position > -1 && SongManager.mostPlayedSongs.size > position && !SongManager.mostPlayedSongs
             .isEmpty()
         ) {
             val artists =
-                MediaHelper.getArtistsForSong(SongManager.songQueueList[position], this)
+                MediaHelper.getArtistsForSong(SongManager.mostPlayedSongs[position], this)
             // Only the first artist is used. Its albums replace SongManager's featured album list
             // before the track list opens.
             if (artists.isNotEmpty()) {
                 val artist = artists[0]
                 val albums = MediaHelper.getAlbumsByArtist(artist, this)
-                SongManager.getFeaturedAlbums().clear()
-                SongManager.getFeaturedAlbums().addAll(albums)
+                SongManager.featuredAlbums.clear()
+                SongManager.featuredAlbums.addAll(albums)
                 showArtistSongs(artists[0])
                 return
             }
@@ -643,18 +643,18 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     }
 
     override fun onVolumeChanged(position: Int) {
-        if (position > -1 && SongManager.songQueueList.size > position && !SongManager.songQueueList
+        if (position > -1 && SongManager.mostPlayedSongs.size > position && !SongManager.mostPlayedSongs
             .isEmpty()
         ) {
             // If no album is found for the song, a generic error toast is shown instead.
-            MediaHelper.getAlbumForSong(SongManager.songQueueList[position], this)?.let { album ->
+            MediaHelper.getAlbumForSong(SongManager.mostPlayedSongs[position], this)?.let { album ->
                 dataManager.fetchSongsByAlbum(album.albumKey, object : MusicDataSource.SongsCallback {
                     override fun onSongs(songs: List<Song>?) {
                         // The search list is cleared even when the callback delivers null, so the
                         // item list opens empty in that case.
-                        SongManager.getSearchSongs().clear()
+                        SongManager.searchSongs.clear()
                         songs?.let {
-                            SongManager.getSearchSongs().addAll(it)
+                            SongManager.searchSongs.addAll(it)
                         }
                         openItemList(ItemData(album.album, album.albumArt, 2, album.albumId))
                     }
@@ -673,11 +673,11 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     override fun onModeChanged(position: Int) {
         val trimFragment = TrimFragment2()
         val bundle = Bundle()
-        if (position > -1 && SongManager.songQueueList.size > position && !SongManager.songQueueList
+        if (position > -1 && SongManager.mostPlayedSongs.size > position && !SongManager.mostPlayedSongs
             .isEmpty()
         ) {
             // The trim screen opens only for a valid index; otherwise nothing is shown.
-            bundle.putSerializable("data", SongManager.songQueueList[position])
+            bundle.putSerializable("data", SongManager.mostPlayedSongs[position])
             trimFragment.arguments = bundle
             addFragment(trimFragment, supportFragmentManager)
         }

@@ -20,7 +20,7 @@ interface Callbacks {
      */
     interface CompletionListener {
 
-        fun onComplete()
+        fun onComplete2()
 
     }
 

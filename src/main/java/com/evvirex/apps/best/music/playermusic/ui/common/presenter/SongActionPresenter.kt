@@ -1,7 +1,7 @@
 package com.evvirex.apps.best.music.playermusic.ui.common.presenter
 
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.DbHelper.DoneCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.common.callbacks.Callbacks
 

@@ -10,14 +10,14 @@ import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.facebook.android.gms.ads.AdPreferences
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.FavoriteCallback
-import com.evvirex.apps.best.music.playermusic.data.db.SongsCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoriteCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongFavorite
@@ -33,7 +33,7 @@ import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.SongOptionsDial
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.TrackListFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemCheckListener
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
-import com.evvirex.apps.best.music.playermusic.ui.common.store.SongManager
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
 import com.evvirex.apps.best.music.playermusic.ui.custom.CheckBoxImageView
 import com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.CarouselView
 import com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.LinearViewTransformer
@@ -55,13 +55,13 @@ import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.DialogHelper
 import com.evvirex.apps.best.music.playermusic.util.ExtendedStateListener
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
-import com.evvirex.apps.best.music.playermusic.util.FirebaseHelper2
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as FirebaseHelper2
 import com.evvirex.apps.best.music.playermusic.util.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.util.PlayerCallback
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
 import com.evvirex.apps.best.music.playermusic.util.TimeFormatter
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
-import io.reactivex.i
+import io.reactivex.Single
 import java.io.File
 import java.io.Serializable
 import java.util.concurrent.Callable
@@ -126,7 +126,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         // set here.
         initQueueState()
         setupCarousel()
-        eventBus.a(this)
+        eventBus.register(this)
 
         binding?.carousel?.smoothScrollToPosition(SongManager.sleepTimer)
         // At index 0 playback is started directly rather than through the carousel's idle handler.
@@ -159,7 +159,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -169,18 +169,18 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         // Repeat and shuffle state are restored only in mode 2. While either flag is set,
         // startPlaybackIfNeeded leaves the service alone.
         if (playbackMode == 2) {
-            isPlayingFromQueue = SongManager.isRepeatEnabled
-            isShuffleOn = SongManager.isShuffleEnabled
+            isPlayingFromQueue = SongManager.repeatEnabled
+            isShuffleOn = SongManager.shuffleEnabled
         }
-        if (SongManager.songQueueList.isNotEmpty() && SongManager.songQueueList.size > SongManager.sleepTimer && SongManager.sleepTimer > -1) {
-            currentSong = SongManager.songQueueList[SongManager.sleepTimer]
+        if (SongManager.mostPlayedSongs.isNotEmpty() && SongManager.mostPlayedSongs.size > SongManager.sleepTimer && SongManager.sleepTimer > -1) {
+            currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
             refreshSongInfo()
         }
     }
 
     private fun refreshSongInfo() {
         binding?.setProgress(SongManager.viewType)
-        binding?.setPlaying(SongManager.isRepeatEnabled)
+        binding?.setPlaying(SongManager.repeatEnabled)
         binding?.totalText?.text = currentSong?.title
         binding?.titleText?.text = currentSong?.artist
         binding?.visualizer?.density = 60f
@@ -204,16 +204,16 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
             // 1024 is only the initial capacity; the list ends with 65 entries.
             val byteList: ArrayList<Byte> = ArrayList(1024)
 
-            i.a(Callable {
+            Single.fromCallable(Callable {
                 for (index in 0..64) {
                     // 0..64 is inclusive, giving 65 values. Values above 127 wrap when converted
                     // to Byte, e.g. 200 becomes -56.
                     byteList.add(IntRange(70, 200).random().toByte())
                 }
             })
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     barVisualizer.setPlayer(byteList)
                 }, {
                     it.printStackTrace()
@@ -222,29 +222,29 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
 
-    @h
+    @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
-        currentSong = SongManager.songQueueList[event.pos]
+        currentSong = SongManager.mostPlayedSongs[event.pos]
         binding?.carousel?.smoothScrollToPosition(event.pos)
         refreshSongInfo()
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
         playNextSong()
     }
 
-    @h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
         playPrevSong()
     }
 
-    @h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
         binding?.setPlaying(event.isPlaying)
     }
 
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         if (isDestroyed) return
         // While finishing, only events whose progress truncates into 0..100 are processed; all
@@ -276,16 +276,16 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         binding?.durationText?.text = TimeFormatter.formatDuration(event.currentPosition, false)
     }
 
-    @h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {
         // A replaced queue discards any restored position.
         isPlayingFromQueue = false
         isShuffleOn = false
-        queueAdapter?.replaceSongs(SongManager.songQueueList)
+        queueAdapter?.replaceSongs(SongManager.mostPlayedSongs)
         binding?.carousel?.smoothScrollToPosition(event.songPos)
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         binding?.setPlaying(false)
     }
@@ -336,14 +336,14 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         binding?.carousel?.setOnScrollListener(carouselScrollListener)
         binding?.carousel?.setTransformer(LinearViewTransformer(1.4f))
         binding?.carousel?.adapter = queueAdapter
-        queueAdapter?.replaceSongs(SongManager.songQueueList)
+        queueAdapter?.replaceSongs(SongManager.mostPlayedSongs)
     }
 
     override fun onItemChecked(position: Int, checked: Boolean) {
         // Out-of-range positions, including -1, are ignored. Checked calls onPlayNext and
         // unchecked calls onDelete.
-        if (position > -1 && SongManager.songQueueList.size > position && SongManager.songQueueList.isNotEmpty()) {
-            val songDetails = SongManager.songQueueList[position]
+        if (position > -1 && SongManager.mostPlayedSongs.size > position && SongManager.mostPlayedSongs.isNotEmpty()) {
+            val songDetails = SongManager.mostPlayedSongs[position]
             when {
                 checked -> skinPresenter?.onPlayNext(songDetails)
                 else -> skinPresenter?.onDelete(songDetails)
@@ -359,7 +359,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                 val newIndex: Int = binding?.carousel?.getCurrentAdapterPosition() ?: 0
                 // Snaps to the item the carousel settled nearest to.
                 binding?.carousel?.smoothScrollToPosition(newIndex)
-                if (newIndex < SongManager.songQueueList.size && newIndex > -1 && SongManager.songQueueList.isNotEmpty()) {
+                if (newIndex < SongManager.mostPlayedSongs.size && newIndex > -1 && SongManager.mostPlayedSongs.isNotEmpty()) {
                     // The first idle state (autoScroll still true) always loads the centred song.
                     // After that, only a change of index does, so repeated idle callbacks at the
                     // same item do nothing.
@@ -376,7 +376,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                         // Persists the choice so initQueueState and the other handlers read the
                         // same index.
                         SongManager.sleepTimer = newIndex
-                        currentSong = SongManager.songQueueList[newIndex]
+                        currentSong = SongManager.mostPlayedSongs[newIndex]
                         currentSong?.let { skinPresenter?.onRemove(it) }
                         refreshSongInfo()
                         startPlaybackIfNeeded()
@@ -441,8 +441,8 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         // The index is reset to 0 before the queue is reordered, so it points at the new first
         // song. The seed comes from System.nanoTime, so each shuffle differs.
         SongManager.sleepTimer = 0
-        SongManager.songQueueList.shuffle(Random(System.nanoTime()))
-        queueAdapter?.replaceSongs(SongManager.songQueueList)
+        SongManager.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+        queueAdapter?.replaceSongs(SongManager.mostPlayedSongs)
         MusicLibrary.resetPlayback(this)
     }
 
@@ -457,7 +457,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     private fun showQueueDialog() {
         // isShuffleEnabled is read back into isShuffleOn at the next start in mode 2.
         if (binding?.getPlaying() == false)
-            SongManager.isShuffleEnabled = true
+            SongManager.shuffleEnabled = true
         addFragment(QueueFragment(), supportFragmentManager)
     }
 
@@ -511,12 +511,12 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                 if (!Settings.System.canWrite(this)) {
                     FirebaseHelper2.showToast(this, getString(R.string.txt_need_system_permission), false)
                 } else {
-                    setAsRingtone(SongManager.songQueueList[mSongIndex])
+                    setAsRingtone(SongManager.mostPlayedSongs[mSongIndex])
                 }
             }
         }
         // Re-reads the shared queue on every resume.
-        queueAdapter?.replaceSongs(SongManager.songQueueList)
+        queueAdapter?.replaceSongs(SongManager.mostPlayedSongs)
     }
 
 
@@ -525,7 +525,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         // With no playlists the picker is skipped and the create dialog opens directly.
         ArrayList<String>().apply trackIds@{
             add(song.mediaStoreId.toString())
-            if (SongManager.isPlaylistsEmpty) {
+            if (SongManager.isPlaylistsEmpty()) {
                 onTracksConfirmed(this)
             } else {
                 PlaylistSelectionDialog().apply {
@@ -539,7 +539,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
 
-    override fun onTracksConfirmed(trackIds: ArrayList<String>?) {
+    override fun onTracksConfirmed(trackIds: ArrayList<String>) {
         PlaylistDialogFragment().apply {
             setCreateArguments(true, "", trackIds)
             setListener(this@RedSkinActivity)
@@ -557,11 +557,11 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     override fun onQueueIndexChanged(i: Int) {
-        if (i > -1 && SongManager.songQueueList.size > i) {
+        if (i > -1 && SongManager.mostPlayedSongs.size > i) {
             // Kept so onResume can finish the ringtone change after the permission screen.
             // Cancelling resets it to -1.
             mSongIndex = i
-            SongManager.songQueueList[mSongIndex].also { song ->
+            SongManager.mostPlayedSongs[mSongIndex].also { song ->
                 DialogHelper.showTwoButtonDialog(
                     this,
                     getString(R.string.alert_title_ringtine),
@@ -614,12 +614,12 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     override fun onServiceStopped() {
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 
     override fun onDurationChanged(position: Int) {
-        if (position > -1 && SongManager.songQueueList.size > position && SongManager.songQueueList.isNotEmpty()) {
-            val songDetails = SongManager.songQueueList[position]
+        if (position > -1 && SongManager.mostPlayedSongs.size > position && SongManager.mostPlayedSongs.isNotEmpty()) {
+            val songDetails = SongManager.mostPlayedSongs[position]
             val artists = MusicLibrary.getArtistsForSong(songDetails, this)
             when {
                 artists.isNotEmpty() -> {
@@ -643,8 +643,8 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     override fun onVolumeChanged(position: Int) {
-        if (position > -1 && SongManager.songQueueList.size > position && SongManager.songQueueList.isNotEmpty()) {
-            val song = SongManager.songQueueList[position]
+        if (position > -1 && SongManager.mostPlayedSongs.size > position && SongManager.mostPlayedSongs.isNotEmpty()) {
+            val song = SongManager.mostPlayedSongs[position]
             val album = MusicLibrary.getAlbumForSong(song, this)
             when {
                 album != null ->
@@ -673,7 +673,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     override fun onModeChanged(i: Int) {
         val trimFragment = TrimFragment2().apply {
             arguments = Bundle().apply {
-                putSerializable("data", SongManager.songQueueList[i] as Serializable)
+                putSerializable("data", SongManager.mostPlayedSongs[i] as Serializable)
             }
         }
         addFragment(trimFragment, supportFragmentManager)

@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.a.a.h
-import com.facebook.android.gms.ads.m
+import com.squareup.otto.Subscribe
+import com.facebook.android.gms.ads.AdPreferences as m
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.CarouselPlayerBinding
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongFavorite
@@ -53,19 +53,19 @@ import com.evvirex.apps.best.music.playermusic.ui.skin.adapter.SpectrumSongAdapt
 import com.evvirex.apps.best.music.playermusic.ui.skin.contract.SkinContract
 import com.evvirex.apps.best.music.playermusic.ui.skin.presenter.SongActionPresenter
 import com.evvirex.apps.best.music.playermusic.ui.trim.TrimFragment2
-import com.evvirex.apps.best.music.playermusic.util.AppHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as AppHelper
 import com.evvirex.apps.best.music.playermusic.util.DialogHelper
 import com.evvirex.apps.best.music.playermusic.util.ExtendedStateListener
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
 import com.evvirex.apps.best.music.playermusic.util.PlayerCallback
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
-import com.evvirex.apps.best.music.playermusic.util.ServiceStarter
+import com.evvirex.apps.best.music.playermusic.util.AppHelper as ServiceStarter
 import com.evvirex.apps.best.music.playermusic.util.TimeFormatter
-import com.evvirex.apps.best.music.playermusic.util.ToastHelper
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as ToastHelper
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import io.reactivex.i
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.Serializable
@@ -94,7 +94,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate and setContentView so the layout is inflated with this theme
         // and status bar color.
-        applyTheme(keepStatusBar = true, enableEdgeIn = false)
+        applyTheme(true, false)
         UiHelper.setStatusBarColorCompat(R.attr.defaultStatusColor, this)
         super.onCreate(savedInstanceState)
         m.loadAds(this)
@@ -109,11 +109,11 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         // Must run before setupCarousel, which passes playMode to the adapter.
         loadInitialState()
         setupCarousel()
-        eventBus.a(this)
-        binding?.carousel?.smoothScrollToPosition(MusicLibrary.getSleepTimer())
+        eventBus.register(this)
+        binding?.carousel?.smoothScrollToPosition(MusicLibrary.sleepTimer)
         // At index 0 the carousel is already in place and may not scroll, so the time display is
         // updated here directly.
-        if (MusicLibrary.getSleepTimer() == 0) {
+        if (MusicLibrary.sleepTimer == 0) {
             updateTimeDisplay()
         }
         binding?.nextButton?.setOnLongClickListener(this)
@@ -122,7 +122,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
             override fun onCheckedChanged(view: View, isChecked: Boolean) {
                 // Checked passes the current song to onPlayNext, unchecked passes it to onDelete.
                 // onItemChecked ignores out-of-range indexes.
-                onItemChecked(MusicLibrary.getSleepTimer(), isChecked)
+                onItemChecked(MusicLibrary.sleepTimer, isChecked)
             }
         })
         loadNativeAd(binding?.divider, object : SelectionModeListener {
@@ -139,28 +139,28 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
     private fun loadInitialState() {
-        queuePosition = MusicLibrary.getSleepTimer()
-        playMode = MusicLibrary.getCurrentPlaylistId()
+        queuePosition = MusicLibrary.sleepTimer
+        playMode = MusicLibrary.currentPlaylistId
         // In mode 2 the repeat and shuffle values become ready and fetchSuccess. If either is
         // true, updateTimeDisplay shows the saved progress instead of starting playback.
         if (playMode == 2) {
-            ready = MusicLibrary.getRepeatEnabled()
-            fetchSuccess = MusicLibrary.getShuffleEnabled()
+            ready = MusicLibrary.repeatEnabled
+            fetchSuccess = MusicLibrary.shuffleEnabled
         }
 
-        if (MusicLibrary.getSleepTimer() > -1 && MusicLibrary.getMostPlayedSongs().size > MusicLibrary.getSleepTimer() && MusicLibrary.getMostPlayedSongs().isNotEmpty()) {
-            currentSong = MusicLibrary.getMostPlayedSongs()[MusicLibrary.getSleepTimer()]
+        if (MusicLibrary.sleepTimer > -1 && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+            currentSong = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer]
             updateSongInfo()
         }
     }
 
     private fun updateSongInfo() {
-        binding?.isPlaying = MusicLibrary.getRepeatEnabled()
+        binding?.playing = MusicLibrary.repeatEnabled
         binding?.artistText?.text = currentSong?.title
         binding?.titleText?.text = currentSong?.artist
         binding?.seekBar?.setOnSeekBarChangeListener(seekBarListener)
@@ -172,19 +172,19 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         binding?.albumText?.text = getString(R.string.song_time)
     }
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
 
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(index: MediaPlayerPlayPosition) {
-        currentSong = MusicLibrary.getMostPlayedSongs()[index.pos]
+        currentSong = MusicLibrary.mostPlayedSongs[index.pos]
         binding?.carousel?.smoothScrollToPosition(index.pos)
         updateSongInfo()
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
         // Clearing both flags means the next updateTimeDisplay sends ACTION_INIT instead of
         // showing saved progress.
@@ -193,19 +193,19 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         binding?.carousel?.smoothScrollToPosition(binding?.carousel?.getCurrentPosition()?.plus(1) ?: 0)
     }
 
-    @h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
         ready = false
         fetchSuccess = false
         binding?.carousel?.smoothScrollToPosition(binding?.carousel?.getCurrentPosition()?.minus(1) ?: 0)
     }
 
-    @h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
-        binding?.isPlaying = event.isPlaying
+        binding?.playing = event.isPlaying
     }
 
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         if (isDestroyed)
             return
@@ -223,7 +223,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         } else {
             // While paused the counter is reset to 0 and then incremented to 1, so it never
             // reaches 5 and the visualizer is not restarted.
-            if (binding?.isPlaying == false) {
+            if (binding?.playing == false) {
                 frameCounter = 0
             }
         }
@@ -242,31 +242,31 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
             // A new list is made on each call, so every pipeline fills and hands over its own
             // data. 720 is only the initial capacity.
             val waveform = ArrayList<Byte>(720)
-            i.a(WaveformFiller(waveform))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(PlayerSetter(this, waveform), ErrorLogger)
+            Single.fromCallable(WaveformFiller(waveform))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PlayerSetter(this, waveform), ErrorLogger)
         }
     }
 
-    @h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {
         ready = false
         fetchSuccess = false
         // The adapter is refreshed from the shared list before scrolling, so songPos refers to the
         // new order.
-        adapter?.updateSongs(MusicLibrary.getMostPlayedSongs())
+        adapter?.updateSongs(MusicLibrary.mostPlayedSongs)
         binding?.carousel?.smoothScrollToPosition(event.songPos)
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
-        binding?.isPlaying = false
+        binding?.playing = false
     }
 
 
     override fun onServiceStopped() {
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 
     private fun updateTimeDisplay() {
@@ -274,10 +274,10 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
             if (!ready && !fetchSuccess) {
                 initPlayback()
             } else {
-                binding?.seekBar?.progress = MusicLibrary.getSortMode().toFloat()
+                binding?.seekBar?.progress = MusicLibrary.sortMode.toFloat()
                 // Integer math truncates. Duration 200 with a stored value of 25 gives 200 * 25 /
                 // 100 = 50.
-                val position = ((currentSong?.duration ?: 0) * MusicLibrary.getSortMode()) / 100
+                val position = ((currentSong?.duration ?: 0) * MusicLibrary.sortMode) / 100
                 binding?.albumText?.text = TimeFormatter.formatDuration(position.toLong(), false)
             }
         } else {
@@ -299,13 +299,13 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         binding?.carousel?.setOnScrollListener(scrollListener)
         binding?.carousel?.setTransformer(LinearViewTransformer(0.6f))
         binding?.carousel?.setAdapter(adapter)
-        adapter?.updateSongs(MusicLibrary.getMostPlayedSongs())
+        adapter?.updateSongs(MusicLibrary.mostPlayedSongs)
     }
 
     override fun onItemChecked(index: Int, isChecked: Boolean) {
-        if (index > -1 && MusicLibrary.getMostPlayedSongs().size > index && MusicLibrary.getMostPlayedSongs().isNotEmpty()) {
-            if (isChecked) presenter?.onPlayNext(MusicLibrary.getMostPlayedSongs()[index])
-            else presenter?.onDelete(MusicLibrary.getMostPlayedSongs()[index])
+        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+            if (isChecked) presenter?.onPlayNext(MusicLibrary.mostPlayedSongs[index])
+            else presenter?.onDelete(MusicLibrary.mostPlayedSongs[index])
         }
     }
 
@@ -340,18 +340,18 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
                 var status = -1
                 // Repeat cycles 1 to 2, 2 to 3 and 3 to 1, and any other value goes to 3. A toast
                 // names the new state.
-                if (MusicLibrary.getViewType() == 1) {
+                if (MusicLibrary.viewType == 1) {
                     status = 2
                     ToastHelper.showToast(this, getString(R.string.txt_repeat_all), false)
-                } else if (MusicLibrary.getViewType() == 3) {
+                } else if (MusicLibrary.viewType == 3) {
                     status = 1
                     ToastHelper.showToast(this, getString(R.string.txt_repeat_one), false)
                 } else {
                     status = 3
                     ToastHelper.showToast(this, getString(R.string.txt_repeat_off), false)
                 }
-                MusicLibrary.setViewType(status)
-                binding?.position = MusicLibrary.getViewType()
+                MusicLibrary.viewType = status
+                binding?.position = MusicLibrary.viewType
             }
             R.id.queue -> {
                 showPlaylistFragment()
@@ -365,10 +365,10 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     private fun shuffleQueue() {
         // The stored index is reset to 0 before the list is shuffled in place, so it points at the
         // new first song.
-        MusicLibrary.setSleepTimer(0)
+        MusicLibrary.sleepTimer = 0
         // Seeded from System.nanoTime, so each shuffle gives a different order.
-        MusicLibrary.getMostPlayedSongs().shuffle(Random(System.nanoTime()))
-        adapter?.updateSongs(MusicLibrary.getMostPlayedSongs())
+        MusicLibrary.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+        adapter?.updateSongs(MusicLibrary.mostPlayedSongs)
         AppHelper.resetPlayback(this)
     }
 
@@ -380,8 +380,8 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     private fun showPlaylistFragment() {
-        if (binding?.isPlaying == false) {
-            MusicLibrary.setShuffleEnabled(true)
+        if (binding?.playing == false) {
+            MusicLibrary.shuffleEnabled = true
         }
         addFragment(QueueFragment(), supportFragmentManager)
     }
@@ -399,9 +399,9 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         val currentPosition = binding?.carousel?.getCurrentPosition() ?: 0
         // Moving forward past the end happens only when getViewType is 2, which wraps to 0.
         // Otherwise it returns with the flags already cleared.
-        val newPosition = if (MusicLibrary.getSleepTimer() + 1 < MusicLibrary.getMostPlayedSongs().size) {
+        val newPosition = if (MusicLibrary.sleepTimer + 1 < MusicLibrary.mostPlayedSongs.size) {
             currentPosition + 1
-        } else if (MusicLibrary.getViewType() == 2) {
+        } else if (MusicLibrary.viewType == 2) {
             0
         } else {
             return
@@ -416,26 +416,26 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         val newPosition = when {
             // Moving back from position 0 wraps to the last song only when getViewType is 2.
             currentPosition - 1 != -1 -> currentPosition - 1
-            MusicLibrary.getViewType() == 2 -> MusicLibrary.getMostPlayedSongs().size - 1
+            MusicLibrary.viewType == 2 -> MusicLibrary.mostPlayedSongs.size - 1
             else -> return
         }
         binding?.carousel?.smoothScrollToPosition(newPosition)
     }
 
     private fun togglePlayPause() {
-        if (binding?.isPlaying == true) {
+        if (binding?.playing == true) {
             pausePlayback()
         } else {
             serviceIntent?.action = "ACTION_PLAY"
             ServiceStarter.startServiceSafely(serviceIntent, this)
             // The play state is set at once, before the service reacts. A later
             // MediaPlayerPlayPause or MediaPlayerStop event overwrites it.
-            binding?.isPlaying = true
+            binding?.playing = true
         }
     }
 
     private fun pausePlayback() {
-        binding?.isPlaying = false
+        binding?.playing = false
         serviceIntent?.action = "ACTION_PAUSE"
         ServiceStarter.startServiceSafely(serviceIntent, this)
     }
@@ -454,20 +454,20 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
             binding?.visualizer?.visibility = View.INVISIBLE;
             if (newStated == RecyclerView.SCROLL_STATE_IDLE) {
                 var index = binding?.carousel?.getCurrentAdapterPosition() ?: 0
-                val size = adapter?.getSongs()?.size ?: 0
+                val size = adapter?.songs?.size ?: 0
                 if (size < index) {
                     index = 0
                 }
                 // Snapping back to the settled index can cause another idle state. The
                 // queuePosition check below makes that second pass skip the song switch.
                 binding?.carousel?.smoothScrollToPosition(index)
-                if (index < MusicLibrary.getMostPlayedSongs().size) {
+                if (index < MusicLibrary.mostPlayedSongs.size) {
                     // Switch to the song that the carousel settled on
                     if (firstScroll || queuePosition != index) {
                         // The flags survive only when the carousel lands on the stored index. So
                         // in mode 2, the first settle after launch shows the restored progress
                         // instead of sending ACTION_INIT.
-                        if ((ready || fetchSuccess) && MusicLibrary.getSleepTimer() != index) {
+                        if ((ready || fetchSuccess) && MusicLibrary.sleepTimer != index) {
                             ready = false
                             fetchSuccess = false
                         }
@@ -476,8 +476,8 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
                         // lets the first settle run this block once.
                         firstScroll = false
                         queuePosition = index
-                        MusicLibrary.setSleepTimer(index)
-                        currentSong = MusicLibrary.getMostPlayedSongs()[index]
+                        MusicLibrary.sleepTimer = index
+                        currentSong = MusicLibrary.mostPlayedSongs[index]
                         currentSong?.let { presenter?.onRemove(it) }
                         updateSongInfo()
                         updateTimeDisplay()
@@ -508,14 +508,14 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
                         getString(R.string.txt_need_system_permission), false
                     )
                 } else {
-                    val song = MusicLibrary.getMostPlayedSongs()[songIndex]
+                    val song = MusicLibrary.mostPlayedSongs[songIndex]
                     setAsRingtone(song)
                 }
             }
         }
         // Refreshed on every resume because the shared list may have changed while the activity
         // was hidden.
-        adapter?.updateSongs(MusicLibrary.getMostPlayedSongs())
+        adapter?.updateSongs(MusicLibrary.mostPlayedSongs)
     }
 
     override fun onSongChanged(song: Song) {
@@ -528,14 +528,14 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         } else {
             val dialog: PlaylistSelectionDialog = PlaylistSelectionDialog().apply {
                 setTracks(songs)
-                callback = this@SpectrumSkinActivity
+                setCallback(this@SpectrumSkinActivity)
             }
             dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialog)
             dialog.show(supportFragmentManager, PlaylistSelectionDialog::class.java.simpleName)
         }
     }
 
-    override fun onTracksConfirmed(songs: ArrayList<String>?) {
+    override fun onTracksConfirmed(songs: ArrayList<String>) {
         val dialog = PlaylistDialogFragment()
         dialog.setCreateArguments(true, "", songs)
         dialog.setListener(this)
@@ -551,11 +551,11 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     override fun onQueueIndexChanged(index: Int) {
-        if (index > -1 && MusicLibrary.getMostPlayedSongs().size > index) {
+        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index) {
             // Kept so onResume can find the song after the permission screen. Cancel resets it to
             // -1.
             songIndex = index
-            val song = MusicLibrary.getMostPlayedSongs()[songIndex]
+            val song = MusicLibrary.mostPlayedSongs[songIndex]
             DialogHelper.showTwoButtonDialog(
                 this, getString(R.string.alert_title_ringtine),
                 getString(R.string.alert_ring_confirm, song.title),
@@ -609,17 +609,17 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         FileUtils.shareFile(File(song.path), this)
     }
 
-    override fun onSongsUpdated() {
-        eventBus.c(OnUpdate())
+    override fun onComplete3() {
+        eventBus.post(OnUpdate())
     }
 
     override fun onModeChanged(index: Int) {
-        if (MusicLibrary.getSleepTimer() > -1 && MusicLibrary.getMostPlayedSongs().size > MusicLibrary.getSleepTimer() &&
-            MusicLibrary.getMostPlayedSongs().isNotEmpty()
+        if (MusicLibrary.sleepTimer > -1 && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer &&
+            MusicLibrary.mostPlayedSongs.isNotEmpty()
         ) {
             val fragment = TrimFragment2()
             val arguments = Bundle()
-            arguments.putSerializable("data", MusicLibrary.getMostPlayedSongs()[index] as Serializable)
+            arguments.putSerializable("data", MusicLibrary.mostPlayedSongs[index] as Serializable)
             fragment.arguments = arguments
             addFragment(fragment, supportFragmentManager)
         }
@@ -630,18 +630,18 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     override fun onVolumeChanged(index: Int) {
-        if (index > -1 && MusicLibrary.getMostPlayedSongs().size > index &&
-                MusicLibrary.getMostPlayedSongs().isNotEmpty()) {
-            val song = MusicLibrary.getMostPlayedSongs()[index]
+        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index &&
+                MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+            val song = MusicLibrary.mostPlayedSongs[index]
             val album = AppHelper.getAlbumForSong(song, this)
             if (album != null) {
                 dataManager.fetchSongsByAlbum(album.albumKey, object : MusicDataSource.SongsCallback {
                     override fun onSongs(songs: List<Song>?) {
                         // The list is cleared even when songs is null, and the item list opens
                         // either way.
-                        MusicLibrary.getSearchSongs().clear()
+                        MusicLibrary.searchSongs.clear()
                         if (songs != null) {
-                            MusicLibrary.getSearchSongs().addAll(songs)
+                            MusicLibrary.searchSongs.addAll(songs)
                         }
                         openItemList(ItemData(album.album, album.albumArt, 2, album.albumId))
                     }
@@ -653,14 +653,14 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     override fun onDurationChanged(index: Int) {
-        if (index > -1 && MusicLibrary.getMostPlayedSongs().size > index && MusicLibrary.getMostPlayedSongs().isNotEmpty()) {
-            val song = MusicLibrary.getMostPlayedSongs()[index]
+        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+            val song = MusicLibrary.mostPlayedSongs[index]
             val artists = AppHelper.getArtistsForSong(song, this)
             if (artists.isNotEmpty()) {
                 // Only the first artist of the song is used.
                 val albumList = AppHelper.getAlbumsByArtist(artists[0], this)
-                MusicLibrary.getFeaturedAlbums().clear()
-                MusicLibrary.getFeaturedAlbums().addAll(albumList)
+                MusicLibrary.featuredAlbums.clear()
+                MusicLibrary.featuredAlbums.addAll(albumList)
                 showArtistAlbums(artists[0])
             } else {
                 ToastHelper.showToast(this, getString(R.string.error_no_artists), false)

@@ -15,10 +15,10 @@ import android.view.animation.LinearInterpolator
 import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import com.a.a.h
-import com.bumptech.glide.c_2
-import com.bumptech.glide.f.a.c
-import com.bumptech.glide.f.f
+import com.squareup.otto.Subscribe
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.RequestOptions
 import com.facebook.android.gms.ads.AdPreferences
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
@@ -57,7 +57,7 @@ import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.DialogHelper
 import com.evvirex.apps.best.music.playermusic.util.ExtendedStateListener
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
-import com.evvirex.apps.best.music.playermusic.util.MediaHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as MediaHelper
 import com.evvirex.apps.best.music.playermusic.util.PlayerCallback
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
 import com.evvirex.apps.best.music.playermusic.util.TimeFormatter
@@ -141,7 +141,7 @@ class WaveSkinActivity : BaseActivity(),
             this.rotateAnimator!!.start()
         }
         initPlayerState()
-        this.eventBus.a(WaveSkinActivity@ this)
+        this.eventBus.register(WaveSkinActivity@ this)
         if (this.binding != null) {
             this.binding!!.shuffleButton.setOnLongClickListener(this)
         }
@@ -155,7 +155,7 @@ class WaveSkinActivity : BaseActivity(),
         binding?.favoriteCheck?.setOnCheckedChangeListener(object :
             CheckBoxImageView.OnCheckedChangeListener{
             override fun onCheckedChanged(view: View?, isChecked: Boolean) {
-                onItemChecked(MusicLibrary.getSleepTimer(),isChecked)
+                onItemChecked(MusicLibrary.sleepTimer,isChecked)
             }
 
         })
@@ -178,25 +178,25 @@ class WaveSkinActivity : BaseActivity(),
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
     private fun initPlayerState() {
         // Clamps a stored index larger than the list back to 0. An index equal to the size is not
         // clamped, but the next check then loads no song.
-        songIndex = MusicLibrary.getSleepTimer()
-        playMode = MusicLibrary.getCurrentPlaylistId()
+        songIndex = MusicLibrary.sleepTimer
+        playMode = MusicLibrary.currentPlaylistId
         if (this.playMode == 2) {
-            queueChanged = MusicLibrary.isRepeatEnabled()
-            queueUpdated = MusicLibrary.isShuffleEnabled()
+            queueChanged = MusicLibrary.repeatEnabled
+            queueUpdated = MusicLibrary.shuffleEnabled
         }
-        if (MusicLibrary.getMostPlayedSongs().size < MusicLibrary.getSleepTimer()) {
-            MusicLibrary.setSleepTimer(0)
+        if (MusicLibrary.mostPlayedSongs.size < MusicLibrary.sleepTimer) {
+            MusicLibrary.sleepTimer = 0
         }
-        if (!MusicLibrary.getMostPlayedSongs().isEmpty() && MusicLibrary.getMostPlayedSongs().size > MusicLibrary.getSleepTimer() && MusicLibrary.getSleepTimer() > -1) {
-            currentSong =  (MusicLibrary.getMostPlayedSongs().get(
-                MusicLibrary.getSleepTimer()
+        if (!MusicLibrary.mostPlayedSongs.isEmpty() && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.sleepTimer > -1) {
+            currentSong =  (MusicLibrary.mostPlayedSongs.get(
+                MusicLibrary.sleepTimer
             ) as Song)
             updateSongUi()
         }
@@ -204,8 +204,8 @@ class WaveSkinActivity : BaseActivity(),
 
     private fun updateSongUi() {
         if (binding != null) {
-            binding!!.setPosition(MusicLibrary.getViewType())
-            binding!!.playing = MusicLibrary.isRepeatEnabled()
+            binding!!.setPosition(MusicLibrary.viewType)
+            binding!!.playing = MusicLibrary.repeatEnabled
             binding!!.elapsedText.text = currentSong?.title
             binding!!.titleText.text = currentSong?.artist
             binding!!.seekBar.setMax(currentSong?.duration ?: 0)
@@ -217,29 +217,29 @@ class WaveSkinActivity : BaseActivity(),
         } else {
             R.drawable.ic_rec_place_holder
         }
-        c_2.a(WaveSkinActivity@this)
-            .g()
-            .a(currentSong?.path?.let {getAlbumCover(it)})
-            .a(placeholder)
-            .b(placeholder)
-            .a(f.a().a(com.bumptech.glide.load.b_2.PREFER_ARGB_8888)
-                .c(Integer.MIN_VALUE))
-            .a(object : c<Drawable>() {
-                override fun c(errorDrawable: Drawable?) {
+        Glide.with(WaveSkinActivity@this)
+            .asDrawable()
+            .load(currentSong?.path?.let {it.getAlbumCover()})
+            .placeholder(placeholder)
+            .error(placeholder)
+            .apply(RequestOptions.centerCropTransform().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                .override(Integer.MIN_VALUE))
+            .into(object : CustomTarget<Drawable>() {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     binding?.nextButton?.visibility = View.GONE
                     if (binding?.albumArt !== null) {
-                        c_2.a(WaveSkinActivity@this@WaveSkinActivity).a(placeholder).a(f.a()
-                        ).a(
+                        Glide.with(WaveSkinActivity@this@WaveSkinActivity).load(placeholder).apply(RequestOptions.centerCropTransform()
+                        ).into(
                             binding!!.albumArt
                         )
                     }
                 }
 
-                override fun a(d: Drawable?) {
+                override fun onLoadCleared(d: Drawable?) {
                     binding?.nextButton?.visibility = View.GONE
                 }
 
-                override fun a(resource: Drawable, transition: com.bumptech.glide.f.b.b<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                     // nextButton is visible only while a real cover is shown; the load-failed and
                     // cleared callbacks hide it.
                     binding?.nextButton?.visibility = View.VISIBLE
@@ -263,7 +263,7 @@ class WaveSkinActivity : BaseActivity(),
             )
             binding!!.durationText.text = getString(R.string.song_time)
         }
-        if (MusicLibrary.isRepeatEnabled()) {
+        if (MusicLibrary.repeatEnabled) {
             if (binding != null) {
                 binding!!.waveView.startAnimation()
             }
@@ -311,27 +311,27 @@ class WaveSkinActivity : BaseActivity(),
         )
     }
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(position: MediaPlayerPlayPosition) {
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(pos: MediaPlayerPlayPosition) {
         // Loads the song at the position carried by the event, rather than the stored queue index
         // used by playNext and playPrev.
-        currentSong = (MusicLibrary.getMostPlayedSongs().get(pos.pos) as Song)
+        currentSong = (MusicLibrary.mostPlayedSongs.get(pos.pos) as Song)
         updateSongUi()
     }
 
-    @h
+    @Subscribe
     fun playNext(next: MediaPlayerNext) {
-        currentSong = (MusicLibrary.getMostPlayedSongs().get(MusicLibrary.getSleepTimer()) as Song)
+        currentSong = (MusicLibrary.mostPlayedSongs.get(MusicLibrary.sleepTimer) as Song)
         updateSongUi()
     }
 
-    @h
+    @Subscribe
     fun playPrev(prev: MediaPlayerPrev) {
-        currentSong = (MusicLibrary.getMostPlayedSongs().get(MusicLibrary.getSleepTimer()) as Song)
+        currentSong = (MusicLibrary.mostPlayedSongs.get(MusicLibrary.sleepTimer) as Song)
         updateSongUi()
     }
 
@@ -352,14 +352,14 @@ class WaveSkinActivity : BaseActivity(),
             }
         }
 
-    @h
+    @Subscribe
     fun playPause(pause: MediaPlayerPlayPause) {
         // resume and pause keep the current rotation angle. stopPlaying uses cancel instead.
         if (binding != null) {
-            binding!!.playing = pause.isPlaying()
+            binding!!.playing = pause.isPlaying
         }
         if (binding != null) {
-            if (pause.isPlaying()) {
+            if (pause.isPlaying) {
                 binding!!.waveView.startAnimation()
                 if (rotateAnimator != null) {
                     rotateAnimator!!.resume()
@@ -373,7 +373,7 @@ class WaveSkinActivity : BaseActivity(),
         }
     }
 
-    @h
+    @Subscribe
     fun updateUI(progress: OnProgress) {
         // Callbacks can still arrive after the activity is destroyed, so they return before
         // touching the views.
@@ -396,7 +396,7 @@ class WaveSkinActivity : BaseActivity(),
         }
     }
 
-    @h
+    @Subscribe
     fun updateQueue(queue: UpdateQueue) {
         // With both flags cleared, the next updateSeekProgress in mode 2 starts playback instead
         // of showing a stored position.
@@ -404,7 +404,7 @@ class WaveSkinActivity : BaseActivity(),
         queueUpdated = false
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(stopPlaying: MediaPlayerStop) {
         if (binding != null) {
             binding!!.playing = false
@@ -424,7 +424,7 @@ class WaveSkinActivity : BaseActivity(),
     override fun onErrorChanged(error: Int) = Unit
 
     override fun onComplete3() {
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 
     private fun updateSeekProgress() {
@@ -436,7 +436,7 @@ class WaveSkinActivity : BaseActivity(),
             } else if (binding != null) {
                 // The multiplication runs before the integer division to keep precision, e.g.
                 // duration 200 and a stored value of 25 give 50.
-                val time: Int = (currentSong?.duration ?: 0) * MusicLibrary.getSortMode() / 100
+                val time: Int = (currentSong?.duration ?: 0) * MusicLibrary.sortMode / 100
                 binding!!.seekBar.progress = time
                 binding!!.durationText.text = TimeFormatter.formatDuration(time.toLong(), false)
             }
@@ -459,11 +459,11 @@ class WaveSkinActivity : BaseActivity(),
     override fun onItemChecked(position: Int , isChecked : Boolean) {
         // Bounds guard shared by all callbacks that take a queue position: below 0 or past the end
         // does nothing.
-        if(position > -1 && MusicLibrary.getMostPlayedSongs().size > position ) {
+        if(position > -1 && MusicLibrary.mostPlayedSongs.size > position ) {
             if (isChecked) {
-                presenter?.onPlayNext(MusicLibrary.getMostPlayedSongs()[position])
+                presenter?.onPlayNext(MusicLibrary.mostPlayedSongs[position])
             } else {
-                presenter?.onDelete(MusicLibrary.getMostPlayedSongs()[position])
+                presenter?.onDelete(MusicLibrary.mostPlayedSongs[position])
             }
 
         }
@@ -514,7 +514,7 @@ class WaveSkinActivity : BaseActivity(),
                 // Cycles 1 to 2 to 3 to 1, and the toast names the new mode: 2 is repeat all, 1 is
                 // repeat one, 3 is off. Any other stored value goes to 3.
                 var repeatMode:Int
-                when (MusicLibrary.getViewType()) {
+                when (MusicLibrary.viewType) {
                     1 -> {
                         repeatMode=2
                         UiHelper2.showToast(this, getString(R.string.txt_repeat_all), false)
@@ -528,8 +528,8 @@ class WaveSkinActivity : BaseActivity(),
                         repeatMode=3
                     }
                 }
-                MusicLibrary.setViewType(repeatMode)
-                binding?.setPosition(MusicLibrary.getViewType())
+                MusicLibrary.viewType = repeatMode
+                binding?.setPosition(MusicLibrary.viewType)
                 return
             } else {
                 return
@@ -540,8 +540,8 @@ class WaveSkinActivity : BaseActivity(),
     private fun shuffleQueue() {
         // The index is reset before shuffling so it cannot point past the new order. A nanoTime
         // seed gives a different order on each press.
-        MusicLibrary.setSleepTimer(0)
-        MusicLibrary.getMostPlayedSongs().shuffle(Random(System.nanoTime()))
+        MusicLibrary.sleepTimer = 0
+        MusicLibrary.mostPlayedSongs.shuffle(Random(System.nanoTime()))
         MediaHelper.resetPlayback(this)
     }
 
@@ -558,7 +558,7 @@ class WaveSkinActivity : BaseActivity(),
     private fun openQueue() {
         // A null binding compares as not false, so only a known paused state sets the flag.
         if (binding?.playing == false) {
-            MusicLibrary.setShuffleEnabled(true)
+            MusicLibrary.shuffleEnabled = true
         }
         addFragment(
             QueueFragment(),
@@ -577,11 +577,11 @@ class WaveSkinActivity : BaseActivity(),
         queueUpdated = false
         // The song at the current index is loaded, and the stored index moves one ahead, e.g.
         // index 3 loads entry 3 and stores 4.
-        val index: Int = MusicLibrary.getSleepTimer()
-        if (index >= 0 && index < MusicLibrary.getMostPlayedSongs().size) {
+        val index: Int = MusicLibrary.sleepTimer
+        if (index >= 0 && index < MusicLibrary.mostPlayedSongs.size) {
             songIndex = index
-            MusicLibrary.setSleepTimer(index + 1)
-            currentSong =  MusicLibrary.getMostPlayedSongs()[index] as Song
+            MusicLibrary.sleepTimer = index + 1
+            currentSong =  MusicLibrary.mostPlayedSongs[index] as Song
             currentSong?.let { presenter?.onRemove(it) }
             updateSongUi()
             updateSeekProgress()
@@ -591,12 +591,12 @@ class WaveSkinActivity : BaseActivity(),
     private fun playPrevSong() {
         queueChanged = false
         queueUpdated = false
-        val index: Int = MusicLibrary.getSleepTimer()
+        val index: Int = MusicLibrary.sleepTimer
         // index must be above 0, so the stored index never goes below 0.
-        if (index > 0 && index < MusicLibrary.getMostPlayedSongs().size) {
+        if (index > 0 && index < MusicLibrary.mostPlayedSongs.size) {
             songIndex = index
-            MusicLibrary.setSleepTimer(index - 1)
-            currentSong = MusicLibrary.getMostPlayedSongs()[index] as Song
+            MusicLibrary.sleepTimer = index - 1
+            currentSong = MusicLibrary.mostPlayedSongs[index] as Song
             currentSong?.let { presenter?.onRemove(it) }
             updateSongUi()
             updateSeekProgress()
@@ -645,7 +645,7 @@ class WaveSkinActivity : BaseActivity(),
                     )
                 } else {
                     // pendingSongIndex was range-checked when it was set in onQueueIndexChanged.
-                    setRingtone(MusicLibrary.getMostPlayedSongs().get(pendingSongIndex) as Song)
+                    setRingtone(MusicLibrary.mostPlayedSongs.get(pendingSongIndex) as Song)
                 }
             }
         }
@@ -658,7 +658,7 @@ class WaveSkinActivity : BaseActivity(),
         songs.add(song.mediaStoreId.toString())
         // With no playlists there is nothing to choose from, so the create-playlist dialog opens
         // directly with this track.
-        if (MusicLibrary.isPlaylistsEmpty) {
+        if (MusicLibrary.isPlaylistsEmpty()) {
             onTracksConfirmed(songs)
             return
         }
@@ -694,9 +694,9 @@ class WaveSkinActivity : BaseActivity(),
     private var pendingSongIndex = -1
 
     override fun onQueueIndexChanged(index: Int) {
-        if(index > -1 && MusicLibrary.getMostPlayedSongs().size > index){
+        if(index > -1 && MusicLibrary.mostPlayedSongs.size > index){
             this.pendingSongIndex = index
-            val song=  MusicLibrary.getMostPlayedSongs().get(pendingSongIndex) as Song
+            val song=  MusicLibrary.mostPlayedSongs.get(pendingSongIndex) as Song
             DialogHelper.showTwoButtonDialog(
                 this,
                 getString(R.string.alert_title_ringtine),
@@ -754,13 +754,13 @@ class WaveSkinActivity : BaseActivity(),
     }
 
     override fun onServiceStopped() {
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 
     override fun onDurationChanged(pos : Int) {
 
-        if(pos > -1 && MusicLibrary.getMostPlayedSongs().size > pos ) {
-            val song = MusicLibrary.getMostPlayedSongs()[pos] as Song
+        if(pos > -1 && MusicLibrary.mostPlayedSongs.size > pos ) {
+            val song = MusicLibrary.mostPlayedSongs[pos] as Song
             val artists=
                 MediaHelper.getArtistsForSong(song, this)
             // Only the first artist is used. Its albums replace the featured list before the
@@ -768,8 +768,8 @@ class WaveSkinActivity : BaseActivity(),
             if (artists.isNotEmpty()) {
                 val albums =
                     MediaHelper.getAlbumsByArtist(artists[0], this)
-                MusicLibrary.getFeaturedAlbums().clear()
-                MusicLibrary.getFeaturedAlbums()
+                MusicLibrary.featuredAlbums.clear()
+                MusicLibrary.featuredAlbums
                     .addAll(albums)
                 showArtistFragment(artists[0])
             } else {
@@ -792,17 +792,17 @@ class WaveSkinActivity : BaseActivity(),
     }
 
     override fun onVolumeChanged(pos: Int) {
-        if(pos > -1 && MusicLibrary.getMostPlayedSongs().size > pos ) {
-            val song = MusicLibrary.getMostPlayedSongs()[pos] as Song
+        if(pos > -1 && MusicLibrary.mostPlayedSongs.size > pos ) {
+            val song = MusicLibrary.mostPlayedSongs[pos] as Song
             val result= MediaHelper.getAlbumForSong(song,
                 this)
             if (result != null) {
                 // The search list is cleared and refilled inside the callback before the item list
                 // opens. A null result leaves the list empty.
                 dataManager.fetchSongsByAlbum(result.albumKey) { songs ->
-                    MusicLibrary.getSearchSongs().clear()
+                    MusicLibrary.searchSongs.clear()
                     songs?.let {
-                        MusicLibrary.getSearchSongs().addAll(it)
+                        MusicLibrary.searchSongs.addAll(it)
                     }
                     openItemList(ItemData(result.album, result.albumArt, 2, result.albumId))
                 }
@@ -827,8 +827,8 @@ class WaveSkinActivity : BaseActivity(),
         val fragment = TrimFragment2()
         val bundle = Bundle()
         // The trim fragment is added only for a valid position. Otherwise nothing is shown.
-        if(pos > -1 && MusicLibrary.getMostPlayedSongs().size > pos ) {
-            val song =MusicLibrary.getMostPlayedSongs()[pos] as Song
+        if(pos > -1 && MusicLibrary.mostPlayedSongs.size > pos ) {
+            val song =MusicLibrary.mostPlayedSongs[pos] as Song
             bundle.putSerializable("data", song as Serializable)
             fragment.setArguments(bundle)
             addFragment(

@@ -6,15 +6,15 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.f.a.c
-import com.bumptech.glide.f.b.b
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
-import com.evvirex.apps.best.music.playermusic.databinding.AdapterRedSkinSongItemBinding
+import com.evvirex.apps.best.music.playermusic.databinding.ThumbnailBinding as AdapterRedSkinSongItemBinding
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemCheckListener
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
 
@@ -72,21 +72,21 @@ class RedSkinAdapter constructor(private var songs: ArrayList<Song>,
             // playbackStyle 1 picks the rec placeholder; every other value picks the song one.
             val fallback = if (playbackStyle==1) R.drawable.ic_rec_place_holder else R.drawable.ic_song_place_holder
 
-            c_2.b(context).a(getAlbumCover(song.path)).a(fallback)
-                    .b(fallback).a(g(),u(10)).a(object : c<Drawable>(){
-                        override fun a(drawable: Drawable?) {
+            Glide.with(context).load(song.path.getAlbumCover()).placeholder(fallback)
+                    .error(fallback).transform(CenterCrop(),RoundedCorners(10)).into(object : CustomTarget<Drawable>(){
+                        override fun onLoadCleared(drawable: Drawable?) {
 
                         }
-                        // binding.thumbnail is set only here and in c below, never from the first
-                        // a override.
-                        override fun a(resource: Drawable, transition: b<in Drawable>?) {
+                        // binding.thumbnail is set only here and in onLoadFailed below, never from
+                        // onLoadCleared.
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             binding.thumbnail.setImageDrawable(resource)
                         }
-                        override fun c(errorDrawable: Drawable?) {
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
                             // The errorDrawable argument is ignored. fallback is requested again
-                            // with the same g() and u(10) arguments as the first request, and the
+                            // with the same CenterCrop and RoundedCorners(10) as the first request, and the
                             // result goes straight into binding.thumbnail.
-                            c_2.b(context).a(fallback).a(g(),u(10)).a(binding.thumbnail)
+                            Glide.with(context).load(fallback).transform(CenterCrop(),RoundedCorners(10)).into(binding.thumbnail)
                         }
 
                     })

@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
-import com.bumptech.glide.f.a.c
-import com.bumptech.glide.f.f
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.RequestOptions
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
@@ -61,36 +61,36 @@ class SpectrumSongAdapter(var songs: ArrayList<Song>,
             val context = binding.root.context
             // Display mode 1 lists recordings and uses the recording icon as placeholder
             val placeHolder = if (displayMode != 1) R.drawable.ic_song else R.drawable.ic_recording
-            val imageView: ImageView = binding.albumArt
-            c_2.b(context)
-                    .g()
-                    .a(getAlbumCover(song.path))
-                    .a(placeHolder)
-                    .b(placeHolder)
-                    .a(f.a())
-                    .a(object : c<Drawable>() {
-                        override fun c(drawable: Drawable?) {
+            val imageView: ImageView = binding.profileImage
+            Glide.with(context)
+                    .asDrawable()
+                    .load(song.path.getAlbumCover())
+                    .placeholder(placeHolder)
+                    .error(placeHolder)
+                    .apply(RequestOptions.centerCropTransform())
+                    .into(object : CustomTarget<Drawable>() {
+                        override fun onLoadFailed(drawable: Drawable?) {
                             // Only the override that receives the loaded drawable shows albumHole;
                             // this one and the next hide it.
                             binding.albumHole.visibility = View.GONE
                             // Loads the placeholder into the same imageView, so the item never
                             // keeps another song's art.
-                            c_2.b(context)
-                                    .a(placeHolder)
-                                    .a(f.a())
-                                    .a(imageView)
+                            Glide.with(context)
+                                    .load(placeHolder)
+                                    .apply(RequestOptions.centerCropTransform())
+                                    .into(imageView)
                         }
 
-                        override fun a(drawable: Drawable?) {
+                        override fun onLoadCleared(drawable: Drawable?) {
                             binding.albumHole.visibility = View.GONE
                         }
 
-                        override fun a(resource: Drawable, glideAnimation: com.bumptech.glide.f.b.b<in Drawable>?) {
+                        override fun onResourceReady(resource: Drawable, glideAnimation: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                             binding.albumHole.visibility = View.VISIBLE
                             imageView.setImageDrawable(resource)
                         }
                     })
-            binding.albumArt.imageAlpha = 0
+            binding.profileImage.imageAlpha = 0
         }
     }
 }

@@ -4,7 +4,7 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 
 interface SkinContract {
     /**
-     * Actions on one song; each completion is reported through ViewCallback.onActionDone.
+     * Actions on one song; each completion is reported through ViewCallback.onComplete3.
      */
     interface SongActionListener {
         fun onPlayNext(song: Song)
@@ -13,6 +13,6 @@ interface SkinContract {
     }
 
     interface ViewCallback {
-        fun onActionDone()
+        fun onComplete3()
     }
 }

@@ -1,12 +1,12 @@
 package com.evvirex.apps.best.music.playermusic.ui.skin.presenter
 
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.DbHelper
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as DbHelper
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.skin.contract.SkinContract
 
 /**
- * Each action passes the song to the repository and calls view.onActionDone only from the
+ * Each action passes the song to the repository and calls view.onComplete3 only from the
  * DoneCallback, so the view is told after the repository reports completion, on whichever thread
  * runs onDone.
  */
@@ -16,7 +16,7 @@ class SongActionPresenter(val view: SkinContract.ViewCallback, private val dataM
     override fun onDelete(song: Song) {
         dataManager.addSong(song, object : DbHelper.DoneCallback {
             override fun onDone() {
-                view.onActionDone()
+                view.onComplete3()
             }
         })
     }
@@ -24,7 +24,7 @@ class SongActionPresenter(val view: SkinContract.ViewCallback, private val dataM
     override fun onRemove(song: Song) {
         dataManager.removeSong(song, object : DbHelper.DoneCallback {
             override fun onDone() {
-                view.onActionDone()
+                view.onComplete3()
             }
         })
     }
@@ -32,7 +32,7 @@ class SongActionPresenter(val view: SkinContract.ViewCallback, private val dataM
     override fun onPlayNext(song: Song) {
         dataManager.updateSong(song, object : DbHelper.DoneCallback {
             override fun onDone() {
-                view.onActionDone()
+                view.onComplete3()
             }
         })
     }
