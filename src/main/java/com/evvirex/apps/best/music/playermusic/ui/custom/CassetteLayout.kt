@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.evvirex.apps.best.music.playermusic.AppResourceIds
 import com.evvirex.apps.best.music.playermusic.R
 
 class CassetteLayout constructor(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -39,7 +38,7 @@ class CassetteLayout constructor(context: Context, attrs: AttributeSet?) : Linea
 
     init {
         if (attrs != null) {
-            var typedArray: TypedArray = context.obtainStyledAttributes(attrs, AppResourceIds.Styleable.CassetteLayout, 0, 0)
+            var typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.CassetteLayout, 0, 0)
             try {
                 if (typedArray != null) {
                     val coverDrawable = typedArray.getDrawable(0)

@@ -164,7 +164,7 @@ class PlaylistSelectionDialog : DialogFragment(), View.OnClickListener {
             R.id.btn_create -> {
                 // Without a listener, btn_create does nothing and the dialog stays open.
                 listener?.let {
-                    it.onTracksConfirmed(selectedTracks)
+                    it.onTracksConfirmed(selectedTracks ?: arrayListOf())
                     closeDialog()
                 }
             }
@@ -195,7 +195,7 @@ class PlaylistSelectionDialog : DialogFragment(), View.OnClickListener {
 
 
     interface OnConfirmListener {
-        fun onTracksConfirmed(tracks: ArrayList<String>?)
+        fun onTracksConfirmed(tracks: ArrayList<String>)
 
     }
 }

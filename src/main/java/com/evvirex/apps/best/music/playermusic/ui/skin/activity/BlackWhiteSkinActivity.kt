@@ -13,11 +13,11 @@ import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
-import com.facebook.android.gms.ads.m
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.facebook.android.gms.ads.AdPreferences as m
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
@@ -38,7 +38,7 @@ import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.SongOptionsDial
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.TrackListFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemCheckListener
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
-import com.evvirex.apps.best.music.playermusic.ui.common.store.SongManager
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
 import com.evvirex.apps.best.music.playermusic.ui.custom.CheckBoxImageView
 import com.evvirex.apps.best.music.playermusic.ui.custom.visualizer.BarVisualizer
 import com.evvirex.apps.best.music.playermusic.ui.events.MediaPlayerNext
@@ -88,7 +88,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   private var mSongIndex = AdapterView.INVALID_POSITION
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    applyTheme(requestWindowFeature = false, fullScreen = true)
+    applyTheme(false, true)
     UiHelper.setStatusBarColor(R.color.color_090d10, this)
     super.onCreate(savedInstanceState)
     m.loadAds(this)
@@ -110,7 +110,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     loadPlaybackState()
     syncPlayback()
 
-    eventBus.a(this)
+    eventBus.register(this)
 
     binding?.shuffleButton?.setOnLongClickListener(this)
     binding?.moreButton?.setOnLongClickListener(this)
@@ -125,12 +125,12 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     })
 
     loadNativeAd(binding?.background, object : SelectionModeListener {
-      override fun onLastItemVisible() {
+      override fun getPermissionHelper() {
         binding?.background?.visibility = View.VISIBLE
         binding?.notifyChange()
       }
 
-      override fun onFirstItemVisible() {
+      override fun getEventBus() {
         binding?.background?.visibility = View.GONE
         binding?.notifyChange()
       }
@@ -139,7 +139,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   override fun onDestroy() {
-    eventBus.b(this)
+    eventBus.unregister(this)
     super.onDestroy()
   }
 
@@ -149,24 +149,24 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     // The restored flags are only read for source type 2. For any other source they stay false,
     // and syncPlayback then sends ACTION_INIT.
     if (sourceType == 2) {
-      repeatEnabled = SongManager.isRepeatEnabled
-      shuffleEnabled = SongManager.isShuffleEnabled
+      repeatEnabled = SongManager.repeatEnabled
+      shuffleEnabled = SongManager.shuffleEnabled
     }
     refreshViews()
   }
 
   private fun refreshViews() {
-    if (!SongManager.songQueueList.isEmpty()
-            && SongManager.songQueueList.size > SongManager.sleepTimer
+    if (!SongManager.mostPlayedSongs.isEmpty()
+            && SongManager.mostPlayedSongs.size > SongManager.sleepTimer
             && SongManager.sleepTimer > -1
     ) {
       // When the index is out of range, currentSong keeps its previous value, and the views show
       // that song.
-      currentSong = SongManager.songQueueList[SongManager.sleepTimer]
+      currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
     }
 
     binding?.position = SongManager.viewType
-    binding?.playing = SongManager.isRepeatEnabled
+    binding?.playing = SongManager.repeatEnabled
     binding?.elapsedText?.text = currentSong?.title
     binding?.titleText?.text = currentSong?.artist
     binding?.visualizer?.setDensity(60f)
@@ -182,9 +182,9 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     binding?.playButton?.let {
       Glide.with(this)
               .load(currentSong?.path?.getAlbumCover())
-              .a(defaultImg)
-              .b(defaultImg)
-              .a(g(), u(10))
+              .placeholder(defaultImg)
+              .error(defaultImg)
+              .transform(CenterCrop(), RoundedCorners(10))
               .into(it)
     }
     // A saturation of 0 renders the album cover in grayscale.
@@ -206,25 +206,25 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
       it.setColor(ContextCompat.getColor(this, R.color.white))
       // A fresh list is built on each call, so samples never pile up across redraws.
       val arrayList = ArrayList<Byte>(1024)
-      io.reactivex.i.a(RandomSampler(arrayList))
-              .b(io.reactivex.f.a_2.a())
-              .a(io.reactivex.a.b.a_2.a())
-              .a(PlayerBinder(it, arrayList), ErrorLogger)
+      io.reactivex.Single.fromCallable(RandomSampler(arrayList))
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(PlayerBinder(it, arrayList), ErrorLogger)
     }
   }
 
-  @h
+  @Subscribe
   fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
 
   }
 
-  @h
+  @Subscribe
   fun mediaCompleted(event: MediaPlayerPlayPosition) {
     SongManager.sleepTimer = event.pos
     refreshViews()
   }
 
-  @h
+  @Subscribe
   fun playNext(event: MediaPlayerNext) {
     // Clearing both flags makes the next syncPlayback send ACTION_INIT instead of showing the
     // saved position.
@@ -232,18 +232,18 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     shuffleEnabled = false
   }
 
-  @h
+  @Subscribe
   fun playPrev(event: MediaPlayerPrev) {
     repeatEnabled = false
     shuffleEnabled = false
   }
 
-  @h
+  @Subscribe
   fun playPause(event: MediaPlayerPlayPause) {
     binding?.playing = event.isPlaying
   }
 
-  @h
+  @Subscribe
   fun updateUI(event: OnProgress) {
     if (this.isDestroyed.not()) {
       if (isFinishing) {
@@ -267,13 +267,13 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     }
   }
 
-  @h
+  @Subscribe
   fun updateQueue(event: UpdateQueue) {
     repeatEnabled = false
     shuffleEnabled = false
   }
 
-  @h
+  @Subscribe
   fun stopPlaying(event: MediaPlayerStop) {
     binding?.playing = false
   }
@@ -304,13 +304,13 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
    * Positions outside the queue are ignored.
    */
   override fun onItemChecked(position: Int, isChecked: Boolean) {
-    if (!SongManager.songQueueList.isEmpty() && position > -1
-            && SongManager.songQueueList.size > position
+    if (!SongManager.mostPlayedSongs.isEmpty() && position > -1
+            && SongManager.mostPlayedSongs.size > position
     ) {
       if (isChecked) {
-        songActionListener?.onPlayNext(SongManager.songQueueList[position])
+        songActionListener?.onPlayNext(SongManager.mostPlayedSongs[position])
       } else {
-        songActionListener?.onDelete(SongManager.songQueueList[position])
+        songActionListener?.onDelete(SongManager.mostPlayedSongs[position])
       }
     }
   }
@@ -384,7 +384,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     // The index is reset before shuffling, so playback restarts at the first item of the new
     // order. The seed comes from nanoTime, so each press gives a different order.
     SongManager.sleepTimer = 0
-    SongManager.songQueueList.shuffle(kotlin.random.Random(System.nanoTime()))
+    SongManager.mostPlayedSongs.shuffle(kotlin.random.Random(System.nanoTime()))
     MusicLibrary.resetPlayback(this)
   }
 
@@ -398,7 +398,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   private fun openQueue() {
     // isShuffleEnabled is set only when nothing is playing, before the queue opens.
     if (binding?.playing == false) {
-      SongManager.isShuffleEnabled = true
+      SongManager.shuffleEnabled = true
     }
     addFragment(QueueFragment(), supportFragmentManager)
   }
@@ -416,10 +416,10 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     shuffleEnabled = false
     val newIndex = SongManager.sleepTimer
     // On the last item, or on an empty queue where size - 1 is -1, nothing changes.
-    if (newIndex < SongManager.songQueueList.size - 1) {
+    if (newIndex < SongManager.mostPlayedSongs.size - 1) {
       currentIndex = newIndex
       SongManager.sleepTimer = newIndex + 1
-      currentSong = SongManager.songQueueList[newIndex]
+      currentSong = SongManager.mostPlayedSongs[newIndex]
       currentSong?.let {
         songActionListener?.onRemove(it)
       }
@@ -432,10 +432,10 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     val newIndex = SongManager.sleepTimer
     // sleepTimer can be -1 after stepping back from index 0. This check then turns further presses
     // into no-ops.
-    if (!SongManager.songQueueList.isEmpty() && newIndex > -1 && newIndex < SongManager.songQueueList.size) {
+    if (!SongManager.mostPlayedSongs.isEmpty() && newIndex > -1 && newIndex < SongManager.mostPlayedSongs.size) {
       currentIndex = newIndex
       SongManager.sleepTimer = newIndex - 1
-      currentSong = SongManager.songQueueList[newIndex]
+      currentSong = SongManager.mostPlayedSongs[newIndex]
       currentSong?.let {
         songActionListener?.onRemove(it)
       }
@@ -462,7 +462,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   override fun onComplete3() {
-    eventBus.c(OnUpdate())
+    eventBus.post(OnUpdate())
   }
 
   override fun onResume() {
@@ -474,7 +474,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
       pendingWriteSettings = false
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (Settings.System.canWrite(this)) {
-          setRingtone(SongManager.songQueueList[mSongIndex])
+          setRingtone(SongManager.mostPlayedSongs[mSongIndex])
         } else {
           UiHelper2.showToast(
                   this, getString(R.string.txt_need_system_permission), false
@@ -488,7 +488,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     val arrayList = ArrayList<String>()
     arrayList.add(song.mediaStoreId.toString())
     // With no playlists there is nothing to pick from, so this goes straight to the create dialog.
-    if (SongManager.isPlaylistsEmpty) {
+    if (SongManager.isPlaylistsEmpty()) {
       onTracksConfirmed(arrayList)
     } else {
       val dialog = PlaylistSelectionDialog()
@@ -525,9 +525,9 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
    * settings.
    */
   override fun onQueueIndexChanged(id: Int) {
-    if (id > -1 && SongManager.songQueueList.size > id) {
+    if (id > -1 && SongManager.mostPlayedSongs.size > id) {
       mSongIndex = id
-      val song = SongManager.songQueueList[mSongIndex]
+      val song = SongManager.mostPlayedSongs[mSongIndex]
       DialogHelper.showTwoButtonDialog(
               this,
               getString(R.string.alert_title_ringtine),
@@ -575,14 +575,14 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   override fun onServiceStopped() {
-    eventBus.c(OnUpdate())
+    eventBus.post(OnUpdate())
   }
 
   override fun onDurationChanged(position: Int) {
-    if (!SongManager.songQueueList.isEmpty() && position > -1
-        && SongManager.songQueueList.size > position
+    if (!SongManager.mostPlayedSongs.isEmpty() && position > -1
+        && SongManager.mostPlayedSongs.size > position
     ) {
-      val song = SongManager.songQueueList[position]
+      val song = SongManager.mostPlayedSongs[position]
       val artists = MusicLibrary.getArtistsForSong(song, this)
       if (artists.isNotEmpty()) {
         val artist = artists[0]
@@ -608,10 +608,10 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   override fun onVolumeChanged(position: Int) {
-    if (!SongManager.songQueueList.isEmpty() && position > -1
-        && SongManager.songQueueList.size > position
+    if (!SongManager.mostPlayedSongs.isEmpty() && position > -1
+        && SongManager.mostPlayedSongs.size > position
     ) {
-      val song = SongManager.songQueueList[position]
+      val song = SongManager.mostPlayedSongs[position]
       // When no album is found, a generic error toast is shown instead.
       MusicLibrary.getAlbumForSong(song, this)?.let { album ->
         dataManager.fetchSongsByAlbum(album.albumKey,
@@ -643,8 +643,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     val trimFragment = TrimFragment2()
     val bundle = Bundle()
     // Out-of-range positions open nothing.
-    if (position > -1 && SongManager.songQueueList.size > position) {
-      bundle.putSerializable("data", SongManager.songQueueList[position])
+    if (position > -1 && SongManager.mostPlayedSongs.size > position) {
+      bundle.putSerializable("data", SongManager.mostPlayedSongs[position])
       trimFragment.arguments = bundle
       addFragment(trimFragment, supportFragmentManager)
     }
@@ -715,8 +715,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   private class PlayerBinder(
           private val visualizer: BarVisualizer,
           private val list: ArrayList<Byte>
-  ) : io.reactivex.c.d<Unit> {
-    override fun a(t: Unit?) {
+  ) : io.reactivex.functions.Consumer<Unit> {
+    override fun accept(t: Unit?) {
       visualizer.setPlayer(list)
     }
   }
@@ -724,8 +724,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   /**
    * Errors from the visualizer pipeline are only printed, and the bars keep their last data.
    */
-  private object ErrorLogger : io.reactivex.c.d<Throwable> {
-    override fun a(t: Throwable?) {
+  private object ErrorLogger : io.reactivex.functions.Consumer<Throwable> {
+    override fun accept(t: Throwable?) {
       t?.printStackTrace()
     }
   }

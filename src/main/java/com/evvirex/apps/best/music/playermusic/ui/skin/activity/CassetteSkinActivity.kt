@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.a.a.h
-import com.facebook.android.gms.ads.m
+import com.squareup.otto.Subscribe
+import com.facebook.android.gms.ads.AdPreferences as m
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.PlayerControlsBinding
-import com.evvirex.apps.best.music.playermusic.data.DataManager
+import com.evvirex.apps.best.music.playermusic.data.MusicRepository as DataManager
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository
@@ -46,15 +46,15 @@ import com.evvirex.apps.best.music.playermusic.ui.settings.equalizer.EqualizerFr
 import com.evvirex.apps.best.music.playermusic.ui.skin.contract.SkinContract
 import com.evvirex.apps.best.music.playermusic.ui.skin.presenter.SongActionPresenter
 import com.evvirex.apps.best.music.playermusic.ui.trim.TrimFragment2
-import com.evvirex.apps.best.music.playermusic.util.AppHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as AppHelper
 import com.evvirex.apps.best.music.playermusic.util.DialogHelper
 import com.evvirex.apps.best.music.playermusic.util.ExtendedStateListener
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
 import com.evvirex.apps.best.music.playermusic.util.PlayerCallback
-import com.evvirex.apps.best.music.playermusic.util.ServiceHelper
+import com.evvirex.apps.best.music.playermusic.util.AppHelper as ServiceHelper
 import com.evvirex.apps.best.music.playermusic.util.ServiceListener
 import com.evvirex.apps.best.music.playermusic.util.TimeFormatter
-import com.evvirex.apps.best.music.playermusic.util.ToastHelper
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as ToastHelper
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
 import java.io.File
 import java.io.Serializable
@@ -99,7 +99,7 @@ class CassetteSkinActivity : BaseActivity()
         // wasPlaying and currentSong, which restorePosition reads. In the other order repeatMode
         // is still -1, so restorePosition would always call initPlayer.
         refreshPlayback()
-        eventBus.a(this)
+        eventBus.register(this)
         restorePosition()
         binding?.prevButton?.setOnLongClickListener(this)
         binding?.shuffleButton?.setOnLongClickListener(this)
@@ -125,7 +125,7 @@ class CassetteSkinActivity : BaseActivity()
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -138,8 +138,8 @@ class CassetteSkinActivity : BaseActivity()
         queueIndex = MusicLibrary.sleepTimer
         repeatMode = MusicLibrary.currentPlaylistId
         if (repeatMode == 2) {
-            isPlaying = MusicLibrary.isRepeatEnabled
-            wasPlaying = MusicLibrary.isShuffleEnabled
+            isPlaying = MusicLibrary.repeatEnabled
+            wasPlaying = MusicLibrary.shuffleEnabled
         }
         // This needs 0 <= sleepTimer < size. For an empty list or an index of -1, currentSong is
         // left unchanged and the song info is not refreshed.
@@ -158,7 +158,7 @@ class CassetteSkinActivity : BaseActivity()
 
     private fun updateSongInfo() {
         binding?.position = MusicLibrary.viewType
-        binding?.checked = MusicLibrary.isRepeatEnabled
+        binding?.checked = MusicLibrary.repeatEnabled
         // Track details are set only when both title and album are non-null.
         currentSong?.title?.let { title ->
             currentSong?.album?.let { album ->
@@ -175,7 +175,7 @@ class CassetteSkinActivity : BaseActivity()
         binding?.timeText?.text = getString(R.string.song_time)
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(posEvent: MediaPlayerPlayPosition) {
         // posEvent.pos is used as an index into mostPlayedSongs without a range check, so it must
         // be a valid index.
@@ -185,7 +185,7 @@ class CassetteSkinActivity : BaseActivity()
         binding?.cassette?.play()
     }
 
-    @h
+    @Subscribe
     fun playNext(posEvent: MediaPlayerNext) {
         // This reads the shared MusicLibrary.sleepTimer index, not the event. That index must
         // already point at the new song when the event is posted.
@@ -195,7 +195,7 @@ class CassetteSkinActivity : BaseActivity()
         binding?.cassette?.play()
     }
 
-    @h
+    @Subscribe
     fun playPrev(posEvent: MediaPlayerPrev) {
         currentSong =
             MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer] as Song
@@ -203,12 +203,12 @@ class CassetteSkinActivity : BaseActivity()
         binding?.cassette?.play()
     }
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(posEvent: MediaPlayerPlayPosition) {
 
     }
 
-    @h
+    @Subscribe
     fun playPause(posEvent: MediaPlayerPlayPause) {
         binding?.checked = posEvent.isPlaying
         if (posEvent.isPlaying) {
@@ -219,7 +219,7 @@ class CassetteSkinActivity : BaseActivity()
 
     }
 
-    @h
+    @Subscribe
     fun updateUI(posEvent: OnProgress) {
         // Progress events can still arrive after the activity is destroyed, so view updates are
         // skipped then.
@@ -238,7 +238,7 @@ class CassetteSkinActivity : BaseActivity()
         }
     }
 
-    @h
+    @Subscribe
     fun updateQueue(posEvent: UpdateQueue) {
         // Clearing both flags makes the next restorePosition call initPlayer instead of restoring
         // a saved position.
@@ -246,7 +246,7 @@ class CassetteSkinActivity : BaseActivity()
         wasPlaying = false
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(posEvent: MediaPlayerStop) {
         binding?.checked = false
         binding?.cassette?.pause()
@@ -281,7 +281,7 @@ class CassetteSkinActivity : BaseActivity()
 
 
     override fun onComplete3() {
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 
     private fun restorePosition() {
@@ -513,7 +513,7 @@ class CassetteSkinActivity : BaseActivity()
         trackIds.add(song.mediaStoreId.toString())
         // With no playlists there is nothing to choose from, so this goes straight to the
         // create-playlist dialog.
-        if (MusicLibrary.isPlaylistsEmpty) {
+        if (MusicLibrary.isPlaylistsEmpty()) {
             onTracksConfirmed(trackIds)
         } else {
             val playlistSelectionDialog = PlaylistSelectionDialog()
@@ -606,14 +606,14 @@ class CassetteSkinActivity : BaseActivity()
     }
 
     override fun onServiceStopped() {
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 
     override fun onPositionChanged(position: Int) {
 
     }
 
-    override fun onOptionSelected(position: Int) {
+    override fun onErrorChanged(position: Int) {
     }
 
     override fun onDurationChanged(index: Int) {

@@ -10,11 +10,11 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.a.a.h
-import com.facebook.android.gms.ads.m
+import com.squareup.otto.Subscribe
+import com.facebook.android.gms.ads.AdPreferences as m
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.PlayerScreenBinding2
-import com.evvirex.apps.best.music.playermusic.data.DataManager
+import com.evvirex.apps.best.music.playermusic.data.MusicRepository as DataManager
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository
@@ -31,7 +31,7 @@ import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.SongOptionsDial
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.TrackListFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemCheckListener
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
-import com.evvirex.apps.best.music.playermusic.ui.common.store.StoreMusicLibrary
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as StoreMusicLibrary
 import com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.CarouselView
 import com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.LinearViewTransformer
 import com.evvirex.apps.best.music.playermusic.ui.events.MediaPlayerNext
@@ -122,21 +122,21 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
                     }
                     binding?.carousel?.smoothScrollToPosition(selectedPosition)
                     // The index is used on the queue list below, so it must be inside that list.
-                    if (selectedPosition < StoreMusicLibrary.getMostPlayedSongs().size) {
+                    if (selectedPosition < StoreMusicLibrary.mostPlayedSongs.size) {
                         // Nothing happens when scrolling stops on the song that is already
                         // selected, except for the first stop after launch.
                         if (autoScroll || songIndex != selectedPosition) {
                             // Landing on a song other than the stored one drops the restore flags,
                             // so restorePlaybackPosition below starts the service instead of
                             // seeking.
-                            if ((scrollSettling || scrollByUser) && StoreMusicLibrary.getSleepTimer() != selectedPosition) {
+                            if ((scrollSettling || scrollByUser) && StoreMusicLibrary.sleepTimer != selectedPosition) {
                                 scrollSettling = false
                                 scrollByUser = false
                             }
                             autoScroll = false
                             songIndex = selectedPosition
-                            StoreMusicLibrary.setSleepTimer(songIndex)
-                            currentSong = StoreMusicLibrary.getMostPlayedSongs()[songIndex]
+                            StoreMusicLibrary.sleepTimer = songIndex
+                            currentSong = StoreMusicLibrary.mostPlayedSongs[songIndex]
                             currentSong?.let { presenter?.onRemove(it) };
                             refreshSongViews()
                             // Must come after currentSong is set, since the resume position is
@@ -165,22 +165,22 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         // Must run before setupCarousel, because the adapter is built with playMode.
         restoreState()
         setupCarousel()
-        eventBus.a(this)
+        eventBus.register(this)
         // Moving to the stored index lets ScrollListener select that song once scrolling stops.
-        binding?.carousel?.smoothScrollToPosition(StoreMusicLibrary.getSleepTimer())
+        binding?.carousel?.smoothScrollToPosition(StoreMusicLibrary.sleepTimer)
         // At index 0 the carousel is already in place and may not go through a scroll, so playback
         // is restored directly.
-        if (StoreMusicLibrary.getSleepTimer() == 0)
+        if (StoreMusicLibrary.sleepTimer == 0)
             restorePlaybackPosition()
         binding?.nextButton?.setOnLongClickListener(this)
         binding?.shuffleButton?.setOnLongClickListener(this)
         loadNativeAd(binding?.bgView, object : SelectionModeListener {
-            override fun onAdLoaded() {
+            override fun getPermissionHelper() {
                 binding?.bgView?.visibility = View.VISIBLE
                 binding?.notifyChange()
             }
 
-            override fun onAdFailed() {
+            override fun getEventBus() {
                 binding?.bgView?.visibility = View.GONE
                 binding?.notifyChange()
             }
@@ -189,30 +189,30 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
     private fun restoreState() {
-        songIndex = StoreMusicLibrary.getSleepTimer()
-        playMode = StoreMusicLibrary.getCurrentPlaylistId()
+        songIndex = StoreMusicLibrary.sleepTimer
+        playMode = StoreMusicLibrary.currentPlaylistId
         // The saved repeat and shuffle flags are read only in play mode 2. Any other mode keeps
         // both false, so the service is always started.
         if (playMode == 2) {
-            scrollSettling = StoreMusicLibrary.isRepeatEnabled()
-            scrollByUser = StoreMusicLibrary.isShuffleEnabled()
+            scrollSettling = StoreMusicLibrary.repeatEnabled
+            scrollByUser = StoreMusicLibrary.shuffleEnabled
         }
         // The song is loaded only when the stored index lies inside the queue. With an empty queue
         // or an index of -1, currentSong stays null.
-        if (StoreMusicLibrary.getSleepTimer() > -1 && StoreMusicLibrary.getMostPlayedSongs().size > StoreMusicLibrary.getSleepTimer() && !StoreMusicLibrary.getMostPlayedSongs().isEmpty()) {
-            currentSong = StoreMusicLibrary.getMostPlayedSongs()[StoreMusicLibrary.getSleepTimer()]
+        if (StoreMusicLibrary.sleepTimer > -1 && StoreMusicLibrary.mostPlayedSongs.size > StoreMusicLibrary.sleepTimer && !StoreMusicLibrary.mostPlayedSongs.isEmpty()) {
+            currentSong = StoreMusicLibrary.mostPlayedSongs[StoreMusicLibrary.sleepTimer]
             refreshSongViews()
         }
     }
 
     private fun refreshSongViews() {
-        binding?.progress = StoreMusicLibrary.getViewType()
-        binding?.playing = StoreMusicLibrary.isRepeatEnabled()
+        binding?.progress = StoreMusicLibrary.viewType
+        binding?.playing = StoreMusicLibrary.repeatEnabled
         // Without a song the maximum is 0, which pins the bar at the start.
         binding?.seekBar?.max = currentSong?.duration ?: 0
         binding?.seekBar?.setOnSeekBarChangeListener(seekListener)
@@ -221,29 +221,29 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     }
 
 
-    @h
+    @Subscribe
     fun mediaCompleted(playPosition: MediaPlayerPlayPosition) {
-        currentSong = StoreMusicLibrary.getMostPlayedSongs()[playPosition.pos]
+        currentSong = StoreMusicLibrary.mostPlayedSongs[playPosition.pos]
         binding?.carousel?.smoothScrollToPosition(playPosition.pos)
         refreshSongViews()
     }
 
-    @h
+    @Subscribe
     fun playNext(next: MediaPlayerNext) {
         playNextSong()
     }
 
-    @h
+    @Subscribe
     fun playPrev(next: MediaPlayerPrev) {
         playPreviousSong()
     }
 
-    @h
+    @Subscribe
     fun playPause(next: MediaPlayerPlayPause) {
         binding?.playing = next.isPlaying
     }
 
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         if (isDestroyed)
             return
@@ -258,16 +258,16 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         binding?.durationText?.text = TimeFormatter.formatDuration(event.currentPosition, false)
     }
 
-    @h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {
         // A new queue makes any saved resume position stale.
         scrollSettling = false
         scrollByUser = false
-        carouselAdapter?.replaceSongs(StoreMusicLibrary.getMostPlayedSongs())
+        carouselAdapter?.replaceSongs(StoreMusicLibrary.mostPlayedSongs)
         binding?.carousel?.smoothScrollToPosition(event.songPos)
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         binding?.playing = false
     }
@@ -280,7 +280,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         if (playMode == 2) {
             if (scrollSettling || scrollByUser) {
                 // Seek to last known position
-                val position: Int = (currentSong?.duration ?: 0) * StoreMusicLibrary.getSortMode() / 100
+                val position: Int = (currentSong?.duration ?: 0) * StoreMusicLibrary.sortMode / 100
                 binding?.seekBar?.progress = position
                 binding?.durationText?.text = TimeFormatter.formatDuration(position.toLong(), false)
                 return
@@ -303,16 +303,16 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         binding?.carousel?.setOnScrollListener(scrollListener)
         binding?.carousel?.setTransformer(LinearViewTransformer(0.8f))
         binding?.carousel?.adapter = carouselAdapter
-        carouselAdapter?.replaceSongs(StoreMusicLibrary.getMostPlayedSongs())
+        carouselAdapter?.replaceSongs(StoreMusicLibrary.mostPlayedSongs)
     }
 
     override fun onItemChecked(position: Int, checked: Boolean) {
         // Both check actions apply only to an index inside the queue.
-        if (position > -1 && StoreMusicLibrary.getMostPlayedSongs().size > position && !StoreMusicLibrary.getMostPlayedSongs().isEmpty()) {
+        if (position > -1 && StoreMusicLibrary.mostPlayedSongs.size > position && !StoreMusicLibrary.mostPlayedSongs.isEmpty()) {
             if (checked) {
-                presenter?.onPlayNext(StoreMusicLibrary.getMostPlayedSongs()[position])
+                presenter?.onPlayNext(StoreMusicLibrary.mostPlayedSongs[position])
             } else {
-                presenter?.onDelete(StoreMusicLibrary.getMostPlayedSongs()[position])
+                presenter?.onDelete(StoreMusicLibrary.mostPlayedSongs[position])
             }
         }
     }
@@ -363,7 +363,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
             }
             R.id.repeat -> {
                 // Cycle the repeat mode: 3 -> 1 -> 2 -> 3
-                val repeat: Int = when (StoreMusicLibrary.getViewType()) {
+                val repeat: Int = when (StoreMusicLibrary.viewType) {
                     3 -> {
                         UiHelper2.showToast(this, getString(R.string.txt_repeat_one), false)
                         1
@@ -381,8 +381,8 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
                         3
                     }
                 }
-                StoreMusicLibrary.setViewType(repeat)
-                binding?.progress = StoreMusicLibrary.getViewType()
+                StoreMusicLibrary.viewType = repeat
+                binding?.progress = StoreMusicLibrary.viewType
             }
         }
     }
@@ -390,9 +390,9 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     private fun shuffleQueue() {
         // The index is reset to 0 before the shuffle. The queue list is shuffled in place, so the
         // adapter must be refilled from it afterwards.
-        StoreMusicLibrary.setSleepTimer(0)
-        StoreMusicLibrary.getMostPlayedSongs().shuffle(Random(System.nanoTime()))
-        carouselAdapter?.replaceSongs(StoreMusicLibrary.getMostPlayedSongs())
+        StoreMusicLibrary.sleepTimer = 0
+        StoreMusicLibrary.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+        carouselAdapter?.replaceSongs(StoreMusicLibrary.mostPlayedSongs)
         MusicLibrary.resetPlayback(this)
     }
 
@@ -407,7 +407,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         // While paused, setShuffleEnabled(true) is stored before the queue opens. In play mode 2,
         // restoreState reads that flag back into scrollByUser.
         if (binding?.playing == false) {
-            StoreMusicLibrary.setShuffleEnabled(true)
+            StoreMusicLibrary.shuffleEnabled = true
         }
         val queueFragment = QueueFragment()
         addFragment(queueFragment, supportFragmentManager)
@@ -439,9 +439,9 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         var scrollTo = 0
         // With 5 songs and index 4, 4 + 1 is not below 5, so the carousel wraps to 0 only when
         // getViewType() is 2 (repeat all). Otherwise nothing happens.
-        if (StoreMusicLibrary.getSleepTimer() + 1 < StoreMusicLibrary.getMostPlayedSongs().size) {
+        if (StoreMusicLibrary.sleepTimer + 1 < StoreMusicLibrary.mostPlayedSongs.size) {
             scrollTo = currentPosition + 1
-        } else if (StoreMusicLibrary.getViewType() == 2) {
+        } else if (StoreMusicLibrary.viewType == 2) {
             scrollTo = 0
         } else {
             return
@@ -457,8 +457,8 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         // From the first song, the carousel wraps to the last (size - 1) only when getViewType()
         // is 2.
         if (movePos == -1) {
-            if (StoreMusicLibrary.getViewType() == 2) {
-                movePos = StoreMusicLibrary.getMostPlayedSongs().size - 1
+            if (StoreMusicLibrary.viewType == 2) {
+                movePos = StoreMusicLibrary.mostPlayedSongs.size - 1
             } else
                 return
         }
@@ -493,13 +493,13 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
                 if (!Settings.System.canWrite(this@IPodSkinActivity)) {
                     UiHelper2.showToast(this, getString(R.string.txt_need_system_permission), false);
                 } else {
-                    setAsRingtone(StoreMusicLibrary.getMostPlayedSongs()[ringtoneIndex])
+                    setAsRingtone(StoreMusicLibrary.mostPlayedSongs[ringtoneIndex])
                 }
             }
         }
         // The queue may have changed while another screen was in front, so the adapter is refilled
         // on every resume.
-        carouselAdapter?.replaceSongs(StoreMusicLibrary.getMostPlayedSongs())
+        carouselAdapter?.replaceSongs(StoreMusicLibrary.mostPlayedSongs)
     }
 
     override fun onSongChanged(song: Song) {
@@ -537,11 +537,11 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     }
 
     override fun onQueueIndexChanged(pos: Int) {
-        if (pos > -1 && StoreMusicLibrary.getMostPlayedSongs().size > pos) {
+        if (pos > -1 && StoreMusicLibrary.mostPlayedSongs.size > pos) {
             // Kept so the ringtone can still be set after the user returns from granting
             // write-settings permission.
             ringtoneIndex = pos
-            val song: Song = StoreMusicLibrary.getMostPlayedSongs()[ringtoneIndex]
+            val song: Song = StoreMusicLibrary.mostPlayedSongs[ringtoneIndex]
             DialogHelper.showTwoButtonDialog(this, getString(R.string.alert_title_ringtine), getString(R.string.alert_ring_confirm, song.title), getString(android.R.string.ok), getString(android.R.string.cancel),
                     object : DialogHelper.TwoButtonCallback {
                         override fun onPositive() {
@@ -573,7 +573,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         // Any failure while saving or setting the ringtone ends in a failure toast rather than a
         // crash.
         try {
-            val uri: Uri = MusicLibrary.saveSongAsRingtone(song, this)
+            val uri: Uri? = MusicLibrary.saveSongAsRingtone(song, this)
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uri);
             UiHelper2.showToast(this, getString(R.string.txt_ringtone_set_success), true)
         } catch (e: Exception) {
@@ -587,20 +587,20 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     }
 
     override fun onServiceStopped() {
-        eventBus.c(OnUpdate())
+        eventBus.post(OnUpdate())
     }
 
     override fun onDurationChanged(current: Int) {
-        if (current > -1 && StoreMusicLibrary.getMostPlayedSongs().size > current) {
-            val currentSong: Song = StoreMusicLibrary.getMostPlayedSongs()[current]
+        if (current > -1 && StoreMusicLibrary.mostPlayedSongs.size > current) {
+            val currentSong: Song = StoreMusicLibrary.mostPlayedSongs[current]
             val artistList: List<ArtistEntity> = MusicLibrary.getArtistsForSong(currentSong, this)
             // Only the first artist of the song is used.
             if (artistList.isNotEmpty()) {
                 val albumEntities = MusicLibrary.getAlbumsByArtist(artistList[0], this)
                 // The shared featured-album list is cleared and refilled before the fragment that
                 // reads it is shown.
-                StoreMusicLibrary.getFeaturedAlbums().clear()
-                StoreMusicLibrary.getFeaturedAlbums().addAll(albumEntities)
+                StoreMusicLibrary.featuredAlbums.clear()
+                StoreMusicLibrary.featuredAlbums.addAll(albumEntities)
                 showAlbumFragment(artistList[0])
             } else {
                 UiHelper2.showToast(this, getString(R.string.error_no_artists), false)
@@ -616,17 +616,17 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     }
 
     override fun onVolumeChanged(current: Int) {
-        if (current > -1 && StoreMusicLibrary.getMostPlayedSongs().size > current) {
-            val currentSong: Song = StoreMusicLibrary.getMostPlayedSongs()[current]
+        if (current > -1 && StoreMusicLibrary.mostPlayedSongs.size > current) {
+            val currentSong: Song = StoreMusicLibrary.mostPlayedSongs[current]
             val currentAlbum = MusicLibrary.getAlbumForSong(currentSong, this)
             if (currentAlbum != null) {
-                dataManager.fetchSongs(currentAlbum.albumKey, object : MusicRepository.SongsCallback {
+                dataManager.fetchSongsByAlbum(currentAlbum.albumKey, object : MusicRepository.SongsCallback {
                     override fun onSongs(songs: MutableList<Song>?) {
                         // The shared search list is cleared even when the callback gets null, so
                         // the item list never shows an older album's songs.
-                        StoreMusicLibrary.getSearchSongs().clear()
+                        StoreMusicLibrary.searchSongs.clear()
                         if (songs != null)
-                            StoreMusicLibrary.getSearchSongs().addAll(songs)
+                            StoreMusicLibrary.searchSongs.addAll(songs)
                         openItemList(ItemData(currentAlbum.album, currentAlbum.albumArt, 2, currentAlbum.albumId))
                     }
                 })
@@ -650,7 +650,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     override fun onModeChanged(pos: Int) {
         val trimFragment = TrimFragment2()
         val bundle = Bundle()
-        bundle.putSerializable("data", StoreMusicLibrary.getMostPlayedSongs()[pos])
+        bundle.putSerializable("data", StoreMusicLibrary.mostPlayedSongs[pos])
         trimFragment.arguments = bundle
         addFragment(trimFragment, supportFragmentManager)
     }

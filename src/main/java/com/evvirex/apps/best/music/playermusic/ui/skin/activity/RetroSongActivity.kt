@@ -15,18 +15,18 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.a.a.h
-import com.bumptech.glide.c_2
-import com.bumptech.glide.f.a.c
-import com.bumptech.glide.f.b.b
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.squareup.otto.Subscribe
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.facebook.android.gms.ads.AdPreferences
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.ArtistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongFavorite
@@ -43,7 +43,7 @@ import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.TrackListFragme
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemCheckListener
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
-import com.evvirex.apps.best.music.playermusic.ui.common.manager.SongManager
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as SongManager
 import com.evvirex.apps.best.music.playermusic.ui.custom.CheckBoxImageView
 import com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.OnProgressListener
 import com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.OnSamplingListener
@@ -93,7 +93,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     private var currentSong: Song? = null
     private lateinit var universalDataManager: MusicRepository
     private var songAdapter: RetroSkinAdapter? = null
-    override var skinPresenter: SkinContract.SongActionListener? = null
+    var skinPresenter: SkinContract.SongActionListener? = null
     private val seekListener = SeekProgressListener()
     private var rotationAnimator: ObjectAnimator? = null
     private var songIndex: Int = -1
@@ -118,7 +118,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // The adapter shares SongManager.songQueueList directly, so changes to the queue elsewhere
         // show up in the horizontal list.
         songAdapter =
-            RetroSkinAdapter(SongManager.songQueueList, sourceType, universalDataManager, this)
+            RetroSkinAdapter(SongManager.mostPlayedSongs, sourceType, universalDataManager, this)
         // One full turn every 3 seconds, repeated forever; the playback events below pause, resume
         // or cancel it rather than recreating it.
         rotationAnimator =
@@ -135,7 +135,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         binding?.playlistView?.setAdapter(songAdapter)
         binding?.playlistView?.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
         // Registers for the @h event handlers below; onDestroy unregisters with eventBus.b.
-        eventBus.a(this)
+        eventBus.register(this)
         binding?.repeatButton?.setOnLongClickListener(this)
         binding?.moreButton?.setOnLongClickListener(this)
         binding?.likeButton?.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener {
@@ -165,10 +165,10 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
         // SongManager.sleepTimer is used as the current queue index. When it is out of range the
         // whole refresh is skipped and the screen keeps the previous song.
-        if (SongManager.sleepTimer > -1 && SongManager.songQueueList.size > SongManager.sleepTimer && SongManager.songQueueList.isNotEmpty()) {
-            currentSong = SongManager.songQueueList[SongManager.sleepTimer]
+        if (SongManager.sleepTimer > -1 && SongManager.mostPlayedSongs.size > SongManager.sleepTimer && SongManager.mostPlayedSongs.isNotEmpty()) {
+            currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
             binding?.position = SongManager.viewType
-            binding?.playing = SongManager.isRepeatEnabled
+            binding?.playing = SongManager.repeatEnabled
             binding?.albumText?.text = currentSong?.title
             binding?.titleText?.text = currentSong?.artist
 
@@ -176,20 +176,20 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
             // sourceType 1 gets the recording icon, every other source gets the song icon; the
             // same drawable serves as placeholder and error image.
             val placeHolder = if (sourceType != 1) R.drawable.ic_song else R.drawable.ic_recording
-            c_2.a(this)
-                .a(currentSong?.path?.getAlbumCover())
-                .a(placeHolder)
-                .b(placeHolder)
-                .a(g(), u(10)).a(object : c<Drawable>() {
-                    override fun c(errorDrawable: Drawable?) {
+            Glide.with(this)
+                .load(currentSong?.path?.getAlbumCover())
+                .placeholder(placeHolder)
+                .error(placeHolder)
+                .transform(CenterCrop(), RoundedCorners(10)).into(object : CustomTarget<Drawable>() {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         binding?.nextButton?.setImageDrawable(errorDrawable)
                     }
 
-                    override fun a(resource: Drawable, transition: b<in Drawable>?) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         binding?.nextButton?.setImageDrawable(resource)
                     }
 
-                    override fun a(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
 
                     }
                 })
@@ -197,7 +197,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
             // The rotation follows SongManager.isRepeatEnabled, the same flag bound to
             // binding.playing above.
-            if (SongManager.isRepeatEnabled) {
+            if (SongManager.repeatEnabled) {
                 rotationAnimator?.start()
             } else {
                 rotationAnimator?.pause()
@@ -209,7 +209,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
     /**
@@ -224,11 +224,11 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // For sourceType 2 the service state is read back so resumePlayback can avoid restarting a
         // session that is already playing or finished.
         if (sourceType == 2) {
-            isPlaying = SongManager.isRepeatEnabled
-            isFinished = SongManager.isShuffleEnabled
+            isPlaying = SongManager.repeatEnabled
+            isFinished = SongManager.shuffleEnabled
         }
-        if (SongManager.songQueueList.isNotEmpty() && SongManager.songQueueList.size > SongManager.sleepTimer && SongManager.sleepTimer > -1) {
-            currentSong = SongManager.songQueueList[SongManager.sleepTimer]
+        if (SongManager.mostPlayedSongs.isNotEmpty() && SongManager.mostPlayedSongs.size > SongManager.sleepTimer && SongManager.sleepTimer > -1) {
+            currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
             refreshSongUi()
         }
     }
@@ -236,7 +236,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     /**
      * Update view state when song is changed onPlay
      */
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(playerPlayPosition: MediaPlayerPlayPosition) {
         isPlaying = true
        loadWaveform()
@@ -247,7 +247,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
      * Update view state when the song completes playing
      */
 
-    @h
+    @Subscribe
     fun mediaCompleted(playerPlayPosition: MediaPlayerPlayPosition) {
         // The event's position becomes the current index before the UI refresh reads it.
         SongManager.sleepTimer = playerPlayPosition.pos
@@ -256,19 +256,19 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
         isPlaying = false
         isFinished = false
     }
 
-    @h
+    @Subscribe
     fun playPrev(prev: MediaPlayerPrev) {
         isPlaying = false
         isFinished = false
     }
 
-    @h
+    @Subscribe
     fun playPause(mediaPlayer: MediaPlayerPlayPause) {
         binding?.playing = mediaPlayer.isPlaying
         isPlaying = mediaPlayer.isPlaying
@@ -283,7 +283,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
      * Update UI progress
      */
 
-    @h
+    @Subscribe
     fun updateUI(onProgress: OnProgress) {
         // Events can still arrive after destruction until onDestroy unregisters; the binding is
         // not touched then.
@@ -300,20 +300,20 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         binding?.waveView?.progress = onProgress.progress
     }
 
-    @h
+    @Subscribe
     fun updateQueue(updateQueue: UpdateQueue) {
         isPlaying = false
         isFinished = false
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(mediaPlayerStop: MediaPlayerStop) {
         binding?.playing = false
         rotationAnimator?.cancel()
     }
 
     override fun onComplete3() {
-        eventBus.c( OnUpdate())
+        eventBus.post( OnUpdate())
     }
 
     private fun resumePlayback() {
@@ -322,7 +322,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
             // and progress restored from SongManager.sortMode without touching the service.
             if (!isPlaying && !isFinished) initPlayback() else {
                 loadWaveform()
-                binding?.waveView?.progress = SongManager.sortMode
+                binding?.waveView?.progress = SongManager.sortMode.toFloat()
             }
         } else {
             // Start playing song
@@ -347,8 +347,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
      */
 
     override fun onItemChecked(index: Int, isChecked: Boolean) {
-        if(index>-1&& SongManager.songQueueList.size>index&&SongManager.songQueueList.isNotEmpty()) {
-            if (isChecked) skinPresenter?.onPlayNext(SongManager.songQueueList[index]) else skinPresenter?.onDelete(SongManager.songQueueList[index])
+        if(index>-1&& SongManager.mostPlayedSongs.size>index&&SongManager.mostPlayedSongs.isNotEmpty()) {
+            if (isChecked) skinPresenter?.onPlayNext(SongManager.mostPlayedSongs[index]) else skinPresenter?.onDelete(SongManager.mostPlayedSongs[index])
         }
     }
 
@@ -425,7 +425,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // The index is reset to 0 before shuffling so the first song of the shuffled order becomes
         // current.
         SongManager.sleepTimer = 0
-        SongManager.songQueueList.shuffle(Random(System.nanoTime()))
+        SongManager.mostPlayedSongs.shuffle(Random(System.nanoTime()))
         MusicLibrary.resetPlayback(this)
     }
 
@@ -452,7 +452,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     private fun showQueue() {
         // Sets isShuffleEnabled when paused; restoreState copies this flag into isFinished for
         // sourceType 2.
-        if (binding?.playing == false) SongManager.isShuffleEnabled = true
+        if (binding?.playing == false) SongManager.shuffleEnabled = true
         addFragment(QueueFragment(), supportFragmentManager)
     }
 
@@ -469,10 +469,10 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // last song the index becomes the queue size, and refreshSongUi's bounds check then leaves
         // the screen as it was.
         var index = SongManager.sleepTimer
-        if (SongManager.songQueueList.isNotEmpty() && index < SongManager.songQueueList.size) {
+        if (SongManager.mostPlayedSongs.isNotEmpty() && index < SongManager.mostPlayedSongs.size) {
             currentIndex = index
             SongManager.sleepTimer = ++index
-            currentSong = SongManager.songQueueList[currentIndex]
+            currentSong = SongManager.mostPlayedSongs[currentIndex]
             currentSong?.let { skinPresenter?.onRemove(it) }
         }
     }
@@ -485,10 +485,10 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // Mirrors playNextSong: from index 0 the stored index becomes -1, which refreshSongUi's
         // bounds check also skips.
         var index = SongManager.sleepTimer
-        if (SongManager.songQueueList.isNotEmpty() && index > -1 && index < SongManager.songQueueList.size) {
+        if (SongManager.mostPlayedSongs.isNotEmpty() && index > -1 && index < SongManager.mostPlayedSongs.size) {
             currentIndex = index
             SongManager.sleepTimer = --index
-            currentSong = SongManager.songQueueList[currentIndex]
+            currentSong = SongManager.mostPlayedSongs[currentIndex]
             currentSong?.let { skinPresenter?.onRemove(it) }
         }
 
@@ -531,8 +531,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
                 } else {
                     // songIndex is checked again because the queue may have changed while the
                     // settings screen was open.
-                    if (songIndex > -1 && SongManager.songQueueList.size> songIndex && SongManager.songQueueList.isNotEmpty())
-                        setAsRingtone(SongManager.songQueueList[songIndex])
+                    if (songIndex > -1 && SongManager.mostPlayedSongs.size> songIndex && SongManager.mostPlayedSongs.isNotEmpty())
+                        setAsRingtone(SongManager.mostPlayedSongs[songIndex])
                 }
             }
 
@@ -545,7 +545,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
         // With no playlists there is nothing to choose from, so the create-playlist dialog opens
         // directly with the selected id.
-        if (SongManager.isPlaylistsEmpty) {
+        if (SongManager.isPlaylistsEmpty()) {
             onTracksConfirmed(selectedIds)
         } else {
             val selectionDialog = PlaylistSelectionDialog()
@@ -580,10 +580,10 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     }
 
     override fun onQueueIndexChanged(queueIndex: Int) {
-        if(queueIndex>-1 && SongManager.songQueueList.size> queueIndex
-            && SongManager.songQueueList.isNotEmpty()) {
+        if(queueIndex>-1 && SongManager.mostPlayedSongs.size> queueIndex
+            && SongManager.mostPlayedSongs.isNotEmpty()) {
             songIndex = queueIndex
-            val song = SongManager.songQueueList[songIndex]
+            val song = SongManager.mostPlayedSongs[songIndex]
             DialogHelper.showTwoButtonDialog(this, getString(R.string.alert_title_ringtine),
                 getString(R.string.alert_ring_confirm, song.title), getString(android.R.string.ok),
                 getString(android.R.string.cancel), object : DialogHelper.TwoButtonCallback {
@@ -619,7 +619,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // Any failure, from saving the file or from RingtoneManager, ends in the failure toast
         // instead of propagating.
         try {
-            val uri: Uri = MusicLibrary.saveSongAsRingtone(song, this@RetroSongActivity)
+            val uri: Uri? = MusicLibrary.saveSongAsRingtone(song, this@RetroSongActivity)
             RingtoneManager.setActualDefaultRingtoneUri(
                 this@RetroSongActivity,
                 RingtoneManager.TYPE_RINGTONE, uri
@@ -642,13 +642,13 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     }
 
     override fun onServiceStopped() {
-        eventBus.c( OnUpdate())
+        eventBus.post( OnUpdate())
     }
 
     override fun onDurationChanged(queueIndex: Int) {
         // Go to the artist of the song
-        if(queueIndex>-1 && SongManager.songQueueList.size> queueIndex && SongManager.songQueueList.isNotEmpty()){
-            val song = SongManager.songQueueList[queueIndex]
+        if(queueIndex>-1 && SongManager.mostPlayedSongs.size> queueIndex && SongManager.mostPlayedSongs.isNotEmpty()){
+            val song = SongManager.mostPlayedSongs[queueIndex]
             val artists = MusicLibrary.getArtistsForSong(song, this)
            if( artists.isNotEmpty()){
 
@@ -678,9 +678,9 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     override fun onVolumeChanged(queueIndex: Int) {
 
         // Find the song album
-        if(queueIndex>-1 && SongManager.songQueueList.size> queueIndex && SongManager.songQueueList.isNotEmpty()){
+        if(queueIndex>-1 && SongManager.mostPlayedSongs.size> queueIndex && SongManager.mostPlayedSongs.isNotEmpty()){
 
-            val song = SongManager.songQueueList[queueIndex]
+            val song = SongManager.mostPlayedSongs[queueIndex]
             val album = MusicLibrary.getAlbumForSong(song, this)
            if(album!=null){
                // The callback is asynchronous; searchSongs is replaced inside it, and a null list
@@ -709,8 +709,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     override fun onModeChanged(queueIndex: Int) {
         val trimFragment = TrimFragment2()
         val bundle = Bundle()
-        if(queueIndex>-1 && SongManager.songQueueList.size> queueIndex && SongManager.songQueueList.isNotEmpty()){
-            val song = SongManager.songQueueList[queueIndex]
+        if(queueIndex>-1 && SongManager.mostPlayedSongs.size> queueIndex && SongManager.mostPlayedSongs.isNotEmpty()){
+            val song = SongManager.mostPlayedSongs[queueIndex]
             bundle.putSerializable("data", song as Serializable)
             trimFragment.arguments = bundle
             addFragment(trimFragment, supportFragmentManager)
@@ -748,10 +748,10 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // currentSong and onRemove use the song at the previous index, while sleepTimer jumps to
         // the tapped position. refreshSongUi then loads the song at that position.
         var index = SongManager.sleepTimer
-        if (SongManager.songQueueList.isNotEmpty() && index < SongManager.songQueueList.size) {
+        if (SongManager.mostPlayedSongs.isNotEmpty() && index < SongManager.mostPlayedSongs.size) {
             currentIndex = index
             SongManager.sleepTimer = position
-            currentSong = SongManager.songQueueList[currentIndex]
+            currentSong = SongManager.mostPlayedSongs[currentIndex]
             currentSong?.let { skinPresenter?.onRemove(it) }
             isPlaying = true
             refreshSongUi()
@@ -770,7 +770,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         var rawSize = File(path).length().toInt()
         // Files larger than FileUtils.freeSpaceBytes fall back to size 0, giving an empty array
         // and seed 0.
-        if (FileUtils.freeSpaceBytes < rawSize) rawSize = 0
+        if (FileUtils.getFreeSpaceBytes() < rawSize) rawSize = 0
         val seed = rawSize
         val rnd = Random(seed)
         val rawData = ByteArray(rawSize)
@@ -783,7 +783,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
                 // here.
                 if (!isPlaying) {
                     val seekPos = if (intent != null) intent.getIntExtra("seek_pos", 0) else 0
-                    binding?.waveView?.progress = seekPos
+                    binding?.waveView?.progress = seekPos.toFloat()
                     binding?.playing = if (isFinished) isPlaying else true
                 }
             }

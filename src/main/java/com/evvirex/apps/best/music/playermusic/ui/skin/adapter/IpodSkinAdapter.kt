@@ -6,14 +6,14 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongFavorite
-import com.evvirex.apps.best.music.playermusic.databinding.AdapterIpodSkinSongItemBinding
+import com.evvirex.apps.best.music.playermusic.databinding.SongItemBinding as AdapterIpodSkinSongItemBinding
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemCheckListener
 import com.evvirex.apps.best.music.playermusic.ui.custom.CheckBoxImageView
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
@@ -74,19 +74,19 @@ class IpodSkinAdapter constructor(val songs: ArrayList<Song>,
             // reports null.
             loadFavorite(song)
             with(binding){
-                title.text = song.title
-                album.text = song.album
+                titleText.text = song.title
+                artistText.text = song.album
                 // playbackStyle 1 picks the rec placeholder; every other value picks the song one.
                 val fallback = if (playbackStyle==1) R.drawable.ic_rec_place_holder else R.drawable.ic_song_place_holder
 
-                c_2.b(context)
-                        .a(getAlbumCover(song.path))
-                        .b(fallback)
-                        .a(fallback)
-                        .a(g(), u(10))
-                        .a(placeHolderImage)
+                Glide.with(context)
+                        .load(song.path.getAlbumCover())
+                        .error(fallback)
+                        .placeholder(fallback)
+                        .transform(CenterCrop(), RoundedCorners(10))
+                        .into(placeHolderImage)
 
-                favorite.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener{
+                checkBox.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener{
                     override fun onCheckedChanged(checkBoxImageView: View, isChecked: Boolean) {
                         // adapterPosition is read at click time, so it follows later moves. It is
                         // RecyclerView.NO_POSITION (-1) while the row has no adapter position.
@@ -97,9 +97,9 @@ class IpodSkinAdapter constructor(val songs: ArrayList<Song>,
         }
 
         private fun loadFavorite(song: Song){
-            dataManager.checkFavorite(song.path, object : com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoriteCallback {
+            dataManager.addSongByPath(song.path, object : com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoriteCallback {
                 override fun onFavorite(songFavorite: SongFavorite?) {
-                    binding.favorite.setChecked(songFavorite != null)
+                    binding.checkBox.setChecked(songFavorite != null)
                 }
             })
         }

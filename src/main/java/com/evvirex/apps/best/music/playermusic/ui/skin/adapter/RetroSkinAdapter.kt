@@ -7,18 +7,18 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.f.a.c
-import com.bumptech.glide.f.b.b
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
-import com.evvirex.apps.best.music.playermusic.databinding.AdapterRetroSkinSongItemBinding
-import com.evvirex.apps.best.music.playermusic.ui.base.BaseActivity
+import com.evvirex.apps.best.music.playermusic.databinding.ClickableImageBinding as AdapterRetroSkinSongItemBinding
+import com.evvirex.apps.best.music.playermusic.ui.ads.BaseActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
 
@@ -60,7 +60,7 @@ class RetroSkinAdapter (private val songs: List<Song>,
     fun bindHolder(holder:RetroSkinAdapter.RetroSongHolder,position:Int){
         // This runs against albumArt before bindSong starts the new song's request, so the order
         // matters.
-        c_2.a(holder.binding.root).a(holder.binding.albumArt)
+        Glide.with(holder.binding.root).clear(holder.binding.albumArt)
         holder.bindSong(songs[position])
     }
 
@@ -70,11 +70,11 @@ class RetroSkinAdapter (private val songs: List<Song>,
                           private val listener: ItemDismissListener?): androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root){
 
         // One target per holder, so a new load replaces the previous one
-        private val albumArtTarget = object : c<Bitmap>(){
+        private val albumArtTarget = object : CustomTarget<Bitmap>(){
             // binding.root.context must be a BaseActivity or this cast throws ClassCastException.
             // runOnUiThread makes the view update happen on the main thread whichever thread calls
             // in.
-            override fun c(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 (binding.root.context as BaseActivity).runOnUiThread(object : Runnable{
                     override fun run() {
                         binding.albumArt.setImageDrawable(errorDrawable)
@@ -84,7 +84,7 @@ class RetroSkinAdapter (private val songs: List<Song>,
             }
             // The same BaseActivity requirement applies here, and the bitmap is set on the main
             // thread.
-            override fun a(resource: Bitmap, transition: b<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 (binding.root.context as BaseActivity).runOnUiThread(object : Runnable{
                     override fun run() {
                         binding.albumArt.setImageBitmap(resource)
@@ -92,7 +92,7 @@ class RetroSkinAdapter (private val songs: List<Song>,
 
                 })
             }
-            override fun a(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
 
             }
         }
@@ -103,11 +103,11 @@ class RetroSkinAdapter (private val songs: List<Song>,
             binding.albumArt.setOnClickListener{
                 listener?.onItemDismiss(adapterPosition)
             }
-            io.reactivex.i.a(Callable {
-                c_2.b(binding.root.context).f().b(R.drawable.ic_song).a(R.drawable.ic_song)
-                        .a(g_2.HIGH).a(j.d).a(200, 200).i()
-                        .a(g(), u(10)).a(getAlbumCover(song.path)).a(albumArtTarget)
-            }).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).a()
+            io.reactivex.Single.fromCallable(Callable {
+                Glide.with(binding.root.context).asBitmap().error(R.drawable.ic_song).placeholder(R.drawable.ic_song)
+                        .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(200, 200).dontAnimate()
+                        .transform(CenterCrop(), RoundedCorners(10)).load(song.path.getAlbumCover()).into(albumArtTarget)
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
         }
     }
 
