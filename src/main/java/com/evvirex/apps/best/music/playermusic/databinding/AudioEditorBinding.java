@@ -23,7 +23,7 @@ import com.evvirex.apps.best.music.playermusic.ui.custom.WaveformView;
  */
 abstract public class AudioEditorBinding extends ViewDataBinding {
     @NonNull
-    public final ConstraintLayout root;
+    public final ConstraintLayout bodyLayout;
     @NonNull
     public final ConstraintLayout contentLayout;
     @NonNull
@@ -33,7 +33,7 @@ abstract public class AudioEditorBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatTextView startTimeText;
     @NonNull
-    public final AppCompatEditText titleInput;
+    public final AppCompatEditText endTime;
     @NonNull
     public final AppCompatImageView zoomInButton;
     @NonNull
@@ -53,11 +53,11 @@ abstract public class AudioEditorBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatTextView durationText;
     @NonNull
-    public final AppCompatEditText artistInput;
+    public final AppCompatEditText startTime;
     @NonNull
     public final NestedScrollView scrollContainer;
     @NonNull
-    public final AppCompatTextView fileNameText;
+    public final AppCompatTextView songTitle;
     @NonNull
     public final RelativeLayout infoLayout;
     @NonNull
@@ -83,12 +83,12 @@ abstract public class AudioEditorBinding extends ViewDataBinding {
             , AppCompatEditText artistInput, NestedScrollView scrollContainer, AppCompatTextView fileNameText
             , RelativeLayout infoLayout, WaveformView waveform) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.bodyLayout = root;
         this.contentLayout = contentLayout;
         this.playButton = playButton;
         this.startMarker = startMarker;
         this.startTimeText = startTimeText;
-        this.titleInput = titleInput;
+        this.endTime = titleInput;
         this.zoomInButton = zoomInButton;
         this.zoomOutButton = zoomOutButton;
         this.fadeButton = fadeButton;
@@ -98,9 +98,9 @@ abstract public class AudioEditorBinding extends ViewDataBinding {
         this.backButton = backButton;
         this.endMarker = endMarker;
         this.durationText = durationText;
-        this.artistInput = artistInput;
+        this.startTime = artistInput;
         this.scrollContainer = scrollContainer;
-        this.fileNameText = fileNameText;
+        this.songTitle = fileNameText;
         this.infoLayout = infoLayout;
         this.waveform = waveform;
     }

@@ -69,7 +69,7 @@ public class PlayerMusicBinding extends SearchBaseBinding  {
         this.recyclerView.setTag(null);
         this.clearView.setTag(null);
         this.emptyView.setTag(null);
-        this.inputView.setTag(null);
+        this.searchedText.setTag(null);
         this.hintView.setTag(null);
         setRootTag(root);
         // Queues the first bind, so every view gets its initial state.
@@ -289,12 +289,12 @@ public class PlayerMusicBinding extends SearchBaseBinding  {
             this.searchIconView.setOnClickListener(clickListenerForwarder);
             this.clearView.setOnClickListener(clickListenerForwarder);
         }
-        // closeView and inputView are shown when expanded; clearView and hintView take the
+        // closeView and searchedText are shown when expanded; clearView and hintView take the
         // opposite state.
         if ((dirtyFlags & 0xcL) != 0) {
                 this.closeView.setVisibility(expandedBooleanViewVisibleViewGone);
                 this.clearView.setVisibility(expandedBooleanViewGoneViewVisible);
-                this.inputView.setVisibility(expandedBooleanViewVisibleViewGone);
+                this.searchedText.setVisibility(expandedBooleanViewVisibleViewGone);
                 this.hintView.setVisibility(expandedBooleanViewGoneViewVisible);
         }
         // headerView follows visible and recyclerView takes the opposite state.
@@ -306,7 +306,7 @@ public class PlayerMusicBinding extends SearchBaseBinding  {
         if ((dirtyFlags & 0x8L) != 0) {
             com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.headerView, this.headerView.getResources().getString(R.string.medium));
             com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.emptyView, this.emptyView.getResources().getString(R.string.medium));
-            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.inputView, this.inputView.getResources().getString(R.string.medium));
+            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.searchedText, this.searchedText.getResources().getString(R.string.medium));
             com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.hintView, this.hintView.getResources().getString(R.string.medium));
         }
         if (visibleOrExpandedDirtyFlags != 0) {

@@ -105,4 +105,9 @@ public abstract class PlayerScreenBaseBinding extends ViewDataBinding {
   public Boolean getExpanded() {
     return expanded;
   }
+
+  @Nullable
+  public Boolean isCompact() {
+    return compact;
+  }
 }

@@ -56,7 +56,7 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
     public final AppCompatTextView emptyView;
 
     @NonNull
-    public final AppCompatEditText inputView;
+    public final AppCompatEditText searchedText;
 
     @NonNull
     public final AppCompatTextView hintView;
@@ -90,7 +90,7 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.clearView = clearView;
         this.emptyView = emptyView;
-        this.inputView = inputView;
+        this.searchedText = inputView;
         this.hintView = hintView;
         this.containerLayout = containerLayout;
     }

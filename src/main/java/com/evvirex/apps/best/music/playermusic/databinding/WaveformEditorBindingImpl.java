@@ -77,15 +77,15 @@ public class WaveformEditorBindingImpl extends AudioEditorBinding  {
         // other use.
         this.contentLayout.setTag(null);
         this.startMarker.setTag(null);
-        this.titleInput.setTag(null);
+        this.endTime.setTag(null);
         this.zoomInButton.setTag(null);
         this.zoomOutButton.setTag(null);
         this.fadeButton.setTag(null);
         this.saveButton.setTag(null);
         this.endTimeText.setTag(null);
         this.endMarker.setTag(null);
-        this.artistInput.setTag(null);
-        this.fileNameText.setTag(null);
+        this.startTime.setTag(null);
+        this.songTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -186,21 +186,21 @@ public class WaveformEditorBindingImpl extends AudioEditorBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.startMarker.setOnClickListener(delegatingListener);
-            this.titleInput.setOnClickListener(delegatingListener);
+            this.endTime.setOnClickListener(delegatingListener);
             this.zoomInButton.setOnClickListener(delegatingListener);
             this.zoomOutButton.setOnClickListener(delegatingListener);
             this.fadeButton.setOnClickListener(delegatingListener);
             this.saveButton.setOnClickListener(delegatingListener);
             this.endTimeText.setOnClickListener(delegatingListener);
             this.endMarker.setOnClickListener(delegatingListener);
-            this.artistInput.setOnClickListener(delegatingListener);
+            this.startTime.setOnClickListener(delegatingListener);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // Runs only on a full rebind, since the font depends on no variable.
-            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.titleInput, this.titleInput.getResources().getString(R.string.medium));
+            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.endTime, this.endTime.getResources().getString(R.string.medium));
             com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.endTimeText, this.endTimeText.getResources().getString(R.string.medium));
-            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.artistInput, this.artistInput.getResources().getString(R.string.medium));
-            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.fileNameText, this.fileNameText.getResources().getString(R.string.medium));
+            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.startTime, this.startTime.getResources().getString(R.string.medium));
+            com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.bindFontType(this.songTitle, this.songTitle.getResources().getString(R.string.medium));
         }
         if ((dirtyFlags & 0x6L) != 0) {
             com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt.setImageSrc(this.fadeButton, playIconDrawable);

@@ -4,9 +4,9 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 
 interface PlaybackListener2 {
     /**
-     * Only onSongPlayed takes a Song, and it may be null; the rest take Ints.
+     * Only onSongPlayed takes a Song; the rest take Ints.
      */
-    fun onSongPlayed(currentSong: Song?)
+    fun onSongPlayed(currentSong: Song)
     fun onPlayClicked(playClickFrom: Int)
     fun onPrevious(previousFrom: Int)
     fun onNext(nextFrom: Int)

@@ -1,3 +1,5 @@
+@file:JvmName("SizeConverter")
+
 package com.evvirex.apps.best.music.playermusic.util
 
 // 1 MB = 1024 KB = 1024 * 1024 bytes

@@ -198,7 +198,7 @@ public class AudioRecorder {
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
         Intent service = new Intent(context, RecorderService.class);
-        long spaceInByte = FileUtils.instance.getFreeSpaceBytes();// check available space on device
+        long spaceInByte = FileUtils.INSTANCE.getFreeSpaceBytes();// check available space on device
         // Below 100 MB free, no size cap or info listener is set, and the service is sent STOP.
         boolean isEnoughSpaceToRecord = SizeConverter.toMegabytes(spaceInByte) > 100;
         if (isEnoughSpaceToRecord) {
@@ -212,9 +212,9 @@ public class AudioRecorder {
                         // The same Intent is sent twice, first with PAUSE and then with
                         // OUT_OF_MEMORY.
                         service.setAction("PAUSE");
-                        AppHelper.instance.startServiceSafely(service, context);
+                        AppHelper.INSTANCE.startServiceSafely(service, context);
                         service.setAction("OUT_OF_MEMORY");
-                        AppHelper.instance.startServiceSafely(service, context);
+                        AppHelper.INSTANCE.startServiceSafely(service, context);
                     }
                 });
             } catch (Exception e) {
@@ -222,7 +222,7 @@ public class AudioRecorder {
             }
         } else {
             service.setAction("STOP");
-            AppHelper.instance.startServiceSafely(service, context);
+            AppHelper.INSTANCE.startServiceSafely(service, context);
             Toast.makeText(context, context.getString(R.string.space_not_available), Toast.LENGTH_LONG).show();
         }
     }

@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.core.app.NotificationCompat
-import com.eventbus.core.Bus
+import com.squareup.otto.Bus
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.ui.common.receivers.RecorderNotification
 import com.evvirex.apps.best.music.playermusic.ui.common.store.PlayerState
@@ -224,7 +224,7 @@ class RecorderService : Service() {
             eventBus?.post(RecorderFailed(true))
             return
         }
-        recorder = AudioRecorder(FileUtils.getDirectory("DefaultMusicPlayer/Files/Recorder").toString(), this)
+        recorder = AudioRecorder(FileUtils.getOrCreateDirectory("DefaultMusicPlayer/Files/Recorder").toString(), this)
     }
 
 

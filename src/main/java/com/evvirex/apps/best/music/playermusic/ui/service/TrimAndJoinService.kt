@@ -14,7 +14,7 @@ import android.os.Looper
 import androidx.annotation.Keep
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import com.events.bus.Bus
+import com.squareup.otto.Bus
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.playback.PrefsHelper
 import com.evvirex.apps.best.music.playermusic.ui.common.store.SyncState
@@ -29,7 +29,7 @@ import com.evvirex.apps.best.music.playermusic.ui.events.TaskProgressUpdate
 import com.evvirex.apps.best.music.playermusic.ui.events.TaskStarted
 import com.evvirex.apps.best.music.playermusic.ui.home.activity.HomeActivity
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
-import com.evvirex.apps.best.music.playermusic.util.ToastUtils
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as ToastUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -49,7 +49,7 @@ class TrimAndJoinService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        eventBus = EventBus.getInstance()
+        eventBus = EventBus.instance
         eventBus?.register(this)
     }
 

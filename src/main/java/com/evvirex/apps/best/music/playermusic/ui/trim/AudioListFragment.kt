@@ -13,10 +13,10 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f.a.c
-import com.bumptech.glide.f.f
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.RequestOptions
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.PlayerScreenBaseBinding
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
@@ -44,7 +44,7 @@ import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.DialogHelper
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
 import com.evvirex.apps.best.music.playermusic.util.PlaybackListener2
-import com.evvirex.apps.best.music.playermusic.util.SongHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as SongHelper
 import com.evvirex.apps.best.music.playermusic.util.UiHelper2
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
 import com.evvirex.apps.best.music.playermusic.util.getFilenameExtension
@@ -56,12 +56,12 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
         PlaybackListener2, PositionCallback {
 
     class RingtoneCallback(private val song: Song, private val fragment: AudioListFragment) : DialogHelper.TwoButtonCallback {
-        override fun onNegativeClick() {
+        override fun onNegative() {
             // Cancelling drops the stored song, so a later onResume has nothing to apply.
             fragment.pendingRingtone = null
         }
 
-        override fun onPositiveClick() {
+        override fun onPositive() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Android M Or Over
                 if (!Settings.System.canWrite(fragment.context)) {
@@ -95,26 +95,26 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
     private var writeSettingsPending = false
     private var pendingRingtone: Song? = null
 
-    private val drawableTarget = object : c<Drawable>() {
-        override fun a(resource: Drawable, transition: com.bumptech.glide.f.b.b<in Drawable>?) {
+    private val drawableTarget = object : CustomTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
             binding?.playingDialog?.imageView?.setImageDrawable(resource)
         }
 
-        override fun c(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             // The error drawable is loaded on the UI thread straight into the image view,
             // bypassing this target.
             activity?.runOnUiThread {
                 binding?.playingDialog?.imageView?.let {
                     Glide.with(this@AudioListFragment)
                         .load(errorDrawable)
-                        .apply(f.a())
+                        .apply(RequestOptions.centerCropTransform())
                         .into(it)
                 }
             }
         }
 
         // The placeholder is ignored, so the previous cover stays until the new one arrives.
-        override fun a(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
     }
 
@@ -169,13 +169,13 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
 
     override fun onPause() {
         // This is posted before pausing so that popups opened from this screen close.
-        getEventBus().c(OnDismissPopup())
+        eventBus.post(OnDismissPopup())
         super.onPause()
     }
 
     override fun onDestroy() {
         // This undoes the event bus registration made in setupListeners.
-        getEventBus().b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -186,7 +186,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
             // Files whose formatted size is exactly "0 KB" are skipped. This depends on the string
             // format getFileSize returns; another format would stop the filter from matching.
             val pastSongs = SongHelper.getSongsByPath(directory.absolutePath, it, true)
-                    .filter { filterSong -> getFileSize(filterSong.path) != "0 KB" }
+                    .filter { filterSong -> filterSong.path.getFileSize() != "0 KB" }
 
             // The list is refilled in place because the adapter was built with this same instance
             // in setupRecyclerView.
@@ -198,7 +198,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
     }
 
     private fun setupListeners() {
-        getEventBus().a(this)
+        eventBus.register(this)
         binding?.clickListener = this
         binding?.isCompact = false
 
@@ -208,7 +208,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
         // Tapping the bar restarts playback of this screen's list, passing the bar's current
         // progress value.
         binding?.playingDialog?.root?.setOnClickListener {
-            MusicLibrary.setCurrentPlaylistId(2)
+            MusicLibrary.currentPlaylistId = 2
             context?.let { context2 -> AppHelper.playTracks(context2, 2, binding?.playingDialog?.progressBar?.progress, songs) }
         }
     }
@@ -247,7 +247,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
     private fun openQueueScreen() {
         // The check is "== false", so a missing binding (null) leaves shuffle untouched.
         if (binding?.playingDialog?.getSelected() == false)
-            MusicLibrary.setShuffleEnabled(true)
+            MusicLibrary.shuffleEnabled = true
         val queueFragment = QueueFragment()
         addFragment(queueFragment, fragmentManager)
     }
@@ -263,58 +263,58 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
             musicServiceIntent?.action = "ACTION_PLAY"
             AppHelper.startServiceSafely(musicServiceIntent, context)
             binding?.playingDialog?.setSelected(true)
-            binding?.playingDialog?.progressBar?.progress = MusicLibrary.getSortMode()
+            binding?.playingDialog?.progressBar?.progress = MusicLibrary.sortMode
         }
     }
 
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.isCompact = true
         binding?.playingDialog?.setSelected(true)
-        showNowPlaying(MusicLibrary.getSleepTimer())
+        showNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         showNowPlaying(event.pos)
     }
 
-    @h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        showNowPlaying(MusicLibrary.getSleepTimer())
+        showNowPlaying(MusicLibrary.sleepTimer)
 
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        showNowPlaying(MusicLibrary.getSleepTimer())
+        showNowPlaying(MusicLibrary.sleepTimer)
     }
 
 
-    @h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
         binding?.playingDialog?.setSelected(event.isPlaying)
     }
 
 
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         // A null activity passes this check, because both tests are "!= true".
         if (activity?.isDestroyed != true && activity?.isFinishing != true)
             binding?.playingDialog?.progressBar?.progress = event.progress.toInt()
     }
 
-    @h
+    @Subscribe
     fun queueUpdated(event: QueueItemChanged) {
         refreshPlaybackState()
     }
 
-    @h
+    @Subscribe
     fun updateQueue(event: UpdateQueue) {
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         binding?.isCompact = false
         binding?.playingDialog?.setSelected(false)
@@ -324,21 +324,21 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
     private fun showNowPlaying(i: Int) {
         // An empty list, a negative index or an index past the end collapses the bar. For example,
         // with 3 songs, i = 3 collapses it and i = 2 shows the last song.
-        if (MusicLibrary.getMostPlayedSongs().isEmpty() || MusicLibrary.getMostPlayedSongs().size <= i || i < 0) {
+        if (MusicLibrary.mostPlayedSongs.isEmpty() || MusicLibrary.mostPlayedSongs.size <= i || i < 0) {
             binding?.isCompact = false
             return
         }
 
         binding?.isCompact = true
-        val song = MusicLibrary.getMostPlayedSongs()[i]
+        val song = MusicLibrary.mostPlayedSongs[i]
         binding?.playingDialog?.titleText?.text = song.artist
         binding?.playingDialog?.caption?.text = song.title
         // The bar range is 0..100; ProgressBar clamps larger values to the max.
         binding?.playingDialog?.progressBar?.max = 100
         binding?.root?.let {
-            Glide.with(it).load(getAlbumCover(song.path))
+            Glide.with(it).load(song.path.getAlbumCover())
                     .error(R.drawable.ic_song)
-                    .apply(f.a())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(drawableTarget)
         }
 
@@ -349,16 +349,16 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
      * stored progress. With neither set, the bar collapses.
      */
     private fun refreshPlaybackState() {
-        if (MusicLibrary.isRepeatEnabled()) {
+        if (MusicLibrary.repeatEnabled) {
             binding?.isCompact = true
             binding?.playingDialog?.setSelected(true)
-            showNowPlaying(MusicLibrary.getSleepTimer())
-        } else if (MusicLibrary.isShuffleEnabled()) {
+            showNowPlaying(MusicLibrary.sleepTimer)
+        } else if (MusicLibrary.shuffleEnabled) {
             binding?.isCompact = true
             binding?.playingDialog?.setSelected(false)
-            showNowPlaying(MusicLibrary.getSleepTimer())
-            binding?.playingDialog?.progressBar?.progress = MusicLibrary.getSortMode()
-        } else if (!MusicLibrary.isRepeatEnabled() && !MusicLibrary.isShuffleEnabled()) {
+            showNowPlaying(MusicLibrary.sleepTimer)
+            binding?.playingDialog?.progressBar?.progress = MusicLibrary.sortMode
+        } else if (!MusicLibrary.repeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.isCompact = false
             binding?.notifyChange()
         }
@@ -400,7 +400,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
             val song: Song = songs[i]
             val fragment = RenameFileDialogFragment()
             fragment.setFile(File(song.path))
-            fragment.setNameAndType(getFilenameFromPath(song.path), getFilenameExtension(song.path))
+            fragment.setNameAndType(song.path.getFilenameFromPath(), song.path.getFilenameExtension())
             fragment.setListener(object : FileCallback {
                 override fun onFileReady(file: File?) {
 
@@ -451,11 +451,11 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
         if (i <= -1 || i >= songs.size) return
         // The index is checked when the dialog opens; deleteSong uses that same index later.
         DialogHelper.showTwoButtonDialog(context, getString(R.string.alert_title_delete_song), getString(R.string.alert_delete_song_confirm, songs[i].title), getString(android.R.string.ok), getString(android.R.string.cancel), object : DialogHelper.TwoButtonCallback {
-            override fun onNegativeClick() {
+            override fun onNegative() {
 
             }
 
-            override fun onPositiveClick() {
+            override fun onPositive() {
                 deleteSong(i)
 
             }
@@ -472,9 +472,9 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
      */
     override fun onSelected(i: Int) {
         if (songs.isEmpty() || songs.size <= i || i <= -1) return
-        MusicLibrary.getMostPlayedSongs().clear()
-        MusicLibrary.getMostPlayedSongs().addAll(songs)
-        MusicLibrary.setSleepTimer(i)
+        MusicLibrary.mostPlayedSongs.clear()
+        MusicLibrary.mostPlayedSongs.addAll(songs)
+        MusicLibrary.sleepTimer = i
 
         context?.let { SongHelper.startMusicService(it) }
 
@@ -490,7 +490,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
             if (SongHelper.deleteSong(song, context2)) {
                 UiHelper2.showToast(context2, getString(R.string.success_song_deleted, song.displayName), true)
                 // OnUpdate lets other subscribers refresh after the deletion.
-                getEventBus().c(OnUpdate())
+                eventBus.post(OnUpdate())
                 // A row is removed only after the file deletion succeeds. notifyItemRemoved shifts
                 // later rows up by one, e.g. deleting index 1 of 4 leaves indices 0..2.
                 songs.removeAt(i)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
-import com.evvirex.apps.best.music.playermusic.databinding.FragmentAudioBinding
+import com.evvirex.apps.best.music.playermusic.databinding.SearchBaseBinding as FragmentAudioBinding
 import com.evvirex.apps.best.music.playermusic.ui.ads.AdFragment
 import com.evvirex.apps.best.music.playermusic.ui.trim.adapter.TrackAdapter
 import com.evvirex.apps.best.music.playermusic.ui.common.SymbolInputFilter
@@ -21,7 +21,7 @@ import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissLi
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.util.ClickListener
-import com.evvirex.apps.best.music.playermusic.util.ToastHelper
+import com.evvirex.apps.best.music.playermusic.util.UiHelper2 as ToastHelper
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
 
 /**
@@ -72,7 +72,7 @@ class AudioPickerFragment : AdFragment(), View.OnClickListener, ItemDismissListe
     private fun setupViews() {
         binding?.hintView?.text = getString(R.string.select_audio)
         binding?.setClickListener(this)
-        songs.addAll(MusicLibrary.getSongs())
+        songs.addAll(MusicLibrary.songs)
         adapter = TrackAdapter(songs, this)
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         binding?.recyclerView?.adapter = adapter
@@ -111,7 +111,7 @@ class AudioPickerFragment : AdFragment(), View.OnClickListener, ItemDismissListe
         searchBinding.setExpanded(searching)
         if (!searching) {
             songs.clear()
-            songs.addAll(MusicLibrary.getSongs())
+            songs.addAll(MusicLibrary.songs)
             searchBinding.searchedText.setText("")
             adapter?.setSongs(songs)
             UiHelper.setKeyboardVisible(searchBinding.searchedText, false)
@@ -170,13 +170,13 @@ class AudioPickerFragment : AdFragment(), View.OnClickListener, ItemDismissListe
             if (query != null && query.isNotEmpty()) {
                 // The match is case-insensitive and only checks titles: "ROCK" matches "Rock
                 // Anthem".
-                MusicLibrary.getSongs().filter { it.title.contains(query, true) }.run {
+                MusicLibrary.songs.filter { it.title.contains(query, true) }.run {
                     songs.addAll(this)
                     adapter?.setSongs(songs)
                 }
             } else {
                 // An empty query restores the whole library.
-                songs.addAll(MusicLibrary.getSongs())
+                songs.addAll(MusicLibrary.songs)
                 adapter?.setSongs(songs)
             }
             binding?.searchedText?.addTextChangedListener(this)

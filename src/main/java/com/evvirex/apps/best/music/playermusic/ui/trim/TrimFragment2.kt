@@ -20,10 +20,10 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.evvirex.apps.best.music.playermusic.R
-import com.evvirex.apps.best.music.playermusic.data.db.model.Song
+import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.databinding.AudioEditorBinding
 import com.evvirex.apps.best.music.playermusic.ui.ads.AdFragment
-import com.evvirex.apps.best.music.playermusic.ui.common.player.PlayerController
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as PlayerController
 import com.evvirex.apps.best.music.playermusic.ui.custom.MarkerView
 import com.evvirex.apps.best.music.playermusic.ui.custom.WaveformView
 import com.evvirex.apps.best.music.playermusic.ui.custom.soundfile.SoundFile
@@ -130,7 +130,7 @@ class TrimFragment2 : AdFragment(), View.OnClickListener, MarkerView.MarkerListe
     }
 
     private fun pauseMusicService() {
-        if (PlayerController.isRepeatEnabled) {
+        if (PlayerController.repeatEnabled) {
             val intentServiceList = Intent(context, MusicService::class.java)
             intentServiceList.action = "ACTION_PAUSE"
             AppHelper.startServiceSafely(intentServiceList, context)

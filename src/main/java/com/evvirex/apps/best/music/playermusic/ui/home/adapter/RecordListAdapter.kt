@@ -8,11 +8,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.events.bus.Bus
-import com.events.bus.Subscribe
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.databinding.ScrollSixTextBaseBinding
@@ -31,7 +31,7 @@ class RecordListAdapter(
     private val listener: PositionCallback,
     private val mediaType: Int,
     val callback: PlaybackListener2
-) : RecyclerView.Adapter<RecordListAdapter.RecordViewHolder?>() {
+) : RecyclerView.Adapter<RecordListAdapter.RecordViewHolder>() {
 
     private var records: List<Song>
     var selectionMode = false
@@ -73,13 +73,13 @@ class RecordListAdapter(
         val context = holder.binding.root.context
 
         Glide.with(holder.binding.root.context)
-            .load(MusicLibrary.getAlbumArtPath(records[position], context))
-            .b(media_type)
-            .a(media_type)
+            .load(MusicLibrary.getAlbumArt(records[position], context))
+            .placeholder(media_type)
+            .error(media_type)
             .priority(Priority.HIGH)
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .override(60, 60)
-            .a(g(), u(10))
+            .transform(CenterCrop(), RoundedCorners(10))
             .into(holder.binding.iconImage)
 
         holder.bind(records[position])
@@ -117,26 +117,26 @@ class RecordListAdapter(
         fun bind(song: Song) {
 
             // A null dateAdded or duration is shown as 0 instead of failing.
-            binding.date.text = TimeFormatter.formatDate(song.dateAdded?:0, "yyyy-MM-dd HH:mm")
-            binding.duration.text = TimeFormatter.formatDuration(song.duration?.toLong()?:0, false)
-            binding.size.text = getFileSize(song.path)
+            binding.subtitleText.text = TimeFormatter.formatDate(song.date_added?:0, "yyyy-MM-dd HH:mm")
+            binding.durationText.text = TimeFormatter.formatDuration(song.duration?.toLong()?:0, false)
+            binding.optionsText.text = song.path.getFileSize()
 
             // The checkbox and options button are never shown together. Which one appears follows
             // selectionMode.
-            binding.checkbox.visibility = if (selectionMode) View.VISIBLE else View.GONE
-            binding.options.visibility = if (selectionMode) View.GONE else View.VISIBLE
+            binding.checkBox.visibility = if (selectionMode) View.VISIBLE else View.GONE
+            binding.menuButton.visibility = if (selectionMode) View.GONE else View.VISIBLE
 
-            binding.checkbox.isChecked = song.isChecked
+            binding.checkBox.isChecked = song.isChecked
 
-            binding.title.text= song.title
+            binding.titleText.text= song.title
 
             // adapterPosition is read when clicked, not at bind time, so it follows later moves.
             // It is NO_POSITION (-1) while the row is being removed.
             binding.root.setOnClickListener { listener.onSelected(adapterPosition) }
 
-            binding.checkbox.setOnClickListener {
+            binding.checkBox.setOnClickListener {
                 // The checkbox has already toggled when this runs, so isChecked is the new state.
-                listener.onSelectedChanged(adapterPosition, binding.checkbox.isChecked)
+                listener.onSelectedChanged(adapterPosition, binding.checkBox.isChecked)
             }
 
             binding.root.setOnLongClickListener {
@@ -147,7 +147,7 @@ class RecordListAdapter(
             }
 
             // The menu acts on the song captured at bind time.
-            binding.options.setOnClickListener { showPopup(song) }
+            binding.menuButton.setOnClickListener { showPopup(song) }
         }
 
         private fun register() {
@@ -162,7 +162,7 @@ class RecordListAdapter(
         private fun showPopup(song: Song) {
             // Registration happens each time the menu opens, so a dismiss event only reaches
             // holders with a menu shown.
-            eventBus = EventBus.getInstance()
+            eventBus = EventBus.instance
             register()
 
             val inflater = LayoutInflater.from(binding.root.context)
@@ -174,7 +174,7 @@ class RecordListAdapter(
             val popup = popupBinding.root
             mPopupWindow = UiHelper2.showPopupWindow(
                 binding.root.context, popup,
-                binding.options, binding.root, true, 250
+                binding.menuButton, binding.root, true, 250
             )
             popupBinding.clickListener = View.OnClickListener { v: View ->
                 eventBus?.unregister(this@RecordViewHolder)

@@ -13,7 +13,7 @@ import androidx.annotation.Keep
 import androidx.core.app.ActivityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.google.android.material.snackbar.Snackbar
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.AbstractPlayerBinding
@@ -38,7 +38,7 @@ import com.evvirex.apps.best.music.playermusic.ui.settings.activity.SettingsActi
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.DialogHelper
 import com.evvirex.apps.best.music.playermusic.util.FileUtils
-import com.evvirex.apps.best.music.playermusic.util.MediaUtils
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as MediaUtils
 import java.io.File
 import java.io.Serializable
 
@@ -60,16 +60,16 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
         // Turns the toggle off when the fragment goes away, so it does not stay on after the
         // screen closes.
         recordingController?.onToggled(false)
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        eventBus.a(this)
+        eventBus.register(this)
         // If no helper is available, onCreate returns early and permissionHelper keeps its
         // previous value.
-        permissionHelper = orCreatePermissionHelper ?: return
+        permissionHelper = getOrCreatePermissionHelper() ?: return
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -95,12 +95,12 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
             }
         }
         loadNativeAd(binding?.adView, object : SelectionModeListener {
-            override fun onAdLoaded() {
+            override fun getPermissionHelper() {
                 binding?.adView?.visibility = View.VISIBLE
                 binding?.notifyChange()
             }
 
-            override fun onAdFailed() {
+            override fun getEventBus() {
                 binding?.adView?.visibility = View.GONE
                 binding?.notifyChange()
             }
@@ -111,7 +111,7 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
     private fun setupViews() {
         // This directory is handed to RecordingListFragment and scanned after each save, so both
         // use the same location.
-        recordingsDir = FileUtils.instance.getOrCreateDirectory("DefaultMusicPlayer/Files/Recorder")
+        recordingsDir = FileUtils.getOrCreateDirectory("DefaultMusicPlayer/Files/Recorder")
         binding?.clickListener = this
         binding?.titleText?.text = "00:00:00"
         binding?.recording = false
@@ -144,7 +144,7 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
         }
     }
 
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         // 100 is the request code passed in requestRecordPermission; results for any other caller
         // are ignored.
@@ -163,17 +163,17 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
                     }
                     true -> {
                         serviceIntent?.action = "ACTION_RESUME_PAUSE"
-                        AppHelper.instance.startServiceSafely(serviceIntent, context)
+                        AppHelper.startServiceSafely(serviceIntent, context)
                     }
                     else -> {
                         serviceIntent?.action = "ACTION_RESUME_PAUSE"
-                        AppHelper.instance.startServiceSafely(serviceIntent, context)
+                        AppHelper.startServiceSafely(serviceIntent, context)
                     }
                 }
             } else {
                 val dialogTitle = getString(R.string.permission_title)
                 val dialogMessage = getString(R.string.recorder_permission)
-                DialogHelper.instance.showTwoButtonDialog(context, dialogTitle, dialogMessage,
+                DialogHelper.showTwoButtonDialog(context, dialogTitle, dialogMessage,
                         getString(R.string.okay), getString(R.string.cancel), object : DialogHelper.TwoButtonCallback {
                     override fun onPositive() {
                         val activity = activity
@@ -208,22 +208,22 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
 
     private fun sendInitAction() {
         serviceIntent?.action = "INIT"
-        AppHelper.instance.startServiceSafely(serviceIntent, context)
+        AppHelper.startServiceSafely(serviceIntent, context)
     }
 
     private fun pauseMusicPlayer() {
         // The music service is paused only when isRepeatEnabled is true; otherwise playback is
         // left alone.
-        if (MusicLibrary.isRepeatEnabled) {
+        if (MusicLibrary.repeatEnabled) {
             val pauseIntent = Intent(context, MusicService::class.java)
             pauseIntent.action = "ACTION_PAUSE"
-            AppHelper.instance.startServiceSafely(pauseIntent, context)
+            AppHelper.startServiceSafely(pauseIntent, context)
         }
     }
 
     private fun startRecordingService() {
         serviceIntent?.action = "START_RECORDING"
-        AppHelper.instance.startServiceSafely(serviceIntent, context)
+        AppHelper.startServiceSafely(serviceIntent, context)
     }
 
     private fun showRecordingState() {
@@ -262,12 +262,12 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
             binding?.pitchView?.stop()
             binding?.pitchView?.clear()
             serviceIntent?.action = "STOP"
-            AppHelper.instance.startServiceSafely(serviceIntent, context)
+            AppHelper.startServiceSafely(serviceIntent, context)
             isRecording = null
         }
     }
 
-    @h
+    @Subscribe
     fun recorderStop(event: RecorderStop) {
 
     }
@@ -276,12 +276,12 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
         binding?.pitchView?.clear()
         // The rename runs only with a source file. Otherwise file stays null, no song is shown,
         // and the scan below still runs.
-        val file = if (source != null) FileUtils.instance.renameFile(source, fileName) else null
+        val file = if (source != null) FileUtils.renameFile(source, fileName) else null
         if (file != null) {
-            context?.let { MediaUtils.instance.showSongDelayed(file.absolutePath, it) }
+            context?.let { MediaUtils.showSongDelayed(file.absolutePath, it) }
         }
         context?.let {
-            FileUtils.instance.scanFiles(it.applicationContext, arrayOf(recordingsDir?.absolutePath
+            FileUtils.scanFiles(it.applicationContext, arrayOf(recordingsDir?.absolutePath
                     ?: "", file?.absolutePath ?: ""), null, null)
         }
         resetRecorderUi()
@@ -292,11 +292,11 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
     // Discards the recording and lowers the stored recording count
     override fun onFileReady(f: File?) {
         if (f != null) {
-            FileUtils.instance.deleteFile(f)
+            FileUtils.deleteFile(f)
         }
         var count = context?.let { PrefsHelper.getInt("recorder_count", 0, it) } ?: 0
         context?.let {
-            FileUtils.instance.scanFiles(it.applicationContext, arrayOf(f?.path ?: ""), null, null)
+            FileUtils.scanFiles(it.applicationContext, arrayOf(f?.path ?: ""), null, null)
         }
         context?.let {
             // The count is decremented and stored only while attached to a context, and nothing
@@ -307,12 +307,12 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
         resetRecorderUi()
     }
 
-    @h
+    @Subscribe
     fun recorderPlay(event: RecorderPlay) {
         showRecordingState()
     }
 
-    @h
+    @Subscribe
     fun recorderDB(event: RecorderDB) {
         var view = binding?.pitchView
         if (view != null) {
@@ -324,12 +324,12 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
     }
 
 
-    @h
+    @Subscribe
     fun recorderChronometer(event: RecorderProgress) {
         binding?.titleText?.text = event.time
     }
 
-    @h
+    @Subscribe
     fun recorderPlayPause(event: RecorderPlayPause) {
         isRecording = event.isRecording
         if (isRecording == false) {
@@ -339,7 +339,7 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
         }
     }
 
-    @h
+    @Subscribe
     fun recorderFile(event: RecorderFile) {
         // The rename dialog reports back to this fragment through onFileSaved or onFileReady.
         // DESTROY is sent right after the dialog is shown, without waiting for the user's choice.
@@ -348,11 +348,11 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
         fragment.setListener(this)
         fragment.setNameAndType(recordingFile?.name ?: "", "amr")
         fragment.setFile(recordingFile)
-        fragment.title = getString(R.string.rename_recording)
+        fragment.setTitle(getString(R.string.rename_recording))
         fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialog)
         fragment.show(activity?.supportFragmentManager, RenameFileDialogFragment::class.java.name)
         serviceIntent?.action = "DESTROY"
-        AppHelper.instance.startServiceSafely(serviceIntent, context)
+        AppHelper.startServiceSafely(serviceIntent, context)
     }
 
     private fun resetRecorderUi() {
@@ -372,7 +372,7 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
         binding?.titleText?.text = "00:00:00"
     }
 
-    @h
+    @Subscribe
     fun recordingFailed(event: RecorderFailed) {
         if (event.failed) {
             binding?.root?.let {

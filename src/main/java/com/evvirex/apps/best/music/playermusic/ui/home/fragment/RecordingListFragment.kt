@@ -21,7 +21,7 @@ import com.evvirex.apps.best.music.playermusic.databinding.MainListBinding
 import com.evvirex.apps.best.music.playermusic.ui.ads.AdFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.SymbolInputFilter
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.SelectionModeListener
-import com.evvirex.apps.best.music.playermusic.ui.common.store.PlaybackStore
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as PlaybackStore
 import com.evvirex.apps.best.music.playermusic.ui.events.DeleteListCompletely
 import com.evvirex.apps.best.music.playermusic.ui.events.OnDismissPopup
 import com.evvirex.apps.best.music.playermusic.ui.events.OnUpdate
@@ -176,7 +176,7 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
             val songs = MusicLibrary.getSongsByPath(path, context!!, true)
             // Files whose size reads exactly "0 KB" are left out of the list.
             allRecordings.addAll(songs.filter {
-                getFileSize(it.path) != "0 KB"
+                it.path.getFileSize() != "0 KB"
             })
 
             // This method is also reached from a media-scanner callback, so view changes are
@@ -228,14 +228,14 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
         // the isNotEmpty test below always true.
         if (!selectionMode && filteredList.size > position) {
             val intent = AppHelper.getSkinActivityIntent(context)
-            PlaybackStore.getMostPlayedSongs().clear()
+            PlaybackStore.mostPlayedSongs.clear()
 
             if (filteredList.isNotEmpty()) {
                 // The playback queue is replaced with the currently shown list, in its order, and
                 // the tapped position is passed on.
-                PlaybackStore.getMostPlayedSongs().addAll(filteredList)
-                PlaybackStore.setSleepTimer(position)
-                PlaybackStore.setCurrentPlaylistId(1)
+                PlaybackStore.mostPlayedSongs.addAll(filteredList)
+                PlaybackStore.sleepTimer = position
+                PlaybackStore.currentPlaylistId = 1
                 context?.startActivity(intent)
             }
         }
@@ -298,7 +298,7 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
     }
 
     private fun shareSelected() {
-        val selectedList = filteredList.filter { it.checked }
+        val selectedList = filteredList.filter { it.isChecked }
         if (selectedList.isNotEmpty()) {
             val files = ArrayList<File>()
             for (selectedSong in selectedList) {
@@ -313,9 +313,9 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
         selectionMode = false
         binding?.doneText?.text = context?.getString(R.string.recordings)
         for (song in filteredList) {
-            song.checked = false
+            song.isChecked = false
         }
-        adapter?.setSelectionMode(false)
+        adapter?.selectionMode = false
         binding?.toolbar?.setBackgroundColor(
             ThemeUtils.resolveColor(
                 context,
@@ -338,7 +338,7 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
         // pressed item starts checked, so the counter shows 1.
         if (!searchActive && !selectionMode && filteredList.size > position) {
             selectionMode = true
-            filteredList[position].checked = true
+            filteredList[position].isChecked = true
             binding?.setOptionsVisible(true)
             binding?.toolbar?.setBackgroundColor(
                 ThemeUtils.resolveColor(
@@ -346,16 +346,16 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
                     R.attr.longPressToolBg
                 )
             )
-            binding?.doneText?.text = filteredList.count { it.checked }.toString()
-            adapter?.setSelectionMode(true)
+            binding?.doneText?.text = filteredList.count { it.isChecked }.toString()
+            adapter?.selectionMode = true
         }
     }
 
 
     override fun onSelectedChanged(song: Int, selected: Boolean) {
         if (filteredList.size > song) {
-            filteredList[song].checked = selected
-            binding?.doneText?.text = filteredList.count { it.checked }.toString()
+            filteredList[song].isChecked = selected
+            binding?.doneText?.text = filteredList.count { it.isChecked }.toString()
         }
     }
 
@@ -417,7 +417,7 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
         if (position > -1 && allRecordings.size > position) {
             val renameFragment = RenameFileDialogFragment()
             renameFragment.setFile(File(allRecordings[position].path))
-            renameFragment.setNameAndType(getFilenameFromPath(allRecordings[position].path), getFilenameExtension(allRecordings[position].path))
+            renameFragment.setNameAndType(allRecordings[position].path.getFilenameFromPath(), allRecordings[position].path.getFilenameExtension())
             renameFragment.setListener(object : FileCallback {
                 override fun onFileReady(file: File?) {
 
@@ -467,7 +467,7 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
     private fun deleteSelected() {
         // This is a snapshot of the checked items. Removing from filteredList in the loop below
         // does not disturb the iteration.
-        val list = filteredList.filter { it.checked }
+        val list = filteredList.filter { it.isChecked }
         if (list.isNotEmpty()) {
             // The plural title and description are used only when more than one item is checked.
             val title = getString(if (list.size > 1) R.string.delete else R.string.delete_single_title)

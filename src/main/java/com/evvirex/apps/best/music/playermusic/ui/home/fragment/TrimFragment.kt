@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.databinding.DataBindingUtil
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.google.android.material.snackbar.Snackbar
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.FileInfoBaseBinding
@@ -52,12 +52,12 @@ class TrimFragment : AdFragment(), View.OnClickListener {
         // for its next event.
         refreshTrimState()
         loadNativeAd(binding?.adView, object : SelectionModeListener {
-            override fun onAdLoaded() {
+            override fun getPermissionHelper() {
                 binding?.adView?.visibility = View.VISIBLE
                 binding?.notifyChange()
             }
 
-            override fun onAdFailed() {
+            override fun getEventBus() {
                 binding?.adView?.visibility = View.GONE
                 binding?.notifyChange()
             }
@@ -67,13 +67,13 @@ class TrimFragment : AdFragment(), View.OnClickListener {
 
     // Shows the bottom bar again when a trim task already exists
     private fun refreshTrimState() {
-        if (SyncState.isScanning()) {
+        if (SyncState.scanning) {
             binding?.bottomBar?.visibility = View.VISIBLE
             // When isPaused() is true the bar is expanded with the progress text; otherwise it is
             // collapsed with the completed text.
-            binding?.expanded = SyncState.isPaused()
-            binding?.statusText?.text = getString(
-                when (SyncState.isPaused()) {
+            binding?.expanded = SyncState.paused
+            binding?.nameText?.text = getString(
+                when (SyncState.paused) {
                     true -> R.string.audio_trim_progress
                     else -> R.string.audio_trim_completed
                 })
@@ -81,7 +81,7 @@ class TrimFragment : AdFragment(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        eventBus.unRegister(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -91,11 +91,11 @@ class TrimFragment : AdFragment(), View.OnClickListener {
         // A new trim or join can only start when no task exists
         when (view?.id) {
 
-            R.id.rlTrim -> when (SyncState.isScanning()) {
+            R.id.rlTrim -> when (SyncState.scanning) {
                 false -> openOptions()
                 true -> showJoinError()
             }
-            R.id.rlFileCol -> when (SyncState.isScanning()) {
+            R.id.rlFileCol -> when (SyncState.scanning) {
                 false -> openFolderBrowser()
                 true -> showJoinError()
             }
@@ -116,7 +116,7 @@ class TrimFragment : AdFragment(), View.OnClickListener {
     private fun cancelTrim() {
         // Without the isPaused flag, cancel only hides the bar and sends REMOVE_NOTIFICATION, with
         // no confirmation.
-        if (SyncState.isPaused().not()) {
+        if (SyncState.paused.not()) {
             binding?.bottomBar?.visibility = View.GONE
             startTrimService("REMOVE_NOTIFICATION")
         } else {
@@ -125,12 +125,12 @@ class TrimFragment : AdFragment(), View.OnClickListener {
                 getString(R.string.task_cancel_msg),
                 getString(R.string.yes), getString(R.string.no),
                 object : DialogHelper.TwoButtonCallback {
-                    override fun positive() {
+                    override fun onPositive() {
                         startTrimService("DESTROY")
                         binding?.bottomBar?.visibility = View.GONE
                     }
 
-                    override fun negative() {
+                    override fun onNegative() {
 
                     }
                 })
@@ -161,31 +161,31 @@ class TrimFragment : AdFragment(), View.OnClickListener {
         fun newInstance() = TrimFragment()
     }
 
-    @h
+    @Subscribe
     fun taskCompleted(event: TaskCompleted) {
         // The bar stays visible; only taskCanceled or cancelTrim hide it.
         binding?.expanded = false
-        binding?.statusText?.text = getString(R.string.audio_trim_completed)
+        binding?.nameText?.text = getString(R.string.audio_trim_completed)
     }
 
-    @h
+    @Subscribe
     fun taskStarted(event: TaskStarted) {
         binding?.bottomBar?.visibility = View.VISIBLE
         binding?.expanded = true
-        binding?.statusText?.text = getString(R.string.audio_trim_progress)
+        binding?.nameText?.text = getString(R.string.audio_trim_progress)
         // Percent text restarts at 0 for each new task.
-        binding?.percentText?.text = getString(R.string.complete_percent, 0)
+        binding?.sizeText?.text = getString(R.string.complete_percent, 0)
     }
 
-    @h
+    @Subscribe
     fun taskProgressUpdate(event: TaskProgressUpdate) {
         // The same event value feeds the bar and the text, e.g. progress 42 sets the bar to 42 and
         // formats 42 into complete_percent.
         binding?.progressBar?.progress = event.progress
-        binding?.percentText?.text = getString(R.string.complete_percent, event.progress)
+        binding?.sizeText?.text = getString(R.string.complete_percent, event.progress)
     }
 
-    @h
+    @Subscribe
     fun taskCanceled(event: TaskCanceled) {
         binding?.bottomBar?.visibility = View.GONE
     }

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evvirex.apps.best.music.playermusic.R
-import com.evvirex.apps.best.music.playermusic.databinding.AdapterTracksBinding
+import com.evvirex.apps.best.music.playermusic.databinding.TextInfoBinding as AdapterTracksBinding
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
-import com.evvirex.apps.best.music.playermusic.util.AlbumArtUtil
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as AlbumArtUtil
 import com.evvirex.apps.best.music.playermusic.util.TimeFormatter
 
 /**
@@ -70,29 +70,29 @@ class TrackAdapter(songList: List<Song>, private val listener: ItemDismissListen
         : RecyclerView.ViewHolder(binding.root) {
         fun bind(song: Song) {
 
-            binding.title.text = song.title
+            binding.titleText.text = song.title
             // Set on every bind because holders are recycled and must not keep state from another
             // row.
-            binding.options.visibility = View.GONE
-            binding.albumArt.visibility = View.VISIBLE
+            binding.trailingIcon.visibility = View.GONE
+            binding.leadingIcon.visibility = View.VISIBLE
             binding.root.run {
 
                 Glide.with(binding.root.context)
-                    .load(AlbumArtUtil.getAlbumArtPath(song, context))
-                    .b(R.drawable.ic_trim_img)
-                    .a(R.drawable.ic_trim_img)
+                    .load(AlbumArtUtil.getAlbumArt(song, context))
+                    .placeholder(R.drawable.ic_trim_img)
+                    .error(R.drawable.ic_trim_img)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .override(60, 60)
-                    .a(0.2f)
-                    .a(g(), u(10))
-                    .into(binding.albumArt)
+                    .thumbnail(0.2f)
+                    .transform(CenterCrop(), RoundedCorners(10))
+                    .into(binding.leadingIcon)
 
 
 
                 // A null duration is shown as zero.
-                binding.duration.text = TimeFormatter.formatDuration(song.duration?.toLong() ?: 0L, false)
-                binding.albumName.text = song.artist
+                binding.durationText.text = TimeFormatter.formatDuration(song.duration?.toLong() ?: 0L, false)
+                binding.subtitleText.text = song.artist
                 binding.root.setOnClickListener {
                     // adapterPosition is read at click time rather than captured at bind, so a
                     // recycled or moved holder reports its current row.
