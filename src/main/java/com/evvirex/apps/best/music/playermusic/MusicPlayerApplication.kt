@@ -63,9 +63,9 @@ class MusicPlayerApplication : MultiDexApplication() {
                 return
             }
             val firebaseInstance: FirebaseInstanceId = FirebaseInstanceId.getInstance()
-            firebaseInstance.c()
-            val instance = com.google.firebase.messaging.a_2.a()
-            instance.a("all")
+            firebaseInstance.getToken()
+            val instance = com.google.firebase.messaging.FirebaseMessaging.getInstance()
+            instance.subscribeToTopic("all")
         }
     }
 

@@ -75,5 +75,7 @@ object AppConstants {
      */
     fun getSupportedLanguages() = SUPPORTED_LANGUAGES
 
+    val LANGUAGES get() = SUPPORTED_LANGUAGES
+
 
 }

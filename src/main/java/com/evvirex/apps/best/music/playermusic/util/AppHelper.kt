@@ -18,6 +18,7 @@ import com.evvirex.apps.best.music.playermusic.ui.skin.activity.RedSkinActivity
 import com.evvirex.apps.best.music.playermusic.ui.skin.activity.RetroSongActivity
 import com.evvirex.apps.best.music.playermusic.ui.skin.activity.SpectrumSkinActivity
 import com.evvirex.apps.best.music.playermusic.ui.skin.activity.WaveSkinActivity
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as SongUtils
 
 object AppHelper {
 
@@ -58,7 +59,7 @@ object AppHelper {
         if (song != null) {
             try {
                val uri =
-                    SongUtils.getSongUri(
+                    SongUtils.saveSongAsRingtone(
                         song,
                         context
                     )
@@ -99,15 +100,15 @@ object AppHelper {
             intent.putExtra("launch_from", launchFrom)
             intent.putExtra("seek_pos", seekPos)
 
-            MusicLibrary.setCurrentPlaylistId(launchFrom)
-            MusicLibrary.setShuffleEnabled(true)
+            MusicLibrary.currentPlaylistId = launchFrom
+            MusicLibrary.shuffleEnabled = true
             // Source 2 leaves the most-played list as it is. Any other source replaces its
             // contents with trackList. Shuffle ends up enabled either way.
             if (launchFrom != 2) {
-                MusicLibrary.getMostPlayedSongs().clear()
-                MusicLibrary.getMostPlayedSongs().addAll(trackList)
+                MusicLibrary.mostPlayedSongs.clear()
+                MusicLibrary.mostPlayedSongs.addAll(trackList)
             } else {
-                MusicLibrary.setShuffleEnabled(true)
+                MusicLibrary.shuffleEnabled = true
             }
 
             context.startActivity(intent)

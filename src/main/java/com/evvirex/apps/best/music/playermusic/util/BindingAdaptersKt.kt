@@ -78,7 +78,7 @@ fun bindFontType(view: RadioButton, type: String) {
  * Index 0 counts as English, and a missing preference also reads as 0.
  */
 private fun isEnglishLanguage(context: Context): Boolean {
-    val idx = PrefsHelper.getInt2("app_language", 0, context)
+    val idx = PrefsHelper.getInt("app_language", 0, context)
     return idx == 0
 }
 

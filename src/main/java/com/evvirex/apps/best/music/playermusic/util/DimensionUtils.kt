@@ -11,4 +11,10 @@ object DimensionUtils {
     fun dpToPx(dp: Int): Int {
         return (dp * Resources.getSystem().displayMetrics.density).roundToInt()
     }
+
+    fun dp(dp: Int): Int = dpToPx(dp)
+
+    fun sizeToPx(size: Int): Int = dpToPx(size)
 }
+
+fun dpToPx(dp: Int): Int = DimensionUtils.dpToPx(dp)

@@ -30,6 +30,7 @@ import androidx.databinding.DataBindingUtil
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.SingleTextBaseBinding
 import com.evvirex.apps.best.music.playermusic.ui.ads.BaseActivity
+import com.evvirex.apps.best.music.playermusic.util.ThemeUtils.ColorResolver
 
 import java.io.ByteArrayOutputStream
 import java.util.regex.Pattern
@@ -87,7 +88,7 @@ object UiHelper {
         builder.setView(binding.root)
         builder.setCancelable(false)
         val dialog = builder.show()
-        binding.tvProgressMsg.text = msg
+        binding.textView.text = msg
         return dialog
     }
 

@@ -21,7 +21,7 @@ open class AdFragment : Fragment() {
     private var adLoader: AdLoader? = null
     var permissionHelper: CheckPermissionFragmentHelper? = null
     private var viewCache: HashMap<*, *>? = null
-    val eventBus = EventBus.getInstance()
+    val eventBus = EventBus.instance
 
     fun getOrCreatePermissionHelper(): CheckPermissionFragmentHelper? {
         val tag = CheckPermissionFragmentHelper.TAG
@@ -70,11 +70,11 @@ open class AdFragment : Fragment() {
 
     private class FragmentAdListener(private val listener: SelectionModeListener?) : AdListener() {
         override fun onAdLoaded() {
-            listener?.onAdLoaded()
+            listener?.getPermissionHelper()
         }
 
         override fun onAdFailedToLoad(errorCode: Int) {
-            listener?.onAdFailed()
+            listener?.getEventBus()
         }
     }
 

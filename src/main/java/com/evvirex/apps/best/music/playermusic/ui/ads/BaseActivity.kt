@@ -34,7 +34,7 @@ import com.evvirex.apps.best.music.playermusic.util.UiHelper
 open class BaseActivity : AppCompatActivity() {
     var contextHelper: AnalyticsTracker? = null
         private set
-    val eventBus = EventBus.getInstance()
+    val eventBus = EventBus.instance
     var permissionHelper: CheckPermissionFragmentHelper? = null
 
     override fun onStart() {
@@ -65,7 +65,7 @@ open class BaseActivity : AppCompatActivity() {
      * Must run before the content view is inflated, otherwise setTheme does not affect it.
      */
     fun applyTheme(withStatusBar: Boolean, lightStatusBar: Boolean) {
-        val isDark = PreferencesSettings(this).isAppTheme()
+        val isDark = PreferencesSettings(this).isAppTheme
         setTheme(if (isDark) R.style.DarkTheme else R.style.LightTheme)
         if (withStatusBar) {
             setStatusBarLight(isDark)
@@ -113,7 +113,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     // Uses the language the user picked, else follows a changed system language when it is supported
-    private fun wrapLocale(context: Context): Context {
+    private fun wrapLocale(context: Context): Context? {
         var currentLanguage: String? = null
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -188,11 +188,11 @@ open class BaseActivity : AppCompatActivity() {
 
     private class ActivityAdListener(private val listener: SelectionModeListener?) : AdListener() {
         override fun onAdLoaded() {
-            listener?.onAdLoaded()
+            listener?.getPermissionHelper()
         }
 
         override fun onAdFailedToLoad(errorCode: Int) {
-            listener?.onAdFailed()
+            listener?.getEventBus()
         }
     }
 

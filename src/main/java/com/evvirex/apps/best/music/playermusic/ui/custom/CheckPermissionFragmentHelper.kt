@@ -8,18 +8,18 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.a.a.b
+import com.squareup.otto.Bus
 import com.evvirex.apps.best.music.playermusic.ui.events.OnPermissionCheckResult
 
 class CheckPermissionFragmentHelper : Fragment() {
 
-    lateinit var bus: b
+    lateinit var bus: Bus
     private var callerId = 0
 
     @Keep
     companion object {
         val TAG: String = CheckPermissionFragmentHelper::class.java.simpleName
-        fun newInstance(bus: b): CheckPermissionFragmentHelper {
+        fun newInstance(bus: Bus): CheckPermissionFragmentHelper {
             val fragment = CheckPermissionFragmentHelper()
             fragment.bus = bus
             return fragment
@@ -43,7 +43,7 @@ class CheckPermissionFragmentHelper : Fragment() {
             } else {
                 // All permissions were already granted, so success is posted at once with an empty
                 // permission name.
-                bus.c(OnPermissionCheckResult(true, "", callerId))
+                bus.post(OnPermissionCheckResult(true, "", callerId))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,9 +59,9 @@ class CheckPermissionFragmentHelper : Fragment() {
             // reported.
             if (grantResults.isNotEmpty()) {
                 if (grantResults.size == permissions.size) {
-                    bus.c(OnPermissionCheckResult(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions[0], callerId = callerId))
+                    bus.post(OnPermissionCheckResult(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions[0], caller = callerId))
                 } else {
-                    bus.c(OnPermissionCheckResult(false, permissions[0], callerId = callerId))
+                    bus.post(OnPermissionCheckResult(false, permissions[0], caller = callerId))
                 }
             }
         }

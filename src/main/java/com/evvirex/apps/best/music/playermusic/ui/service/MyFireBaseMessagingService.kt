@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f.a.c
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -75,13 +75,13 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
             if (remoteMessage.data?.containsKey("image") == true) {
                 // With an "image" key, the notification is sent from the load callback, so it
                 // appears only after the bitmap is ready.
-                Glide.with(this).asBitmap().load(Uri.parse(remoteMessage.data["image"])).into(object : c<Bitmap>() {
+                Glide.with(this).asBitmap().load(Uri.parse(remoteMessage.data["image"])).into(object : CustomTarget<Bitmap>() {
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         sendNotification(resource, remoteMessage.data)
                     }
 
-                    override fun a(placeholder: Drawable?) {}
+                    override fun onLoadCleared(placeholder: Drawable?) {}
                 })
             } else {
                 sendNotification(null, remoteMessage.data)

@@ -8,8 +8,8 @@ import android.os.Handler
 import android.provider.MediaStore
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import com.a.a.h
-import com.facebook.android.gms.ads.m
+import com.squareup.otto.Subscribe
+import com.facebook.android.gms.ads.AdPreferences as m
 import com.evvirex.apps.best.music.playermusic.MusicPlayerApplication
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.sahra.SahraSetup
@@ -31,10 +31,10 @@ class SplashScreenActivity : BaseActivity() {
         m.loadAds(this)
         SahraSetup.init(applicationContext);
         setContentView(R.layout.activity_splash_screen)
-        getOrCreatePermissionHelper()?.let { setPermissionHelper(it) }
+        getOrCreatePermissionHelper()?.let { permissionHelper = it }
         // Registration is paired with eventBus.b in onDestroy; onPermissionResult receives its
         // events through it.
-        eventBus.a(this)
+        eventBus.register(this)
     }
 
     override fun onAttachFragment(fragment: Fragment?) {
@@ -44,7 +44,7 @@ class SplashScreenActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -52,14 +52,14 @@ class SplashScreenActivity : BaseActivity() {
         permissionHelper?.permissionCheck(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_PERMISSION_FOR_STORAGE)
     }
 
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         // Results from other request codes are ignored.
         if (event.caller == REQUEST_PERMISSION_FOR_STORAGE) {
             if (event.permissionStatus) {
                 initAndGoHome()
             } else {
-                DialogHelper.instance.showTwoButtonDialog(this, getString(R.string.permission_title),
+                DialogHelper.showTwoButtonDialog(this, getString(R.string.permission_title),
                         "Application cannot function without permission to access photos, media and files on your device.",
                         getString(R.string.okay), getString(R.string.cancel),
                         object : DialogHelper.TwoButtonCallback{

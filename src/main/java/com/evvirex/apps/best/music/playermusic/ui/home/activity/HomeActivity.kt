@@ -14,8 +14,8 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
-import com.a.a.h
-import com.facebook.android.gms.ads.m
+import com.squareup.otto.Subscribe
+import com.facebook.android.gms.ads.AdPreferences as m
 import com.evvirex.apps.best.music.playermusic.MusicPlayerApplication
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
@@ -38,7 +38,7 @@ import com.evvirex.apps.best.music.playermusic.ui.home.presenter.SubscribePresen
 import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.ui.service.NetworkService
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
-import com.evvirex.apps.best.music.playermusic.util.SongLoader
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as SongLoader
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
 
 import java.util.concurrent.TimeUnit
@@ -54,7 +54,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
     override fun onCreate(savedInstanceState: Bundle?) {
         // Theme and status-bar colour are set before super.onCreate and setContentView so the
         // inflated views take the chosen style.
-        applyTheme(applyOnlyStyle = true, applyOnlyFont = false)
+        applyTheme(withStatusBar = true, lightStatusBar = false)
         UiHelper.setStatusBarColorCompat(R.attr.defaultStatusColor, this)
         super.onCreate(savedInstanceState)
 
@@ -70,7 +70,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
 
         // Paired with eventBus.b(this) in onDestroy. Both calls must stay in step so this instance
         // is not kept after destruction.
-        eventBus.a(this)
+        eventBus.register(this)
 
         presenter = SubscribePresenterImpl(this,
                 MusicRepository(
@@ -97,7 +97,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
         else
             BottomNavigationPosition.PLAYER.id
         if (bnp != null) {
-            bottomPosition = bnp.findNavigationPositionById()
+            bottomPosition = findNavigationPositionById(bnp)
         }
         bindClickListener()
         selectPosition(bottomPosition)
@@ -113,7 +113,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
             val songs = SongLoader.querySongs(data, 0, this, true)
             MusicLibrary.mostPlayedSongs.addAll(songs)
             if (songs.isNotEmpty()) {
-                MusicLibrary.setSleepTimer(0)
+                MusicLibrary.sleepTimer = 0
                 this.runOnUiThread({
                     serviceIntent?.action = "ACTION_INIT"
                     AppHelper.startServiceSafely(serviceIntent, this@HomeActivity)
@@ -235,7 +235,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
     }
 
     override fun onDestroy() {
-        eventBus.b(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -254,7 +254,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
         initNavigationPosition()
     }
 
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         // Only results for caller 102 count. permissionRequested ensures songs are loaded at most
         // once per activity instance, even if several granted results arrive.
@@ -265,7 +265,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
         }
     }
 
-    @h
+    @Subscribe
     fun onBrowsableContent(event: OnBrowsableContent) {
         // The action is cleared before handling so a repeated OnBrowsableContent event for the
         // same intent does not load the shared data again.
@@ -283,13 +283,13 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
         return AppHelper.hasAllPermissions(this, arrayListOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"))
     }
 
-    @h
+    @Subscribe
     fun setTheme(event: ThemeChanged) {
         // Handler() binds to the calling thread's looper, so recreate() and setLoaded run there
         // 250 ms after the event.
         Handler().postDelayed({
             recreate()
-            MusicLibrary.setLoaded(true)
+            MusicLibrary.loaded = true
         }, 250)
 
     }

@@ -9,12 +9,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evvirex.apps.best.music.playermusic.R
-import com.evvirex.apps.best.music.playermusic.databinding.AdapterMusicItemBinding
-import com.evvirex.apps.best.music.playermusic.ui.base.BaseActivity
+import com.evvirex.apps.best.music.playermusic.databinding.FolderItemBinding as AdapterMusicItemBinding
+import com.evvirex.apps.best.music.playermusic.ui.ads.BaseActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.ListItemModel
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
@@ -55,7 +55,7 @@ class MusicItemAdapter(private var items: ArrayList<ListItemModel>,
      * previous row's picture before the new cover is requested.
      */
     fun MusicItemViewHolder.bindViewHolder(position: Int) {
-        Glide.with(binding.root).clear(binding.image)
+        Glide.with(binding.root).clear(binding.moreButton)
         bind(items[position])
     }
 
@@ -89,16 +89,16 @@ class MusicItemAdapter(private var items: ArrayList<ListItemModel>,
         fun bind(musicInfo: ListItemModel) {
             // INVISIBLE rather than GONE, so the button keeps its space and row layout stays
             // fixed.
-            binding.more.visibility = View.INVISIBLE
+            binding.selectedIcon.visibility = View.INVISIBLE
             val context = binding.root.context
 
             // The cover request is started off the main thread; the target posts the result back to the UI thread
-            io.reactivex.i.a(Callable {
+            io.reactivex.Single.fromCallable(Callable {
                 // The resource follows musicInfo.index: 2 album, 3 artist, 4 genre, 5 playlist,
                 // and any other value, including null, song.
                 Glide.with(binding.root.context)
                         .asBitmap()
-                        .b(when (musicInfo.index) {
+                        .placeholder(when (musicInfo.index) {
                             4 -> R.drawable.ic_genre_place_holder
                             2 -> R.drawable.ic_album_place_holder
                             5 -> R.drawable.ic_play_list_holder
@@ -106,22 +106,22 @@ class MusicItemAdapter(private var items: ArrayList<ListItemModel>,
                             else -> R.drawable.ic_song_place_holder
                         })
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .a(0.5f)
-                        .i()
-                        .a(g(), u(10))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .thumbnail(0.5f)
+                        .dontAnimate()
+                        .transform(CenterCrop(), RoundedCorners(10))
                         .load(musicInfo.cover)
                         .into(coverTarget)
-            }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a()
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
 
             // A null index reads entry 0. For example, index 3 reads the fourth entry. If context
             // or resources is null, the title becomes null.
-            binding.title.text = context?.resources?.getStringArray(R.array.song_type)?.let {
+            binding.titleText.text = context?.resources?.getStringArray(R.array.song_type)?.let {
                 val s = it[musicInfo.index ?: 0]
                 s ?: it[0]
             }
-            binding.size.text = musicInfo.name
-            binding.icon.setImageDrawable(UiHelper.getTintedDrawable(
+            binding.subtitleText.text = musicInfo.name
+            binding.imageView.setImageDrawable(UiHelper.getTintedDrawable(
                     when (musicInfo.index) {
                         4 -> R.drawable.ic_genre
                         2 -> R.drawable.ic_album
@@ -139,24 +139,24 @@ class MusicItemAdapter(private var items: ArrayList<ListItemModel>,
          * Every callback casts the context to BaseActivity. A row inflated under any other context
          * throws ClassCastException when the callback fires.
          */
-        private val coverTarget = object : com.bumptech.glide.f.a.c<Bitmap>() {
+        private val coverTarget = object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             // Sets the loaded bitmap on the image view from the UI thread.
-            override fun a(resource: Bitmap, transition: com.bumptech.glide.f.b.b<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                 (binding.root.context as BaseActivity).runOnUiThread {
-                    binding.image.setImageBitmap(resource)
+                    binding.moreButton.setImageBitmap(resource)
                 }
             }
 
             // Shows the supplied drawable, which may be null, on the image view from the UI
             // thread.
-            override fun c(drawable: Drawable?) {
+            override fun onLoadFailed(drawable: Drawable?) {
                 (binding.root.context as BaseActivity).runOnUiThread {
-                    binding.image.setImageDrawable(drawable)
+                    binding.moreButton.setImageDrawable(drawable)
                 }
             }
 
             // Intentionally does nothing, so the image view keeps whatever it already shows.
-            override fun a(drawable: Drawable?) {}
+            override fun onLoadCleared(drawable: Drawable?) {}
         }
 
     }

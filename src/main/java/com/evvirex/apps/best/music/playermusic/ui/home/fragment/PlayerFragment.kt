@@ -13,16 +13,18 @@ import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f.f
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.ui.ads.AdFragment
 import com.evvirex.apps.best.music.playermusic.databinding.RefreshListBinding
 import com.evvirex.apps.best.music.playermusic.data.JayaveluDatabase
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
 import com.evvirex.apps.best.music.playermusic.data.db.LocalMusicRepository
-import com.evvirex.apps.best.music.playermusic.data.MusicDataSource
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository as MusicDataSource
 import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.common.ListItemModel
@@ -56,7 +58,7 @@ import com.evvirex.apps.best.music.playermusic.ui.settings.activity.SettingsActi
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.evvirex.apps.best.music.playermusic.util.BaseCallback
 import com.evvirex.apps.best.music.playermusic.util.DimensionUtils
-import com.evvirex.apps.best.music.playermusic.util.LibraryHelper
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as LibraryHelper
 import com.evvirex.apps.best.music.playermusic.util.ThemeUtils
 import com.evvirex.apps.best.music.playermusic.util.UiHelper
 import com.evvirex.apps.best.music.playermusic.util.getAlbumCover
@@ -67,7 +69,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     private val items: ArrayList<ListItemModel> = ArrayList()
     private var musicServiceIntent: Intent? = null
     private var binding: RefreshListBinding? = null
-    override var presenter: RefreshCallback? = null
+    var presenter: RefreshCallback? = null
     private var dbUpdated: Boolean = false
     private var lastPauseTime: Long = 0
     private var refreshing = false
@@ -82,7 +84,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_player, container, false)
         context?.let { LibraryHelper.loadLibraryIfEmpty(it) }
-        eventBus.a(this)
+        eventBus.register(this)
         // Only the local database repository is supplied. If context is null, it is null too.
         val presenter = HomePresenter(this,
                 MusicRepository(null,
@@ -129,7 +131,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
         })
         initRefreshListener()
-        return binding?.root
+        return binding?.getRoot()
     }
 
     override fun onStart() {
@@ -346,7 +348,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
                 if (MusicLibrary.playlists.size == 0) {
                     // The item is dropped from both the adapter's list and this fragment's list,
                     // so the two lists stay the same length.
-                    adapter?.items?.remove(playlistItem)
+                    adapter?.getItems()?.remove(playlistItem)
                     items?.size?.also { notifyRemoved(it.minus(1)) }
                     items.remove(playlistItem)
 
@@ -377,7 +379,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         if (topSongs == null || topSongs.sortOrder != MusicLibrary.topSongs.size) {
             if (topSongs != null) {
                 if (MusicLibrary.topSongs.size == 0) {
-                    adapter?.items?.remove(topSongs)
+                    adapter?.getItems()?.remove(topSongs)
                     items?.size?.also { notifyRemoved(it.minus(1)) }
                     items.remove(topSongs)
 
@@ -411,7 +413,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     }
 
     private fun dispatchItemUpdate(currentItem: ListItemModel) {
-        when (currentItem.getIndex()) {
+        when (currentItem.index) {
             0 -> {
                 updateSongsItem(currentItem)
             }
@@ -448,7 +450,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         var counter = 0
 
         items.forEach {
-            if (currentItem.getIndex() == it.getIndex()) {
+            if (currentItem.index == it.index) {
                 notifyChanged(counter)
                 return
             }
@@ -457,7 +459,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     }
 
     private fun findItemByType(type: Int): ListItemModel? {
-        return items.find { it.getIndex() == type }
+        return items.find { it.index == type }
     }
 
 
@@ -606,7 +608,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
             MusicLibrary.topSongs.addAll(topSongs)
         }
         // Posted after topSongs is filled, so listeners see the new list.
-        eventBus.c(OnBrowsableContent())
+        eventBus.post(OnBrowsableContent())
 
     }
 
@@ -614,13 +616,13 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         if (MusicLibrary.songs.isNotEmpty()) {
             var item = placeholderBitmap
             MusicLibrary.songs.indexOfFirst {
-                it.checked
+                it.isChecked
             }
             // Scans for the first song with a readable cover, falling back to the placeholder. A
             // library with no covers checks every song.
             var validFound = -1
             for (i in MusicLibrary.songs.indices) {
-                if (getAlbumCover(MusicLibrary.songs[i].path) != null) {
+                if (MusicLibrary.songs[i].path.getAlbumCover() != null) {
                     validFound = i
                     break
                 }
@@ -628,7 +630,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
             // validFound is either -1 or a valid index, so the size check always holds once a
             // cover is found.
             if (MusicLibrary.songs.size > validFound && validFound != -1) {
-                item = getAlbumCover(MusicLibrary.songs[validFound].path)
+                item = MusicLibrary.songs[validFound].path.getAlbumCover()
             }
             val songCount = "${MusicLibrary.songs.size} " + getString(R.string.song)
 
@@ -655,13 +657,13 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
             var favItem = placeholderBitmap
             var validFound = -1
             for (i in MusicLibrary.favoriteSongs.indices) {
-                if (getAlbumCover(MusicLibrary.favoriteSongs[i].path) != null) {
+                if (MusicLibrary.favoriteSongs[i].path.getAlbumCover() != null) {
                     validFound = i
                     break
                 }
             }
             if (MusicLibrary.favoriteSongs.size > validFound && validFound != -1) {
-                favItem = getAlbumCover(MusicLibrary.favoriteSongs[validFound].path)
+                favItem = MusicLibrary.favoriteSongs[validFound].path.getAlbumCover()
             }
             val count = "${MusicLibrary.favoriteSongs.size} " + getString(R.string.song)
             addOrUpdateItem(7,
@@ -676,13 +678,13 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
             var recentPlayed = placeholderBitmap
             var validFound = -1
             for (i in MusicLibrary.recentSongs.indices) {
-                if (getAlbumCover(MusicLibrary.recentSongs[i].path) != null) {
+                if (MusicLibrary.recentSongs[i].path.getAlbumCover() != null) {
                     validFound = i
                     break
                 }
             }
             if (MusicLibrary.recentSongs.size > validFound && validFound != -1) {
-                recentPlayed = getAlbumCover(MusicLibrary.recentSongs[validFound].path)
+                recentPlayed = MusicLibrary.recentSongs[validFound].path.getAlbumCover()
             }
 
             val count = "${MusicLibrary.recentSongs.size} " + getString(R.string.song)
@@ -698,13 +700,13 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
             var topSongs = placeholderBitmap
             var validFound = -1
             for (i in MusicLibrary.topSongs.indices) {
-                if (getAlbumCover(MusicLibrary.topSongs[i].path) != null) {
+                if (MusicLibrary.topSongs[i].path.getAlbumCover() != null) {
                     validFound = i
                     break
                 }
             }
             if (MusicLibrary.topSongs.size > validFound && validFound != -1) {
-                topSongs = getAlbumCover(MusicLibrary.topSongs[validFound].path)
+                topSongs = MusicLibrary.topSongs[validFound].path.getAlbumCover()
             }
             val topSongTitle = "${MusicLibrary.topSongs.size} " + getString(R.string.song)
             addOrUpdateItem(6,
@@ -757,7 +759,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         }
     }
 
-    @h
+    @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         // The new position is stored first, so updateNowPlaying and later events read the same
         // index.
@@ -767,40 +769,40 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun updateDb(updateDb: OnUpdate) {
         dbUpdated = true
     }
 
-    @h
+    @Subscribe
     fun onRecentlyPlay(recentPlay: OnRecentlyPlayed) {
         // Incremental update. Only sections whose counts changed are redrawn.
         updateAllSections()
     }
 
-    @h
+    @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
         updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playNext(event: MediaPlayerNext) {
 
         updateNowPlaying(MusicLibrary.sleepTimer)
     }
 
-    @h
+    @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {
 
         binding?.content?.selected = event.isPlaying
     }
 
-    @h
+    @Subscribe
     fun fetchMusic(event: OnDataFetchComplete) {
         refreshItems()
         // The spinner is stopped only for refreshes started by a swipe.
@@ -810,7 +812,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
     }
 
-    @h
+    @Subscribe
     fun updateUI(event: OnProgress) {
         // Progress events can arrive after the activity is finishing; those are ignored.
         if (activity?.isDestroyed != true && activity?.isFinishing != true) {
@@ -818,7 +820,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         }
     }
 
-    @h
+    @Subscribe
     fun stopPlaying(event: MediaPlayerStop) {
         // Clearing loading and selected before updateControls keeps the bar hidden unless a repeat
         // or shuffle state says otherwise.
@@ -849,9 +851,9 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         binding?.content?.progressBar?.max = 100
         binding?.let {
             Glide.with(it.root)
-                    .load(getAlbumCover(song.path))
-                    .b(R.drawable.ic_song)
-                    .apply(f.a())
+                    .load(song.path.getAlbumCover())
+                    .error(R.drawable.ic_song)
+                    .apply(RequestOptions.centerCropTransform())
                     .into<DrawableTarget>(drawableTarget)
         }
     }
@@ -862,21 +864,21 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
      */
     private val drawableTarget = DrawableTarget()
 
-    private inner class DrawableTarget : com.bumptech.glide.f.a.c<Drawable>() {
+    private inner class DrawableTarget : CustomTarget<Drawable>() {
 
-        override fun c(placeholder: Drawable?) {
+        override fun onLoadFailed(placeholder: Drawable?) {
             // Posted to the UI thread because the image view is touched here.
             activity?.runOnUiThread {
                 binding?.content?.imageView?.let {
-                    Glide.with(this@PlayerFragment).load(placeholder).apply(f.a()).into(it)
+                    Glide.with(this@PlayerFragment).load(placeholder).apply(RequestOptions.centerCropTransform()).into(it)
                 }
             }
         }
 
-        override fun a(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
-        override fun a(drawable: Drawable, transition: com.bumptech.glide.f.b.b<in Drawable>?) {
+        override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
             binding?.content?.imageView?.setImageDrawable(drawable)
         }
     }
@@ -891,24 +893,24 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         var item: ListItemModel
         if (targetItem == null) {
             item = ListItemModel()
-            item.setIndex(position)
-            item.setName(name)
-            item.setCover(cover)
-            item.setSortOrder(sortOrder)
+            item.index = position
+            item.name = name
+            item.cover = cover
+            item.sortOrder = sortOrder
             items.add(item)
             addToAdapter(item)
         } else {
             item = targetItem
-            item.setIndex(position)
-            item.setName(name)
-            item.setCover(cover)
-            item.setSortOrder(sortOrder)
+            item.index = position
+            item.name = name
+            item.cover = cover
+            item.sortOrder = sortOrder
         }
 
     }
 
     private fun addToAdapter(item: ListItemModel) {
-        adapter?.items?.add(item)
+        adapter?.getItems()?.add(item)
     }
 
     override fun onItemDismiss(position: Int) {
@@ -919,7 +921,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
                 // Section indexes: 0 songs, 1 recent, 2 albums, 3 genres, 4 artists, 5 playlists,
                 // 6 top songs, 7 favorites. Per the calls below, index 3 opens openArtists and
                 // index 4 opens openGenres.
-                when (it[position].getIndex()) {
+                when (it[position].index) {
                     2 -> {
                         openAlbums()
                     }
@@ -953,7 +955,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
     private fun openArtists() {
         val artistsFragment = TrackListFragment2()
-        artistsFragment.callback = this
+        artistsFragment.setCallback(this)
         // This screen is fed from MusicLibrary.genres.
         MusicLibrary.featuredGenres.addAll(MusicLibrary.genres)
         addFragment(artistsFragment, fragmentManager)
@@ -975,27 +977,27 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     private fun openPlaylists() {
 
         val playlistFragment = PlaylistFragment()
-        playlistFragment.callback = this
+        playlistFragment.setCallback(this)
         addFragment(playlistFragment, fragmentManager)
     }
 
     private fun openGenres() {
 
         val genresFragment = TrackListFragment3()
-        genresFragment.callback = this
+        genresFragment.setCallback(this)
         addFragment(genresFragment, fragmentManager)
     }
 
     private fun openSearch() {
 
         val searchFragment = TrackListFragment4()
-        searchFragment.callback = this
+        searchFragment.setCallback(this)
         addFragment(searchFragment, fragmentManager)
     }
 
     private fun openSongList(songs: List<Song>, screenName: Int) {
         val fragment = TrackListFragment5()
-        fragment.callback = this
+        fragment.setCallback(this)
         val bundle = Bundle()
 
         // The section index is passed along so the list screen knows which source it shows. The
@@ -1007,7 +1009,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         addFragment(fragment, fragmentManager)
     }
 
-    override fun onLoadRequested(page: Int) {
+    fun onLoadRequested(page: Int) {
         // Guard so overlapping load requests trigger a single clearAndFetch.
         if (!dataRequested) {
             dataRequested = true
@@ -1024,9 +1026,9 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
         // Unregistered before super.onDestroyView so no event handler runs against a binding that
         // is being torn down.
-        eventBus.b(this)
+        eventBus.unregister(this)
         items?.forEach {
-            it.setSortOrder(-1)
+            it.sortOrder = -1
         }
         MusicLibrary.queue.clear()
         MusicLibrary.queue.addAll(items)

@@ -1,9 +1,9 @@
 package com.evvirex.apps.best.music.playermusic.ui.home.presenter
 
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
-import com.evvirex.apps.best.music.playermusic.data.db.FavoritesCallback
-import com.evvirex.apps.best.music.playermusic.data.db.PlaylistsCallback
-import com.evvirex.apps.best.music.playermusic.data.db.SongsCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoritesCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.PlaylistsCallback
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.PlaylistEntity
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongFavorite
