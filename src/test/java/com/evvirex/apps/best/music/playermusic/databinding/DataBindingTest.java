@@ -34,14 +34,14 @@ public class DataBindingTest {
         View root = binding.getRoot();
         assertSame(root.findViewById(R.id.rv_list), binding.recyclerView);
         assertSame(root.findViewById(R.id.iv_back), binding.addButton);
-        assertSame(root.findViewById(R.id.play_button), binding.playingDialog.badgeIcon);
+        assertSame(root.findViewById(R.id.play_button), binding.playBottom.badgeIcon);
         assertNull(binding.addButton.getTag());
 
         List<Integer> clicked = new ArrayList<>();
         binding.setClickListener(view -> clicked.add(view.getId()));
-        binding.playingDialog.setClickListener(view -> clicked.add(view.getId()));
+        binding.playBottom.setClickListener(view -> clicked.add(view.getId()));
         binding.addButton.performClick();
-        binding.playingDialog.badgeIcon.performClick();
+        binding.playBottom.badgeIcon.performClick();
         assertEquals(List.of(R.id.iv_back, R.id.play_button), clicked);
     }
 

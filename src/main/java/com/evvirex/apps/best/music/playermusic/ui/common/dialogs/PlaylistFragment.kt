@@ -348,7 +348,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
                 // assign a new list, so that list is then handed to the adapter.
                 applySort(sortOrder == 2)
                 adapter?.setPlaylists(playlists)
-                eventBus.c(OnUpdate())
+                eventBus.post(OnUpdate())
             }
 
         })

@@ -321,7 +321,7 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         fragment.show(fragmentManager, PlaylistSelectionDialog::class.java.simpleName)
     }
 
-    override fun onTracksConfirmed(list: ArrayList<String>?) {
+    override fun onTracksConfirmed(list: ArrayList<String>) {
         val dialogFragment = PlaylistDialogFragment()
         dialogFragment.setCreateArguments(true, "", list)
         dialogFragment.setListener(this)
