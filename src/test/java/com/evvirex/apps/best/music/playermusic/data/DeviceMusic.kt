@@ -1,5 +1,6 @@
 package com.evvirex.apps.best.music.playermusic.data
 
+import android.Manifest
 import android.app.Application
 import android.content.ContentValues
 import android.os.Environment
@@ -16,20 +17,34 @@ import org.jaudiotagger.tag.FieldKey
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /**
- * The device for a data test: the media database stand-in registered, a fresh app database, and
- * short tagged WAV files written to the music folder of external storage.
+ * The device for a test: the media database stand-in registered, a fresh app database, and
+ * short tagged WAV files written to the music folder of external storage, which the media player
+ * plays for their length.
  */
 object DeviceMusic {
     val context: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Registers the media database; the database and the library lists of an earlier test go. */
+    /**
+     * Registers the media database, grants storage as the user does and gives WorkManager its
+     * default set-up; the database and the library lists of an earlier test go.
+     */
     fun start(): MusicRepository {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        try {
+            WorkManager.getInstance(context)
+        } catch (notYet: IllegalStateException) {
+            WorkManager.initialize(context, Configuration.Builder().build())
+        }
         restart()
         listOf(MusicLibrary.songs, MusicLibrary.playlists, MusicLibrary.mostPlayedSongs).forEach { it.clear() }
         return repository()
@@ -63,6 +78,7 @@ object DeviceMusic {
             setField(FieldKey.GENRE, genre)
         }
         audio.commit()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(seconds * 1000, 0))
         return file
     }
 
