@@ -360,6 +360,8 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
      * MusicLibrary.sleepTimer is a valid index.
      */
     private fun play() {
+        // A stopped player holds no prepared song: the current one is loaded and starts once prepared.
+        if (!hasCurrentSong) return loadCurrentSong()
         playing = true
         handler?.removeCallbacks(progressRunnable)
         mediaPlayer?.let {
@@ -643,6 +645,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         PlaybackStore.restoreLibrary(this)
         progressTimer?.stop()
         mediaPlayer?.stop()
+        hasCurrentSong = false
         mediaSession?.setMetadata(null)
         stopForeground(false)
         handler?.removeCallbacks(progressRunnable)
