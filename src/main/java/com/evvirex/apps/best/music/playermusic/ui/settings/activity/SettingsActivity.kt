@@ -108,6 +108,11 @@ class SettingsActivity : BaseActivity(), View.OnClickListener,
 
             R.id.rlAppLanguage -> onLanguageClick()
             R.id.rlAppFont -> onFontClick()
+            R.id.llPrivacy -> openPrivacyScreen(getString(R.string.lbl_privacy_policy), true)
+            R.id.llTerms -> openPrivacyScreen(getString(R.string.lbl_terms_and_conditions), false)
+            R.id.llRate -> openPlayStore()
+            R.id.llShare -> shareApp()
+            R.id.llFeedback -> sendFeedback()
 
             R.id.iv_back -> onBackPressed()
         }

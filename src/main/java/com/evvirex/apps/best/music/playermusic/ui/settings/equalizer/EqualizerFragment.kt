@@ -235,7 +235,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
         }
 
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val view = super.getView(position, convertView, parent)
+            val view = super.getDropDownView(position, convertView, parent)
             return fragment.applyItemTypeface(view)
         }
     }
@@ -319,6 +319,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
 
     private fun applyItemWidth(view: View?, parentHeight: Int) {
         // Width is set from the container's height, and height matches the parent.
+        if (view?.layoutParams?.width == parentHeight) return
         val params = FrameLayout.LayoutParams(parentHeight, ViewGroup.LayoutParams.MATCH_PARENT)
         params.gravity = Gravity.CENTER
         view?.layoutParams = params
