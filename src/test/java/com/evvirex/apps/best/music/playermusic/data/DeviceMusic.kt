@@ -12,6 +12,21 @@ import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallb
 import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
+import com.evvirex.apps.best.music.playermusic.ui.events.EventBus
+import com.evvirex.apps.best.music.playermusic.ui.splash.SplashScreenActivity
+import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.evvirex.apps.best.music.playermusic.MusicPlayerApplication
+import com.evvirex.apps.best.music.playermusic.R
+import java.time.Duration
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
 import org.robolectric.Robolectric
@@ -21,6 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -45,8 +62,23 @@ object DeviceMusic {
         } catch (notYet: IllegalStateException) {
             WorkManager.initialize(context, Configuration.Builder().build())
         }
+        // WorkManager of this process, with its own database, so that work runs in this test's app
+        WorkManagerImpl.setDelegate(Configuration.Builder().build().let { WorkManagerImpl(context, it, WorkManagerTaskExecutor(it.taskExecutor), true) })
+        // online, on a network that reaches the internet
+        val network = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         restart()
         listOf(MusicLibrary.songs, MusicLibrary.playlists, MusicLibrary.mostPlayedSongs).forEach { it.clear() }
+        // A fresh process: the event bus and the store of the test before go too.
+        EventBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.set(null, null)
+        listOf(MusicLibrary.albums, MusicLibrary.artists, MusicLibrary.genres, MusicLibrary.recentSongs,
+            MusicLibrary.favoriteSongs, MusicLibrary.topSongs, MusicLibrary.queue).forEach { it.clear() }
+        MusicLibrary.loaded = false
+        // The app's process starts on this device (Robolectric created it before the test set the device up).
+        (context as? MusicPlayerApplication)?.onCreate()
         return repository()
     }
 
@@ -119,5 +151,56 @@ object DeviceMusic {
         call { values.add(it) }
         awaitUntil { values.isNotEmpty() }
         return values[0]
+    }
+
+    /** The audio files of [folder] copied into the music folder, each played for its length. */
+    fun music(folder: File) {
+        val dir = File(Environment.getExternalStorageDirectory(), "Music").apply { mkdirs() }
+        folder.listFiles()?.filter { it.isFile }?.forEach { source ->
+            val file = source.copyTo(File(dir, source.name), overwrite = true)
+            val seconds = runCatching { AudioFileIO.read(file).audioHeader.trackLength }.getOrDefault(0)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(seconds * 1000, 0))
+        }
+    }
+
+    /** The backend stand-in, one for the run (the app builds its service once), with the app pointed at it. */
+    val backend: BackendServer by lazy { BackendServer().also { System.setProperty("api.base.url", it.url()) } }
+
+    /** The launcher's intent, as the home screen sends it. */
+    fun launcher(): Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+
+    /** Starts the splash with [intent] and, after its delay, the screen it opens. */
+    fun launch(intent: Intent = launcher()): Activity {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val next = shadowOf(splash).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+    }
+
+    /** Runs the main looper and its clock until [done] holds. */
+    fun awaitScreen(done: () -> Boolean) = awaitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
+    }
+
+    /** Each row of the home screen's grid as it shows: section and count, brought into view to read. */
+    fun grid(home: Activity): List<String> {
+        val grid = home.findViewById<RecyclerView>(R.id.rv_list)
+        return (0 until grid.adapter!!.itemCount).map { texts(row(grid, it)) }.map { "${it[0].text}: ${it[1].text}" }
+    }
+
+    /** The text views under [view], in layout order. */
+    fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The grid's row at [position], scrolled into view. */
+    fun row(grid: RecyclerView, position: Int): View {
+        grid.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return grid.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }

@@ -71,7 +71,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     private var binding: RefreshListBinding? = null
     var presenter: RefreshCallback? = null
     private var dbUpdated: Boolean = false
-    private var lastPauseTime: Long = 0
+    private var lastPauseTime: Long = Date().time
     private var refreshing = false
     private var adapter: MusicItemAdapter? = null
     private val titles: ArrayList<String> = ArrayList()
