@@ -36,7 +36,7 @@ class StartApp {
         // Firebase hands the app its token on a first start.
         Robolectric.buildService(MyFireBaseMessagingService::class.java).create().get().onNewToken(FirebaseInstanceId.getInstance().token)
         EventBus.instance.register(this)
-        val screen = DeviceMusic.launch()
+        val screen = DeviceMusic.launch().get()
         DeviceMusic.awaitScreen { loaded && PrefsHelper.getBoolean("ACCOUNT", false, screen) }
         val tab = (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.container)
         println("screen: ${screen.javaClass.simpleName}, tab: ${tab?.javaClass?.simpleName}")

@@ -27,6 +27,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.android.controller.ActivityController
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
 import org.robolectric.Robolectric
@@ -169,13 +170,13 @@ object DeviceMusic {
     /** The launcher's intent, as the home screen sends it. */
     fun launcher(): Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
 
-    /** Starts the splash with [intent] and, after its delay, the screen it opens. */
-    fun launch(intent: Intent = launcher()): Activity {
+    /** Starts the splash with [intent] and, after its delay, the screen it opens (its controller). */
+    fun launch(intent: Intent = launcher()): ActivityController<Activity> {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val next = shadowOf(splash).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
     }
 
     /** Runs the main looper and its clock until [done] holds. */

@@ -30,6 +30,7 @@ import com.evvirex.apps.best.music.playermusic.ui.settings.activity.SettingsActi
 import com.evvirex.apps.best.music.playermusic.ui.skin.activity.IPodSkinActivity
 import com.evvirex.apps.best.music.playermusic.ui.splash.SplashScreenActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,7 +55,7 @@ class HomeScreenTest {
     }
 
     private fun home(intent: Intent = DeviceMusic.launcher()): HomeActivity {
-        val home = DeviceMusic.launch(intent) as HomeActivity
+        val home = DeviceMusic.launch(intent).get() as HomeActivity
         DeviceMusic.awaitScreen { DeviceMusic.grid(home).any { it.startsWith("Songs") } }
         return home
     }
@@ -98,14 +99,15 @@ class HomeScreenTest {
 
     @Test
     fun bottomBarSwitchesTabsAndTheTabOutlivesAThemeChange() {
-        val home = home()
+        val screen = DeviceMusic.launch()
+        val home = screen.get() as HomeActivity
         home.findViewById<View>(R.id.navigation_recorder).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is RecorderFragment)
         EventBus.instance.post(ThemeChanged())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        // recreate() gives a new activity on the same intent
-        val recreated = Robolectric.buildActivity(HomeActivity::class.java, home.intent).setup().get()
+        val recreated = screen.get() as HomeActivity
+        assertNotSame(home, recreated)
         assertTrue(recreated.supportFragmentManager.findFragmentById(R.id.container) is RecorderFragment)
         val trim = Robolectric.buildActivity(HomeActivity::class.java,
             Intent(app, HomeActivity::class.java).putExtra("BOTTOM_POS", R.id.navigation_trim)).setup().get()
@@ -123,11 +125,13 @@ class HomeScreenTest {
         // The service plays it: the mini player shows the song, its button pauses, a tap opens the chosen skin.
         Robolectric.buildService(MusicService::class.java, service).create().startCommand(0, 1)
         DeviceMusic.awaitScreen { home.findViewById<View>(R.id.play_button).isShown }
+        // the mini player: the root around rl_play
+        val miniPlayer = home.findViewById<View>(R.id.rl_play).parent.parent as View
+        assertEquals(listOf("Ann", "Beta"), DeviceMusic.texts(miniPlayer).map { it.text.toString() })
         home.findViewById<View>(R.id.play_button).performClick()
         assertEquals("ACTION_PAUSE", shadowOf(app).nextStartedService.action)
         PrefsHelper.putInt("skin_pos", 5, app)
-        // the mini player: the root around rl_play
-        (home.findViewById<View>(R.id.rl_play).parent.parent as View).performClick()
+        miniPlayer.performClick()
         assertEquals(IPodSkinActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
