@@ -12,13 +12,16 @@ import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallb
 import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
+import com.evvirex.apps.best.music.playermusic.ui.events.EventBus
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.util.DataSource
+import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import java.io.File
@@ -46,6 +49,10 @@ object DeviceMusic {
             WorkManager.initialize(context, Configuration.Builder().build())
         }
         restart()
+        // A fresh event bus, as a new process has: screens of an earlier test hear nothing;
+        EventBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.set(null, null)
+        // and file sharing finds this test's storage rather than the roots it kept from an earlier one
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         listOf(MusicLibrary.songs, MusicLibrary.playlists, MusicLibrary.mostPlayedSongs).forEach { it.clear() }
         return repository()
     }
@@ -101,6 +108,12 @@ object DeviceMusic {
                 ContentValues().apply { put("audio_id", audioId); put("play_order", order) })
         }
         return id
+    }
+
+    /** The free space that external storage reports (Robolectric's reports none until told). */
+    fun freeSpace(bytes: Long) {
+        val blocks = (bytes / 4096).toInt()
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks)
     }
 
     /** Runs the main looper until [done] holds, while the database works on its own threads. */

@@ -90,6 +90,7 @@ class RecorderService : Service() {
 
                 DESTROY -> {
                     releaseResources()
+                    stopSelf()
                 }
                 OUT_OF_MEMORY -> {
                     // This only sets a flag; later ACTION_RESUME_PAUSE requests then show a toast
@@ -110,6 +111,8 @@ class RecorderService : Service() {
             PlayerState.enabled = false
             progressTimer?.stop()
             dbTimer?.stop()
+            eventBus?.post(RecorderPlayPause(recording))
+            showForegroundNotification()
         }
     }
 
@@ -121,6 +124,8 @@ class RecorderService : Service() {
     }
 
     private fun releaseResources() {
+        dbTimer?.stop()
+        progressTimer?.stop()
         dbTimer = null
         progressTimer = null
         recorder = null
@@ -289,6 +294,7 @@ class RecorderService : Service() {
                 canRecord = false
             }
             audioRecord?.stop()
+            audioRecord?.release()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import android.view.WindowManager
 
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -34,6 +35,7 @@ import com.evvirex.apps.best.music.playermusic.ui.events.OnBrowsableContent
 import com.evvirex.apps.best.music.playermusic.ui.events.OnPermissionCheckResult
 import com.evvirex.apps.best.music.playermusic.ui.events.ThemeChanged
 import com.evvirex.apps.best.music.playermusic.ui.home.contract.SubscribeContract
+import com.evvirex.apps.best.music.playermusic.ui.home.listener.ToggleCallback
 import com.evvirex.apps.best.music.playermusic.ui.home.presenter.SubscribePresenterImpl
 import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.ui.service.NetworkService
@@ -43,7 +45,7 @@ import com.evvirex.apps.best.music.playermusic.util.UiHelper
 
 import java.util.concurrent.TimeUnit
 
-class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.SubscribeView {
+class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.SubscribeView, ToggleCallback {
 
     var presenter: SubscribeContract.SubscribePresenter? = null
     private var binding: BottomControlsBinding? = null
@@ -281,6 +283,14 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
 
     private fun hasStoragePermissions(): Boolean {
         return AppHelper.hasAllPermissions(this, arrayListOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"))
+    }
+
+    /**
+     * The recorder tab turns this on while it shows a recording session, so the screen stays on.
+     */
+    override fun onToggled(isChecked: Boolean) {
+        if (isChecked) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     @Subscribe

@@ -1,6 +1,7 @@
 package com.evvirex.apps.best.music.playermusic.ui.home.fragment
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -62,6 +63,12 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
         recordingController?.onToggled(false)
         eventBus.unregister(this)
         super.onDestroy()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The host keeps the screen on while a recording session is shown.
+        recordingController = context as? ToggleCallback
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

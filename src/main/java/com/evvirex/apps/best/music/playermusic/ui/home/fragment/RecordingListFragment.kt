@@ -413,11 +413,11 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
     }
 
     override fun onNext(position: Int) {
-        // This position indexes allRecordings, not filteredList.
-        if (position > -1 && allRecordings.size > position) {
+        // The position is the row's, which indexes filteredList, the list shown.
+        if (position > -1 && filteredList.size > position) {
             val renameFragment = RenameFileDialogFragment()
-            renameFragment.setFile(File(allRecordings[position].path))
-            renameFragment.setNameAndType(allRecordings[position].path.getFilenameFromPath(), allRecordings[position].path.getFilenameExtension())
+            renameFragment.setFile(File(filteredList[position].path))
+            renameFragment.setNameAndType(filteredList[position].path.getFilenameFromPath(), filteredList[position].path.getFilenameExtension())
             renameFragment.setListener(object : FileCallback {
                 override fun onFileReady(file: File?) {
 
