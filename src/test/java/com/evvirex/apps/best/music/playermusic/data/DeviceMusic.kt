@@ -34,7 +34,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.util.DataSource
+import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -72,9 +74,12 @@ object DeviceMusic {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
         restart()
-        listOf(MusicLibrary.songs, MusicLibrary.playlists, MusicLibrary.mostPlayedSongs).forEach { it.clear() }
-        // A fresh process: the event bus and the store of the test before go too.
+        // A fresh event bus, as a new process has: screens of an earlier test hear nothing;
         EventBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.set(null, null)
+        // and file sharing finds this test's storage rather than the roots it kept from an earlier one
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        listOf(MusicLibrary.songs, MusicLibrary.playlists, MusicLibrary.mostPlayedSongs).forEach { it.clear() }
+        // the store of the test before goes too.
         listOf(MusicLibrary.albums, MusicLibrary.artists, MusicLibrary.genres, MusicLibrary.recentSongs,
             MusicLibrary.favoriteSongs, MusicLibrary.topSongs, MusicLibrary.queue).forEach { it.clear() }
         MusicLibrary.loaded = false
@@ -134,6 +139,12 @@ object DeviceMusic {
                 ContentValues().apply { put("audio_id", audioId); put("play_order", order) })
         }
         return id
+    }
+
+    /** The free space that external storage reports (Robolectric's reports none until told). */
+    fun freeSpace(bytes: Long) {
+        val blocks = (bytes / 4096).toInt()
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks)
     }
 
     /** Runs the main looper until [done] holds, while the database works on its own threads. */
