@@ -104,13 +104,14 @@ public class WaveformView extends View {
     }
 
     /**
-     * Before a file is set every time maps to pixel 0 and back.
+     * The first frame that starts at or after the time, so that a time typed in whole seconds
+     * shows again as that second. Before a file is set every time maps to pixel 0 and back.
      */
     public int secondsToPixels(double seconds) {
         if (mSoundFile == null) {
             return 0;
         }
-        return (int) (seconds * mSoundFile.getSampleRate() / mSoundFile.getSamplesPerFrame() + 0.5);
+        return (int) Math.ceil(seconds * mSoundFile.getSampleRate() / mSoundFile.getSamplesPerFrame() - 1e-6);
     }
 
     public double pixelsToSeconds(int pixels) {

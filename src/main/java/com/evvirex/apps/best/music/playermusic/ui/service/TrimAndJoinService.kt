@@ -77,6 +77,7 @@ class TrimAndJoinService : Service() {
 
     private fun cleanup() {
         disposables?.clear()
+        timer?.stop()
         SyncState.apply {
             paused = false
             enabled = false
@@ -96,6 +97,7 @@ class TrimAndJoinService : Service() {
         }
         PrefsHelper.putBoolean("is_trim_join", true, this)
         val file = intent.getSerializableExtra("Files") as File
+        outputFile = file
         val startedTime = intent.getDoubleExtra(STARTED_TIME, 0.0)
         val endTime = intent.getDoubleExtra(END_TIME, 0.0)
         trimFile(file, startedTime.toFloat(), endTime.toFloat())
@@ -172,6 +174,7 @@ class TrimAndJoinService : Service() {
     }
 
     private fun onTrimCompleted(file: File) {
+        timer?.stop()
         eventBus?.post(TaskCompleted())
         ToastUtils.showToast(this, getString(R.string.audio_trim_completed), true)
         FileUtils.scanFiles(applicationContext, arrayOf(file.absolutePath ?: ""), null, null)
@@ -200,6 +203,7 @@ class TrimAndJoinService : Service() {
     }
 
     private fun onTrimCanceled(file: File) {
+        timer?.stop()
         eventBus?.post(TaskCanceled())
         disposables?.clear()
         outputFile?.delete()
