@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -160,6 +162,24 @@ class TrimTest {
         editor.requireView().findViewById<View>(R.id.iv_back).performClick()
         idle()
         assertFalse(home.supportFragmentManager.fragments.any { it is TrimFragment2 })
+    }
+
+    @Test
+    fun previewPlaysAndPausesAndADraggedSelectionShowsItsNewTimes() {
+        val editor = openEditor("Recording-001")
+        val play = editor.requireView().findViewById<ImageView>(R.id.play_icn)
+        for (icon in listOf(R.drawable.ic_pause, R.drawable.ic_play)) {
+            play.performClick()
+            idle()
+            assertEquals(icon, shadowOf(play.drawable).createdFromResId)
+        }
+        // The handle bound as the end marker moves the whole selection (0 s to 3 s); 50 pixels are 1 s.
+        val marker = editor.requireView().findViewById<View>(R.id.end_marker)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 60f)) {
+            marker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 5f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(listOf("00:01", "00:03"), editor.requireView().times().toList().map { it.text.toString() })
     }
 
     @Test
