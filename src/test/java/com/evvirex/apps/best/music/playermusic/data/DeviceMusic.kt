@@ -41,6 +41,8 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -83,8 +85,11 @@ object DeviceMusic {
         listOf(MusicLibrary.albums, MusicLibrary.artists, MusicLibrary.genres, MusicLibrary.recentSongs,
             MusicLibrary.favoriteSongs, MusicLibrary.topSongs, MusicLibrary.queue).forEach { it.clear() }
         MusicLibrary.loaded = false
-        // The app's process starts on this device (Robolectric created it before the test set the device up).
+        // The app's process starts on this device (Robolectric created it before the test set the device up);
+        // its queue clearing runs to its end here, so it cannot empty a library the test loads afterwards.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         (context as? MusicPlayerApplication)?.onCreate()
+        RxJavaPlugins.setIoSchedulerHandler(null)
         return repository()
     }
 
