@@ -717,7 +717,7 @@ object MusicLibrary {
                         resetPlayback(context)
                     } else {
                         StoreLibrary.mostPlayedSongs.remove(song)
-                        StoreLibrary.sleepTimer = activeIndex + 1
+                        StoreLibrary.sleepTimer = activeIndex
                         resetPlayback(context)
                     }
                 } else {

@@ -3,6 +3,8 @@ package com.evvirex.apps.best.music.playermusic.data
 import android.Manifest
 import android.app.Application
 import android.content.ContentValues
+import android.content.Context
+import android.media.MediaScannerConnection
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -17,6 +19,8 @@ import org.jaudiotagger.tag.FieldKey
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import androidx.work.Configuration
@@ -119,5 +123,20 @@ object DeviceMusic {
         call { values.add(it) }
         awaitUntil { values.isNotEmpty() }
         return values[0]
+    }
+}
+
+/**
+ * The device's media scanner, for tests that wait for a scan: the media database reads the files on
+ * each call, so a scan is over at once and its listener is told. Use it with
+ * `@Config(shadows = [MediaScanner::class])`.
+ */
+@Implements(MediaScannerConnection::class)
+class MediaScanner {
+    companion object {
+        @JvmStatic @Implementation
+        fun scanFile(context: Context, paths: Array<String>?, types: Array<String>?, listener: MediaScannerConnection.OnScanCompletedListener?) {
+            paths?.forEach { listener?.onScanCompleted(it, null) }
+        }
     }
 }

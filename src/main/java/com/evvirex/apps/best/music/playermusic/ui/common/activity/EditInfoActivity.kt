@@ -378,9 +378,7 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
                     val imageData = StreamUtils.readAllBytes(fileInputStream)
                     val artwork = AndroidArtwork()
                     artwork.binaryData = imageData
-                    // The MIME type is detected from the bytes read when the picture was picked,
-                    // while the stored data is read again from the same URI.
-                    artwork.setMimeType(ImageFormats.getMimeTypeForBinarySignature(selectedFileBytes))
+                    artwork.setMimeType(ImageFormats.getMimeTypeForBinarySignature(imageData))
                     artwork.description = ""
                     artwork.pictureType = PictureTypes.DEFAULT_ID
                     // Existing artwork is removed first so the new picture is the only one left in
@@ -614,8 +612,7 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
                     selectedFileUri = data?.data
                     isThumbChanged = true
                     selectedFileBytes = selectedFileUri?.let { UiHelper.imageToBytes(it, this) }
-                    // The decoded bitmap is kept for updateAlbumArt(), and the raw bytes are kept
-                    // for MIME detection in writeTags().
+                    // The decoded bitmap is kept for updateAlbumArt().
                     images = BitmapFactory.decodeStream(ByteArrayInputStream(selectedFileBytes))
                     Glide.with(this).load(images)
                         .placeholder(R.drawable.ic_album_place_holder)
