@@ -430,9 +430,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     repeatEnabled = false
     shuffleEnabled = false
     val newIndex = SongManager.sleepTimer
-    // sleepTimer can be -1 after stepping back from index 0. This check then turns further presses
-    // into no-ops.
-    if (!SongManager.mostPlayedSongs.isEmpty() && newIndex > -1 && newIndex < SongManager.mostPlayedSongs.size) {
+    // On the first item, or on an index outside the queue, nothing changes.
+    if (!SongManager.mostPlayedSongs.isEmpty() && newIndex > 0 && newIndex < SongManager.mostPlayedSongs.size) {
       currentIndex = newIndex
       SongManager.sleepTimer = newIndex - 1
       currentSong = SongManager.mostPlayedSongs[newIndex]

@@ -426,6 +426,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // current.
         SongManager.sleepTimer = 0
         SongManager.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+        songAdapter?.notifyDataSetChanged()
         MusicLibrary.resetPlayback(this)
     }
 
@@ -465,11 +466,10 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
      * Play the next song
      */
     private fun playNextSong() {
-        // currentSong is taken at the old index, and the stored index advances by one. From the
-        // last song the index becomes the queue size, and refreshSongUi's bounds check then leaves
-        // the screen as it was.
+        // currentSong is taken at the old index, and the stored index advances by one. On the last
+        // song nothing changes.
         var index = SongManager.sleepTimer
-        if (SongManager.mostPlayedSongs.isNotEmpty() && index < SongManager.mostPlayedSongs.size) {
+        if (SongManager.mostPlayedSongs.isNotEmpty() && index < SongManager.mostPlayedSongs.size - 1) {
             currentIndex = index
             SongManager.sleepTimer = ++index
             currentSong = SongManager.mostPlayedSongs[currentIndex]
@@ -482,10 +482,9 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
      */
     private fun playPrevSong() {
 
-        // Mirrors playNextSong: from index 0 the stored index becomes -1, which refreshSongUi's
-        // bounds check also skips.
+        // Mirrors playNextSong: on the first song nothing changes.
         var index = SongManager.sleepTimer
-        if (SongManager.mostPlayedSongs.isNotEmpty() && index > -1 && index < SongManager.mostPlayedSongs.size) {
+        if (SongManager.mostPlayedSongs.isNotEmpty() && index > 0 && index < SongManager.mostPlayedSongs.size) {
             currentIndex = index
             SongManager.sleepTimer = --index
             currentSong = SongManager.mostPlayedSongs[currentIndex]
@@ -763,7 +762,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
      * Draws a pseudo waveform seeded with the size of the song file
      */
     private fun loadWaveform() {
-        val path = currentSong?.path
+        val path = currentSong?.path ?: return
         // The array length and the seed are both the file size in bytes cut to Int, so the same
         // file always draws the same waveform. For example, a 3,500,000-byte file gives 3,500,000
         // bytes from Random(3500000).
