@@ -64,7 +64,6 @@ import com.evvirex.apps.best.music.playermusic.databinding.TextOnlyBindingImpl;
 import com.evvirex.apps.best.music.playermusic.databinding.DualActionBindingImpl;
 import com.evvirex.apps.best.music.playermusic.databinding.ScrollFourTextBinding;
 import com.evvirex.apps.best.music.playermusic.databinding.LinearLayoutTextBinding;
-import com.evvirex.apps.best.music.playermusic.databinding.ScrollTextPairClickBinding;
 import com.evvirex.apps.best.music.playermusic.databinding.ScrollTextPairBinding;
 import com.evvirex.apps.best.music.playermusic.databinding.RadioSortContentBinding;
 import com.evvirex.apps.best.music.playermusic.databinding.MiniPlayerBinding;
@@ -751,7 +750,7 @@ public class PlayerLayoutBinderMapper extends DataBinderMapper {
       }
       case  LAYOUT_MENUQUEUEITEM: {
         if ("layout/menu_queue_item_0".equals(tag)) {
-          return new ScrollTextPairClickBinding(component, view);
+          return new ScrollTextPairBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for menu_queue_item is invalid. Received: " + tag);
       }

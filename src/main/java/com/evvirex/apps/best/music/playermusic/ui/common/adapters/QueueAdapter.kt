@@ -21,7 +21,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.databinding.EqualizerItemBinding
-import com.evvirex.apps.best.music.playermusic.databinding.TextPairClickBinding
+import com.evvirex.apps.best.music.playermusic.databinding.TextPairBinding2 as TextPairClickBinding
 import com.evvirex.apps.best.music.playermusic.ui.ads.BaseActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.listeners.ItemDismissListener
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
