@@ -50,6 +50,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /**
  * The device for a test: the media database stand-in registered, a fresh app database, and
@@ -91,9 +93,12 @@ object DeviceMusic {
         MusicLibrary.loaded = false
         // The app's process starts on this device (Robolectric created it before the test set the device up);
         // its queue clearing runs to its end here, so it cannot empty a library the test loads afterwards.
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val io = Executors.newSingleThreadExecutor()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
         (context as? MusicPlayerApplication)?.onCreate()
         RxJavaPlugins.setIoSchedulerHandler(null)
+        io.shutdown()
+        io.awaitTermination(10, TimeUnit.SECONDS)
         return repository()
     }
 
