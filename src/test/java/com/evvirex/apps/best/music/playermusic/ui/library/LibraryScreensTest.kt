@@ -1,0 +1,208 @@
+package com.evvirex.apps.best.music.playermusic.ui.library
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.evvirex.apps.best.music.playermusic.R
+import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
+import com.evvirex.apps.best.music.playermusic.ui.common.activity.EditInfoActivity
+import com.evvirex.apps.best.music.playermusic.ui.common.activity.ItemListActivity
+import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.TrackListFragment
+import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
+import com.evvirex.apps.best.music.playermusic.ui.home.activity.HomeActivity
+import com.evvirex.apps.best.music.playermusic.ui.home.views
+import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
+import com.evvirex.apps.best.music.playermusic.ui.trim.TrimFragment2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryScreensTest {
+    private val app = DeviceMusic.context
+    private lateinit var home: HomeActivity
+
+    @Before
+    fun device() {
+        DeviceMusic.start()
+        DeviceMusic.song("Alpha", "Ann", "First", "Rock", 3)
+        DeviceMusic.song("Beta", "Ann", "First", "Rock", 1)
+        DeviceMusic.song("Gamma", "Cleo", "Second", "Jazz", 2)
+        home = DeviceMusic.launch().get() as HomeActivity
+        DeviceMusic.awaitScreen { DeviceMusic.grid(home).size == 5 }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun top(): Fragment = home.supportFragmentManager.findFragmentById(android.R.id.content)!!
+
+    /** Opens the home grid's section [name] and returns the screen it shows. */
+    private fun open(name: String): Fragment {
+        val grid = home.findViewById<RecyclerView>(R.id.rv_list)
+        DeviceMusic.row(grid, DeviceMusic.grid(home).indexOfFirst { it.startsWith("$name:") }).performClick()
+        idle()
+        return top()
+    }
+
+    private fun list(root: View) = views(root).filterIsInstance<RecyclerView>().first()
+
+    /** The first text of each row of [list]. */
+    private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { DeviceMusic.texts(DeviceMusic.row(list, it))[0].text.toString() }
+
+    /** The window shown last: a popup menu or a dialog. */
+    private fun window(): View {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return ReflectionHelpers.getField<List<View>>(global, "mViews").last()
+    }
+
+    private fun click(root: View, text: Int) {
+        DeviceMusic.texts(root).first { it.text == app.getString(text) }.performClick()
+        idle()
+    }
+
+    /** Opens the menu of [row] and taps its entry [text]. */
+    private fun menu(list: RecyclerView, row: Int, text: Int, menuId: Int = R.id.options) {
+        DeviceMusic.row(list, row).findViewById<View>(menuId).performClick()
+        idle()
+        click(window(), text)
+    }
+
+    private fun search(screen: Fragment, text: String) {
+        screen.view!!.findViewById<View>(R.id.search)?.performClick()
+        views(screen.view!!).filterIsInstance<EditText>().first().setText(text)
+        idle()
+    }
+
+    private fun titles(songs: List<com.evvirex.apps.best.music.playermusic.data.db.entity.Song>) = songs.map { it.title }
+
+    private fun nextService(): Intent? = shadowOf(app).nextStartedService
+
+    private fun nextActivity(): Intent = shadowOf(home).nextStartedActivity
+
+    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.txt_toast).text.toString()
+
+    /** The item list [intent] opens, as the system starts it. */
+    private fun itemList(intent: Intent): ItemListActivity {
+        assertEquals(ItemListActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ItemListActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun songsListShowsTheSongsAndATapPlaysTheListFromThatRow() {
+        val list = list(open("Songs").view!!)
+        assertEquals(listOf("Alpha", "Beta", "Gamma"), rows(list))
+        DeviceMusic.row(list, 1).performClick()
+        val service = nextService()!!
+        assertEquals(listOf(MusicService::class.java.name, "ACTION_INIT"), listOf(service.component!!.className, service.action))
+        assertEquals(listOf("Alpha", "Beta", "Gamma"), titles(MusicLibrary.mostPlayedSongs))
+        assertEquals(1, MusicLibrary.sleepTimer)
+    }
+
+    @Test
+    fun songsListSortsByEachKeyItOffers() {
+        val screen = open("Songs")
+        screen.view!!.findViewById<View>(R.id.sort).performClick()
+        idle()
+        val popup = window()
+        val list = list(screen.view!!)
+        click(popup, R.string.lbl_duration)
+        assertEquals(listOf("Beta", "Gamma", "Alpha"), rows(list))
+        popup.findViewById<View>(R.id.checkbox).performClick()
+        assertEquals(listOf("Alpha", "Gamma", "Beta"), rows(list))
+        click(popup, R.string.lbl_artist)
+        assertEquals("Gamma", rows(list)[0])
+        click(popup, R.string.lbl_album)
+        assertEquals("Gamma", rows(list)[0])
+        click(popup, R.string.lbl_title)
+        assertEquals(listOf("Gamma", "Beta", "Alpha"), rows(list))
+    }
+
+    @Test
+    fun songsListSearchFindsByTitle() {
+        val screen = open("Songs")
+        search(screen, "amm")
+        assertEquals(listOf("Gamma"), rows(list(screen.view!!)))
+    }
+
+    @Test
+    fun songRowMenuQueuesEditsTrimsAndOpensTheAlbumAndArtist() {
+        val screen = open("Songs")
+        val list = list(screen.view!!)
+        DeviceMusic.row(list, 2).performClick()
+        nextService()
+        menu(list, 0, R.string.lbl_play_next)
+        menu(list, 1, R.string.lbl_add_to_queue)
+        assertEquals(listOf("Alpha", "Beta", "Gamma", "Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+
+        menu(list, 0, R.string.lbl_edit_info)
+        val edit = nextActivity()
+        assertEquals(EditInfoActivity::class.java.name, edit.component!!.className)
+        assertEquals("Alpha", (edit.getSerializableExtra("data") as com.evvirex.apps.best.music.playermusic.data.db.entity.Song).title)
+
+        menu(list, 2, R.string.lbl_go_to_album)
+        DeviceMusic.awaitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val album = itemList(nextActivity())
+        assertEquals(listOf("Gamma"), rows(album.findViewById(R.id.rv_list) ?: list(album.window.decorView)))
+
+        menu(list, 0, R.string.lbl_go_to_artist)
+        val artist = top() as TrackListFragment
+        assertEquals(listOf("First"), rows(list(artist.view!!)))
+        home.supportFragmentManager.popBackStackImmediate()
+
+        menu(list, 1, R.string.lbl_trim)
+        assertTrue(top() is TrimFragment2)
+    }
+
+    @Test
+    fun albumsListOpensAnAlbumWithItsSongs() {
+        val list = list(open("Albums").view!!)
+        assertEquals(listOf("First", "Second"), rows(list))
+        DeviceMusic.row(list, 0).performClick()
+        DeviceMusic.awaitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val album = itemList(nextActivity())
+        assertEquals(listOf("Alpha", "Beta"), rows(list(album.window.decorView)))
+    }
+
+    @Test
+    fun artistsListOpensAnArtistsAlbums() {
+        val list = list(open("Artists").view!!)
+        assertEquals(listOf("Ann", "Cleo"), rows(list))
+        DeviceMusic.row(list, 1).performClick()
+        idle()
+        assertEquals(listOf("Second"), rows(list((top() as TrackListFragment).view!!)))
+    }
+
+    @Test
+    fun genresListOpensAGenreWithItsSongs() {
+        val list = list(open("Genres").view!!)
+        assertEquals(listOf("Jazz", "Rock"), rows(list).sorted())
+        DeviceMusic.row(list, rows(list).indexOf("Rock")).performClick()
+        DeviceMusic.awaitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val genre = itemList(nextActivity())
+        assertEquals(listOf("Alpha", "Beta"), rows(list(genre.window.decorView)))
+    }
+
+    @Test
+    fun searchFindsASongByTitleAndPlaysItAlone() {
+        home.findViewById<View>(R.id.search).performClick()
+        idle()
+        val screen = top()
+        search(screen, "Beta")
+        val list = list(screen.view!!)
+        assertEquals(listOf("Beta"), rows(list))
+        DeviceMusic.row(list, 0).performClick()
+        assertEquals("ACTION_INIT", nextService()!!.action)
+        assertEquals(listOf("Beta"), titles(MusicLibrary.mostPlayedSongs))
+    }
+}
