@@ -11,13 +11,16 @@ import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.EditInfoActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.ItemListActivity
+import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.PlaylistDialogFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.TrackListFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.ui.home.activity.HomeActivity
+import com.evvirex.apps.best.music.playermusic.ui.home.texts
 import com.evvirex.apps.best.music.playermusic.ui.home.views
 import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.ui.trim.TrimFragment2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -100,7 +103,9 @@ class LibraryScreensTest {
 
     @Test
     fun songsListShowsTheSongsAndATapPlaysTheListFromThatRow() {
-        val list = list(open("Songs").view!!)
+        val screen = open("Songs")
+        assertTrue(app.resources.getStringArray(R.array.song_type)[0] in texts(screen.view!!))
+        val list = list(screen.view!!)
         assertEquals(listOf("Alpha", "Beta", "Gamma"), rows(list))
         DeviceMusic.row(list, 1).performClick()
         val service = nextService()!!
@@ -129,10 +134,15 @@ class LibraryScreensTest {
     }
 
     @Test
-    fun songsListSearchFindsByTitle() {
+    fun songsListSearchFindsByTitleAndBackLeavesTheSearchFirst() {
         val screen = open("Songs")
         search(screen, "amm")
         assertEquals(listOf("Gamma"), rows(list(screen.view!!)))
+        screen.view!!.findViewById<View>(R.id.iv_back).performClick()
+        assertEquals(listOf("Alpha", "Beta", "Gamma"), rows(list(screen.view!!)))
+        assertTrue(top() === screen)
+        screen.view!!.findViewById<View>(R.id.iv_back).performClick()
+        assertFalse(screen.isAdded)
     }
 
     @Test
@@ -175,12 +185,16 @@ class LibraryScreensTest {
     }
 
     @Test
-    fun artistsListOpensAnArtistsAlbums() {
+    fun artistsListOpensAnArtistsAlbumsWhoseShuffleTakesTheArtistsSongs() {
         val list = list(open("Artists").view!!)
         assertEquals(listOf("Ann", "Cleo"), rows(list))
-        DeviceMusic.row(list, 1).performClick()
+        DeviceMusic.row(list, 0).performClick()
         idle()
-        assertEquals(listOf("Second"), rows(list((top() as TrackListFragment).view!!)))
+        val albums = top() as TrackListFragment
+        assertEquals(listOf("First"), rows(list(albums.view!!)))
+        albums.view!!.findViewById<View>(R.id.btn_shuffle).performClick()
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs).sorted())
     }
 
     @Test
@@ -204,5 +218,148 @@ class LibraryScreensTest {
         DeviceMusic.row(list, 0).performClick()
         assertEquals("ACTION_INIT", nextService()!!.action)
         assertEquals(listOf("Beta"), titles(MusicLibrary.mostPlayedSongs))
+    }
+
+    @Test
+    fun songsShuffleQueuesTheListAndAnEmptyListRefuses() {
+        val screen = open("Songs")
+        screen.view!!.findViewById<View>(R.id.btn_shuffle).performClick()
+        assertEquals("ACTION_INIT", nextService()!!.action)
+        assertEquals(listOf("Alpha", "Beta", "Gamma"), titles(MusicLibrary.mostPlayedSongs).sorted())
+        search(screen, "none")
+        screen.view!!.findViewById<View>(R.id.btn_shuffle).performClick()
+        assertEquals(app.getString(R.string.error_empty_tracks), toast())
+        assertEquals(null, nextService())
+    }
+
+    @Test
+    fun songRowMenuSharesSetsTheRingtoneAddsToANewPlaylistAndDeletesAfterConfirming() {
+        val screen = open("Songs")
+        val list = list(screen.view!!)
+        menu(list, 0, R.string.lbl_add_to_playlist)
+        assertTrue(screen.fragmentManager!!.findFragmentByTag("PlaylistDialogFragment") is PlaylistDialogFragment)
+        menu(list, 2, R.string.lbl_set_as_ringtone)
+        click(window(), android.R.string.ok)
+        assertEquals(app.getString(R.string.txt_ringtone_set_success), toast())
+        menu(list, 1, R.string.lbl_share)
+        val share = nextActivity().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val beta = java.io.File(android.os.Environment.getExternalStorageDirectory(), "Music/Beta.wav")
+        menu(list, 1, R.string.lbl_delete)
+        click(window(), android.R.string.ok)
+        assertFalse(beta.exists())
+        assertEquals(listOf("Alpha", "Gamma"), rows(list))
+    }
+
+    @Test
+    fun playNextAndAddToQueueLeaveAnEmptyQueueEmpty() {
+        val list = list(open("Songs").view!!)
+        menu(list, 0, R.string.lbl_play_next)
+        menu(list, 0, R.string.lbl_add_to_queue)
+        assertEquals(emptyList<String>(), titles(MusicLibrary.mostPlayedSongs))
+    }
+
+    @Test
+    fun albumMenuPlaysQueuesAndOpensTheArtist() {
+        val screen = open("Albums")
+        val list = list(screen.view!!)
+        menu(list, 1, R.string.lbl_play, R.id.more)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
+        assertEquals("ACTION_INIT", nextService()!!.action)
+        menu(list, 0, R.string.lbl_play_next, R.id.more)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 3 }
+        menu(list, 1, R.string.lbl_add_to_queue, R.id.more)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 4 }
+        assertEquals(listOf("Gamma", "Alpha", "Beta", "Gamma"), titles(MusicLibrary.mostPlayedSongs))
+        menu(list, 0, R.string.lbl_edit_album, R.id.more)
+        DeviceMusic.awaitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(1, nextActivity().getIntExtra("launch_from", 0))
+        menu(list, 1, R.string.lbl_go_to_artist, R.id.more)
+        assertEquals(listOf("Second"), rows(list((top() as TrackListFragment).view!!)))
+    }
+
+    @Test
+    fun albumsSortBySongCountAndSearchByName() {
+        val screen = open("Albums")
+        val list = list(screen.view!!)
+        screen.view!!.findViewById<View>(R.id.sort).performClick()
+        idle()
+        click(window(), R.string.lbl_songs)
+        window().findViewById<View>(R.id.rl_checkbox).performClick()
+        assertEquals(listOf("First", "Second"), rows(list))
+        search(screen, "sec")
+        assertEquals(listOf("Second"), rows(list))
+    }
+
+    @Test
+    fun artistMenuPlaysTheArtistsSongsAndSortsByTrackCount() {
+        val screen = open("Artists")
+        val list = list(screen.view!!)
+        menu(list, 0, R.string.lbl_play)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs).sorted())
+        screen.view!!.findViewById<View>(R.id.sort).performClick()
+        idle()
+        click(window(), R.string.lbl_artist_tracks)
+        assertEquals(listOf("Cleo", "Ann"), rows(list))
+        search(screen, "an")
+        assertEquals(listOf("Ann"), rows(list))
+    }
+
+    @Test
+    fun genreMenuPlaysAndQueuesTheGenre() {
+        val list = list(open("Genres").view!!)
+        val jazz = rows(list).indexOf("Jazz")
+        menu(list, jazz, R.string.lbl_play)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
+        assertEquals("ACTION_INIT", nextService()!!.action)
+        menu(list, 1 - jazz, R.string.lbl_add_to_queue)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 3 }
+        menu(list, 1 - jazz, R.string.lbl_play_next)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 5 }
+        assertEquals(listOf("Gamma", "Alpha", "Beta", "Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+    }
+
+    @Test
+    fun searchFindsAlbumsAndArtistsAndOpensThem() {
+        home.findViewById<View>(R.id.search).performClick()
+        idle()
+        val screen = top()
+        search(screen, "Second")
+        DeviceMusic.row(list(screen.view!!), 0).performClick()
+        DeviceMusic.awaitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(listOf("Gamma"), rows(list(itemList(nextActivity()).window.decorView)))
+        search(screen, "Cleo")
+        DeviceMusic.row(list(screen.view!!), 0).performClick()
+        idle()
+        assertEquals(listOf("Second"), rows(list((top() as TrackListFragment).view!!)))
+    }
+
+    @Test
+    fun itemListPlaysShufflesAndQueuesItsSongs() {
+        DeviceMusic.row(list(open("Albums").view!!), 0).performClick()
+        DeviceMusic.awaitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val album = itemList(nextActivity())
+        val list = list(album.window.decorView)
+        DeviceMusic.row(list, 1).performClick()
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+        assertEquals(1, MusicLibrary.sleepTimer)
+        album.findViewById<View>(R.id.rlShuffle).performClick()
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs).sorted())
+        album.findViewById<View>(R.id.option).performClick()
+        idle()
+        click(window(), R.string.lbl_add_to_queue)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 4 }
+        album.findViewById<View>(R.id.option).performClick()
+        idle()
+        click(window(), R.string.lbl_play)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 2 }
+        album.findViewById<View>(R.id.option).performClick()
+        idle()
+        click(window(), R.string.lbl_play_next)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 4 }
+        assertEquals(listOf("Alpha", "Alpha", "Beta", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+        menu(list, 1, R.string.lbl_play_next)
+        assertEquals(listOf("Alpha", "Beta", "Alpha", "Beta", "Beta"), titles(MusicLibrary.mostPlayedSongs))
     }
 }
