@@ -1,6 +1,7 @@
 package com.evvirex.apps.best.music.playermusic.ui.library
 
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
+import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.EditInfoActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.ItemListActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.PlaylistDialogFragment
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
+import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as Device
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryScreensTest {
@@ -70,7 +74,7 @@ class LibraryScreensTest {
     }
 
     private fun click(root: View, text: Int) {
-        DeviceMusic.texts(root).first { it.text == app.getString(text) }.performClick()
+        DeviceMusic.texts(root).first { it.text == app.getString(text) && it.isShown }.performClick()
         idle()
     }
 
@@ -87,7 +91,7 @@ class LibraryScreensTest {
         idle()
     }
 
-    private fun titles(songs: List<com.evvirex.apps.best.music.playermusic.data.db.entity.Song>) = songs.map { it.title }
+    private fun titles(songs: List<Song>) = songs.map { it.title }
 
     private fun nextService(): Intent? = shadowOf(app).nextStartedService
 
@@ -158,12 +162,12 @@ class LibraryScreensTest {
         menu(list, 0, R.string.lbl_edit_info)
         val edit = nextActivity()
         assertEquals(EditInfoActivity::class.java.name, edit.component!!.className)
-        assertEquals("Alpha", (edit.getSerializableExtra("data") as com.evvirex.apps.best.music.playermusic.data.db.entity.Song).title)
+        assertEquals("Alpha", (edit.getSerializableExtra("data") as Song).title)
 
         menu(list, 2, R.string.lbl_go_to_album)
         DeviceMusic.awaitUntil { shadowOf(home).peekNextStartedActivity() != null }
         val album = itemList(nextActivity())
-        assertEquals(listOf("Gamma"), rows(album.findViewById(R.id.rv_list) ?: list(album.window.decorView)))
+        assertEquals(listOf("Gamma"), rows(list(album.window.decorView)))
 
         menu(list, 0, R.string.lbl_go_to_artist)
         val artist = top() as TrackListFragment
@@ -172,6 +176,7 @@ class LibraryScreensTest {
 
         menu(list, 1, R.string.lbl_trim)
         assertTrue(top() is TrimFragment2)
+        assertEquals("Beta", (top().arguments!!.getSerializable("data") as Song).title)
     }
 
     @Test
@@ -198,13 +203,23 @@ class LibraryScreensTest {
     }
 
     @Test
-    fun genresListOpensAGenreWithItsSongs() {
-        val list = list(open("Genres").view!!)
-        assertEquals(listOf("Jazz", "Rock"), rows(list).sorted())
-        DeviceMusic.row(list, rows(list).indexOf("Rock")).performClick()
+    fun genresListSortsByTrackCountAndOpensAGenreWithItsSongs() {
+        val screen = open("Genres")
+        val list = list(screen.view!!)
+        assertEquals(listOf("Jazz", "Rock"), rows(list))
+        screen.view!!.findViewById<View>(R.id.sort).performClick()
+        idle()
+        window().findViewById<View>(R.id.cb_ascending).performClick()
+        assertEquals(listOf("Rock", "Jazz"), rows(list))
+        DeviceMusic.row(list, 0).performClick()
         DeviceMusic.awaitUntil { shadowOf(home).peekNextStartedActivity() != null }
         val genre = itemList(nextActivity())
         assertEquals(listOf("Alpha", "Beta"), rows(list(genre.window.decorView)))
+        genre.findViewById<View>(R.id.option).performClick()
+        idle()
+        click(window(), R.string.lbl_play)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs))
     }
 
     @Test
@@ -244,7 +259,7 @@ class LibraryScreensTest {
         menu(list, 1, R.string.lbl_share)
         val share = nextActivity().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
-        val beta = java.io.File(android.os.Environment.getExternalStorageDirectory(), "Music/Beta.wav")
+        val beta = File(Environment.getExternalStorageDirectory(), "Music/Beta.wav")
         menu(list, 1, R.string.lbl_delete)
         click(window(), android.R.string.ok)
         assertFalse(beta.exists())
@@ -361,5 +376,15 @@ class LibraryScreensTest {
         assertEquals(listOf("Alpha", "Alpha", "Beta", "Beta"), titles(MusicLibrary.mostPlayedSongs))
         menu(list, 1, R.string.lbl_play_next)
         assertEquals(listOf("Alpha", "Beta", "Alpha", "Beta", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+    }
+
+    @Test
+    fun anAlbumWhoseSongsAreGoneIsNotPlayed() {
+        val list = list(open("Albums").view!!)
+        Device.deleteSong(MusicLibrary.songs.first { it.title == "Gamma" }, app)
+        menu(list, 1, R.string.lbl_play, R.id.more)
+        DeviceMusic.awaitUntil { ShadowToast.getLatestToast() != null }
+        assertEquals(app.getString(R.string.error_empty_tracks), toast())
+        assertEquals(null, nextService())
     }
 }
