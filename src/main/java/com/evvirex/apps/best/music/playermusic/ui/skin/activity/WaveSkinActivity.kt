@@ -576,9 +576,9 @@ class WaveSkinActivity : BaseActivity(),
         queueChanged = false
         queueUpdated = false
         // The song at the current index is loaded, and the stored index moves one ahead, e.g.
-        // index 3 loads entry 3 and stores 4.
+        // index 3 loads entry 3 and stores 4. On the last song nothing changes.
         val index: Int = MusicLibrary.sleepTimer
-        if (index >= 0 && index < MusicLibrary.mostPlayedSongs.size) {
+        if (index >= 0 && index < MusicLibrary.mostPlayedSongs.size - 1) {
             songIndex = index
             MusicLibrary.sleepTimer = index + 1
             currentSong =  MusicLibrary.mostPlayedSongs[index] as Song
