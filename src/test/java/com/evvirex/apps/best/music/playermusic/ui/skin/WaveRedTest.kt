@@ -1,6 +1,7 @@
 package com.evvirex.apps.best.music.playermusic.ui.skin
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -113,6 +114,12 @@ class WaveRedTest {
         command.action
     }
 
+    /** A notification button: the command goes to the service alone. */
+    private fun notification(action: String) {
+        service!!.withIntent(Intent(context, MusicService::class.java).setAction(action)).startCommand(0, 2)
+        idle()
+    }
+
     private fun Activity.click(id: Int) {
         findViewById<View>(id).performClick()
         idle()
@@ -154,6 +161,9 @@ class WaveRedTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
         assertEquals(1, bar.progress)
         assertTrue(activity.texts().contains("00:01"))
+        // The notification's next goes to the service alone; the screen follows it.
+        notification("ACTION_NEXT")
+        assertTrue(activity.texts().containsAll(listOf("Gamma", "Cleo", "00:00")))
     }
 
     @Test
@@ -199,6 +209,9 @@ class WaveRedTest {
         assertEquals(listOf("ACTION_INIT"), actions())
         assertEquals(listOf(1, 2), played)
         assertTrue(activity.texts().containsAll(listOf("Gamma", "Cleo")))
+        notification("ACTION_PREV")
+        DeviceMusic.awaitUntil { idle(); carousel.currentAdapterPosition == 1 }
+        assertTrue(activity.texts().containsAll(listOf("Beta", "Ann")))
 
         // Progress ticks while playing refill the bars.
         val canvas = Canvas()
