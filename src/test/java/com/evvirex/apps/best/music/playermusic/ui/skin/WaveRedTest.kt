@@ -147,7 +147,8 @@ class WaveRedTest {
     fun waveShowsTheSongNextMovesOnAndTheSeekBarMovesThePlayer() {
         val activity = open(2)
         assertTrue(activity.texts().containsAll(listOf("Alpha", "Ann", "00:02")))
-        assertNotNull(activity.view<CircularImageView>().drawable)
+        // The turning cover holds the song's placeholder.
+        DeviceMusic.awaitUntil { idle(); activity.view<CircularImageView>().drawable != null }
 
         activity.click(R.id.next)
         assertEquals(listOf("ACTION_INIT"), actions())
@@ -204,8 +205,7 @@ class WaveRedTest {
             carousel.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 100, MotionEvent.ACTION_MOVE, x - step * 20f, y, 0))
         }
         carousel.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, x - 200f, y, 0))
-        idle()
-        assertEquals(2, carousel.currentAdapterPosition)
+        DeviceMusic.awaitUntil { idle(); carousel.currentAdapterPosition == 2 }
         assertEquals(listOf("ACTION_INIT"), actions())
         assertEquals(listOf(1, 2), played)
         assertTrue(activity.texts().containsAll(listOf("Gamma", "Cleo")))
