@@ -1,16 +1,11 @@
 package com.evvirex.apps.best.music.playermusic.databinding;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-import com.evvirex.apps.best.music.playermusic.R;
-import com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt;
 
 /**
  * Binds the black and white player screen: its controls share the clickHandler, the play button shows pause or
@@ -20,9 +15,8 @@ import com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt;
 public class ActivityBlackWhiteSkinBinding extends MusicPlayerBinding {
     @NonNull
     private final LinearLayout mboundView0;
-    private ScrollFourTextBinding.DelegatingClickListener clickDelegate;
     // 0x1: clickHandler changed, 0x2: playing changed, 0x4: position changed, 0x8: full rebind
-    private long mDirtyFlags = -1L;
+    private final NowPlayingControls nowPlaying = new NowPlayingControls();
 
     public ActivityBlackWhiteSkinBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, null, null));
@@ -79,17 +73,13 @@ public class ActivityBlackWhiteSkinBinding extends MusicPlayerBinding {
 
     @Override
     public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x8L;
-        }
+        nowPlaying.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized(this) {
-            return mDirtyFlags != 0;
-        }
+        return nowPlaying.pending();
     }
 
     @Override
@@ -109,9 +99,7 @@ public class ActivityBlackWhiteSkinBinding extends MusicPlayerBinding {
     @Override
     public void setClickHandler(@Nullable View.OnClickListener clickHandler) {
         this.clickHandler = clickHandler;
-        synchronized(this) {
-            mDirtyFlags |= 0x1L;
-        }
+        nowPlaying.mark(0x1L);
         notifyPropertyChanged(3);
         super.requestRebind();
     }
@@ -119,9 +107,7 @@ public class ActivityBlackWhiteSkinBinding extends MusicPlayerBinding {
     @Override
     public void setPlaying(@Nullable Boolean playing) {
         this.playing = playing;
-        synchronized(this) {
-            mDirtyFlags |= 0x2L;
-        }
+        nowPlaying.mark(0x2L);
         notifyPropertyChanged(2);
         super.requestRebind();
     }
@@ -129,52 +115,15 @@ public class ActivityBlackWhiteSkinBinding extends MusicPlayerBinding {
     @Override
     public void setPosition(@Nullable Integer position) {
         this.position = position;
-        synchronized(this) {
-            mDirtyFlags |= 0x4L;
-        }
+        nowPlaying.mark(0x4L);
         notifyPropertyChanged(4);
         super.requestRebind();
     }
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized(this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        View.OnClickListener listener = null;
-        if ((dirtyFlags & 0x9L) != 0 && this.clickHandler != null) {
-            if (clickDelegate == null) {
-                clickDelegate = new ScrollFourTextBinding.DelegatingClickListener();
-            }
-            listener = clickDelegate.setTarget(this.clickHandler);
-        }
-        if ((dirtyFlags & 0x9L) != 0) {
-            this.nextButton.setOnClickListener(listener);
-            this.coverImage.setOnClickListener(listener);
-            this.shuffleButton.setOnClickListener(listener);
-            this.repeatButton.setOnClickListener(listener);
-            this.moreButton.setOnClickListener(listener);
-            this.closeButton.setOnClickListener(listener);
-            this.menuButton.setOnClickListener(listener);
-            this.lyricsButton.setOnClickListener(listener);
-        }
-        if ((dirtyFlags & 0xAL) != 0) {
-            Drawable playDrawable = ViewDataBinding.safeUnbox(this.playing)
-                    ? getDrawableFromResource(this.coverImage, R.drawable.ic_pause) : getDrawableFromResource(this.coverImage, R.drawable.ic_play);
-            BindingAdaptersKt.setImageSrc(this.coverImage, playDrawable);
-        }
-        if ((dirtyFlags & 0xCL) != 0) {
-            int mode = ViewDataBinding.safeUnbox(this.position);
-            BindingAdaptersKt.setImageSrc(this.repeatButton, getDrawableFromResource(this.repeatButton,
-                    mode == 1 ? R.drawable.ic_repeat_one : mode == 2 ? R.drawable.ic_repeat_all : R.drawable.ic_repeat_off));
-        }
-        if ((dirtyFlags & 0x8L) != 0) {
-            BindingAdaptersKt.bindFontType(this.titleText, titleText.getResources().getString(R.string.medium));
-            BindingAdaptersKt.bindFontType(this.durationText, durationText.getResources().getString(R.string.medium));
-            BindingAdaptersKt.bindFontType(this.artistText, artistText.getResources().getString(R.string.medium));
-            BindingAdaptersKt.bindFontType(this.elapsedText, elapsedText.getResources().getString(R.string.medium));
-        }
+        nowPlaying.bind(this.clickHandler, new View[] {this.nextButton, this.coverImage, this.shuffleButton, this.repeatButton, this.moreButton, this.closeButton, this.menuButton, this.lyricsButton},
+                this.playing, this.coverImage, this.position, this.repeatButton,
+                this.titleText, this.durationText, this.artistText, this.elapsedText);
     }
 }

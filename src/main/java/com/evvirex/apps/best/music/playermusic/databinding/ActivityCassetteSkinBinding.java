@@ -1,16 +1,11 @@
 package com.evvirex.apps.best.music.playermusic.databinding;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-import com.evvirex.apps.best.music.playermusic.R;
-import com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt;
 
 /**
  * Binds the cassette player screen: its controls share the clickListener, the play button shows pause or
@@ -20,9 +15,8 @@ import com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt;
 public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
     @NonNull
     private final LinearLayout mboundView0;
-    private ScrollFourTextBinding.DelegatingClickListener clickDelegate;
     // 0x1: clickListener changed, 0x2: checked changed, 0x4: position changed, 0x8: full rebind
-    private long mDirtyFlags = -1L;
+    private final NowPlayingControls nowPlaying = new NowPlayingControls();
 
     public ActivityCassetteSkinBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, null, null));
@@ -71,17 +65,13 @@ public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
 
     @Override
     public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x8L;
-        }
+        nowPlaying.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized(this) {
-            return mDirtyFlags != 0;
-        }
+        return nowPlaying.pending();
     }
 
     @Override
@@ -101,9 +91,7 @@ public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
     @Override
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
         this.clickListener = clickListener;
-        synchronized(this) {
-            mDirtyFlags |= 0x1L;
-        }
+        nowPlaying.mark(0x1L);
         notifyPropertyChanged(3);
         super.requestRebind();
     }
@@ -111,9 +99,7 @@ public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
     @Override
     public void setChecked(@Nullable Boolean checked) {
         this.checked = checked;
-        synchronized(this) {
-            mDirtyFlags |= 0x2L;
-        }
+        nowPlaying.mark(0x2L);
         notifyPropertyChanged(2);
         super.requestRebind();
     }
@@ -121,49 +107,15 @@ public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
     @Override
     public void setPosition(@Nullable Integer position) {
         this.position = position;
-        synchronized(this) {
-            mDirtyFlags |= 0x4L;
-        }
+        nowPlaying.mark(0x4L);
         notifyPropertyChanged(4);
         super.requestRebind();
     }
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized(this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        View.OnClickListener listener = null;
-        if ((dirtyFlags & 0x9L) != 0 && this.clickListener != null) {
-            if (clickDelegate == null) {
-                clickDelegate = new ScrollFourTextBinding.DelegatingClickListener();
-            }
-            listener = clickDelegate.setTarget(this.clickListener);
-        }
-        if ((dirtyFlags & 0x9L) != 0) {
-            this.playButton.setOnClickListener(listener);
-            this.nextButton.setOnClickListener(listener);
-            this.prevButton.setOnClickListener(listener);
-            this.shuffleButton.setOnClickListener(listener);
-            this.repeatButton.setOnClickListener(listener);
-            this.menuButton.setOnClickListener(listener);
-            this.favoriteButton.setOnClickListener(listener);
-        }
-        if ((dirtyFlags & 0xAL) != 0) {
-            Drawable playDrawable = ViewDataBinding.safeUnbox(this.checked)
-                    ? getDrawableFromResource(this.playButton, R.drawable.ic_pause) : getDrawableFromResource(this.playButton, R.drawable.ic_play);
-            BindingAdaptersKt.setImageSrc(this.playButton, playDrawable);
-        }
-        if ((dirtyFlags & 0xCL) != 0) {
-            int mode = ViewDataBinding.safeUnbox(this.position);
-            BindingAdaptersKt.setImageSrc(this.repeatButton, getDrawableFromResource(this.repeatButton,
-                    mode == 1 ? R.drawable.ic_repeat_one : mode == 2 ? R.drawable.ic_repeat_all : R.drawable.ic_repeat_off));
-        }
-        if ((dirtyFlags & 0x8L) != 0) {
-            BindingAdaptersKt.bindFontType(this.label, label.getResources().getString(R.string.medium));
-            BindingAdaptersKt.bindFontType(this.timeText, timeText.getResources().getString(R.string.medium));
-        }
+        nowPlaying.bind(this.clickListener, new View[] {this.playButton, this.nextButton, this.prevButton, this.shuffleButton, this.repeatButton, this.menuButton, this.favoriteButton},
+                this.checked, this.playButton, this.position, this.repeatButton,
+                this.label, this.timeText);
     }
 }

@@ -1,16 +1,11 @@
 package com.evvirex.apps.best.music.playermusic.databinding;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-import com.evvirex.apps.best.music.playermusic.R;
-import com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt;
 
 /**
  * Binds the iPod player screen: its controls share the clickListener, the play button shows pause or
@@ -20,9 +15,8 @@ import com.evvirex.apps.best.music.playermusic.util.BindingAdaptersKt;
 public class ActivityIpodSkinBinding extends PlayerScreenBinding2 {
     @NonNull
     private final LinearLayout mboundView0;
-    private ScrollFourTextBinding.DelegatingClickListener clickDelegate;
     // 0x1: clickListener changed, 0x2: playing changed, 0x4: progress changed, 0x8: full rebind
-    private long mDirtyFlags = -1L;
+    private final NowPlayingControls nowPlaying = new NowPlayingControls();
 
     public ActivityIpodSkinBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, null, null));
@@ -77,17 +71,13 @@ public class ActivityIpodSkinBinding extends PlayerScreenBinding2 {
 
     @Override
     public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x8L;
-        }
+        nowPlaying.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized(this) {
-            return mDirtyFlags != 0;
-        }
+        return nowPlaying.pending();
     }
 
     @Override
@@ -107,9 +97,7 @@ public class ActivityIpodSkinBinding extends PlayerScreenBinding2 {
     @Override
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
         this.clickListener = clickListener;
-        synchronized(this) {
-            mDirtyFlags |= 0x1L;
-        }
+        nowPlaying.mark(0x1L);
         notifyPropertyChanged(3);
         super.requestRebind();
     }
@@ -117,9 +105,7 @@ public class ActivityIpodSkinBinding extends PlayerScreenBinding2 {
     @Override
     public void setPlaying(@Nullable Boolean playing) {
         this.playing = playing;
-        synchronized(this) {
-            mDirtyFlags |= 0x2L;
-        }
+        nowPlaying.mark(0x2L);
         notifyPropertyChanged(2);
         super.requestRebind();
     }
@@ -127,50 +113,15 @@ public class ActivityIpodSkinBinding extends PlayerScreenBinding2 {
     @Override
     public void setProgress(@Nullable Integer progress) {
         this.progress = progress;
-        synchronized(this) {
-            mDirtyFlags |= 0x4L;
-        }
+        nowPlaying.mark(0x4L);
         notifyPropertyChanged(4);
         super.requestRebind();
     }
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized(this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        View.OnClickListener listener = null;
-        if ((dirtyFlags & 0x9L) != 0 && this.clickListener != null) {
-            if (clickDelegate == null) {
-                clickDelegate = new ScrollFourTextBinding.DelegatingClickListener();
-            }
-            listener = clickDelegate.setTarget(this.clickListener);
-        }
-        if ((dirtyFlags & 0x9L) != 0) {
-            this.prevButton.setOnClickListener(listener);
-            this.playButton.setOnClickListener(listener);
-            this.nextButton.setOnClickListener(listener);
-            this.repeatButton.setOnClickListener(listener);
-            this.shuffleButton.setOnClickListener(listener);
-            this.favButton.setOnClickListener(listener);
-            this.closeButton.setOnClickListener(listener);
-            this.albumArt.setOnClickListener(listener);
-        }
-        if ((dirtyFlags & 0xAL) != 0) {
-            Drawable playDrawable = ViewDataBinding.safeUnbox(this.playing)
-                    ? getDrawableFromResource(this.playButton, R.drawable.ic_pause) : getDrawableFromResource(this.playButton, R.drawable.ic_play);
-            BindingAdaptersKt.setImageSrc(this.playButton, playDrawable);
-        }
-        if ((dirtyFlags & 0xCL) != 0) {
-            int mode = ViewDataBinding.safeUnbox(this.progress);
-            BindingAdaptersKt.setImageSrc(this.repeatButton, getDrawableFromResource(this.repeatButton,
-                    mode == 1 ? R.drawable.ic_repeat_one : mode == 2 ? R.drawable.ic_repeat_all : R.drawable.ic_repeat_off));
-        }
-        if ((dirtyFlags & 0x8L) != 0) {
-            BindingAdaptersKt.bindFontType(this.titleText, titleText.getResources().getString(R.string.medium));
-            BindingAdaptersKt.bindFontType(this.durationText, durationText.getResources().getString(R.string.medium));
-        }
+        nowPlaying.bind(this.clickListener, new View[] {this.prevButton, this.playButton, this.nextButton, this.repeatButton, this.shuffleButton, this.favButton, this.closeButton, this.albumArt},
+                this.playing, this.playButton, this.progress, this.repeatButton,
+                this.titleText, this.durationText);
     }
 }
