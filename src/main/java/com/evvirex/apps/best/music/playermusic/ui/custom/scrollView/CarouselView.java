@@ -79,7 +79,8 @@ public class CarouselView extends RecyclerView {
 
     /**
      * Scrolls until the item is centred. Asked before the items are laid out, the scroll starts
-     * right after the next layout. Positions outside the adapter are ignored.
+     * right after the next layout. Positions outside the adapter, and the item already centred,
+     * are ignored: no scroll starts, so no scroll state changes.
      */
     @Override
     public void smoothScrollToPosition(int position) {
@@ -93,6 +94,10 @@ public class CarouselView extends RecyclerView {
     private void centre(int position) {
         Adapter<?> adapter = getAdapter();
         if (position < 0 || adapter == null || position >= adapter.getItemCount()) {
+            return;
+        }
+        View centred = centreChild();
+        if (centred != null && getChildAdapterPosition(centred) == position && Math.abs(offsetFromCentre(centred)) < 1) {
             return;
         }
         LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
@@ -109,11 +114,16 @@ public class CarouselView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // Side padding of half the free width lets the first and last items reach the centre. It
-        // is set after this layout, which would drop its request for another.
+        // is set after this layout, which would drop its request for another. The items keep their
+        // place on a padding change, so the first one is put back against the new padding.
         if (getChildCount() > 0) {
             final int edge = Math.max(0, (getWidth() - getChildAt(0).getWidth()) / 2);
             if (edge != getPaddingLeft() || edge != getPaddingRight()) {
-                post(() -> setPadding(edge, getPaddingTop(), edge, getPaddingBottom()));
+                final int first = getChildAdapterPosition(getChildAt(0));
+                post(() -> {
+                    setPadding(edge, getPaddingTop(), edge, getPaddingBottom());
+                    ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(first, 0);
+                });
                 return;
             }
         }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -27,10 +29,14 @@ open class AudioWaveView(context: Context, attrs: AttributeSet?) : View(context,
         get() = current
         set(value) = update(value, false)
 
+    /**
+     * Takes the bytes to draw; [listener] hears once they are sampled, after the caller has
+     * returned, as the sampling runs apart from the caller.
+     */
     fun setRawData(data: ByteArray, listener: OnSamplingListener) {
         rawData = data
         invalidate()
-        listener.onComplete()
+        Handler(Looper.getMainLooper()).post { listener.onComplete() }
     }
 
     fun setOnProgressListener(listener: OnProgressListener?) {
