@@ -1,6 +1,7 @@
 package com.evvirex.apps.best.music.playermusic.ui.custom
 
 import android.app.Application
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.LineAudioWaveView
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -61,6 +63,8 @@ class SeekControlsTest {
                 reported.add("sampled")
             }
         })
+        // The sampling is heard after setRawData returns, on the main looper.
+        shadowOf(Looper.getMainLooper()).idle()
         waveView.setOnProgressListener(object : OnProgressListener {
             override fun onStartTracking(progress: Float) {
                 reported.add("start $progress")
