@@ -187,8 +187,8 @@ class BlackWhiteIpodRetroCassetteTest {
         assertEquals(listOf(2), played)
 
         carousel.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.favorite).performClick()
-        idle()
-        assertEquals(songs[2].path, favourite(songs[2]))
+        // the heart's write runs in the background
+        DeviceMusic.awaitUntil { favourite(songs[2]) == songs[2].path }
         assertNull(favourite(songs[1]))
     }
 
