@@ -960,6 +960,7 @@ class ItemListActivity : BaseActivity(),
             // from the list only after the repository reports done.
             repository.updatePlaylist(songList[index].mediaStoreId, object : DoneCallback {
                 override fun onDone() {
+                    repository.removeRecentBefore(itemData?.itemId ?: 0L)
                     songList.removeAt(index)
                     adapter.notifyItemRemoved(index)
                 }
