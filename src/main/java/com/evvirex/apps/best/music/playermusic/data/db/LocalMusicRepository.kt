@@ -245,7 +245,8 @@ class LocalMusicRepository(
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.io())
+            // clearQueue's thread: a clearing asked for before this fill runs before it
+            .subscribeOn(Schedulers.single())
             .subscribe(Consumer {
                 callback.onDone()
             }, Consumer { it?.printStackTrace() })
@@ -560,7 +561,7 @@ class LocalMusicRepository(
                 songDao?.deleteAllSongs()
             }
         })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
         disposables?.add(data)

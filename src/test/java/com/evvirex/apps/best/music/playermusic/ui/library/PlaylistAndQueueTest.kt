@@ -34,9 +34,6 @@ import com.evvirex.apps.best.music.playermusic.ui.home.views
 import com.evvirex.apps.best.music.playermusic.ui.settings.activity.SettingsActivity
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import com.google.android.material.textfield.TextInputLayout
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,7 +46,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistAndQueueTest {
@@ -57,24 +53,10 @@ class PlaylistAndQueueTest {
     private lateinit var repository: MusicRepository
     private lateinit var songs: List<Song>
 
-    /**
-     * The app runs its database work on a pool of threads, where work asked for later can overtake
-     * earlier work: a rescan's refill of the songs table can land before their clearing, which
-     * empties the library. Here the work runs on one thread, in the order asked for.
-     */
-    private val database = Executors.newSingleThreadExecutor()
-
     @Before
     fun device() {
         repository = DeviceMusic.start()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(database) }
         songs = DeviceMusic.library(repository)
-    }
-
-    @After
-    fun pool() {
-        RxJavaPlugins.setIoSchedulerHandler(null)
-        database.shutdown()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
