@@ -201,6 +201,7 @@ class PlaylistAndQueueTest {
     private fun itemList(id: Long, title: String): ItemListActivity {
         MusicLibrary.searchSongs.clear()
         MusicLibrary.searchSongs.addAll(DeviceMusic.result { done -> repository.fetchSongs(id, SongsCallback { done(it) }) })
+        MusicLibrary.playlists.clear()
         MusicLibrary.playlists.addAll(DeviceMusic.result { done -> repository.fetchPlaylists(PlaylistsCallback { done(it) }) })
         val intent = Intent(app, ItemListActivity::class.java).putExtra("launch_from", 5).putExtra("data", ItemData(title, "", 5, id))
         return Robolectric.buildActivity(ItemListActivity::class.java, intent).setup().get()
@@ -234,6 +235,7 @@ class PlaylistAndQueueTest {
 
     /** The default now-playing screen over a queue of the three songs, Beta current. */
     private fun player(): FragmentActivity {
+        MusicLibrary.playlists.clear()
         MusicLibrary.playlists.addAll(DeviceMusic.result { done -> repository.fetchPlaylists(PlaylistsCallback { done(it) }) })
         MusicLibrary.mostPlayedSongs.addAll(songs)
         MusicLibrary.sleepTimer = 1
