@@ -95,8 +95,10 @@ object DeviceMusic {
         // its queue clearing runs to its end here, so it cannot empty a library the test loads afterwards.
         val io = Executors.newSingleThreadExecutor()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+        RxJavaPlugins.setSingleSchedulerHandler { Schedulers.from(io) }
         (context as? MusicPlayerApplication)?.onCreate()
         RxJavaPlugins.setIoSchedulerHandler(null)
+        RxJavaPlugins.setSingleSchedulerHandler(null)
         io.shutdown()
         io.awaitTermination(10, TimeUnit.SECONDS)
         return repository()
