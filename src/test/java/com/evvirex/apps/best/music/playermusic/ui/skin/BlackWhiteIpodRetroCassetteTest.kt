@@ -8,140 +8,37 @@ import android.graphics.ColorMatrixColorFilter
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic.context
-import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoriteCallback
-import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.playback.PrefsHelper
-import com.evvirex.apps.best.music.playermusic.ui.common.activity.EditInfoActivity
-import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.QueueFragment
-import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.SongOptionsDialog
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.ui.custom.CheckBoxImageView
 import com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.CarouselView
 import com.evvirex.apps.best.music.playermusic.ui.custom.visualizer.BarVisualizer
 import com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.LineAudioWaveView
-import com.evvirex.apps.best.music.playermusic.ui.events.EventBus
-import com.evvirex.apps.best.music.playermusic.ui.events.MediaPlayerPlayPosition
 import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import com.evvirex.apps.best.music.playermusic.util.AppHelper
-import com.squareup.otto.Subscribe
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.TimeUnit
 
 /** The now-playing skins 4 to 7, opened as the app opens them and played through the music service. */
 @RunWith(RobolectricTestRunner::class)
-class BlackWhiteIpodRetroCassetteTest {
-    private val repository = DeviceMusic.start()
-    private val songs = DeviceMusic.library(repository).onEach {
-        // The player plays each song for ten minutes, so none ends while a test runs.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.path), ShadowMediaPlayer.MediaInfo(600_000, 0))
-    }
-    private var screen: ActivityController<out Activity>? = null
-    private var service: ServiceController<MusicService>? = null
-    /** The queue positions the service has prepared, in order. */
-    private val played = ArrayList<Int>()
-    private val playback = object {
-        @Subscribe
-        fun prepared(event: MediaPlayerPlayPosition) {
-            played.add(event.pos)
-        }
-    }
-
-    @Before
-    fun setUp() {
-        // Frames wait for the clock: the skins' endless animations would otherwise advance it on every idle.
-        ShadowChoreographer.setPaused(true)
-        EventBus.instance.register(playback)
-    }
-
-    @After
-    fun tearDown() {
-        EventBus.instance.unregister(playback)
-        screen?.pause()?.stop()?.destroy()
-        service?.destroy()
-    }
-
-    /**
-     * Opens skin [skin] as a list's now-playing bar does while paused: the queue is Alpha, Beta,
-     * Gamma and the song at [index] is current.
-     */
-    private fun open(skin: Int, index: Int = 0): Activity {
-        PrefsHelper.putInt(PrefsHelper.SKINS_POS, skin, context)
-        MusicLibrary.mostPlayedSongs.addAll(songs)
-        MusicLibrary.sleepTimer = index
-        MusicLibrary.viewType = 2
-        MusicLibrary.repeatEnabled = false
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AppHelper.playTracks(host, 2, 0, ArrayList(songs))
-        val intent = shadowOf(host).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-        idle()
-        return screen!!.get()
-    }
-
-    /** Runs the main looper for a short while, long enough for a carousel to settle. */
-    private fun idle() = ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-
-    /** The commands the screen sent to the music service since the last look. */
-    private fun sent() = generateSequence { shadowOf(context).nextStartedService }.toList()
-
-    /** Hands the commands the screen sent to the music service as Android does; gives their actions. */
-    private fun actions() = sent().map { command ->
-        service = (service ?: Robolectric.buildService(MusicService::class.java).create()).withIntent(command).startCommand(0, 1)
-        idle()
-        command.action
-    }
-
-    private fun Activity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        idle()
-    }
-
-    /** The texts on show. */
-    private fun Activity.texts(): List<String> = views<TextView>(window.decorView).filter { it.isShown }.map { it.text.toString() }
-
-    private fun tree(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { tree(group.getChildAt(it)) } } ?: emptyList())
-
-    private inline fun <reified T : View> views(view: View): List<T> = tree(view).filterIsInstance<T>()
-
-    private inline fun <reified T : View> Activity.view(): T = views<T>(window.decorView).first()
-
-    /** The path of the song's favourite, or null; frames run meanwhile, or a pending one would hold the answer back. */
-    private fun favourite(song: Song): String? {
-        val answer = ArrayList<String?>()
-        repository.addSongByPath(song.path, FavoriteCallback { answer.add(it?.path) })
-        DeviceMusic.awaitUntil { idle(); answer.isNotEmpty() }
-        return answer[0]
-    }
-
+class BlackWhiteIpodRetroCassetteTest : SkinScreens() {
     @Test
     fun blackWhiteShowsTheSongInGreyMovesOnFollowsTheServiceAndDrawsBars() {
         val activity = open(4)
@@ -234,19 +131,9 @@ class BlackWhiteIpodRetroCassetteTest {
     @Test
     fun eachSkinsControlsSendTheirCommandsAndOpenTheirScreens() {
         for (skin in 4..7) {
-            val activity = open(skin) as FragmentActivity
+            val activity = open(skin)
             assertTrue("skin $skin", views<CheckBoxImageView>(activity.window.decorView).all { it.drawable != null })
-            // The screen reuses one intent for its commands, so each is read as it is sent.
-            val actions = ArrayList<String?>()
-            for (id in listOf(R.id.play_button, R.id.play_button)) {
-                activity.click(id)
-                actions += sent().map { it.action }
-            }
-            for (id in listOf(R.id.next, R.id.prev)) {
-                assertTrue(activity.findViewById<View>(id).performLongClick())
-                actions += sent().map { it.action }
-            }
-            assertEquals("skin $skin", listOf("ACTION_PLAY", "ACTION_PAUSE", "FAST_FORWARD", "FAST_BACKWARD"), actions)
+            playAndSkip(activity, skin)
             if (skin == 6) {
                 val wave = activity.view<LineAudioWaveView>()
                 val time = SystemClock.uptimeMillis()
@@ -257,33 +144,7 @@ class BlackWhiteIpodRetroCassetteTest {
             }
             assertEquals("skin $skin", 1000, sent().single().getIntExtra("seek_pos", 0))
 
-            activity.click(R.id.repeat)
-            assertEquals(3, MusicLibrary.viewType)
-            assertEquals(activity.getString(R.string.txt_repeat_off),
-                ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.txt_toast).text.toString())
-            if (skin != 7) {
-                activity.click(R.id.shuffle)
-                assertEquals(songs.toSet(), MusicLibrary.mostPlayedSongs.toSet())
-                assertEquals(listOf("ACTION_INIT"), sent().map { it.action })
-            }
-
-            activity.click(R.id.moreOption)
-            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<SongOptionsDialog>().single()
-            sheet.dialog!!.findViewById<View>(R.id.llEdit).performClick()
-            val edit = shadowOf(activity).nextStartedActivity
-            assertEquals(EditInfoActivity::class.java.name, edit.component!!.className)
-            assertEquals(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer], edit.getSerializableExtra("data"))
-
-            activity.click(R.id.queue)
-            assertTrue(activity.supportFragmentManager.fragments.any { it is QueueFragment })
-            // Minimise closes the queue first, then the player.
-            activity.click(R.id.minimise)
-            assertTrue(activity.supportFragmentManager.fragments.none { it is QueueFragment })
-            activity.click(R.id.minimise)
-            assertTrue("skin $skin", activity.isFinishing)
-
-            screen!!.pause().stop().destroy()
-            screen = null
+            sharedControls(activity, skin, shuffles = skin != 7)
         }
     }
 
