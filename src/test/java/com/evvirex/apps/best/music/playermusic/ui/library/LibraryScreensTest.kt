@@ -387,4 +387,28 @@ class LibraryScreensTest {
         assertEquals(app.getString(R.string.error_empty_tracks), toast())
         assertEquals(null, nextService())
     }
+
+    /** Hands the command a list sent to the music service as Android does, until the service has played the song. */
+    private fun play() {
+        Robolectric.buildService(MusicService::class.java, nextService()!!).create().startCommand(0, 1)
+        DeviceMusic.awaitUntil { MusicLibrary.recentSongs.any { it.path == MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].path } }
+    }
+
+    @Test
+    fun playedSongsShowInRecentlyPlayedWhoseTapPlaysFromThatRow() {
+        val songs = list(open("Songs").view!!)
+        DeviceMusic.row(songs, 2).performClick()
+        play()
+        DeviceMusic.row(songs, 0).performClick()
+        play()
+        home.supportFragmentManager.popBackStackImmediate()
+        DeviceMusic.awaitScreen { DeviceMusic.grid(home).any { it == "Recently played: 2 Songs" } }
+        // in the order they were played
+        val list = list(open("Recently played").view!!)
+        assertEquals(listOf("Gamma", "Alpha"), rows(list))
+        DeviceMusic.row(list, 1).performClick()
+        assertEquals("ACTION_INIT", nextService()!!.action)
+        assertEquals(listOf("Gamma", "Alpha"), titles(MusicLibrary.mostPlayedSongs))
+        assertEquals(1, MusicLibrary.sleepTimer)
+    }
 }
