@@ -91,6 +91,8 @@ object DeviceMusic {
         listOf(MusicLibrary.albums, MusicLibrary.artists, MusicLibrary.genres, MusicLibrary.recentSongs,
             MusicLibrary.favoriteSongs, MusicLibrary.topSongs, MusicLibrary.queue).forEach { it.clear() }
         MusicLibrary.loaded = false
+        // nothing plays in a new process, though a service of the test before left its song playing
+        MusicLibrary.repeatEnabled = false
         // The app's process starts on this device (Robolectric created it before the test set the device up);
         // its queue clearing runs to its end here, so it cannot empty a library the test loads afterwards.
         val io = Executors.newSingleThreadExecutor()
@@ -215,7 +217,8 @@ object DeviceMusic {
     /** Each row of the home screen's grid as it shows: section and count, brought into view to read. */
     fun grid(home: Activity): List<String> {
         val grid = home.findViewById<RecyclerView>(R.id.rv_list)
-        return (0 until grid.adapter!!.itemCount).map { texts(row(grid, it)) }.map { "${it[0].text}: ${it[1].text}" }
+        // read as each row shows: a row's views serve another row once it scrolls away
+        return (0 until grid.adapter!!.itemCount).map { texts(row(grid, it)).let { row -> "${row[0].text}: ${row[1].text}" } }
     }
 
     /** The text views under [view], in layout order. */

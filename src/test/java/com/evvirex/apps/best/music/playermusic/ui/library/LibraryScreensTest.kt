@@ -1,5 +1,6 @@
 package com.evvirex.apps.best.music.playermusic.ui.library
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -11,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
+import com.evvirex.apps.best.music.playermusic.ui.common.activity.DefaultSongActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.EditInfoActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.ItemListActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.PlaylistDialogFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.dialogs.TrackListFragment
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
+import com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.CarouselView
 import com.evvirex.apps.best.music.playermusic.ui.home.activity.HomeActivity
 import com.evvirex.apps.best.music.playermusic.ui.home.texts
 import com.evvirex.apps.best.music.playermusic.ui.home.views
@@ -24,11 +27,14 @@ import com.evvirex.apps.best.music.playermusic.ui.trim.TrimFragment2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -38,7 +44,9 @@ import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as Device
 @RunWith(RobolectricTestRunner::class)
 class LibraryScreensTest {
     private val app = DeviceMusic.context
+    private lateinit var screen: ActivityController<Activity>
     private lateinit var home: HomeActivity
+    private var service: ServiceController<MusicService>? = null
 
     @Before
     fun device() {
@@ -46,8 +54,14 @@ class LibraryScreensTest {
         DeviceMusic.song("Alpha", "Ann", "First", "Rock", 3)
         DeviceMusic.song("Beta", "Ann", "First", "Rock", 1)
         DeviceMusic.song("Gamma", "Cleo", "Second", "Jazz", 2)
-        home = DeviceMusic.launch().get() as HomeActivity
+        screen = DeviceMusic.launch()
+        home = screen.get() as HomeActivity
         DeviceMusic.awaitScreen { DeviceMusic.grid(home).size == 5 }
+    }
+
+    @After
+    fun stop() {
+        service?.destroy()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -390,7 +404,7 @@ class LibraryScreensTest {
 
     /** Hands the command a list sent to the music service as Android does, until the service has played the song. */
     private fun play() {
-        Robolectric.buildService(MusicService::class.java, nextService()!!).create().startCommand(0, 1)
+        service = (service ?: Robolectric.buildService(MusicService::class.java).create()).withIntent(nextService()!!).startCommand(0, 1)
         DeviceMusic.awaitUntil { MusicLibrary.recentSongs.any { it.path == MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].path } }
     }
 
@@ -410,5 +424,26 @@ class LibraryScreensTest {
         assertEquals("ACTION_INIT", nextService()!!.action)
         assertEquals(listOf("Gamma", "Alpha"), titles(MusicLibrary.mostPlayedSongs))
         assertEquals(1, MusicLibrary.sleepTimer)
+    }
+
+    @Test
+    fun theSongHeartedOnThePlayerShowsInFavouritesWhoseTapPlaysIt() {
+        DeviceMusic.row(list(open("Songs").view!!), 1).performClick()
+        play()
+        home.supportFragmentManager.popBackStackImmediate()
+        // the mini player opens the chosen skin, whose card of the song has the heart
+        (home.findViewById<View>(R.id.rl_play).parent.parent as View).performClick()
+        val player = Robolectric.buildActivity(DefaultSongActivity::class.java, nextActivity()).setup()
+        val carousel = views(player.get().window.decorView).filterIsInstance<CarouselView>().single()
+        DeviceMusic.awaitScreen { carousel.currentAdapterPosition == 1 && carousel.scrollState == 0 }
+        carousel.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.favorite).performClick()
+        player.pause().stop().destroy()
+        screen.pause().resume()
+        DeviceMusic.awaitScreen { DeviceMusic.grid(home).any { it == "Favourites: 1 Songs" } }
+        val list = list(open("Favourites").view!!)
+        assertEquals(listOf("Beta"), rows(list))
+        DeviceMusic.row(list, 0).performClick()
+        assertEquals("ACTION_INIT", nextService()!!.action)
+        assertEquals(listOf("Beta"), titles(MusicLibrary.mostPlayedSongs))
     }
 }
