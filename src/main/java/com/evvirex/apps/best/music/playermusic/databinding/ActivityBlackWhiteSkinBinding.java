@@ -46,27 +46,7 @@ public class ActivityBlackWhiteSkinBinding extends MusicPlayerBinding {
             , (com.evvirex.apps.best.music.playermusic.ui.custom.visualizer.BarVisualizer) bindings[20]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.background.setTag(null);
-        this.titleText.setTag(null);
-        this.playButton.setTag(null);
-        this.nextButton.setTag(null);
-        this.durationText.setTag(null);
-        this.favoriteButton.setTag(null);
-        this.coverImage.setTag(null);
-        this.previousButton.setTag(null);
-        this.shuffleButton.setTag(null);
-        this.repeatButton.setTag(null);
-        this.moreButton.setTag(null);
-        this.progressBar.setTag(null);
-        this.closeButton.setTag(null);
-        this.menuButton.setTag(null);
-        this.controlsContainer.setTag(null);
-        this.artistText.setTag(null);
-        this.lyricsButton.setTag(null);
-        this.elapsedText.setTag(null);
-        this.visualizerContainer.setTag(null);
-        this.visualizer.setTag(null);
+        NowPlayingControls.clearTags(bindings);
         setRootTag(root);
         invalidateAll();
     }

@@ -42,23 +42,7 @@ public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
             , (android.widget.RelativeLayout) bindings[16]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.background.setTag(null);
-        this.cassette.setTag(null);
-        this.constraints.setTag(null);
-        this.label.setTag(null);
-        this.checkbox.setTag(null);
-        this.playButton.setTag(null);
-        this.nextButton.setTag(null);
-        this.prevButton.setTag(null);
-        this.frame.setTag(null);
-        this.shuffleButton.setTag(null);
-        this.seekBar.setTag(null);
-        this.repeatButton.setTag(null);
-        this.menuButton.setTag(null);
-        this.timeText.setTag(null);
-        this.favoriteButton.setTag(null);
-        this.controls.setTag(null);
+        NowPlayingControls.clearTags(bindings);
         setRootTag(root);
         invalidateAll();
     }

@@ -47,28 +47,7 @@ public class ActivityDefaultSongBinding extends PlayerBinding2 {
             , (com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.AudioWaveView) bindings[21]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.backgroundView.setTag(null);
-        this.titleText.setTag(null);
-        this.playContainer.setTag(null);
-        this.artistText.setTag(null);
-        this.controlsLayout.setTag(null);
-        this.previousButton.setTag(null);
-        this.playButton.setTag(null);
-        this.nextButton.setTag(null);
-        this.albumContainer.setTag(null);
-        this.shuffleButton.setTag(null);
-        this.infoLayout.setTag(null);
-        this.repeatButton.setTag(null);
-        this.favoriteButton.setTag(null);
-        this.moreButton.setTag(null);
-        this.headerLayout.setTag(null);
-        this.timeText.setTag(null);
-        this.carousel.setTag(null);
-        this.coverImage.setTag(null);
-        this.durationText.setTag(null);
-        this.bottomLayout.setTag(null);
-        this.waveView.setTag(null);
+        NowPlayingControls.clearTags(bindings);
         setRootTag(root);
         invalidateAll();
     }

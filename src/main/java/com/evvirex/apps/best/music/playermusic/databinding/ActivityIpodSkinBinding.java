@@ -45,26 +45,7 @@ public class ActivityIpodSkinBinding extends PlayerScreenBinding2 {
             , (androidx.appcompat.widget.AppCompatSeekBar) bindings[19]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.bgView.setTag(null);
-        this.coverFrame.setTag(null);
-        this.titleText.setTag(null);
-        this.prevButton.setTag(null);
-        this.playButton.setTag(null);
-        this.nextButton.setTag(null);
-        this.repeatButton.setTag(null);
-        this.shuffleButton.setTag(null);
-        this.favButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.controlsLayout.setTag(null);
-        this.durationText.setTag(null);
-        this.carousel.setTag(null);
-        this.albumArt.setTag(null);
-        this.leftSpace.setTag(null);
-        this.rightSpace.setTag(null);
-        this.progressLayout.setTag(null);
-        this.divider.setTag(null);
-        this.seekBar.setTag(null);
+        NowPlayingControls.clearTags(bindings);
         setRootTag(root);
         invalidateAll();
     }

@@ -48,29 +48,7 @@ public class ActivityRedSkinBinding extends NowPlayingBinding {
             , (androidx.appcompat.widget.AppCompatSeekBar) bindings[22]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.bgView.setTag(null);
-        this.titleText.setTag(null);
-        this.artistText.setTag(null);
-        this.visualizerToggle.setTag(null);
-        this.guideline.setTag(null);
-        this.prevButton.setTag(null);
-        this.playButton.setTag(null);
-        this.nextButton.setTag(null);
-        this.repeatButton.setTag(null);
-        this.shuffleButton.setTag(null);
-        this.favButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.controlsLayout.setTag(null);
-        this.durationText.setTag(null);
-        this.carousel.setTag(null);
-        this.albumArt.setTag(null);
-        this.totalText.setTag(null);
-        this.progressLayout.setTag(null);
-        this.bottomLayout.setTag(null);
-        this.divider.setTag(null);
-        this.visualizer.setTag(null);
-        this.seekBar.setTag(null);
+        NowPlayingControls.clearTags(bindings);
         setRootTag(root);
         invalidateAll();
     }

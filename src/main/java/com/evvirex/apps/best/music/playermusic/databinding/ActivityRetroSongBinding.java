@@ -46,27 +46,7 @@ public class ActivityRetroSongBinding extends PlayerBinding3 {
             , (com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.LineAudioWaveView) bindings[20]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.divider.setTag(null);
-        this.titleText.setTag(null);
-        this.nextButton.setTag(null);
-        this.prevButton.setTag(null);
-        this.controlsLayout.setTag(null);
-        this.likeButton.setTag(null);
-        this.thumbnail.setTag(null);
-        this.shuffleButton.setTag(null);
-        this.repeatButton.setTag(null);
-        this.favoriteButton.setTag(null);
-        this.moreButton.setTag(null);
-        this.queueButton.setTag(null);
-        this.lyricsButton.setTag(null);
-        this.playlistView.setTag(null);
-        this.closeButton.setTag(null);
-        this.artistText.setTag(null);
-        this.albumText.setTag(null);
-        this.progressLayout.setTag(null);
-        this.overlay.setTag(null);
-        this.waveView.setTag(null);
+        NowPlayingControls.clearTags(bindings);
         setRootTag(root);
         invalidateAll();
     }

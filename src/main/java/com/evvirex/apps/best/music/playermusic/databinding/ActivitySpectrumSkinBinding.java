@@ -47,28 +47,7 @@ public class ActivitySpectrumSkinBinding extends CarouselPlayerBinding {
             , (com.evvirex.apps.best.music.playermusic.ui.custom.visualizer.CircleBarVisualizer) bindings[21]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.divider.setTag(null);
-        this.titleText.setTag(null);
-        this.container.setTag(null);
-        this.seekBar.setTag(null);
-        this.timeText.setTag(null);
-        this.likeButton.setTag(null);
-        this.coverArt.setTag(null);
-        this.prevButton.setTag(null);
-        this.nextButton.setTag(null);
-        this.playButton.setTag(null);
-        this.shuffleButton.setTag(null);
-        this.repeatButton.setTag(null);
-        this.moreButton.setTag(null);
-        this.albumText.setTag(null);
-        this.carouselContainer.setTag(null);
-        this.carousel.setTag(null);
-        this.closeButton.setTag(null);
-        this.artistText.setTag(null);
-        this.visualizerContainer.setTag(null);
-        this.overlay.setTag(null);
-        this.visualizer.setTag(null);
+        NowPlayingControls.clearTags(bindings);
         setRootTag(root);
         invalidateAll();
     }

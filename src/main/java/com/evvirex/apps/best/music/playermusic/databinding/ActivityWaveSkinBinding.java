@@ -48,29 +48,7 @@ public class ActivityWaveSkinBinding extends PlayerControlsBinding3 {
             , (androidx.appcompat.widget.AppCompatSeekBar) bindings[22]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.shadow.setTag(null);
-        this.titleText.setTag(null);
-        this.albumArt.setTag(null);
-        this.nextButton.setTag(null);
-        this.container.setTag(null);
-        this.artistText.setTag(null);
-        this.controlsLayout.setTag(null);
-        this.favoriteCheck.setTag(null);
-        this.prevButton.setTag(null);
-        this.repeatButton.setTag(null);
-        this.shuffleButton.setTag(null);
-        this.queueButton.setTag(null);
-        this.menuButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.lyricsButton.setTag(null);
-        this.durationText.setTag(null);
-        this.coverIcon.setTag(null);
-        this.elapsedText.setTag(null);
-        this.seekContainer.setTag(null);
-        this.separator.setTag(null);
-        this.waveView.setTag(null);
-        this.seekBar.setTag(null);
+        NowPlayingControls.clearTags(bindings);
         setRootTag(root);
         invalidateAll();
     }

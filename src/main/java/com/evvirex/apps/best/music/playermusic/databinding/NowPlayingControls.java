@@ -18,6 +18,13 @@ final class NowPlayingControls {
     private ScrollFourTextBinding.DelegatingClickListener clickDelegate;
     private long dirtyFlags = 0x8L;
 
+    /** Every bound view gives up its binding tag once it has been found. */
+    static void clearTags(Object[] bindings) {
+        for (Object view : bindings) {
+            ((View) view).setTag(null);
+        }
+    }
+
     synchronized void invalidateAll() {
         dirtyFlags = 0x8L;
     }
