@@ -2,7 +2,6 @@ package com.evvirex.apps.best.music.playermusic.ui.skin
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.evvirex.apps.best.music.playermusic.R
@@ -107,10 +106,7 @@ abstract class SkinScreens {
     /** The texts on show. */
     protected fun Activity.texts(): List<String> = views<TextView>(window.decorView).filter { it.isShown }.map { it.text.toString() }
 
-    fun tree(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { tree(group.getChildAt(it)) } } ?: emptyList())
-
-    inline fun <reified T : View> views(view: View): List<T> = tree(view).filterIsInstance<T>()
+    inline fun <reified T : View> views(view: View): List<T> = com.evvirex.apps.best.music.playermusic.ui.home.views(view).filterIsInstance<T>()
 
     inline fun <reified T : View> Activity.view(): T = views<T>(window.decorView).first()
 

@@ -7,7 +7,6 @@ import android.os.Environment
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -18,6 +17,7 @@ import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic.context
 import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback
 import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback
+import com.evvirex.apps.best.music.playermusic.ui.home.views
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.ui.custom.BottomNavigationPosition
 import com.evvirex.apps.best.music.playermusic.ui.custom.WaveformView
@@ -272,13 +272,11 @@ class TrimTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun View.all(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+    private fun View.times() = views(this).filterIsInstance<androidx.appcompat.widget.AppCompatEditText>().let { it[0] to it[1] }
 
-    private fun View.times() = all().filterIsInstance<androidx.appcompat.widget.AppCompatEditText>().let { it[0] to it[1] }
+    private fun View.recycler() = views(this).filterIsInstance<RecyclerView>().first()
 
-    private fun View.recycler() = all().filterIsInstance<RecyclerView>().first()
+    private fun View.withText(text: String) = views(this).filterIsInstance<TextView>().first { it.text.toString() == text }
 
-    private fun View.withText(text: String) = all().filterIsInstance<TextView>().first { it.text.toString() == text }
-
-    private fun texts(view: View) = view.all().filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
@@ -33,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import com.evvirex.apps.best.music.playermusic.ui.home.views
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [MediaScanner::class])
@@ -49,9 +49,6 @@ class EditInfoActivityTest {
 
     private fun field(activity: Activity, hint: Int): TextView =
         views(activity.window.decorView).filterIsInstance<TextInputLayout>().first { it.hint == activity.getString(hint) }.editText!!
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** Clicks the button of the dialog on screen that shows [text]. */
     private fun click(text: String) =
