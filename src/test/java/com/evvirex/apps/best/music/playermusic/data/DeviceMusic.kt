@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.evvirex.apps.best.music.playermusic.MusicPlayerApplication
 import com.evvirex.apps.best.music.playermusic.R
+import com.evvirex.apps.best.music.playermusic.ui.home.views
 import java.time.Duration
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.android.controller.ActivityController
@@ -222,11 +222,7 @@ object DeviceMusic {
     }
 
     /** The text views under [view], in layout order. */
-    fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun texts(view: View): List<TextView> = views(view).filterIsInstance<TextView>()
 
     /** The grid's row at [position], scrolled into view. */
     fun row(grid: RecyclerView, position: Int): View {

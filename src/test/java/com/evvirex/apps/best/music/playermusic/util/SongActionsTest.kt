@@ -10,7 +10,6 @@ import android.os.Process
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
@@ -20,6 +19,7 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.common.ItemData
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.ItemListActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as Store
+import com.evvirex.apps.best.music.playermusic.ui.home.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -83,8 +83,7 @@ class SongActionsTest {
         assertEquals(Uri.parse(ringtone()), RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE))
     }
 
-    private fun textViews(view: View): List<TextView> = (view as? TextView)?.let { listOf(it) }
-        ?: ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { textViews(group.getChildAt(it)) } } ?: emptyList())
+    private fun textViews(view: View): List<TextView> = views(view).filterIsInstance<TextView>()
 
     @Test
     fun oneOrSeveralFilesAreSharedThroughTheFileProvider() {
