@@ -20,7 +20,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     private final View root;
     private ViewDataBinding containingBinding;
-    private LifecycleOwner lifecycleOwner;
     private boolean executing;
     private boolean rebindRequested;
 
@@ -45,8 +44,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         return false;
     }
 
+    /** The bindings observe no LiveData, so no owner is kept. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     /** Runs the pending updates now; an included binding runs them through the binding that holds it. */

@@ -147,7 +147,7 @@ public abstract class MusicPlayerBinding extends ViewDataBinding {
     public abstract void setPlaying(@Nullable Boolean playing);
 
     /**
-     * Only playing has a public getter; clickHandler and position do not.
+     * clickHandler has no public getter.
      */
     @Nullable
     public Boolean getPlaying() {

@@ -143,8 +143,7 @@ public abstract class PlayerBinding2 extends ViewDataBinding {
   public final AudioWaveView waveView;
 
   /**
-   * These fields are protected so subclass setters can store into them. Of the three, only enabled
-   * has a public getter here.
+   * These fields are protected so subclass setters can store into them.
    */
   @Bindable
   protected Boolean enabled;

@@ -130,8 +130,7 @@ public abstract class PlayerScreenBinding2 extends ViewDataBinding {
   public abstract void setPlaying(@Nullable Boolean playing);
 
   /**
-   * Only playing can be read back. clickListener and progress have setters but no getters on this
-   * type.
+   * Each of the three variables can be read back.
    */
   @Nullable
   public Boolean getPlaying() {
