@@ -82,10 +82,6 @@ public class CheckBoxImageView extends AppCompatImageView implements View.OnClic
             onCheckedChangeListener.onCheckedChanged(this, checked);
     }
 
-    public OnCheckedChangeListener getOnCheckedChangeListener() {
-        return onCheckedChangeListener;
-    }
-
     public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
         this.onCheckedChangeListener = onCheckedChangeListener;
     }

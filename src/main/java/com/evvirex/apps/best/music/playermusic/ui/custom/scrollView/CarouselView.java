@@ -37,10 +37,6 @@ public class CarouselView extends RecyclerView {
     private OnScrollListener onScrollListener;
     private int pendingPosition = NO_POSITION;
 
-    public CarouselView(Context context) {
-        this(context, null);
-    }
-
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));

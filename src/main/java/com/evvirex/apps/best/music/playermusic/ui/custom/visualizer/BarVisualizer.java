@@ -34,10 +34,10 @@ public class BarVisualizer extends View {
     }
 
     /**
-     * The number of bars, at least 1.
+     * The number of bars.
      */
     public void setDensity(float density) {
-        this.density = Math.max(1f, density);
+        this.density = density;
         invalidate();
     }
 
