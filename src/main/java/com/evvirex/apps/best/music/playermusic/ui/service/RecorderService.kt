@@ -124,8 +124,6 @@ class RecorderService : Service() {
     }
 
     private fun releaseResources() {
-        dbTimer?.stop()
-        progressTimer?.stop()
         dbTimer = null
         progressTimer = null
         recorder = null
@@ -294,7 +292,6 @@ class RecorderService : Service() {
                 canRecord = false
             }
             audioRecord?.stop()
-            audioRecord?.release()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.facebook.android.gms.ads.AdPreferences
+import com.facebook.android.gms.ads.AdPreferences as m
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.databinding.SettingsBinding
 import com.evvirex.apps.best.music.playermusic.data.MusicRepository
@@ -49,7 +49,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener,
 
         super.onCreate(savedInstanceState)
 
-        AdPreferences.loadAds(this)
+        m.loadAds(this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
         binding?.clickListener = this

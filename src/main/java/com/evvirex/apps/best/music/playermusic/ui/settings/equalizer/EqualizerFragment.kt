@@ -235,7 +235,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
         }
 
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val view = super.getDropDownView(position, convertView, parent)
+            val view = super.getView(position, convertView, parent)
             return fragment.applyItemTypeface(view)
         }
     }
