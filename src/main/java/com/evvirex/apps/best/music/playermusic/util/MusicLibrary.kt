@@ -22,6 +22,7 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.data.db.entity.SongQueue
 import com.evvirex.apps.best.music.playermusic.data.playback.PreferencesSettings
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary as StoreLibrary
+import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
 import java.io.File
 import kotlin.random.Random
 
@@ -31,12 +32,6 @@ import kotlin.random.Random
  */
 @Suppress("FunctionName", "DEPRECATION")
 object MusicLibrary {
-
-    /**
-     * The service is named by its class name and started as AppHelper.startServiceSafely does, so
-     * this object builds without the service and the screens that AppHelper opens.
-     */
-    private const val MUSIC_SERVICE = "com.evvirex.apps.best.music.playermusic.ui.service.MusicService"
 
     /**
      * fetchAll is passed as searchPath: when it is false, or when path is empty, every song is
@@ -800,9 +795,9 @@ object MusicLibrary {
         StoreLibrary.mostPlayedSongs.clear()
         StoreLibrary.sleepTimer = 0
         StoreLibrary.shuffleEnabled = false
-        val intent = Intent().setClassName(context, MUSIC_SERVICE)
+        val intent = Intent(context, MusicService::class.java)
         intent.action = "DESTROY_MUSIC"
-        runCatching { context.startService(intent) }.onFailure { it.printStackTrace() }
+        AppHelper.startServiceSafely(intent, context)
     }
 
     fun getSongIdStrings(): ArrayList<String> {
@@ -816,9 +811,9 @@ object MusicLibrary {
     }
 
     fun startMusicService(context: Context) {
-        val intent = Intent().setClassName(context, MUSIC_SERVICE)
+        val intent = Intent(context, MusicService::class.java)
         intent.action = "ACTION_INIT"
-        runCatching { context.startService(intent) }.onFailure { it.printStackTrace() }
+        AppHelper.startServiceSafely(intent, context)
     }
 
     fun shuffleAndPlayFavorites(context: Context) {
