@@ -27,8 +27,7 @@ import java.util.logging.Logger;
 /**
  * Stand-in for the device's media database: a content provider for MediaStore's "media"
  * authority. Before each call it indexes the audio files under external storage into an
- * in-memory SQLite database (title, artist, album, genre, year, track and duration from their
- * tags, read with jaudiotagger; name, size, type and dates from the file), then answers
+ * in-memory SQLite database (title, artist, album, genre and duration from their tags, read with jaudiotagger; name, size, type and dates from the file), then answers
  * Audio.Media, Albums, Artists (and their albums), Genres and Playlists (and their members) with
  * the projection, selection, arguments and sort order given, and takes inserts, updates and
  * deletes on them and on album art. Register it with
@@ -37,16 +36,16 @@ import java.util.logging.Logger;
 public class MediaStoreProvider extends ContentProvider {
 
     private static final String AUDIO_COLUMNS = "volume, _data, _display_name, _size, mime_type, title, artist, "
-            + "album, genre, year, track, duration, date_added, date_modified, is_music, is_ringtone, "
-            + "is_notification, is_alarm, artist_id, album_id, genre_id, artist_key, album_key, title_key";
+            + "album, genre, duration, date_added, date_modified, is_music, is_ringtone, "
+            + "is_notification, is_alarm, artist_id, album_id, genre_id, artist_key, album_key";
 
     private static final String[] SCHEMA = {
             "CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, volume TEXT NOT NULL DEFAULT 'external', "
                     + "_data TEXT, _display_name TEXT, _size INTEGER, mime_type TEXT, title TEXT, artist TEXT, "
-                    + "album TEXT, genre TEXT, year INTEGER, track INTEGER, duration INTEGER, date_added INTEGER, "
+                    + "album TEXT, genre TEXT, duration INTEGER, date_added INTEGER, "
                     + "date_modified INTEGER, is_music INTEGER NOT NULL DEFAULT 1, is_ringtone INTEGER NOT NULL DEFAULT 0, "
                     + "is_notification INTEGER NOT NULL DEFAULT 0, is_alarm INTEGER NOT NULL DEFAULT 0, artist_id INTEGER, "
-                    + "album_id INTEGER, genre_id INTEGER, artist_key TEXT, album_key TEXT, title_key TEXT)",
+                    + "album_id INTEGER, genre_id INTEGER, artist_key TEXT, album_key TEXT)",
             "CREATE TABLE artists (_id INTEGER PRIMARY KEY AUTOINCREMENT, artist TEXT UNIQUE)",
             "CREATE TABLE albums (_id INTEGER PRIMARY KEY AUTOINCREMENT, album TEXT UNIQUE)",
             "CREATE TABLE genres (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE)",
@@ -57,7 +56,7 @@ public class MediaStoreProvider extends ContentProvider {
                     + "audio_id INTEGER NOT NULL, play_order INTEGER)",
             "CREATE VIEW audio_meta AS SELECT _id, _id AS audio_id, " + AUDIO_COLUMNS + " FROM audio",
             "CREATE VIEW album_info AS SELECT album_id AS _id, album, album_key, max(artist) AS artist, "
-                    + "count(*) AS numsongs, min(year) AS minyear, max(year) AS maxyear, "
+                    + "count(*) AS numsongs, "
                     + "(SELECT _data FROM album_art WHERE album_art.album_id = audio.album_id) AS album_art "
                     + "FROM audio WHERE is_music = 1 AND volume = 'external' GROUP BY album_id",
             "CREATE VIEW artist_info AS SELECT artist_id AS _id, artist, artist_key, "
@@ -77,7 +76,7 @@ public class MediaStoreProvider extends ContentProvider {
             "UPDATE audio SET artist_id = (SELECT _id FROM artists WHERE artists.artist = audio.artist), "
                     + "album_id = (SELECT _id FROM albums WHERE albums.album = audio.album), "
                     + "genre_id = (SELECT _id FROM genres WHERE genres.name = audio.genre), "
-                    + "artist_key = lower(artist), album_key = lower(album), title_key = lower(title)",
+                    + "artist_key = lower(artist), album_key = lower(album)",
             "DELETE FROM playlist_map WHERE audio_id NOT IN (SELECT _id FROM audio)",
     };
 
@@ -322,8 +321,6 @@ public class MediaStoreProvider extends ContentProvider {
                 putText(values, "artist", tag.getFirst(FieldKey.ARTIST));
                 putText(values, "album", tag.getFirst(FieldKey.ALBUM));
                 putText(values, "genre", tag.getFirst(FieldKey.GENRE));
-                putNumber(values, "year", tag.getFirst(FieldKey.YEAR));
-                putNumber(values, "track", tag.getFirst(FieldKey.TRACK));
             }
         } catch (Exception e) {
             // Not readable as audio: the row keeps the names taken from the file.
@@ -334,14 +331,6 @@ public class MediaStoreProvider extends ContentProvider {
     private static void putText(ContentValues values, String column, String text) {
         if (!TextUtils.isEmpty(text)) {
             values.put(column, text.trim());
-        }
-    }
-
-    /** The leading digits of a tag value, as in "2019-05-01" or "3/12". */
-    private static void putNumber(ContentValues values, String column, String text) {
-        String digits = text == null ? "" : text.trim().replaceFirst("^(\\d+).*$", "$1");
-        if (!digits.isEmpty() && TextUtils.isDigitsOnly(digits)) {
-            values.put(column, Integer.parseInt(digits));
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID (push service): one random id and token for this install, made on first use.
+// Stand-in for Firebase Instance ID (push service): one random token for this install, made on first use.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -7,7 +7,6 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
-    private final String id = UUID.randomUUID().toString();
     private final String token = "token-" + UUID.randomUUID();
 
     public static synchronized FirebaseInstanceId getInstance() {
@@ -18,7 +17,7 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        return new Task<>(new InstanceIdResult(id, token));
+        return new Task<>();
     }
 
     public String getToken() {

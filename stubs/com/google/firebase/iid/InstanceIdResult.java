@@ -1,20 +1,5 @@
-// Stand-in for Firebase Instance ID's result: the install's id and its push token.
+// Stand-in for Firebase Instance ID's result: the app only checks that its task succeeded, then reads the token itself.
 package com.google.firebase.iid;
 
 public class InstanceIdResult {
-    private final String id;
-    private final String token;
-
-    InstanceIdResult(String id, String token) {
-        this.id = id;
-        this.token = token;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }

@@ -1,14 +1,10 @@
-// Stand-in for Firebase Cloud Messaging (push service): the topics this install subscribed to, kept in memory.
+// Stand-in for Firebase Cloud Messaging (push service): subscribing to a topic completes at once; nothing is sent.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
-    final Set<String> topics = new LinkedHashSet<>();
 
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
@@ -18,7 +14,6 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        topics.add(topic);
-        return new Task<>(null);
+        return new Task<>();
     }
 }

@@ -1,22 +1,12 @@
-// Stand-in for Google Play services' Task: a result that is already complete; listeners are called on the main thread.
+// Stand-in for Google Play services' Task: already complete and successful; listeners are called on the main thread.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
 public class Task<T> {
-    private final T result;
-
-    public Task(T result) {
-        this.result = result;
-    }
-
     public boolean isSuccessful() {
         return true;
-    }
-
-    public T getResult() {
-        return result;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' UnifiedNativeAdView: a frame that holds the views of one native ad.
+// Stand-in for Google Mobile Ads' UnifiedNativeAdView: a frame for one native ad (the stand-in loader never fills one).
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private View headlineView;
-    private UnifiedNativeAd nativeAd;
-
     public UnifiedNativeAdView(Context context) {
         super(context);
     }
@@ -19,14 +16,9 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public View getHeadlineView() {
-        return headlineView;
-    }
-
-    public void setHeadlineView(View view) {
-        headlineView = view;
+        return null;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }
