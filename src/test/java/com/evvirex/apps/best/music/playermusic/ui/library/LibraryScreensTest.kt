@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
+import com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoriteCallback
 import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.DefaultSongActivity
 import com.evvirex.apps.best.music.playermusic.ui.common.activity.EditInfoActivity
@@ -437,6 +438,9 @@ class LibraryScreensTest {
         val carousel = views(player.get().window.decorView).filterIsInstance<CarouselView>().single()
         DeviceMusic.awaitScreen { carousel.currentAdapterPosition == 1 && carousel.scrollState == 0 }
         carousel.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.favorite).performClick()
+        // the heart's write runs in the background; home reads the favourites when it shows again
+        val beta = MusicLibrary.mostPlayedSongs[1].path
+        DeviceMusic.awaitUntil { DeviceMusic.result<String?> { done -> DeviceMusic.repository().addSongByPath(beta, FavoriteCallback { done(it?.path) }) } == beta }
         player.pause().stop().destroy()
         screen.pause().resume()
         DeviceMusic.awaitScreen { DeviceMusic.grid(home).any { it == "Favourites: 1 Songs" } }

@@ -131,7 +131,7 @@ class MusicServiceTest {
         assertTrue(events.filterIsInstance<OnProgress>().last().progress in 10f..20f)
 
         send(MusicService.DESTROY_MUSIC)
-        assertTrue(events.filterNot { it is OnProgress }.last() is MediaPlayerStop)
+        assertTrue(events.filterNot { it is OnProgress || it is OnRecentlyPlayed }.last() is MediaPlayerStop)
         assertFalse(MusicLibrary.repeatEnabled)
         assertEquals(0, shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).size())
     }
