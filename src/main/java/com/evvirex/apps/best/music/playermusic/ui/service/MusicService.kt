@@ -149,6 +149,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.let {
+            MediaButtonReceiver.handleIntent(mediaSession, it)
             lastIntent = it
             when (lastIntent?.action) {
                 ACTION_INIT -> loadCurrentSong()

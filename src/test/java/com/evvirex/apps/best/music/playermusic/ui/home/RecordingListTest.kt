@@ -117,6 +117,8 @@ class RecordingListTest {
         answer(ShadowDialog.getLatestDialog(), context.getString(android.R.string.ok))
         assertEquals(listOf("Talk"), titles())
         assertFalse(File(folder, "Meeting.amr").exists())
+        search("")
+        assertEquals(listOf("Talk"), titles())
     }
 
     @Test

@@ -224,6 +224,9 @@ class PlaylistAndQueueTest {
         name(screen, "Morning")
         DeviceMusic.awaitScreen { playlists().keys == setOf("Morning") }
         assertTrue(DeviceMusic.texts(screen.window.decorView).any { it.text == "Morning" })
+        click(screen.findViewById(R.id.option))
+        popup(R.id.play)
+        DeviceMusic.awaitScreen { MusicLibrary.mostPlayedSongs.map { it.title } == listOf("Beta") }
 
         click(screen.findViewById(R.id.option))
         popup(R.id.remove)

@@ -12,11 +12,13 @@ import android.media.audiofx.Equalizer
 import android.media.audiofx.LoudnessEnhancer
 import android.media.audiofx.PresetReverb
 import android.media.audiofx.Virtualizer
+import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.media.session.MediaSessionManager.RemoteUserInfo
 import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.KeyEvent
+import androidx.media.session.MediaButtonReceiver
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic.context
 import com.evvirex.apps.best.music.playermusic.data.playback.EqualizerBands
@@ -42,15 +44,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioEffect
+import org.robolectric.shadows.ShadowMediaController
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as PlaybackStore
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [MusicServiceTest.ShadowBassBoost::class, MusicServiceTest.ShadowVirtualizer::class])
+@Config(application = Application::class, shadows = [MusicServiceTest.ShadowBassBoost::class, MusicServiceTest.ShadowVirtualizer::class, MusicServiceTest.ShadowSessionController::class])
 class MusicServiceTest {
     private val repository = DeviceMusic.start()
     private val events = ArrayList<Any>()
@@ -69,6 +73,12 @@ class MusicServiceTest {
     }
     @Implements(BassBoost::class) class ShadowBassBoost : ShadowStrength()
     @Implements(Virtualizer::class) class ShadowVirtualizer : ShadowStrength()
+
+    /** Android's media server hands a controller's media key to its session, here the service's. */
+    @Implements(MediaController::class) class ShadowSessionController : ShadowMediaController() {
+        @Implementation protected fun dispatchMediaButtonEvent(key: KeyEvent) = true.also { deliver(session!!, key) }
+        companion object { var session: MediaSession? = null }
+    }
 
     /** Plays the queue Alpha, Beta, Gamma from [index] as the screens start it. */
     private fun play(index: Int, repeatMode: Int = 2) {
@@ -95,6 +105,14 @@ class MusicServiceTest {
     /** The service's own [name] (its session, or an audio effect on its player). */
     private fun <T> field(name: String) =
         MusicService::class.java.getDeclaredField(name).apply { isAccessible = true }.get(service.get()) as T
+
+    companion object {
+        /** The system hands a media key to the session's callback through this method. */
+        fun deliver(session: MediaSession, key: KeyEvent) {
+            MediaSession::class.java.getDeclaredMethod("dispatchMediaButton", RemoteUserInfo::class.java, Intent::class.java).apply { isAccessible = true }
+                .invoke(session, RemoteUserInfo("android", 0, 1000), Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key))
+        }
+    }
 
     private fun lastPlayPause() = events.filterIsInstance<MediaPlayerPlayPause>().last().isPlaying
 
@@ -200,12 +218,8 @@ class MusicServiceTest {
     fun mediaButtonsReachTheSessionCallback() {
         play(0)
         val session = field<MediaSessionCompat>("mediaSession")
-        // The system hands a media key to the session's callback through this method.
-        val dispatch = MediaSession::class.java.getDeclaredMethod("dispatchMediaButton", RemoteUserInfo::class.java, Intent::class.java)
-            .apply { isAccessible = true }
         fun press(key: Int) {
-            val button = Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, key))
-            dispatch.invoke(session.mediaSession, RemoteUserInfo("android", 0, 1000), button)
+            deliver(session.mediaSession as MediaSession, KeyEvent(KeyEvent.ACTION_DOWN, key))
             idle(400)
         }
         val pressesAndResults = listOf(
@@ -223,6 +237,19 @@ class MusicServiceTest {
         press(KeyEvent.KEYCODE_MEDIA_PLAY)
         assertEquals("Alpha" to true, nowPlaying())
         assertTrue(events.filterIsInstance<OnProgress>().last().progress < 25f)
+    }
+
+    @Test
+    fun aMediaButtonAfterAPauseReachesTheSessionThroughTheService() {
+        play(0)
+        send(MusicService.ACTION_PAUSE)
+        ShadowSessionController.session = field<MediaSessionCompat>("mediaSession").mediaSession as MediaSession
+        // An inactive session's media keys go to the receiver, which starts the service that takes them.
+        MediaButtonReceiver().onReceive(context, Intent(Intent.ACTION_MEDIA_BUTTON)
+            .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)))
+        service.withIntent(shadowOf(context).nextStartedService).startCommand(0, 3)
+        idle(400)
+        assertEquals("Alpha" to true, nowPlaying())
     }
 
     @Test

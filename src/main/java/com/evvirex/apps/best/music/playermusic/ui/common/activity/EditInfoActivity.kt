@@ -58,6 +58,7 @@ import java.io.FileOutputStream
 import org.jaudiotagger.audio.AudioFile
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.audio.generic.Utils
+import org.jaudiotagger.audio.wav.WavSaveOptions
 import org.jaudiotagger.tag.FieldKey
 import org.jaudiotagger.tag.Tag
 import org.jaudiotagger.tag.TagOptionSingleton
@@ -114,6 +115,7 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
 
         populate()
         TagOptionSingleton.getInstance().isAndroid = true
+        TagOptionSingleton.getInstance().wavSaveOptions = WavSaveOptions.SAVE_BOTH_AND_SYNC
     }
 
     private fun setupInputField(editText: TextInputEditText?) {

@@ -871,6 +871,7 @@ class ItemListActivity : BaseActivity(),
         binding?.let { itemBinding ->
             val playlist: PlaylistEntity? = MusicLibrary.findPlaylistById(itemData?.itemId ?: 0L)
             itemBinding.setTitle(playlist?.title)
+            playlist?.let { itemData = itemData?.copy(title = it.title) }
         }
         eventBus.post(OnUpdate())
     }

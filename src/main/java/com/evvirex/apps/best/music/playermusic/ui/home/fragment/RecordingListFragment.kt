@@ -509,6 +509,7 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
         // update events below run either way.
         if (FileUtils.deleteFile(f)) {
             filteredList.remove(ds)
+            allRecordings.remove(ds)
             if (context != null) MusicLibrary.removeSong(ds, context!!)
             // index is the position before removal, which is what notifyItemRemoved expects.
             adapter?.notifyItemRemoved(index)

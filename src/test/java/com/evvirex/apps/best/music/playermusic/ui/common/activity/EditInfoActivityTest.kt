@@ -32,6 +32,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import com.evvirex.apps.best.music.playermusic.ui.home.views
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +82,26 @@ class EditInfoActivityTest {
             assertTrue(it.moveToFirst())
             assertEquals("Alpha Prime", it.getString(0))
         }
+    }
+
+    @Test
+    fun aWavFileKeepsItsInfoTagsWhenItsTitleIsEdited() {
+        // A WAV as most tools write one: its tags in a LIST INFO chunk only, each text with its closing zero.
+        fun le(n: Int) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(n).array()
+        val info = listOf("INAM" to "Ida", "IART" to "Eve", "IPRD" to "Oak", "IGNR" to "Pop")
+            .fold("INFO".toByteArray()) { chunk, (id, text) -> chunk + id.toByteArray() + le(4) + text.toByteArray() + 0 }
+        val format = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8).array()
+        val body = "WAVEfmt ".toByteArray() + le(16) + format + "data".toByteArray() + le(8000) + ByteArray(8000) { 128.toByte() } +
+            "LIST".toByteArray() + le(info.size) + info
+        File(File(alpha.path).parentFile, "Ida.wav").writeBytes("RIFF".toByteArray() + le(body.size) + body)
+        val ida = DeviceMusic.library(repository).first { it.title == "Ida" }
+        val activity = open(ida, 0)
+        field(activity, R.string.lbl_title).text = "Ida Rose"
+        activity.findViewById<View>(R.id.update).performClick()
+
+        DeviceMusic.awaitUntil { activity.isFinishing }
+        val tag = tag(ida.path)
+        assertEquals(listOf("Ida Rose", "Eve", "Oak", "Pop"), listOf(FieldKey.TITLE, FieldKey.ARTIST, FieldKey.ALBUM, FieldKey.GENRE).map { tag.getFirst(it) })
     }
 
     @Test
