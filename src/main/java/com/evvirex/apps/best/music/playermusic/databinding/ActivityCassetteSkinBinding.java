@@ -15,11 +15,13 @@ import androidx.databinding.DataBindingComponent;
 public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
     @NonNull
     private final LinearLayout mboundView0;
+    @NonNull
+    private final View shuffle;
     // 0x1: clickListener changed, 0x2: checked changed, 0x4: position changed, 0x8: full rebind
     private final NowPlayingControls nowPlaying = new NowPlayingControls();
 
     public ActivityCassetteSkinBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, null, null));
     }
 
     private ActivityCassetteSkinBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -42,6 +44,7 @@ public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
             , (android.widget.RelativeLayout) bindings[16]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
+        this.shuffle = (View) bindings[17];
         NowPlayingControls.clearTags(bindings);
         setRootTag(root);
         invalidateAll();
@@ -98,7 +101,7 @@ public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
 
     @Override
     protected void executeBindings() {
-        nowPlaying.bind(this.clickListener, new View[] {this.playButton, this.nextButton, this.prevButton, this.shuffleButton, this.repeatButton, this.menuButton, this.favoriteButton},
+        nowPlaying.bind(this.clickListener, new View[] {this.playButton, this.nextButton, this.prevButton, this.shuffleButton, this.repeatButton, this.menuButton, this.favoriteButton, this.shuffle},
                 this.checked, this.playButton, this.position, this.repeatButton,
                 this.label, this.timeText);
     }

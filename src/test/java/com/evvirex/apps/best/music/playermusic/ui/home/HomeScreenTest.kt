@@ -128,6 +128,7 @@ class HomeScreenTest {
         // the mini player: the root around rl_play
         val miniPlayer = home.findViewById<View>(R.id.rl_play).parent.parent as View
         assertEquals(listOf("Ann", "Beta"), DeviceMusic.texts(miniPlayer).map { it.text.toString() })
+        assertTrue(miniPlayer.height > 0)
         home.findViewById<View>(R.id.play_button).performClick()
         assertEquals("ACTION_PAUSE", shadowOf(app).nextStartedService.action)
         PrefsHelper.putInt("skin_pos", 5, app)

@@ -276,7 +276,8 @@ class PlaylistAndQueueTest {
 
     private fun queued() = MusicLibrary.mostPlayedSongs.map { it.title }
 
-    @Test
+    /** On a screen tall enough for the three rows: a drag held past the list's edge scrolls on every frame. */
+    @Test @Config(qualifiers = "h740dp")
     fun theQueueIsReorderedByDraggingAHandleAndTheCurrentSongFollows() {
         val (_, queue) = queue()
         val list = list(queue)

@@ -144,7 +144,7 @@ class BlackWhiteIpodRetroCassetteTest : SkinScreens() {
             }
             assertEquals("skin $skin", 1000, sent().single().getIntExtra("seek_pos", 0))
 
-            sharedControls(activity, skin, shuffles = skin != 7)
+            sharedControls(activity, skin)
         }
     }
 

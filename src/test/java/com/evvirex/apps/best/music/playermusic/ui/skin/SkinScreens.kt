@@ -135,19 +135,17 @@ abstract class SkinScreens {
 
     /**
      * The controls every skin has: repeat cycles to off with its toast, shuffle keeps the songs and
-     * plays again (where the skin shuffles), the options sheet edits the current song, the queue
+     * plays again, the options sheet edits the current song, the queue
      * opens and minimise closes it, then the screen.
      */
-    protected fun sharedControls(activity: FragmentActivity, skin: Int, shuffles: Boolean = true) {
+    protected fun sharedControls(activity: FragmentActivity, skin: Int) {
         activity.click(R.id.repeat)
         assertEquals(3, MusicLibrary.viewType)
         assertEquals(activity.getString(R.string.txt_repeat_off),
             ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.txt_toast).text.toString())
-        if (shuffles) {
-            activity.click(R.id.shuffle)
-            assertEquals(songs.toSet(), MusicLibrary.mostPlayedSongs.toSet())
-            assertEquals(listOf("ACTION_INIT"), sent().map { it.action })
-        }
+        activity.click(R.id.shuffle)
+        assertEquals(songs.toSet(), MusicLibrary.mostPlayedSongs.toSet())
+        assertEquals(listOf("ACTION_INIT"), sent().map { it.action })
 
         activity.click(R.id.moreOption)
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<SongOptionsDialog>().single()

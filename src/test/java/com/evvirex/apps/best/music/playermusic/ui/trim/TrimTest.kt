@@ -127,8 +127,7 @@ class TrimTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             assertEquals(listOf("started") + format.progress + "completed", events)
             val bar = trimFragment().requireView().findViewById<View>(R.id.rlBottom)
-            assertEquals(View.VISIBLE, bar.visibility)
-            assertTrue(context.getString(R.string.audio_trim_completed) in texts(bar))
+            assertTrue(bar.withText(context.getString(R.string.audio_trim_completed)).isShown)
 
             // Same format, the source's own frames from 1 s on, for 1 s.
             val bytes = out.readBytes()
