@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
 import com.evvirex.apps.best.music.playermusic.ui.custom.CircularSeekBar
@@ -33,14 +34,16 @@ class DefaultSpectrumTest : SkinScreens() {
     /** Waits until the carousel has settled on [position]. */
     private fun CarouselView.awaitAt(position: Int) = DeviceMusic.awaitUntil { idle(); currentAdapterPosition == position && scrollState == 0 }
 
-    @Test
-    fun defaultShowsTheSongNextMovesOnAndTheWaveSeeks() {
-        val activity = open(0)
+    /**
+     * Opens [skin] paused on Alpha, which it shows without telling the service; next then plays
+     * Beta and the carousel follows.
+     */
+    private fun openThenNext(skin: Int, checkCover: Boolean = false): Pair<FragmentActivity, CarouselView> {
+        val activity = open(skin)
         assertTrue(activity.texts().containsAll(listOf("Alpha", "Ann", "00:02")))
         val carousel = activity.view<CarouselView>()
         carousel.awaitAt(0)
-        assertNotNull(carousel.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.albumArt).drawable)
-        // Opened while paused, it shows the stored song and leaves the service alone.
+        if (checkCover) assertNotNull(carousel.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.albumArt).drawable)
         assertEquals(emptyList<String>(), actions())
 
         activity.click(R.id.next)
@@ -48,6 +51,12 @@ class DefaultSpectrumTest : SkinScreens() {
         assertEquals(listOf("ACTION_INIT"), actions())
         assertEquals(listOf(1), played)
         assertTrue(activity.texts().containsAll(listOf("Beta", "Ann")))
+        return activity to carousel
+    }
+
+    @Test
+    fun defaultShowsTheSongNextMovesOnAndTheWaveSeeks() {
+        val (activity, _) = openThenNext(0, checkCover = true)
 
         // A touch half way along the wave seeks to the middle of the two-second song.
         val wave = activity.view<AudioWaveView>()
@@ -58,16 +67,7 @@ class DefaultSpectrumTest : SkinScreens() {
 
     @Test
     fun spectrumShowsTheSongNextMovesOnASwipePlaysThatSongAndTheRingSeeks() {
-        val activity = open(1)
-        assertTrue(activity.texts().containsAll(listOf("Alpha", "Ann", "00:02")))
-        val carousel = activity.view<CarouselView>()
-        carousel.awaitAt(0)
-        assertEquals(emptyList<String>(), actions())
-
-        activity.click(R.id.next)
-        carousel.awaitAt(1)
-        assertEquals(listOf("ACTION_INIT"), actions())
-        assertTrue(activity.texts().containsAll(listOf("Beta", "Ann")))
+        val (activity, carousel) = openThenNext(1)
 
         // A swipe to the left brings Gamma to the middle and plays it.
         drag(carousel, carousel.width * 0.8f, carousel.height / 2f, -carousel.getChildAt(0).width.toFloat())
