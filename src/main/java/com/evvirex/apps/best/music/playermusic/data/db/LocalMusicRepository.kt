@@ -51,7 +51,7 @@ class LocalMusicRepository(
 
     /**
      * With an empty list, forEach does nothing and callback never fires. A failed track insert
-     * does not count down, so onDone is then never reached.
+     * also counts down, so onDone is reached after the last playlist either way.
      */
     private fun addSongsToPlaylists(context: Context,callback: MusicRepository.DoneCallback, list: List<PlaylistEntity>) {
         // Counts down the playlists still being filled; the callback fires after the last one.
@@ -73,7 +73,13 @@ class LocalMusicRepository(
                     if (count == 1)
                     callback.onDone()
                     else
-                    count--      }, Consumer { it?.printStackTrace() })
+                    count--      }, Consumer {
+                    it?.printStackTrace()
+                    if (count == 1)
+                    callback.onDone()
+                    else
+                    count--
+                })
             disposables?.add(data)
 
         }
@@ -635,6 +641,7 @@ class LocalMusicRepository(
 
             }, Consumer {
                 it?.printStackTrace()
+                callback.onPlaylist(null)
             })
         disposables?.add(data)
     }
