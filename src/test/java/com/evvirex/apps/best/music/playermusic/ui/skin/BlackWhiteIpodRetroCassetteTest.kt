@@ -1,6 +1,5 @@
 package com.evvirex.apps.best.music.playermusic.ui.skin
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Canvas
 import android.graphics.ColorMatrix
@@ -15,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvirex.apps.best.music.playermusic.R
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic
 import com.evvirex.apps.best.music.playermusic.data.DeviceMusic.context
-import com.evvirex.apps.best.music.playermusic.data.playback.PrefsHelper
 import com.evvirex.apps.best.music.playermusic.ui.common.store.MusicLibrary
 import com.evvirex.apps.best.music.playermusic.ui.custom.CheckBoxImageView
 import com.evvirex.apps.best.music.playermusic.ui.custom.scrollView.CarouselView
 import com.evvirex.apps.best.music.playermusic.ui.custom.visualizer.BarVisualizer
 import com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.LineAudioWaveView
 import com.evvirex.apps.best.music.playermusic.ui.service.MusicService
-import com.evvirex.apps.best.music.playermusic.util.AppHelper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,7 +27,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -150,18 +146,6 @@ class BlackWhiteIpodRetroCassetteTest : SkinScreens() {
 
     @Test
     fun eachSkinOpensWithNothingQueued() {
-        for (skin in 4..7) {
-            PrefsHelper.putInt(PrefsHelper.SKINS_POS, skin, context)
-            // As the home screen's mini player opens the player while nothing plays.
-            MusicLibrary.currentPlaylistId = 2
-            MusicLibrary.shuffleEnabled = true
-            val intent = AppHelper.getSkinActivityIntent(context).putExtra("launch_from", 2).putExtra("seek_pos", 0)
-            @Suppress("UNCHECKED_CAST")
-            screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-            idle()
-            assertTrue(screen!!.get().findViewById<View>(R.id.play_button).isShown)
-            screen!!.pause().stop().destroy()
-            screen = null
-        }
+        for (skin in 4..7) opensWithNothingQueued(skin)
     }
 }

@@ -34,6 +34,9 @@ class DefaultSpectrumTest : SkinScreens() {
     /** Waits until the carousel has settled on [position]. */
     private fun CarouselView.awaitAt(position: Int) = DeviceMusic.awaitUntil { idle(); currentAdapterPosition == position && scrollState == 0 }
 
+    @Test
+    fun defaultOpensWithNothingQueued() = opensWithNothingQueued(0)
+
     /**
      * Opens [skin] paused on Alpha, which it shows without telling the service; next then plays
      * Beta and the carousel follows.

@@ -118,6 +118,20 @@ abstract class SkinScreens {
         return answer[0]
     }
 
+    /** Opens [skin] as the home screen's mini player does while nothing plays; its play button shows. */
+    protected fun opensWithNothingQueued(skin: Int) {
+        PrefsHelper.putInt(PrefsHelper.SKINS_POS, skin, context)
+        MusicLibrary.currentPlaylistId = 2
+        MusicLibrary.shuffleEnabled = true
+        val intent = AppHelper.getSkinActivityIntent(context).putExtra("launch_from", 2).putExtra("seek_pos", 0)
+        @Suppress("UNCHECKED_CAST")
+        screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        idle()
+        assertTrue("skin $skin", screen!!.get().findViewById<View>(R.id.play_button).isShown)
+        screen!!.pause().stop().destroy()
+        screen = null
+    }
+
     /** Play and pause, then the long presses of next and previous, reach the service in that order. */
     protected fun playAndSkip(activity: FragmentActivity, skin: Int) {
         // The screen reuses one intent for its commands, so each is read as it is sent.

@@ -219,7 +219,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
 
     private fun loadWaveform() {
         // The waveform is drawn from random bytes seeded with the file size
-        var size = File(currentSong?.path).length().toInt()
+        var size = File(currentSong?.path ?: return).length().toInt()
         // If the file is larger than FileUtils.freeSpaceBytes, the size becomes 0 and the waveform
         // gets an empty array.
         if (FileUtils.getFreeSpaceBytes() < size) {
