@@ -313,6 +313,12 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
         // Stays false until a write completes, so handleBack() refuses to leave mid-write.
         isSaved = false
         if (launchFrom == 1) {
+            if (PrefsHelper.getString("sd_card_ui", "", this).isEmpty() &&
+                songList.any { StorageHelper.isSafRequired(File(it.path), this) }) {
+                // Access is asked for once; the album save runs again from onActivityResult.
+                requestSdCardAccess()
+                return
+            }
             // Each song is read fresh and written with the same field values. A failing song shows
             // the read error dialog, but the loop carries on with the rest.
             for (song in songList) {
@@ -376,8 +382,11 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
                     // none of the field changes are saved.
                     val uri = selectedFileUri ?: return
                     val pfd = contentResolver.openFileDescriptor(uri, "r") ?: return
-                    val fileInputStream = FileInputStream(pfd.fileDescriptor)
-                    val imageData = StreamUtils.readAllBytes(fileInputStream)
+                    val imageData = pfd.use {
+                        FileInputStream(it.fileDescriptor).use { fileInputStream ->
+                            StreamUtils.readAllBytes(fileInputStream)
+                        }
+                    }
                     val artwork = AndroidArtwork()
                     artwork.binaryData = imageData
                     artwork.setMimeType(ImageFormats.getMimeTypeForBinarySignature(imageData))
@@ -387,7 +396,6 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
                     // the tag.
                     tag?.deleteArtworkField()
                     tag?.setField(artwork)
-                    fileInputStream.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -396,6 +404,9 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
             audioFile?.tag = tag
             saveAudioFile()
         } catch (e: Exception) {
+            e.printStackTrace()
+            onSaveAborted()
+            ToastHelper.showToast(this, getString(R.string.invalid_edit_format), false)
         }
     }
 
@@ -423,22 +434,26 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
 
     private fun writeFileToStorage() {
         try {
-            // Without WRITE_EXTERNAL_STORAGE nothing is written, yet the finally block still scans
-            // and closes the screen.
+            // Without WRITE_EXTERNAL_STORAGE nothing is written, so the save is dropped and the
+            // screen stays open.
             if (AppHelper.hasAllPermissions(this, arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                 AudioFileIO.write(audioFile)
                 FileUtils.scanFiles(applicationContext, arrayOf(songFile?.absolutePath ?: ""), null, null)
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(songFile)))
+            } else {
+                onSaveAborted()
+                ToastHelper.showToast(this, getString(R.string.permission_title), false)
+                return
             }
         } catch (e: Exception) {
             e.printStackTrace()
-        } finally {
-            finishWithScan()
         }
+        finishWithScan()
     }
 
     // Tags are written to a local temp copy, which is then copied over the SD card document.
     private fun writeToSdCard() {
+        val processedBefore = countProcessed
         try {
             // Splits the path into segments for the document tree walk; the empty segment from the
             // leading slash is dropped. For example, "/storage/sd/Music/a.mp3" becomes ["storage",
@@ -468,10 +483,13 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
 
             val pfd = this.contentResolver.openFileDescriptor(destinationUri, "rw") ?: return
 
-            val fileInputStream = FileInputStream(audioFileCopy)
-            val fos = FileOutputStream(pfd.fileDescriptor)
-            StreamUtils.copyStream(fileInputStream, fos).close()
-            fos.close()
+            pfd.use {
+                FileInputStream(audioFileCopy).use { fileInputStream ->
+                    FileOutputStream(it.fileDescriptor).use { fos ->
+                        StreamUtils.copyStream(fileInputStream, fos).close()
+                    }
+                }
+            }
             audioFileCopy.delete()
 
             FileUtils.scanFiles(applicationContext,
@@ -491,6 +509,8 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
                     ToastHelper.showToast(this, getString(R.string.edit_success), true)
                     isSaved = true
                     finish()
+                } else if (countProcessed == processedBefore) {
+                    isSaved = true
                 }
             } else {
                 finishWithScan()
@@ -513,6 +533,11 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
                     }
                 })
         }
+    }
+
+    private fun onSaveAborted() {
+        isSaved = true
+        setStatusBarLight(true)
     }
 
     /**
@@ -538,8 +563,9 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
             val values = ContentValues()
             values.put("album_id", albumEntity?.albumId ?: 0L)
             values.put("_data", imageTemp.absolutePath)
-            this.contentResolver.insert(sAlbumArtUri, values)
-            imageTemp.delete()
+            if (this.contentResolver.insert(sAlbumArtUri, values) == null) {
+                imageTemp.delete()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -574,7 +600,9 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
                     // Request 501 stores the granted tree in onActivityResult.
                     this@EditInfoActivity.startActivityForResult(safIntent, 501)
                 }
-                override fun onNegative() {}
+                override fun onNegative() {
+                    onSaveAborted()
+                }
             }, UiHelper.getTintedDrawable(R.drawable.saf_uri_flow, this))
     }
 
@@ -636,12 +664,16 @@ class EditInfoActivity: BaseActivity(), View.OnClickListener {
                     // the stored "sd_card_ui" value relies on.
                     treeUri?.also { this.contentResolver.takePersistableUriPermission(it, takeFlags) }
                     // Resumes the write that was waiting for access.
-                    writeToSdCard()
+                    if (launchFrom == 1) saveChanges() else writeToSdCard()
+                } else {
+                    onSaveAborted()
                 }
             }
             502 -> {
                 if (resultCode == RESULT_OK) {
                     writeToSdCard()
+                } else {
+                    onSaveAborted()
                 }
             }
         }
