@@ -54,11 +54,11 @@ class ItemListAdapter(private var context: Context, private var list: List<Searc
             // other type shows the artist and the duration, with null as 0.
             if(item.type == 2){
                 binding.valueText.text = item.artist
-                binding.subtitleText.text = "${item.count} ${binding.root.context.getString(R.string.song)}"
+                binding.subtitleText.text = "${item.count ?: 0} ${binding.root.context.getString(R.string.song)}"
             }else if(item.type == 3){
                 // The plural label is used only when count > 1. A null count is treated as 0, so
                 // it takes the singular branch.
-                binding.valueText.text = if((item.count ?: 0) > 1) "${item.count} ${binding.root.context.getString(R.string.txt_albums)}" else "${item.count} ${binding.root.context.getString(R.string.txt_album)}"
+                binding.valueText.text = if((item.count ?: 0) > 1) "${item.count} ${binding.root.context.getString(R.string.txt_albums)}" else "${item.count ?: 0} ${binding.root.context.getString(R.string.txt_album)}"
                 binding.divider.visibility = View.GONE
                 binding.subtitleText.visibility = View.GONE
             }else{
