@@ -61,7 +61,10 @@ class SongAdapter(val songs: ArrayList<Song>, private val listener: ItemCheckLis
     class SongViewHolder(val binding: CheckableImageBinding, val listener: ItemCheckListener,
                          private val dataManager: MusicRepository,
                          private val placeholderType: Int) : RecyclerView.ViewHolder(binding.root) {
+        private var boundSong: Song? = null
+
         fun bind(song: Song) {
+            boundSong = song
             val itemView = binding.root
 
             val context = itemView.context
@@ -93,6 +96,7 @@ class SongAdapter(val songs: ArrayList<Song>, private val listener: ItemCheckLis
         private fun loadFavorite(song: Song) {
             dataManager.addSongByPath(song.path, object : FavoriteCallback {
                 override fun onFavorite(songFavorite: SongFavorite?) {
+                    if (boundSong !== song) return
                     binding.favorite.isChecked = songFavorite != null
                 }
             })
