@@ -48,6 +48,11 @@ class PlaylistDialogFragment : DialogFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_playlist, container, false)
+        savedInstanceState?.let {
+            isCreateMode = it.getBoolean("create_mode")
+            playlistName = it.getString("playlist_name")
+            songIds = it.getStringArrayList("song_ids")
+        }
         bindViews()
         return binding?.root
     }
@@ -201,7 +206,7 @@ class PlaylistDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * Call before the dialog is shown; these values are kept only in fields.
+     * Call before the dialog is shown; these values are kept in fields and the saved instance state.
      */
     fun setCreateArguments(
         createMode: Boolean,
@@ -216,6 +221,13 @@ class PlaylistDialogFragment : DialogFragment(), View.OnClickListener {
     fun setRenameTarget(playlistName: String) {
         isCreateMode = false
         this.playlistName = playlistName
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("create_mode", isCreateMode)
+        outState.putString("playlist_name", playlistName)
+        outState.putStringArrayList("song_ids", songIds)
     }
 
     override fun onDestroyView() {
@@ -248,14 +260,14 @@ class PlaylistDialogFragment : DialogFragment(), View.OnClickListener {
         }
 
         override fun onDone() {
-            // With no tracks, the playlist reload and cache refresh are skipped.
+            // With no tracks, the playlists are reloaded and the cache refreshed directly.
             if (playlistTracks.isNotEmpty()) {
                 playlistRepository?.savePlayTracks(
                     playlistTracks,
                     PlaylistReloadCallback()
                 )
             } else {
-                showSuccessAndDismiss()
+                PlaylistReloadCallback().onDone()
             }
         }
 
