@@ -197,6 +197,18 @@ class PlaylistAndQueueTest {
         assertEquals(mapOf("Morning" to listOf("Alpha")), playlists())
     }
 
+    @Test
+    fun playNextOnAPlaylistWithNothingQueuedQueuesItsSongs() {
+        saved(1, "Road", songs[0], songs[1])
+        val screen = playlistScreen(home()).requireView()
+        MusicLibrary.mostPlayedSongs.clear()
+        MusicLibrary.sleepTimer = 0
+        click(row(list(screen), 0).findViewById(R.id.options))
+        popup(R.id.play_next)
+        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
+        assertEquals(listOf("Alpha", "Beta"), MusicLibrary.mostPlayedSongs.map { it.title })
+    }
+
     /** The item list of playlist [id], opened with what the playlists screen hands it (the first test checks that). */
     private fun itemList(id: Long, title: String): ItemListActivity {
         MusicLibrary.searchSongs.clear()

@@ -237,11 +237,11 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
                         queueItems.addAll(songs)
                     }
                     if (queueItems.isNotEmpty()) {
-                        // When sleepTimer is the last index of mostPlayedSongs, the new songs are
-                        // appended. Otherwise they are inserted right after that position.
+                        // When sleepTimer is at or past the last index of mostPlayedSongs, the new
+                        // songs are appended. Otherwise they are inserted right after that position.
                         // Example: with 5 queued songs and sleepTimer 1, the new songs start at
                         // index 2 and the songs that were at indexes 2 to 4 move behind them.
-                        if (MusicLibrary.sleepTimer == MusicLibrary.mostPlayedSongs.size - 1) {
+                        if (MusicLibrary.sleepTimer >= MusicLibrary.mostPlayedSongs.size - 1) {
                             MusicLibrary.mostPlayedSongs.addAll(queueItems)
 
                         } else {
@@ -449,20 +449,20 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
         popupMenu.radioGroup.setOnCheckedChangeListener { radioGroup, i ->
             if (i == popupMenu.firstRadio.id) {
                 sortBy = 1
-                MusicLibrary.sortPlaylists(
+                playlists = MusicLibrary.sortPlaylists(
                     playlists,
                     if (popupMenu.checkBox.isChecked) PlaylistCountAscComparator() else PlaylistCountDescComparator()
                 )
             } else if (i == popupMenu.secondRadio.id) {
                 sortBy = 2
-                MusicLibrary.sortPlaylists(
+                playlists = MusicLibrary.sortPlaylists(
                     playlists,
                     if (popupMenu.checkBox.isChecked) PlaylistDateAddedAscComparator()
                     else PlaylistDateAddedDescComparator()
                 )
             } else if (i == popupMenu.thirdRadio.id) {
                 sortBy = 3
-                MusicLibrary.sortPlaylists(
+                playlists = MusicLibrary.sortPlaylists(
                     playlists,
                     if (popupMenu.checkBox.isChecked) PlaylistDateModifiedAscComparator()
                     else PlaylistDateModifiedDescComparator()
