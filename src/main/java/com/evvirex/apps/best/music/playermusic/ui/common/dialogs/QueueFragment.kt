@@ -80,15 +80,19 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         override fun onLoadCleared(drawable: Drawable?) {}
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered here and unregistered in onDestroy, so bus events keep arriving while the
+        // fragment exists, even between onDestroyView and onDestroy.
+        eventBus.register(this)
+    }
+
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_queue_list, container, false)
         serviceIntent = Intent(context, MusicService::class.java)
         binding?.setClickListener(this)
-        // Registered here and unregistered in onDestroy, so bus events keep arriving while the
-        // fragment exists, even between onDestroyView and onDestroy.
-        eventBus.register(this)
         setupRecyclerView()
         initSongState()
         if (SongManager.shuffleEnabled) {
