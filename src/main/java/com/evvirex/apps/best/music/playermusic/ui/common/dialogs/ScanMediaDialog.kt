@@ -69,6 +69,12 @@ class ScanMediaDialog : DialogFragment() {
             if (AppHelper.hasAllPermissions(c, arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))) {
                 dataManager.clearQueue()
                 dataManager.runDone(ScanStartListener(c, this))
+            } else {
+                Handler().post(object : Runnable {
+                    override fun run() {
+                        closeDialog()
+                    }
+                })
             }
         }
     }
