@@ -126,7 +126,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         eventBus.register(this)
         // The initial order is artist name ascending, which matches the defaults sortOrder = 2 and
         // sortType = 1.
-        tracks = MusicLibrary.sortGenres(DefaultTitleComparator(), tracks)
+        allTracks = MusicLibrary.sortGenres(DefaultTitleComparator(), allTracks)
         setupViews()
         return binding?.root
     }
