@@ -337,6 +337,15 @@ class LibraryScreensTest {
     }
 
     @Test
+    fun backFromAGenreSearchShowsEveryGenreAgain() {
+        val screen = open("Genres")
+        search(screen, "ja")
+        screen.view!!.findViewById<View>(R.id.iv_back).performClick()
+        idle()
+        assertEquals(listOf("Jazz", "Rock"), rows(list(screen.view!!)))
+    }
+
+    @Test
     fun genreMenuPlaysAndQueuesTheGenre() {
         val list = list(open("Genres").view!!)
         val jazz = rows(list).indexOf("Jazz")

@@ -218,6 +218,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
                 // fragment stays on the back stack.
                 if (isSearching) {
                     isSearching = false
+                    toggleSearch()
                     initViews()
                 } else {
                     // The sort popup is dismissed before popping so it does not outlive the
