@@ -133,7 +133,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
         context?.let { ctx ->
             val enteredText = binding?.searchEditText?.text.toString()
 
-            // Empty input returns without touching resultList, so earlier results stay in the
+            // Empty input clears resultList and hides the title, so earlier results leave the
             // list.
             if (enteredText.isNotEmpty()) {
 
@@ -173,6 +173,10 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
                     UiHelper.dismissDialog(progressDialog)
                     adapter?.notifyDataSetChanged()
                 }
+            } else {
+                resultList.clear()
+                binding?.titleText?.visibility = View.GONE
+                adapter?.notifyDataSetChanged()
             }
         }
 
