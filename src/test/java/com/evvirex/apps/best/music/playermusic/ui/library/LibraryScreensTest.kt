@@ -427,12 +427,12 @@ class LibraryScreensTest {
         play()
         home.supportFragmentManager.popBackStackImmediate()
         DeviceMusic.awaitScreen { DeviceMusic.grid(home).any { it == "Recently played: 2 Songs" } }
-        // in the order they were played
+        // sorted by title, as every song list opens
         val list = list(open("Recently played").view!!)
-        assertEquals(listOf("Gamma", "Alpha"), rows(list))
+        assertEquals(listOf("Alpha", "Gamma"), rows(list))
         DeviceMusic.row(list, 1).performClick()
         assertEquals("ACTION_INIT", nextService()!!.action)
-        assertEquals(listOf("Gamma", "Alpha"), titles(MusicLibrary.mostPlayedSongs))
+        assertEquals(listOf("Alpha", "Gamma"), titles(MusicLibrary.mostPlayedSongs))
         assertEquals(1, MusicLibrary.sleepTimer)
     }
 

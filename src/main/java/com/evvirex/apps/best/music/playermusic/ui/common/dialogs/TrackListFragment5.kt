@@ -148,10 +148,12 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
                 )
             }
         }
-        SongManager.sortSongs(
+        mList = SongManager.sortSongs(
             TitleComparator<Song>(),
             mList,
         )
+        fullSongList.clear()
+        fullSongList.addAll(mList)
         setupRecyclerView()
         loadNativeAd(binding.overlay, object : SelectionModeListener {
             override fun getPermissionHelper() {
@@ -280,6 +282,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
                 // onCreate.
                 fullSongList.clear()
                 fullSongList.addAll(mList)
+                binding.searchEditText.removeTextChangedListener(searchWatcher)
                 binding.searchEditText.addTextChangedListener(
                     searchWatcher
                 )
@@ -855,6 +858,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
                     true
                 )
                 mList.removeAt(position)
+                fullSongList.remove(song)
                 songAdapter.notifyItemRemoved(position)
             } else {
                 context?.let {
