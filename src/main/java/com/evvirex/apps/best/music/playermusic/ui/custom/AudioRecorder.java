@@ -56,6 +56,9 @@ public class AudioRecorder {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            files.remove(files.size() - 1);
+            recorder.release();
+            recorder = null;
             return false;
         }
         if (recorder != null) {
@@ -111,13 +114,14 @@ public class AudioRecorder {
     }
 
     /**
-     * Stops any live recorder, then deletes every segment file. The files list and finalAudioPath
-     * are left as they are.
+     * Stops any live recorder, then deletes every segment file. The files list is emptied;
+     * finalAudioPath is left as it is.
      */
     public void clear() {
         if (recorder != null || isRecording) {
             if (recorder != null) {
-                recorder.stop();
+                if (isRecording)
+                    recorder.stop();
                 recorder.release();
             }
             recorder = null;
@@ -125,6 +129,7 @@ public class AudioRecorder {
         }
         for (int i = 0, j = files.size(); i < j; i++)
             new File(files.get(i)).delete();
+        files.clear();
     }
 
     /**
@@ -133,21 +138,21 @@ public class AudioRecorder {
      */
     private boolean merge() {
         String finalPath = AudioRecorderHelperClass.INSTANCE.recorderFileName(fileDirectory, context, files, "amr");
-        try {
-            FileOutputStream fos = new FileOutputStream(finalPath);
+        try (FileOutputStream fos = new FileOutputStream(finalPath)) {
             for (int i = 0, j = files.size(); i < j; i++) {
                 File file = new File(files.get(i));
-                FileInputStream fis = new FileInputStream(file);
-                if (i > 0)
-                    for (int k = 0; k < 6; k++)
-                        fis.read(); // skip the 6-byte AMR header of every file after the first
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    if (i > 0)
+                        for (int k = 0; k < 6; k++)
+                            fis.read(); // skip the 6-byte AMR header of every file after the first
 
-                byte[] data = new byte[512];
-                int l;
-                while ((l = fis.read(data)) != -1)
-                    fos.write(data, 0, l);
+                    byte[] data = new byte[512];
+                    int l;
+                    while ((l = fis.read(data)) != -1)
+                        fos.write(data, 0, l);
 
-                fis.close();
+                    fis.close();
+                }
                 fos.flush();
                 file.delete();
             }
