@@ -73,7 +73,7 @@ object AudioRecorderHelperClass {
                     if (file.isDirectory) {
                         file.traverse(countF)
                     } else {
-                        val extra = file.absoluteFile.toString().substringAfter(".")
+                        val extra = file.extension
                         if (file.isFile && extra == "amr") {
                             countF++
                         }
