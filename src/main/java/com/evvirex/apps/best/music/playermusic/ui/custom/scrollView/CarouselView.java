@@ -111,11 +111,18 @@ public class CarouselView extends RecyclerView {
         super.onLayout(changed, l, t, r, b);
         // Side padding of half the free width lets the first and last items reach the centre. It
         // is set after this layout, which would drop its request for another. The items keep their
-        // place on a padding change, so the first one is put back against the new padding.
+        // place on a padding change, so the one against the old padding, the centred one, is put
+        // back against the new padding.
         if (getChildCount() > 0) {
             final int edge = Math.max(0, (getWidth() - getChildAt(0).getWidth()) / 2);
             if (edge != getPaddingLeft() || edge != getPaddingRight()) {
-                final int first = getChildAdapterPosition(getChildAt(0));
+                View anchor = getChildAt(0);
+                for (int i = 1; i < getChildCount(); i++) {
+                    if (Math.abs(getChildAt(i).getLeft() - getPaddingLeft()) < Math.abs(anchor.getLeft() - getPaddingLeft())) {
+                        anchor = getChildAt(i);
+                    }
+                }
+                final int first = getChildAdapterPosition(anchor);
                 post(() -> {
                     setPadding(edge, getPaddingTop(), edge, getPaddingBottom());
                     ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(first, 0);
