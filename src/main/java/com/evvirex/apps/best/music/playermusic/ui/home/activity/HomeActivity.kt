@@ -138,7 +138,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
                 .setBackoffCriteria(
                         BackoffPolicy.EXPONENTIAL,
                         30000L,
-                        TimeUnit.MINUTES)
+                        TimeUnit.MILLISECONDS)
                 .build()
 
         WorkManager.getInstance().enqueue(workRequest)
@@ -224,7 +224,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
         val transaction = supportFragmentManager?.beginTransaction()
         // commitAllowingStateLoss lets a tab switch run after state has been saved, for example
         // from onNewIntent, without throwing. Such a switch may be lost on restore.
-        val replaced = transaction?.replace(R.id.container, fragment, fragment.tag)
+        val replaced = transaction?.replace(R.id.container, fragment, bottomPosition.getTag())
         replaced?.commitAllowingStateLoss()
 
     }
