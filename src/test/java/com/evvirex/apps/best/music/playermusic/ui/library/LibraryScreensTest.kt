@@ -346,6 +346,13 @@ class LibraryScreensTest {
     }
 
     @Test
+    fun artistsOpenedASecondTimeListEachArtistOnce() {
+        open("Artists")
+        home.supportFragmentManager.popBackStackImmediate()
+        assertEquals(listOf("Ann", "Cleo"), rows(list(open("Artists").view!!)))
+    }
+
+    @Test
     fun genreMenuPlaysAndQueuesTheGenre() {
         val list = list(open("Genres").view!!)
         val jazz = rows(list).indexOf("Jazz")

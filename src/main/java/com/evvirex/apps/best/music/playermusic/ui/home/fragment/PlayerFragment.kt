@@ -78,6 +78,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     private var placeholderBitmap: Bitmap? = null
     private var firstResume = true
     private var dataRequested = false
+    private var backStackListener: androidx.fragment.app.FragmentManager.OnBackStackChangedListener? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -117,7 +118,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         val songType = resources.getStringArray(R.array.song_type)
         titles.addAll(elements = songType)
         binding?.content?.root?.setOnClickListener { openPlayer() }
-        fragmentManager?.addOnBackStackChangedListener(object : androidx.fragment.app.FragmentManager.OnBackStackChangedListener {
+        backStackListener = object : androidx.fragment.app.FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 fragmentManager?.also {
                     if (it.backStackEntryCount == 0) {
@@ -129,7 +130,8 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
                 }
             }
 
-        })
+        }
+        backStackListener?.let { fragmentManager?.addOnBackStackChangedListener(it) }
         initRefreshListener()
         return binding?.getRoot()
     }
@@ -201,6 +203,8 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
                             })
                         }
                     })
+                } else {
+                    binding?.refreshLayout?.isRefreshing = false
                 }
             }
         }
@@ -227,7 +231,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
     private fun setupRecycler() {
         binding?.loading = false
-        adapter = MusicItemAdapter(ArrayList<ListItemModel>(), this)
+        adapter = MusicItemAdapter(ArrayList<ListItemModel>(items), this)
         binding?.list?.apply {
             adapter = this@PlayerFragment.adapter
             // Two columns.
@@ -349,7 +353,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
                     // The item is dropped from both the adapter's list and this fragment's list,
                     // so the two lists stay the same length.
                     adapter?.getItems()?.remove(playlistItem)
-                    items?.size?.also { notifyRemoved(it.minus(1)) }
+                    notifyRemoved(items.indexOf(playlistItem))
                     items.remove(playlistItem)
 
                 } else if (MusicLibrary.playlists.isNotEmpty()) {
@@ -380,7 +384,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
             if (topSongs != null) {
                 if (MusicLibrary.topSongs.size == 0) {
                     adapter?.getItems()?.remove(topSongs)
-                    items?.size?.also { notifyRemoved(it.minus(1)) }
+                    notifyRemoved(items.indexOf(topSongs))
                     items.remove(topSongs)
 
                 } else if (MusicLibrary.topSongs.isNotEmpty()) {
@@ -957,6 +961,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         val artistsFragment = TrackListFragment2()
         artistsFragment.setCallback(this)
         // This screen is fed from MusicLibrary.genres.
+        MusicLibrary.featuredGenres.clear()
         MusicLibrary.featuredGenres.addAll(MusicLibrary.genres)
         addFragment(artistsFragment, fragmentManager)
     }
@@ -1027,6 +1032,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         // Unregistered before super.onDestroyView so no event handler runs against a binding that
         // is being torn down.
         eventBus.unregister(this)
+        backStackListener?.let { fragmentManager?.removeOnBackStackChangedListener(it) }
         items?.forEach {
             it.sortOrder = -1
         }
