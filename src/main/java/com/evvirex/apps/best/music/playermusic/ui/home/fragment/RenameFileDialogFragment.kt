@@ -36,9 +36,10 @@ class RenameFileDialogFragment : DialogFragment(), View.OnClickListener {
         binding = DataBindingUtil
             .inflate(inflater, R.layout.fragment_rename_dialog, container, false)
         binding?.clickListener = this
-        // Removes every ".ext" match ignoring case, e.g. "Song.MP3" with type "mp3" gives "Song";
+        // Removes a trailing ".ext" ignoring case, e.g. "Song.MP3" with type "mp3" gives "Song";
         // a null name leaves the field empty.
-        val fileNameNoExtension = fileName?.replace(".$fileExtension", "", true)
+        val fileNameNoExtension = fileName?.let {
+            if (it.endsWith(".$fileExtension", true)) it.dropLast(".$fileExtension".length) else it }
         binding?.titleText?.text = title
         binding?.nameEditText?.setText(fileNameNoExtension)
         // Places the cursor after the prefilled name.
