@@ -245,6 +245,11 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             MusicLibrary.sortMode = 0
             stopForeground(true)
             playing = false
+            handler?.removeCallbacks(progressRunnable)
+            progressTimer?.stop()
+            mediaPlayer?.release()
+            mediaPlayer = null
+            eventBus?.unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -426,8 +431,11 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             }
             // MusicLibrary.sortMode holds the last progress percentage stored by the onPrepared
             // timer, and onDestroy sets it back to 0.
-            seekTo(MusicLibrary.sortMode)
-            setOnPreparedListener(this@MusicService)
+            val resumePercent = MusicLibrary.sortMode
+            setOnPreparedListener { p ->
+                p.seekTo((p.duration.toLong() * resumePercent / 100).toInt())
+                onPrepared(p)
+            }
         }
     }
 
@@ -468,6 +476,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         } else {
             MusicLibrary.mostPlayedSongs.remove(currentSong)
             eventBus?.post(UpdateQueue(currentSong, MusicLibrary.sleepTimer))
+            MusicLibrary.sleepTimer -= 1
             skipNext()
         }
         try {

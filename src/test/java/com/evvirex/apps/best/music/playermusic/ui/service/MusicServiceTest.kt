@@ -189,6 +189,15 @@ class MusicServiceTest {
     }
 
     @Test
+    fun aSongWhoseFileIsGoneLeavesTheQueueAndTheOneAfterItPlays() {
+        play(0)
+        java.io.File(MusicLibrary.mostPlayedSongs[1].path).delete()
+        send(MusicService.ACTION_NEXT)
+        assertEquals(listOf("Alpha", "Gamma"), MusicLibrary.mostPlayedSongs.map { it.title })
+        assertEquals("Gamma" to true, nowPlaying())
+    }
+
+    @Test
     fun notificationButtonsReachTheServiceThroughTheReceiver() {
         play(0)
         fun press(button: PendingIntent) {
