@@ -8,6 +8,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import androidx.core.app.NotificationCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -74,15 +76,21 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
         if (!remoteMessage.data.isNullOrEmpty()) {
             if (remoteMessage.data?.containsKey("image") == true) {
                 // With an "image" key, the notification is sent from the load callback, so it
-                // appears only after the bitmap is ready.
+                // appears only after the load finishes.
+                Handler(Looper.getMainLooper()).post {
                 Glide.with(this).asBitmap().load(Uri.parse(remoteMessage.data["image"])).into(object : CustomTarget<Bitmap>() {
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         sendNotification(resource, remoteMessage.data)
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        sendNotification(null, remoteMessage.data)
+                    }
+
                     override fun onLoadCleared(placeholder: Drawable?) {}
                 })
+                }
             } else {
                 sendNotification(null, remoteMessage.data)
             }
