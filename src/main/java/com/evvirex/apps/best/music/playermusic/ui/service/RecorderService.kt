@@ -124,6 +124,14 @@ class RecorderService : Service() {
     }
 
     private fun releaseResources() {
+        dbTimer?.stop()
+        progressTimer?.stop()
+        try {
+            if (recording) recorder?.stop()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+        recording = false
         dbTimer = null
         progressTimer = null
         recorder = null
@@ -294,6 +302,8 @@ class RecorderService : Service() {
             audioRecord?.stop()
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            audioRecord?.release()
         }
         return canRecord
     }
