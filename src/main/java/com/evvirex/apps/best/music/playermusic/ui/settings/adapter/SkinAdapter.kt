@@ -88,7 +88,7 @@ class SkinAdapter(val listener: ItemDismissListener) : RecyclerView.Adapter<Recy
 
                 notifyDataSetChanged()
 
-                listener.onItemDismiss(adapterPosition)
+                listener.onItemDismiss(selectedPosition)
             }
         }
     }
