@@ -90,6 +90,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
     }
 
     private var presetAdapter: ArrayAdapter<String>? = null
+    private var customBands: EqualizerBands? = null
 
     private fun setupEqualizer() {
         try {
@@ -168,7 +169,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
             }
 
             // The user's custom preset is always the last entry
-            currentPreset?.bands?.let { presetsList.add(it) }
+            currentPreset?.bands?.let { customBands = it; presetsList.add(it) }
             currentPreset?.presetName?.let { list.add(it) }
 
             context?.let {
@@ -235,7 +236,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
         }
 
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val view = super.getView(position, convertView, parent)
+            val view = super.getDropDownView(position, convertView, parent)
             return fragment.applyItemTypeface(view)
         }
     }
@@ -419,7 +420,20 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
             try {
                 // This relies on the custom entry being last in the spinner: dragging any band
                 // switches the selection to Custom.
-                binding?.presetSpinner?.setSelection((presetAdapter?.count ?: 0) - 1)
+                val customIndex = (presetAdapter?.count ?: 0) - 1
+                if (binding?.presetSpinner?.selectedItemPosition != customIndex) {
+                    customBands?.let { custom ->
+                        currentPreset?.bands?.let { b ->
+                            custom.band1Level = b.band1Level
+                            custom.band2Level = b.band2Level
+                            custom.band3Level = b.band3Level
+                            custom.band4Level = b.band4Level
+                            custom.band5Level = b.band5Level
+                        }
+                        currentPreset?.bands = custom
+                    }
+                }
+                binding?.presetSpinner?.setSelection(customIndex)
                 val equalizerBandMinFreq = equalizer?.bandLevelRange?.get(0) ?: 0
 
                 when (seekBar?.id) {
