@@ -44,6 +44,7 @@ class LanguageFontFragment : AdFragment(), View.OnClickListener, ItemDismissList
         // A missing "is_font" argument counts as false, so the screen then shows the language
         // list.
         isFont = arguments?.getBoolean("is_font") == true
+        items.clear()
         items.addAll(resources.getStringArray(if (isFont) R.array.fonts else R.array.languages))
         // Falls back to index 0 when prefs is null, which happens when no context was available in
         // onCreateView.
