@@ -419,7 +419,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     if (newIndex < SongManager.mostPlayedSongs.size - 1) {
       currentIndex = newIndex
       SongManager.sleepTimer = newIndex + 1
-      currentSong = SongManager.mostPlayedSongs[newIndex]
+      currentSong = SongManager.mostPlayedSongs[newIndex + 1]
       currentSong?.let {
         songActionListener?.onRemove(it)
       }
@@ -434,7 +434,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     if (!SongManager.mostPlayedSongs.isEmpty() && newIndex > 0 && newIndex < SongManager.mostPlayedSongs.size) {
       currentIndex = newIndex
       SongManager.sleepTimer = newIndex - 1
-      currentSong = SongManager.mostPlayedSongs[newIndex]
+      currentSong = SongManager.mostPlayedSongs[newIndex - 1]
       currentSong?.let {
         songActionListener?.onRemove(it)
       }
