@@ -439,7 +439,7 @@ class CassetteSkinActivity : BaseActivity()
         if (currentIndex < MusicLibrary.mostPlayedSongs.size - 1) {
             queueIndex = currentIndex
             MusicLibrary.sleepTimer = currentIndex + 1
-            currentSong = MusicLibrary.mostPlayedSongs[currentIndex] as Song
+            currentSong = MusicLibrary.mostPlayedSongs[currentIndex + 1] as Song
             if (currentSong != null) {
                 presenter?.onRemove(currentSong!!)
             }
@@ -457,7 +457,7 @@ class CassetteSkinActivity : BaseActivity()
         if (currentIndex > 0 && currentIndex <= MusicLibrary.mostPlayedSongs.size - 1) {
             queueIndex = currentIndex
             MusicLibrary.sleepTimer = currentIndex - 1
-            currentSong = MusicLibrary.mostPlayedSongs[currentIndex] as Song
+            currentSong = MusicLibrary.mostPlayedSongs[currentIndex - 1] as Song
             if (currentSong != null) {
                 presenter?.onRemove(currentSong!!)
             }
