@@ -118,7 +118,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // The adapter shares SongManager.songQueueList directly, so changes to the queue elsewhere
         // show up in the horizontal list.
         songAdapter =
-            RetroSkinAdapter(SongManager.mostPlayedSongs, sourceType, universalDataManager, this)
+            RetroSkinAdapter(SongManager.mostPlayedSongs, SongManager.currentPlaylistId, universalDataManager, this)
         // One full turn every 3 seconds, repeated forever; the playback events below pause, resume
         // or cancel it rather than recreating it.
         rotationAnimator =
@@ -750,7 +750,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         if (SongManager.mostPlayedSongs.isNotEmpty() && index < SongManager.mostPlayedSongs.size) {
             currentIndex = index
             SongManager.sleepTimer = position
-            currentSong = SongManager.mostPlayedSongs[currentIndex]
+            currentSong = SongManager.mostPlayedSongs.getOrNull(currentIndex)
             currentSong?.let { skinPresenter?.onRemove(it) }
             isPlaying = true
             refreshSongUi()
