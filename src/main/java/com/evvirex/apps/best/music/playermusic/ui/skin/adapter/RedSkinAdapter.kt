@@ -67,12 +67,16 @@ class RedSkinAdapter constructor(private var songs: ArrayList<Song>,
                         private val playbackStyle:Int)
         : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root){
 
+        private var thumbTarget: CustomTarget<Drawable>? = null
+
         fun bindSong(song:Song){
             val context = binding.root.context
+            Glide.with(context).clear(thumbTarget)
+            Glide.with(context).clear(binding.thumbnail)
             // playbackStyle 1 picks the rec placeholder; every other value picks the song one.
             val fallback = if (playbackStyle==1) R.drawable.ic_rec_place_holder else R.drawable.ic_song_place_holder
 
-            Glide.with(context).load(song.path.getAlbumCover()).placeholder(fallback)
+            thumbTarget = Glide.with(context).load(song.path.getAlbumCover()).placeholder(fallback)
                     .error(fallback).transform(CenterCrop(),RoundedCorners(10)).into(object : CustomTarget<Drawable>(){
                         override fun onLoadCleared(drawable: Drawable?) {
 
