@@ -152,12 +152,15 @@ class SplashScreenActivity : BaseActivity() {
                     intent?.data?.let { data ->
                         val cursor = contentResolver?.query(data, proj, null, null, null)
 
-                        cursor?.moveToFirst()
-                        // An empty cursor or a missing column (index -1) makes getString throw.
-                        // The catch below then leaves query as "".
-                        val columnIndex = cursor?.getColumnIndex(proj[0]) ?: 0
-                        query = cursor?.getString(columnIndex) ?: ""
-                        cursor?.close()
+                        try {
+                            cursor?.moveToFirst()
+                            // An empty cursor or a missing column (index -1) makes getString throw.
+                            // The catch below then leaves query as "".
+                            val columnIndex = cursor?.getColumnIndex(proj[0]) ?: 0
+                            query = cursor?.getString(columnIndex) ?: ""
+                        } finally {
+                            cursor?.close()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
