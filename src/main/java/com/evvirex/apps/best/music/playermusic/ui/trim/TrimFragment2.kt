@@ -74,6 +74,7 @@ class TrimFragment2 : AdFragment(), View.OnClickListener, MarkerView.MarkerListe
     private var mEndPosAtDown: Int = 0
     private var loadingThread: Thread? = null
     private var mLoadingLastUpdateTime: Long = 0
+    @Volatile
     private var mLoadingKeepGoing: Boolean = false
     private var mLoadingDialog: AlertDialog? = null
     private var mLastDisplayedStartPos: Int = 0
@@ -257,6 +258,7 @@ class TrimFragment2 : AdFragment(), View.OnClickListener, MarkerView.MarkerListe
 
         joinThread(loadingThread)
         loadingThread = null
+        mHandler?.removeCallbacks(mTimerRunnable)
 
 
         if (mPlayer != null) {
@@ -368,6 +370,11 @@ class TrimFragment2 : AdFragment(), View.OnClickListener, MarkerView.MarkerListe
                     mPlayer?.loadPath(song?.path ?: "")
                 } catch (e: Exception) {
                     UiHelper.dismissDialog(mLoadingDialog)
+                    mHandler?.post {
+                        context?.let {
+                            Toast.makeText(it, it.getString(R.string.invalid_edit_format), Toast.LENGTH_LONG).show()
+                        }
+                    }
                     return
                 }
                 UiHelper.dismissDialog(mLoadingDialog)
@@ -496,7 +503,8 @@ class TrimFragment2 : AdFragment(), View.OnClickListener, MarkerView.MarkerListe
             updateDisplayState()
             updatePlayButton()
         } catch (e: Exception) {
-
+            mIsPlaying = false
+            updatePlayButton()
         }
     }
 
