@@ -24,7 +24,12 @@ fun String.getFilenameExtension(): String {
 fun String.getAlbumCover(): Bitmap? {
     return try {
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(this)
+        try {
+            mmr.setDataSource(this)
+        } catch (e: Exception) {
+            mmr.release()
+            throw e
+        }
         var bm: Bitmap? = null
         val options = BitmapFactory.Options()
         // A sample size of 2 halves each side, so the decoded art holds about a quarter of the
