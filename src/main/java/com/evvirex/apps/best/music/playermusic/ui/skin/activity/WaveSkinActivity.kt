@@ -575,13 +575,13 @@ class WaveSkinActivity : BaseActivity(),
     private fun playNextSong() {
         queueChanged = false
         queueUpdated = false
-        // The song at the current index is loaded, and the stored index moves one ahead, e.g.
-        // index 3 loads entry 3 and stores 4. On the last song nothing changes.
+        // The stored index moves one ahead and the song there is loaded, e.g. index 3 stores and
+        // loads entry 4. On the last song nothing changes.
         val index: Int = MusicLibrary.sleepTimer
         if (index >= 0 && index < MusicLibrary.mostPlayedSongs.size - 1) {
             songIndex = index
             MusicLibrary.sleepTimer = index + 1
-            currentSong =  MusicLibrary.mostPlayedSongs[index] as Song
+            currentSong =  MusicLibrary.mostPlayedSongs[index + 1] as Song
             currentSong?.let { presenter?.onRemove(it) }
             updateSongUi()
             updateSeekProgress()
@@ -596,7 +596,7 @@ class WaveSkinActivity : BaseActivity(),
         if (index > 0 && index < MusicLibrary.mostPlayedSongs.size) {
             songIndex = index
             MusicLibrary.sleepTimer = index - 1
-            currentSong = MusicLibrary.mostPlayedSongs[index] as Song
+            currentSong = MusicLibrary.mostPlayedSongs[index - 1] as Song
             currentSong?.let { presenter?.onRemove(it) }
             updateSongUi()
             updateSeekProgress()
