@@ -101,7 +101,7 @@ public class ActivityCassetteSkinBinding extends PlayerControlsBinding {
 
     @Override
     protected void executeBindings() {
-        nowPlaying.bind(this.clickListener, new View[] {this.playButton, this.nextButton, this.prevButton, this.shuffleButton, this.repeatButton, this.menuButton, this.favoriteButton, this.shuffle},
+        nowPlaying.bind(this.clickListener, new View[] {this.playButton, this.queueButton, this.prevButton, this.nextButton, this.repeatButton, this.menuButton, this.closeButton, this.shuffle},
                 this.checked, this.playButton, this.position, this.repeatButton,
                 this.label, this.timeText);
     }

@@ -103,8 +103,8 @@ public class ActivityDefaultSongBinding extends PlayerBinding2 {
 
     @Override
     protected void executeBindings() {
-        nowPlaying.bind(this.clickListener, new View[] {this.previousButton, this.playButton, this.nextButton, this.shuffleButton, this.repeatButton, this.favoriteButton, this.moreButton, this.coverImage},
-                this.enabled, this.playButton, this.count, this.previousButton,
+        nowPlaying.bind(this.clickListener, new View[] {this.repeatButton, this.playButton, this.nextButton, this.shuffleButton, this.previousButton, this.closeButton, this.moreButton, this.queueButton},
+                this.enabled, this.playButton, this.count, this.repeatButton,
                 this.titleText, this.artistText, this.timeText, this.durationText);
     }
 }

@@ -102,8 +102,8 @@ public class ActivityRetroSongBinding extends PlayerBinding3 {
 
     @Override
     protected void executeBindings() {
-        nowPlaying.bind(this.clickListener, new View[] {this.thumbnail, this.shuffleButton, this.repeatButton, this.favoriteButton, this.moreButton, this.queueButton, this.lyricsButton, this.closeButton},
-                this.playing, this.thumbnail, this.position, this.favoriteButton,
+        nowPlaying.bind(this.clickListener, new View[] {this.playButton, this.shuffleButton, this.prevButton, this.repeatButton, this.nextButton, this.queueButton, this.moreButton, this.closeButton},
+                this.playing, this.playButton, this.position, this.repeatButton,
                 this.titleText, this.artistText, this.albumText);
     }
 }

@@ -103,7 +103,7 @@ public class ActivitySpectrumSkinBinding extends CarouselPlayerBinding {
 
     @Override
     protected void executeBindings() {
-        nowPlaying.bind(this.clickListener, new View[] {this.coverArt, this.prevButton, this.nextButton, this.playButton, this.shuffleButton, this.repeatButton, this.moreButton, this.closeButton},
+        nowPlaying.bind(this.clickListener, new View[] {this.queueButton, this.shuffleButton, this.nextButton, this.playButton, this.prevButton, this.repeatButton, this.moreButton, this.closeButton},
                 this.playing, this.playButton, this.position, this.repeatButton,
                 this.titleText, this.timeText, this.albumText, this.artistText);
     }

@@ -42,10 +42,10 @@ public abstract class CarouselPlayerBinding extends ViewDataBinding {
     public final CheckBoxImageView likeButton;
 
     @NonNull
-    public final AppCompatImageView coverArt;
+    public final AppCompatImageView queueButton;
 
     @NonNull
-    public final AppCompatImageView prevButton;
+    public final AppCompatImageView shuffleButton;
 
     @NonNull
     public final AppCompatImageView nextButton;
@@ -54,7 +54,7 @@ public abstract class CarouselPlayerBinding extends ViewDataBinding {
     public final AppCompatImageView playButton;
 
     @NonNull
-    public final AppCompatImageView shuffleButton;
+    public final AppCompatImageView prevButton;
 
     @NonNull
     public final AppCompatImageView repeatButton;
@@ -114,11 +114,11 @@ public abstract class CarouselPlayerBinding extends ViewDataBinding {
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 
     /**
-     * Views are assigned purely by position, and prevButton, nextButton and playButton share a
+     * Views are assigned purely by position, and shuffleButton, nextButton and playButton share a
      * type. A subclass must pass the views in exactly this order, or they bind to the wrong views
      * without a compile error.
      */
-    protected CarouselPlayerBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, View divider, AppCompatTextView titleText, RelativeLayout container, CircularSeekBar seekBar, AppCompatTextView timeText, CheckBoxImageView likeButton, AppCompatImageView coverArt, AppCompatImageView prevButton, AppCompatImageView nextButton, AppCompatImageView playButton, AppCompatImageView shuffleButton, AppCompatImageView repeatButton, AppCompatImageView moreButton, AppCompatTextView albumText, RelativeLayout carouselContainer, CarouselView carousel, AppCompatImageView closeButton, AppCompatTextView artistText, RelativeLayout visualizerContainer, View overlay, CircleBarVisualizer visualizer) {
+    protected CarouselPlayerBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, View divider, AppCompatTextView titleText, RelativeLayout container, CircularSeekBar seekBar, AppCompatTextView timeText, CheckBoxImageView likeButton, AppCompatImageView queueButton, AppCompatImageView shuffleButton, AppCompatImageView nextButton, AppCompatImageView playButton, AppCompatImageView prevButton, AppCompatImageView repeatButton, AppCompatImageView moreButton, AppCompatTextView albumText, RelativeLayout carouselContainer, CarouselView carousel, AppCompatImageView closeButton, AppCompatTextView artistText, RelativeLayout visualizerContainer, View overlay, CircleBarVisualizer visualizer) {
         super(bindingComponent, root, localFieldCount);
         this.divider = divider;
         this.titleText = titleText;
@@ -126,11 +126,11 @@ public abstract class CarouselPlayerBinding extends ViewDataBinding {
         this.seekBar = seekBar;
         this.timeText = timeText;
         this.likeButton = likeButton;
-        this.coverArt = coverArt;
-        this.prevButton = prevButton;
+        this.queueButton = queueButton;
+        this.shuffleButton = shuffleButton;
         this.nextButton = nextButton;
         this.playButton = playButton;
-        this.shuffleButton = shuffleButton;
+        this.prevButton = prevButton;
         this.repeatButton = repeatButton;
         this.moreButton = moreButton;
         this.albumText = albumText;

@@ -24,12 +24,12 @@ import com.evvirex.apps.best.music.playermusic.ui.custom.waveProgress.AudioWaveV
 public abstract class PlayerBinding2 extends ViewDataBinding {
   protected PlayerBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       View backgroundView, AppCompatTextView titleText, FrameLayout playContainer,
-      AppCompatTextView artistText, LinearLayout controlsLayout, AppCompatImageView previousButton,
+      AppCompatTextView artistText, LinearLayout controlsLayout, AppCompatImageView repeatButton,
       AppCompatImageView playButton, AppCompatImageView nextButton, FrameLayout albumContainer,
-      AppCompatImageView shuffleButton, LinearLayout infoLayout, AppCompatImageView repeatButton,
-      AppCompatImageView favoriteButton, AppCompatImageView moreButton,
+      AppCompatImageView shuffleButton, LinearLayout infoLayout, AppCompatImageView previousButton,
+      AppCompatImageView closeButton, AppCompatImageView moreButton,
       RelativeLayout headerLayout, AppCompatTextView timeText, CarouselView carousel,
-      AppCompatImageView coverImage, AppCompatTextView durationText, RelativeLayout bottomLayout,
+      AppCompatImageView queueButton, AppCompatTextView durationText, RelativeLayout bottomLayout,
       AudioWaveView waveView) {
     // _localFieldCount tells the base how many observed fields to track.
     super(_bindingComponent, _root, _localFieldCount);
@@ -38,19 +38,19 @@ public abstract class PlayerBinding2 extends ViewDataBinding {
     this.playContainer = playContainer;
     this.artistText = artistText;
     this.controlsLayout = controlsLayout;
-    this.previousButton = previousButton;
+    this.repeatButton = repeatButton;
     this.playButton = playButton;
     this.nextButton = nextButton;
     this.albumContainer = albumContainer;
     this.shuffleButton = shuffleButton;
     this.infoLayout = infoLayout;
-    this.repeatButton = repeatButton;
-    this.favoriteButton = favoriteButton;
+    this.previousButton = previousButton;
+    this.closeButton = closeButton;
     this.moreButton = moreButton;
     this.headerLayout = headerLayout;
     this.timeText = timeText;
     this.carousel = carousel;
-    this.coverImage = coverImage;
+    this.queueButton = queueButton;
     this.durationText = durationText;
     this.bottomLayout = bottomLayout;
     this.waveView = waveView;
@@ -95,7 +95,7 @@ public abstract class PlayerBinding2 extends ViewDataBinding {
   public final LinearLayout controlsLayout;
 
   @NonNull
-  public final AppCompatImageView previousButton;
+  public final AppCompatImageView repeatButton;
 
   @NonNull
   public final AppCompatImageView playButton;
@@ -113,10 +113,10 @@ public abstract class PlayerBinding2 extends ViewDataBinding {
   public final LinearLayout infoLayout;
 
   @NonNull
-  public final AppCompatImageView repeatButton;
+  public final AppCompatImageView previousButton;
 
   @NonNull
-  public final AppCompatImageView favoriteButton;
+  public final AppCompatImageView closeButton;
 
   @NonNull
   public final AppCompatImageView moreButton;
@@ -131,7 +131,7 @@ public abstract class PlayerBinding2 extends ViewDataBinding {
   public final CarouselView carousel;
 
   @NonNull
-  public final AppCompatImageView coverImage;
+  public final AppCompatImageView queueButton;
 
   @NonNull
   public final AppCompatTextView durationText;

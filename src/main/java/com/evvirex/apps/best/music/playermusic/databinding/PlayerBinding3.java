@@ -29,10 +29,10 @@ public abstract class PlayerBinding3 extends ViewDataBinding {
     public final AppCompatTextView titleText;
 
     @NonNull
-    public final AppCompatImageView nextButton;
+    public final AppCompatImageView coverImage;
 
     @NonNull
-    public final AppCompatImageView prevButton;
+    public final AppCompatImageView discImage;
 
     @NonNull
     public final ConstraintLayout controlsLayout;
@@ -41,25 +41,25 @@ public abstract class PlayerBinding3 extends ViewDataBinding {
     public final CheckBoxImageView likeButton;
 
     @NonNull
-    public final AppCompatImageView thumbnail;
+    public final AppCompatImageView playButton;
 
     @NonNull
     public final AppCompatImageView shuffleButton;
 
     @NonNull
+    public final AppCompatImageView prevButton;
+
+    @NonNull
     public final AppCompatImageView repeatButton;
 
     @NonNull
-    public final AppCompatImageView favoriteButton;
-
-    @NonNull
-    public final AppCompatImageView moreButton;
+    public final AppCompatImageView nextButton;
 
     @NonNull
     public final AppCompatImageView queueButton;
 
     @NonNull
-    public final AppCompatImageView lyricsButton;
+    public final AppCompatImageView moreButton;
 
     @NonNull
     public final RecyclerView playlistView;
@@ -110,27 +110,27 @@ public abstract class PlayerBinding3 extends ViewDataBinding {
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 
     /**
-     * Fields are filled purely by position. Neighbours of the same type, such as nextButton and
-     * prevButton, could be swapped by a subclass and still compile, but would then be wired to the
+     * Fields are filled purely by position. Neighbours of the same type, such as coverImage and
+     * discImage, could be swapped by a subclass and still compile, but would then be wired to the
      * wrong views.
      */
-    protected PlayerBinding3(DataBindingComponent bindingComponent, View root, int localFieldCount, View divider, AppCompatTextView titleText, AppCompatImageView nextButton, AppCompatImageView prevButton, ConstraintLayout controlsLayout, CheckBoxImageView likeButton, AppCompatImageView thumbnail, AppCompatImageView shuffleButton, AppCompatImageView repeatButton, AppCompatImageView favoriteButton, AppCompatImageView moreButton, AppCompatImageView queueButton, AppCompatImageView lyricsButton, RecyclerView playlistView, AppCompatImageView closeButton, AppCompatTextView artistText, AppCompatTextView albumText, RelativeLayout progressLayout, View overlay, LineAudioWaveView waveView) {
+    protected PlayerBinding3(DataBindingComponent bindingComponent, View root, int localFieldCount, View divider, AppCompatTextView titleText, AppCompatImageView coverImage, AppCompatImageView discImage, ConstraintLayout controlsLayout, CheckBoxImageView likeButton, AppCompatImageView playButton, AppCompatImageView shuffleButton, AppCompatImageView prevButton, AppCompatImageView repeatButton, AppCompatImageView nextButton, AppCompatImageView queueButton, AppCompatImageView moreButton, RecyclerView playlistView, AppCompatImageView closeButton, AppCompatTextView artistText, AppCompatTextView albumText, RelativeLayout progressLayout, View overlay, LineAudioWaveView waveView) {
         // localFieldCount is the number of observable fields the base class tracks for change
         // callbacks.
         super(bindingComponent, root, localFieldCount);
         this.divider = divider;
         this.titleText = titleText;
-        this.nextButton = nextButton;
-        this.prevButton = prevButton;
+        this.coverImage = coverImage;
+        this.discImage = discImage;
         this.controlsLayout = controlsLayout;
         this.likeButton = likeButton;
-        this.thumbnail = thumbnail;
+        this.playButton = playButton;
         this.shuffleButton = shuffleButton;
+        this.prevButton = prevButton;
         this.repeatButton = repeatButton;
-        this.favoriteButton = favoriteButton;
-        this.moreButton = moreButton;
+        this.nextButton = nextButton;
         this.queueButton = queueButton;
-        this.lyricsButton = lyricsButton;
+        this.moreButton = moreButton;
         this.playlistView = playlistView;
         this.closeButton = closeButton;
         this.artistText = artistText;

@@ -43,7 +43,7 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageView menuButton;
     @NonNull
-    public final AppCompatImageView nextButton;
+    public final AppCompatImageView queueButton;
     @Bindable
     protected Integer position;
     @NonNull
@@ -55,17 +55,17 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatSeekBar seekBar;
     @NonNull
-    public final AppCompatImageView shuffleButton;
+    public final AppCompatImageView nextButton;
     @NonNull
     public final AppCompatTextView timeText;
     @NonNull
-    public final AppCompatImageView favoriteButton;
+    public final AppCompatImageView closeButton;
 
     /**
      * Parameters arrive in a different order from the fields. Same-typed image views passed in the
      * wrong order would be swapped silently, for example play and next.
      */
-    protected PlayerControlsBinding(DataBindingComponent dataBindingComponent, View view, int i, View background, CassetteLayout cassette, ConstraintLayout constraints, AppCompatTextView label, CheckBoxImageView checkbox, AppCompatImageView playButton, AppCompatImageView nextButton, AppCompatImageView prevButton, FrameLayout frame, AppCompatImageView shuffleButton, AppCompatSeekBar seekBar, AppCompatImageView repeatButton, AppCompatImageView menuButton, AppCompatTextView timeText, AppCompatImageView favoriteButton, RelativeLayout controls) {
+    protected PlayerControlsBinding(DataBindingComponent dataBindingComponent, View view, int i, View background, CassetteLayout cassette, ConstraintLayout constraints, AppCompatTextView label, CheckBoxImageView checkbox, AppCompatImageView playButton, AppCompatImageView queueButton, AppCompatImageView prevButton, FrameLayout frame, AppCompatImageView nextButton, AppCompatSeekBar seekBar, AppCompatImageView repeatButton, AppCompatImageView menuButton, AppCompatTextView timeText, AppCompatImageView closeButton, RelativeLayout controls) {
         super(dataBindingComponent, view, i);
         this.background = background;
         this.cassette = cassette;
@@ -73,15 +73,15 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
         this.label = label;
         this.checkbox = checkbox;
         this.playButton = playButton;
-        this.nextButton = nextButton;
+        this.queueButton = queueButton;
         this.prevButton = prevButton;
         this.frame = frame;
-        this.shuffleButton = shuffleButton;
+        this.nextButton = nextButton;
         this.seekBar = seekBar;
         this.repeatButton = repeatButton;
         this.menuButton = menuButton;
         this.timeText = timeText;
-        this.favoriteButton = favoriteButton;
+        this.closeButton = closeButton;
         this.controls = controls;
     }
 

@@ -173,7 +173,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
             syncPlaybackState()
         }
         binding?.nextButton?.setOnLongClickListener(this)
-        binding?.repeatButton?.setOnLongClickListener(this)
+        binding?.previousButton?.setOnLongClickListener(this)
 
         loadNativeAd(binding?.backgroundView, object : SelectionModeListener {
             override fun getEventBus() {

@@ -102,7 +102,7 @@ class CassetteSkinActivity : BaseActivity()
         eventBus.register(this)
         restorePosition()
         binding?.prevButton?.setOnLongClickListener(this)
-        binding?.shuffleButton?.setOnLongClickListener(this)
+        binding?.nextButton?.setOnLongClickListener(this)
         binding?.checkbox?.setOnCheckedChangeListener(object :
             CheckBoxImageView.OnCheckedChangeListener {
             override fun onCheckedChanged(checkBoxImageView: View?, isChecked: Boolean) {

@@ -122,7 +122,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // One full turn every 3 seconds, repeated forever; the playback events below pause, resume
         // or cancel it rather than recreating it.
         rotationAnimator =
-            ObjectAnimator.ofFloat(binding?.prevButton, "rotation", 0f, 360f).apply {
+            ObjectAnimator.ofFloat(binding?.discImage, "rotation", 0f, 360f).apply {
                 duration = 3000
                 interpolator = LinearInterpolator()
                 repeatCount = ObjectAnimator.INFINITE
@@ -136,8 +136,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         binding?.playlistView?.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
         // Registers for the @h event handlers below; onDestroy unregisters with eventBus.b.
         eventBus.register(this)
-        binding?.repeatButton?.setOnLongClickListener(this)
-        binding?.moreButton?.setOnLongClickListener(this)
+        binding?.prevButton?.setOnLongClickListener(this)
+        binding?.nextButton?.setOnLongClickListener(this)
         binding?.likeButton?.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: View?, isChecked: Boolean) {
                 // Toggling the like button routes through onItemChecked with the current queue
@@ -172,7 +172,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
             binding?.albumText?.text = currentSong?.title
             binding?.titleText?.text = currentSong?.artist
 
-            binding?.nextButton?.scaleType = ImageView.ScaleType.CENTER_CROP
+            binding?.coverImage?.scaleType = ImageView.ScaleType.CENTER_CROP
             // sourceType 1 gets the recording icon, every other source gets the song icon; the
             // same drawable serves as placeholder and error image.
             val placeHolder = if (sourceType != 1) R.drawable.ic_song else R.drawable.ic_recording
@@ -182,11 +182,11 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
                 .error(placeHolder)
                 .transform(CenterCrop(), RoundedCorners(10)).into(object : CustomTarget<Drawable>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
-                        binding?.nextButton?.setImageDrawable(errorDrawable)
+                        binding?.coverImage?.setImageDrawable(errorDrawable)
                     }
 
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                        binding?.nextButton?.setImageDrawable(resource)
+                        binding?.coverImage?.setImageDrawable(resource)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {

@@ -117,7 +117,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
             updateTimeDisplay()
         }
         binding?.nextButton?.setOnLongClickListener(this)
-        binding?.shuffleButton?.setOnLongClickListener(this)
+        binding?.prevButton?.setOnLongClickListener(this)
         binding?.likeButton?.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener {
             override fun onCheckedChanged(view: View, isChecked: Boolean) {
                 // Checked passes the current song to onPlayNext, unchecked passes it to onDelete.
