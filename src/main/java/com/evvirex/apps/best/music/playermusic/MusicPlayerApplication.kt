@@ -70,7 +70,7 @@ class MusicPlayerApplication : MultiDexApplication() {
     }
 
     private fun initRepository() {
-        repository?.clearQueue()
+        repository?.deleteAllSongs()
     }
 
     /**
@@ -85,10 +85,10 @@ class MusicPlayerApplication : MultiDexApplication() {
                 )
             )
         ) {
-            // loadPlaylists starts only after runDone reports completion.
-            repository?.runDone(object : DbMusicRepository.DoneCallback {
+            // fetchLibrarySongs starts only after importDeviceSongs reports completion.
+            repository?.importDeviceSongs(object : DbMusicRepository.DoneCallback {
                 override fun onDone() {
-                    repository?.loadPlaylists(object : DbMusicRepository.SongsCallback {
+                    repository?.fetchLibrarySongs(object : DbMusicRepository.SongsCallback {
                         override fun onSongs(songs: List<Song>?) {
                             // The list is cleared before adding, so a reload replaces the library
                             // instead of appending to it. A null result leaves the library empty,

@@ -128,66 +128,66 @@ class MusicRepository(
         }
         set(value) { this.playbackController?.appLanguage = value }
 
-    override fun addSong(song: Song, callback: DoneCallback) {
+    override fun removeFavorite(song: Song, callback: DoneCallback) {
         // Without a local source the callback is never invoked.
-        this.localSource?.addSong(song, callback)
+        this.localSource?.removeFavorite(song, callback)
 
     }
 
-    override fun addSongByPath(path: String, callback: FavoriteCallback) {
-        this.localSource?.addSongByPath(path, callback)
+    override fun findFavorite(path: String, callback: FavoriteCallback) {
+        this.localSource?.findFavorite(path, callback)
     }
 
-    override fun fetchAllSongs(callback: SongsCallback) {
-        this.localSource?.fetchAllSongs(callback)
+    override fun fetchRecentlyPlayed(callback: SongsCallback) {
+        this.localSource?.fetchRecentlyPlayed(callback)
     }
 
     override fun fetchFavorites(callback: FavoritesCallback) {
         this.localSource?.fetchFavorites(callback)
     }
 
-    override fun loadAlbums(callback: SongsCallback) {
-        this.localSource?.loadAlbums(callback)
+    override fun fetchRecentlyAdded(callback: SongsCallback) {
+        this.localSource?.fetchRecentlyAdded(callback)
     }
 
     /**
      * Without a local source the callback is never invoked, so the song stays as it was.
      */
-    override fun removeSong(song: Song, callback: DoneCallback) {
-        this.localSource?.removeSong(song, callback)
+    override fun addRecentlyPlayed(song: Song, callback: DoneCallback) {
+        this.localSource?.addRecentlyPlayed(song, callback)
     }
 
-    override fun clearQueue() {
+    override fun deleteAllSongs() {
         // Has no callback, so completion cannot be observed here.
-        this.localSource?.clearQueue()
+        this.localSource?.deleteAllSongs()
     }
 
 
-    override fun updateSong(song: Song, callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
-        this.localSource?.updateSong(song, callback)
+    override fun addFavorite(song: Song, callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+        this.localSource?.addFavorite(song, callback)
     }
 
 
-    override fun loadPlaylists(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback) {
-        this.localSource?.loadPlaylists(callback)
+    override fun fetchLibrarySongs(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback) {
+        this.localSource?.fetchLibrarySongs(callback)
     }
 
-    override fun deleteSong(song: Song, callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
-        this.localSource?.deleteSong(song, callback)
+    override fun saveSong(song: Song, callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+        this.localSource?.saveSong(song, callback)
     }
 
-    override fun loadFolders(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback) {
-        this.localSource?.loadFolders(callback)
+    override fun fetchQueueSongs(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.SongsCallback) {
+        this.localSource?.fetchQueueSongs(callback)
     }
 
 
-    override fun toggleFavorite(song: Song, callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
-        this.localSource?.toggleFavorite(song, callback)
+    override fun deleteSongByPath(song: Song, callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+        this.localSource?.deleteSongByPath(song, callback)
     }
 
-    override fun runDone(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+    override fun importDeviceSongs(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
         // Only the callback is passed on, so it fires only if a local source exists.
-        this.localSource?.runDone(callback)
+        this.localSource?.importDeviceSongs(callback)
     }
 
     override fun fetchPlaylists(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.PlaylistsCallback) {
@@ -208,12 +208,12 @@ class MusicRepository(
         this.localSource?.savePlaylist(playlist)
     }
 
-    override fun fetchAlbum(
+    override fun deletePlaylist(
         albumId: Long,
         callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback,
     ) {
         // Results come back through DoneCallback rather than a typed callback.
-        this.localSource?.fetchAlbum(albumId, callback)
+        this.localSource?.deletePlaylist(albumId, callback)
     }
 
     override fun fetchSongs(
@@ -230,23 +230,23 @@ class MusicRepository(
         this.localSource?.fetchPlaylist(playlistId, callback)
     }
 
-    override fun removeRecentBefore(timestamp: Long) {
+    override fun recountPlaylist(timestamp: Long) {
         // The cutoff is passed as given; no unit conversion happens here.
-        this.localSource?.removeRecentBefore(timestamp)
+        this.localSource?.recountPlaylist(timestamp)
     }
 
-    override fun updatePlaylist(
+    override fun removeSongFromPlaylists(
         playlistId: Long,
         callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback,
     ) {
-        this.localSource?.updatePlaylist(playlistId, callback)
+        this.localSource?.removeSongFromPlaylists(playlistId, callback)
     }
 
-    override fun loadSongsForPlaylist(
+    override fun removeRecentlyPlayed(
         playlistId: Long,
         callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback,
     ) {
-        this.localSource?.loadSongsForPlaylist(playlistId, callback)
+        this.localSource?.removeRecentlyPlayed(playlistId, callback)
     }
 
     override fun loadSongsByArtistAndAlbum(
@@ -257,8 +257,8 @@ class MusicRepository(
         this.localSource?.loadSongsByArtistAndAlbum(artistKey, albumId, callback)
     }
 
-    override fun fetchResult(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.ResultCallback) {
-        this.localSource?.fetchResult(callback)
+    override fun fetchNextPlaylistName(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.ResultCallback) {
+        this.localSource?.fetchNextPlaylistName(callback)
     }
 
     override fun savePlaylists(
@@ -275,8 +275,8 @@ class MusicRepository(
         this.localSource?.saveQueue(queue, callback)
     }
 
-    override fun loadQueue(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
-        this.localSource?.loadQueue(callback)
+    override fun clearSavedQueue(callback: com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.DoneCallback) {
+        this.localSource?.clearSavedQueue(callback)
     }
 
     override fun savePlayTracks(

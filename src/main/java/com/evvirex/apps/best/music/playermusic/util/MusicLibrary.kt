@@ -747,17 +747,17 @@ object MusicLibrary {
 
         // Each of these starts a repository call. The list updates happen in the callbacks, once
         // each call reports done.
-        repository.toggleFavorite(song, RemoveFromPlaybackCallback(song))
+        repository.deleteSongByPath(song, RemoveFromPlaybackCallback(song))
         removeSongFromGenres(song)
         removeSongFromArtists(song, repository)
     }
 
     private fun removeSongFromQueue(song: Song, repository: MusicRepository) {
-        repository.addSong(song, RemoveFromQueueCallback(song, repository))
+        repository.removeFavorite(song, RemoveFromQueueCallback(song, repository))
     }
 
     private fun removeSongFromAlbums(song: Song, repository: MusicRepository) {
-        repository.loadSongsForPlaylist(song.mediaStoreId, RemoveFromAlbumsCallback(song))
+        repository.removeRecentlyPlayed(song.mediaStoreId, RemoveFromAlbumsCallback(song))
     }
 
     private fun removeSongFromGenres(song: Song) {
@@ -778,7 +778,7 @@ object MusicLibrary {
         // The chain continues in RemoveFromArtistsCallback, then RemoveFromQueueCallback, then
         // RemoveFromAlbumsCallback. Each step starts only after the previous repository call
         // reports done.
-        repository.updatePlaylist(song.mediaStoreId, RemoveFromArtistsCallback(repository, song))
+        repository.removeSongFromPlaylists(song.mediaStoreId, RemoveFromArtistsCallback(repository, song))
     }
 
     fun resetPlayback(context: Context) {
@@ -890,7 +890,7 @@ object MusicLibrary {
         // the current queue ids and finally stores the current sleepTimer value.
         if (context != null) {
             val repository = MusicRepository(null, LocalMusicRepository(JayaveluDatabase.getInstance(context), context), null)
-            repository.loadQueue(LoadSongsCallback(repository, context))
+            repository.clearSavedQueue(LoadSongsCallback(repository, context))
         }
     }
 
@@ -905,7 +905,7 @@ object MusicLibrary {
         // here.
         if (StoreLibrary.mostPlayedSongs.isEmpty()) {
             val repository = MusicRepository(null, LocalMusicRepository(JayaveluDatabase.getInstance(context), context), null)
-            repository.loadFolders(TrackListLoadCallback(context))
+            repository.fetchQueueSongs(TrackListLoadCallback(context))
         }
     }
 
@@ -961,7 +961,7 @@ object MusicLibrary {
                 )
                 // When the repository call reports done, AddSongCallback appends the found song to
                 // StoreLibrary.songs. A path with no match does nothing.
-                repository.deleteSong(song, AddSongCallback(song))
+                repository.saveSong(song, AddSongCallback(song))
             }
         }
 
@@ -1019,7 +1019,7 @@ object MusicLibrary {
     ) : DoneCallback {
 
         /**
-         * For each playlist in StoreLibrary.playlists, this calls removeRecentBefore and then
+         * For each playlist in StoreLibrary.playlists, this calls recountPlaylist and then
          * starts the queue step again. So the chain through RemoveFromQueueCallback and
          * RemoveFromAlbumsCallback runs once per playlist, and never when there are no playlists.
          */
@@ -1027,7 +1027,7 @@ object MusicLibrary {
             val iterator = StoreLibrary.playlists.listIterator()
             while (iterator.hasNext()) {
                 val playlist = iterator.next()
-                repository.removeRecentBefore(playlist.playlistId)
+                repository.recountPlaylist(playlist.playlistId)
                 removeSongFromQueue(song, repository)
             }
         }

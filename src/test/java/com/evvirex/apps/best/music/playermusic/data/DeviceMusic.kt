@@ -143,8 +143,8 @@ object DeviceMusic {
         song("Alpha", "Ann", "First", "Rock")
         song("Beta", "Ann", "First", "Rock")
         song("Gamma", "Cleo", "Second", "Jazz")
-        result<Unit> { done -> repository.runDone(DoneCallback { done(Unit) }) }
-        return result { done -> repository.loadPlaylists(SongsCallback { done(it) }) }
+        result<Unit> { done -> repository.importDeviceSongs(DoneCallback { done(Unit) }) }
+        return result { done -> repository.fetchLibrarySongs(SongsCallback { done(it) }) }
     }
 
     /** A playlist of the device's media database holding the given songs. */

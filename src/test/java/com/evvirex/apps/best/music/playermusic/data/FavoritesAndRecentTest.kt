@@ -23,17 +23,17 @@ class FavoritesAndRecentTest {
     private val repository = DeviceMusic.start()
 
     private fun favoritePath(song: Song) =
-        result { done -> repository.addSongByPath(song.path, FavoriteCallback { done(it?.path) }) }
+        result { done -> repository.findFavorite(song.path, FavoriteCallback { done(it?.path) }) }
 
-    private fun played() = result { done -> repository.fetchAllSongs(SongsCallback { done(it.map { s -> s.title }) }) }
+    private fun played() = result { done -> repository.fetchRecentlyPlayed(SongsCallback { done(it.map { s -> s.title }) }) }
 
     private fun run(call: (DoneCallback) -> Unit) = result<Unit> { done -> call(DoneCallback { done(Unit) }) }
 
     @Test
     fun favoritesAreAddedCheckedListedAndRemoved() {
         val (alpha, beta, gamma) = DeviceMusic.library(repository)
-        run { repository.updateSong(gamma, it) }
-        run { repository.updateSong(alpha, it) }
+        run { repository.addFavorite(gamma, it) }
+        run { repository.addFavorite(alpha, it) }
 
         assertEquals(alpha.path, favoritePath(alpha))
         assertNull(favoritePath(beta))
@@ -42,7 +42,7 @@ class FavoritesAndRecentTest {
         val top = result { done -> repository.fetchSongsByPaths(favorites, SongsCallback { done(it.map { s -> s.title }) }) }
         assertEquals(listOf("Alpha", "Gamma"), top)
 
-        run { repository.addSong(alpha, it) }
+        run { repository.removeFavorite(alpha, it) }
         assertNull(favoritePath(alpha))
         assertEquals(gamma.path, favoritePath(gamma))
     }
@@ -50,12 +50,12 @@ class FavoritesAndRecentTest {
     @Test
     fun playedSongsAreListedInPlayOrderAndRemoved() {
         val (alpha, beta) = DeviceMusic.library(repository)
-        run { repository.removeSong(beta, it) }
+        run { repository.addRecentlyPlayed(beta, it) }
         Thread.sleep(5)
-        run { repository.removeSong(alpha, it) }
+        run { repository.addRecentlyPlayed(alpha, it) }
         assertEquals(listOf("Beta", "Alpha"), played())
 
-        run { repository.loadSongsForPlaylist(beta.mediaStoreId, it) }
+        run { repository.removeRecentlyPlayed(beta.mediaStoreId, it) }
         assertEquals(listOf("Alpha"), played())
     }
 
@@ -67,7 +67,7 @@ class FavoritesAndRecentTest {
         thread { database.albumDao.insert(RecentlyPlayedEntity(beta.mediaStoreId, beta.title, beta.path, eightDaysAgo)) }.join()
         assertEquals(listOf("Beta"), played())
 
-        run { repository.removeSong(alpha, it) }
+        run { repository.addRecentlyPlayed(alpha, it) }
         assertEquals(listOf("Alpha"), played())
     }
 }

@@ -41,8 +41,8 @@ class LibraryLoadTest {
         EventBus.instance.register(this)
 
         // The chain of MusicPlayerApplication.loadSongsIfPermitted.
-        repository.runDone(DoneCallback {
-            repository.loadPlaylists(SongsCallback { songs ->
+        repository.importDeviceSongs(DoneCallback {
+            repository.fetchLibrarySongs(SongsCallback { songs ->
                 MusicLibrary.songs.clear()
                 MusicLibrary.songs.addAll(songs)
                 MusicLibrary.loadAll(context)

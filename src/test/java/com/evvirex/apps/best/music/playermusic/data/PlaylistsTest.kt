@@ -30,7 +30,7 @@ class PlaylistsTest {
     private fun songsOf(id: Long) = result { done -> repository.fetchSongs(id, SongsCallback { done(it.map { s -> s.title }.sorted()) }) }
 
     private fun nextName() = result<String?> { done ->
-        repository.fetchResult(object : ResultCallback {
+        repository.fetchNextPlaylistName(object : ResultCallback {
             override fun onSuccess() = done(null)
             override fun onResult(result: String?) = done(result)
         })
@@ -56,12 +56,12 @@ class PlaylistsTest {
         awaitUntil { playlists() == listOf("Morning" to 2) }
 
         run { repository.savePlayTracks(listOf(PlaylistTrackEntity(7, gamma.mediaStoreId)), it) }
-        run { repository.updatePlaylist(alpha.mediaStoreId, it) }
-        repository.removeRecentBefore(7)
+        run { repository.removeSongFromPlaylists(alpha.mediaStoreId, it) }
+        repository.recountPlaylist(7)
         awaitUntil { playlists() == listOf("Morning" to 2) }
         assertEquals(listOf("Beta", "Gamma"), songsOf(7))
 
-        run { repository.fetchAlbum(7, it) }
+        run { repository.deletePlaylist(7, it) }
         assertEquals(emptyList<Pair<String, Int>>(), playlists())
         awaitUntil { songsOf(7).isEmpty() }
     }
@@ -83,8 +83,8 @@ class PlaylistsTest {
     fun removingASongThatIsInNoPlaylistKeepsTheTracks() {
         val (alpha, beta, gamma) = DeviceMusic.library(repository)
         create(5, "Road", alpha, beta)
-        run { repository.updatePlaylist(gamma.mediaStoreId, it) }
-        repository.removeRecentBefore(5)
+        run { repository.removeSongFromPlaylists(gamma.mediaStoreId, it) }
+        repository.recountPlaylist(5)
         awaitUntil { playlists() == listOf("Road" to 2) }
         assertEquals(listOf("Alpha", "Beta"), songsOf(5))
     }

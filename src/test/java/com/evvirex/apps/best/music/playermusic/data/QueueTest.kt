@@ -20,7 +20,7 @@ import com.evvirex.apps.best.music.playermusic.util.MusicLibrary as PlaybackStor
 class QueueTest {
     private val repository = DeviceMusic.start()
 
-    private fun savedQueue() = result { done -> repository.loadFolders(SongsCallback { done(it.map { s -> s.title }) }) }
+    private fun savedQueue() = result { done -> repository.fetchQueueSongs(SongsCallback { done(it.map { s -> s.title }) }) }
 
     @Test
     fun queueAndIndexAreSavedAndRestoredAfterARestart() {
@@ -49,7 +49,7 @@ class QueueTest {
         PlaybackStore.restoreLibrary(context)
         awaitUntil { savedQueue() == listOf("Beta") }
 
-        result<Unit> { done -> repository.loadQueue(DoneCallback { done(Unit) }) }
+        result<Unit> { done -> repository.clearSavedQueue(DoneCallback { done(Unit) }) }
         assertEquals(emptyList<String>(), savedQueue())
     }
 }

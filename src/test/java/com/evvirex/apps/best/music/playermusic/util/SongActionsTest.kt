@@ -109,7 +109,7 @@ class SongActionsTest {
         assertTrue((several.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0)
     }
 
-    private fun databaseSongs(): List<Song> = DeviceMusic.result { done -> repository.loadPlaylists(SongsCallback { done(it) }) }
+    private fun databaseSongs(): List<Song> = DeviceMusic.result { done -> repository.fetchLibrarySongs(SongsCallback { done(it) }) }
 
     @Test
     fun aDeletedSongLeavesTheFileTheMediaDatabaseTheAppDatabaseAndTheLists() {

@@ -27,7 +27,7 @@ class LocalMusicRepository(
 ) : MusicRepository {
     /**
      * Every chain started below is handed to this holder, except the nested insert in
-     * removeSong.
+     * addRecentlyPlayed.
      */
     private var disposables: CompositeDisposable? = CompositeDisposable()
 
@@ -157,7 +157,7 @@ class LocalMusicRepository(
         disposables?.add(data)
     }
 
-    override fun addSong(song: Song, callback: MusicRepository.DoneCallback) {
+    override fun removeFavorite(song: Song, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
                 artistDao?.deleteByPath(song.path)
@@ -175,7 +175,7 @@ class LocalMusicRepository(
     /**
      * Deletes the row matching song.path; nothing is written back.
      */
-    override fun toggleFavorite(song: Song, callback: MusicRepository.DoneCallback) {
+    override fun deleteSongByPath(song: Song, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
                 songDao?.deleteSongByPath(song.path)
@@ -193,7 +193,7 @@ class LocalMusicRepository(
     /**
      * onFavorite(null) means either that no favorite matches path or that the lookup failed.
      */
-    override fun addSongByPath(path: String, callback: MusicRepository.FavoriteCallback) {
+    override fun findFavorite(path: String, callback: MusicRepository.FavoriteCallback) {
         val imgFav = Single.fromCallable(Callable { database?.run { artistDao?.findByPath(path) } })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -225,7 +225,7 @@ class LocalMusicRepository(
 
     }
 
-    override fun fetchAllSongs(callback: MusicRepository.SongsCallback) {
+    override fun fetchRecentlyPlayed(callback: MusicRepository.SongsCallback) {
         val data = Single.fromCallable(Callable { database?.run { albumDao?.getRecentlyPlayedSongs() } })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -240,7 +240,7 @@ class LocalMusicRepository(
 
     }
 
-    override fun runDone(callback: MusicRepository.DoneCallback) {
+    override fun importDeviceSongs(callback: MusicRepository.DoneCallback) {
         // The media scan runs synchronously on the caller's thread. Only the insert of its results
         // is deferred.
         val allSongs = MusicLibrary.querySongs("", 1, context, false)
@@ -251,7 +251,7 @@ class LocalMusicRepository(
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
-            // clearQueue's thread: a clearing asked for before this fill runs before it
+            // deleteAllSongs's thread: a clearing asked for before this fill runs before it
             .subscribeOn(Schedulers.single())
             .subscribe(Consumer {
                 callback.onDone()
@@ -274,7 +274,7 @@ class LocalMusicRepository(
 
     }
 
-    override fun fetchResult(callback: MusicRepository.ResultCallback) {
+    override fun fetchNextPlaylistName(callback: MusicRepository.ResultCallback) {
         val data = Single.fromCallable(Callable { database?.run { playTrackDao?.nextAutoPlaylistName() } })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -330,7 +330,7 @@ class LocalMusicRepository(
     /**
      * Recounts the playlist's paths; savePlayTracks calls it after inserting tracks.
      */
-    override fun removeRecentBefore(playlistId: Long) {
+    override fun recountPlaylist(playlistId: Long) {
 
         val data = Single.fromCallable(Callable {
             database?.run {
@@ -348,7 +348,7 @@ class LocalMusicRepository(
      * Track removal is started first as its own chain, and onDone waits only on the playlist-row
      * delete, not on the track removal.
      */
-    override fun fetchAlbum(playlistId: Long, callback: MusicRepository.DoneCallback) {
+    override fun deletePlaylist(playlistId: Long, callback: MusicRepository.DoneCallback) {
         deletePlaylistsOlderThan(playlistId)
         val data = Single.fromCallable(Callable { database?.run { playTrackDao?.deleteById(playlistId) } })
             .observeOn(AndroidSchedulers.mainThread())
@@ -377,9 +377,9 @@ class LocalMusicRepository(
     }
 
     /**
-     * This clears the queue, while clearQueue deletes all songs.
+     * This clears the queue, while deleteAllSongs deletes all songs.
      */
-    override fun loadQueue(callback: MusicRepository.DoneCallback) {
+    override fun clearSavedQueue(callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
                 playlistDao?.clearQueue()
@@ -410,7 +410,7 @@ class LocalMusicRepository(
 
     }
 
-    override fun removeSong(song: Song, callback: MusicRepository.DoneCallback) {
+    override fun addRecentlyPlayed(song: Song, callback: MusicRepository.DoneCallback) {
         // The timestamp is taken when this method is called, not when the insert runs.
         val recentlyPlayedEntity = RecentlyPlayedEntity(
             song.mediaStoreId,
@@ -454,7 +454,7 @@ class LocalMusicRepository(
     /**
      * Reads the queued songs, not the song table.
      */
-    override fun loadFolders(callback: MusicRepository.SongsCallback) {
+    override fun fetchQueueSongs(callback: MusicRepository.SongsCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
                 playlistDao?.getQueuedSongs()
@@ -474,7 +474,7 @@ class LocalMusicRepository(
     /**
      * Writes the song through insertSong.
      */
-    override fun deleteSong(song: Song, callback: MusicRepository.DoneCallback) {
+    override fun saveSong(song: Song, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
                 songDao?.insertSong(song)
@@ -493,7 +493,7 @@ class LocalMusicRepository(
     /**
      * songFavorite is declared non-null, so the let block always runs.
      */
-    override fun updateSong(songs: Song, callback: MusicRepository.DoneCallback) {
+    override fun addFavorite(songs: Song, callback: MusicRepository.DoneCallback) {
         val songFavorite: SongFavorite = SongFavorite(songs.mediaStoreId, songs.title, songs.path)
 
 
@@ -519,7 +519,7 @@ class LocalMusicRepository(
     /**
      * Reads every row from songDao rather than artistDao.
      */
-    override fun loadPlaylists(callback: MusicRepository.SongsCallback) {
+    override fun fetchLibrarySongs(callback: MusicRepository.SongsCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
                 songDao?.getAllSongs()
@@ -539,7 +539,7 @@ class LocalMusicRepository(
     /**
      * The cutoff is fixed when this method is called, not when the query runs.
      */
-    override fun loadAlbums(callback: MusicRepository.SongsCallback) {
+    override fun fetchRecentlyAdded(callback: MusicRepository.SongsCallback) {
         // songs added within the last week (in milliseconds)
         val timeAgoMs = System.currentTimeMillis() - 604800000
         val data = Single.fromCallable(Callable {
@@ -559,9 +559,9 @@ class LocalMusicRepository(
     }
 
     /**
-     * Deletes every row in the song table, unlike loadQueue, which clears the queue.
+     * Deletes every row in the song table, unlike clearSavedQueue, which clears the queue.
      */
-    override fun clearQueue() {
+    override fun deleteAllSongs() {
         val data = Single.fromCallable(Callable {
             database?.run {
                 songDao?.deleteAllSongs()
@@ -600,7 +600,7 @@ class LocalMusicRepository(
             .subscribe(Consumer {
                 // playTracks must be non-empty, or indexing [0] throws here before onDone. All
                 // tracks are taken to belong to the first track's playlist.
-                removeRecentBefore(playTracks[0].playlistId)
+                recountPlaylist(playTracks[0].playlistId)
                 callback.onDone()
             }, Consumer { it?.printStackTrace() })
 
@@ -646,7 +646,7 @@ class LocalMusicRepository(
         disposables?.add(data)
     }
 
-    override fun updatePlaylist(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
+    override fun removeSongFromPlaylists(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
                 playTrackDao?.deleteTracksByMediaStoreId(mediaStoreId)
@@ -662,7 +662,7 @@ class LocalMusicRepository(
         disposables?.add(data)
     }
 
-    override fun loadSongsForPlaylist(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
+    override fun removeRecentlyPlayed(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
                 albumDao?.deleteByMediaId(mediaStoreId)

@@ -55,34 +55,34 @@ public interface MusicRepository {
     void fetchSongsByPaths(List<String> paths, SongsCallback callback);
     void loadSongsByArtistAndAlbum(String artistKey, String albumKey, SongsCallback callback);
     /** Every song of the library, by title. */
-    void loadPlaylists(SongsCallback callback);
+    void fetchLibrarySongs(SongsCallback callback);
     /** Songs added within the last week. */
-    void loadAlbums(SongsCallback callback);
+    void fetchRecentlyAdded(SongsCallback callback);
     /** Inserts or replaces the song. */
-    void deleteSong(Song song, DoneCallback callback);
+    void saveSong(Song song, DoneCallback callback);
     /** Deletes the song's rows (by path). */
-    void toggleFavorite(Song song, DoneCallback callback);
+    void deleteSongByPath(Song song, DoneCallback callback);
     /** Reads the device's songs and inserts them all. */
-    void runDone(DoneCallback callback);
+    void importDeviceSongs(DoneCallback callback);
     /** Deletes every song; takes no callback. */
-    void clearQueue();
+    void deleteAllSongs();
 
     // --- Favorites ---
     /** Adds the song to the favorites. */
-    void updateSong(Song song, DoneCallback callback);
+    void addFavorite(Song song, DoneCallback callback);
     /** Removes the song from the favorites. */
-    void addSong(Song song, DoneCallback callback);
+    void removeFavorite(Song song, DoneCallback callback);
     /** The favorite with this path, or null. */
-    void addSongByPath(String path, FavoriteCallback callback);
+    void findFavorite(String path, FavoriteCallback callback);
     void fetchFavorites(FavoritesCallback callback);
 
     // --- Recently Played ---
     /** The recently played songs. */
-    void fetchAllSongs(SongsCallback callback);
+    void fetchRecentlyPlayed(SongsCallback callback);
     /** Records the song as played, after dropping entries older than a week. */
-    void removeSong(Song song, DoneCallback callback);
+    void addRecentlyPlayed(Song song, DoneCallback callback);
     /** Removes the song from the recently played. */
-    void loadSongsForPlaylist(long mediaStoreId, DoneCallback callback);
+    void removeRecentlyPlayed(long mediaStoreId, DoneCallback callback);
 
     // --- Playlists ---
     void fetchPlaylists(PlaylistsCallback callback);
@@ -98,18 +98,18 @@ public interface MusicRepository {
     /** Inserts the tracks and recounts the playlist of the first one. */
     void savePlayTracks(List<PlaylistTrackEntity> playTracks, DoneCallback callback);
     /** Deletes the playlist and its tracks. */
-    void fetchAlbum(long playlistId, DoneCallback callback);
+    void deletePlaylist(long playlistId, DoneCallback callback);
     /** Recounts a playlist's tracks; takes no callback. */
-    void removeRecentBefore(long playlistId);
+    void recountPlaylist(long playlistId);
     /** Removes the song from every playlist. */
-    void updatePlaylist(long mediaStoreId, DoneCallback callback);
+    void removeSongFromPlaylists(long mediaStoreId, DoneCallback callback);
     /** The next free "Playlist - NNN" name through onResult, or onSuccess when there is none. */
-    void fetchResult(ResultCallback callback);
+    void fetchNextPlaylistName(ResultCallback callback);
 
     // --- Queue ---
     void saveQueue(List<SongQueue> queue, DoneCallback callback);
     /** Clears the saved queue. */
-    void loadQueue(DoneCallback callback);
+    void clearSavedQueue(DoneCallback callback);
     /** The saved queue's songs, in queue order. */
-    void loadFolders(SongsCallback callback);
+    void fetchQueueSongs(SongsCallback callback);
 }

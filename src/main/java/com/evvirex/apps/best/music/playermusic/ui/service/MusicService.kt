@@ -772,9 +772,9 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
      */
     private fun loadRecentlyPlayed() {
         currentSong?.let { song ->
-            repository?.removeSong(song, object : MusicDataSource.DoneCallback {
+            repository?.addRecentlyPlayed(song, object : MusicDataSource.DoneCallback {
                 override fun onDone() {
-                    repository?.fetchAllSongs(object : MusicDataSource.SongsCallback {
+                    repository?.fetchRecentlyPlayed(object : MusicDataSource.SongsCallback {
                         override fun onSongs(songs: List<Song>?) {
                             MusicLibrary.recentSongs.clear()
                             songs?.let { MusicLibrary.recentSongs.addAll(it) }

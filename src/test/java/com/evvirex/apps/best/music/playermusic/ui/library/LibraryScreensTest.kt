@@ -456,7 +456,7 @@ class LibraryScreensTest {
         carousel.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.favorite).performClick()
         // the heart's write runs in the background; home reads the favourites when it shows again
         val beta = MusicLibrary.mostPlayedSongs[1].path
-        DeviceMusic.awaitUntil { DeviceMusic.result<String?> { done -> DeviceMusic.repository().addSongByPath(beta, FavoriteCallback { done(it?.path) }) } == beta }
+        DeviceMusic.awaitUntil { DeviceMusic.result<String?> { done -> DeviceMusic.repository().findFavorite(beta, FavoriteCallback { done(it?.path) }) } == beta }
         player.pause().stop().destroy()
         screen.pause().resume()
         DeviceMusic.awaitScreen { DeviceMusic.grid(home).any { it == "Favourites: 1 Songs" } }

@@ -113,7 +113,7 @@ abstract class SkinScreens {
     /** The path of the song's favourite, or null; frames run meanwhile, or a pending one would hold the answer back. */
     protected fun favourite(song: Song): String? {
         val answer = ArrayList<String?>()
-        repository.addSongByPath(song.path, FavoriteCallback { answer.add(it?.path) })
+        repository.findFavorite(song.path, FavoriteCallback { answer.add(it?.path) })
         DeviceMusic.awaitUntil { idle(); answer.isNotEmpty() }
         return answer[0]
     }

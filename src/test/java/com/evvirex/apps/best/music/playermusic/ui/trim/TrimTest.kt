@@ -81,8 +81,8 @@ class TrimTest {
         audio("DefaultMusicPlayer/Files/Recorder/Recording-001.amr", "#!AMR\n".toByteArray() + frames(150, 32, 0x3C))
         audio("Music/Voice.aac", frames(130, 200, 0xFF, 0xF1, 0x50, 0x80, 25, 0x1F, 0xFC))
         // The library as the app loads it.
-        DeviceMusic.result<Unit> { done -> repository.runDone(DoneCallback { done(Unit) }) }
-        MusicLibrary.songs.addAll(DeviceMusic.result { done -> repository.loadPlaylists(SongsCallback { done(it!!) }) })
+        DeviceMusic.result<Unit> { done -> repository.importDeviceSongs(DoneCallback { done(Unit) }) }
+        MusicLibrary.songs.addAll(DeviceMusic.result { done -> repository.fetchLibrarySongs(SongsCallback { done(it!!) }) })
 
         val intent = Intent(context, HomeActivity::class.java).putExtra("BOTTOM_POS", BottomNavigationPosition.TRIM.id)
         home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()

@@ -378,7 +378,7 @@ class ItemListActivity : BaseActivity(),
                             getString(android.R.string.no),
                             object : DialogHelper.TwoButtonCallback {
                                 override fun onPositive() {
-                                    repository.fetchAlbum(list.playlistId, object : DoneCallback {
+                                    repository.deletePlaylist(list.playlistId, object : DoneCallback {
                                         override fun onDone() {
                                             // The in-memory playlist is dropped only after the
                                             // repository reports done, so a failed call leaves
@@ -959,9 +959,9 @@ class ItemListActivity : BaseActivity(),
         if (isPlaylist) {
             // In a playlist, only the membership is removed, by mediaStoreId. The row is removed
             // from the list only after the repository reports done.
-            repository.updatePlaylist(songList[index].mediaStoreId, object : DoneCallback {
+            repository.removeSongFromPlaylists(songList[index].mediaStoreId, object : DoneCallback {
                 override fun onDone() {
-                    repository.removeRecentBefore(itemData?.itemId ?: 0L)
+                    repository.recountPlaylist(itemData?.itemId ?: 0L)
                     songList.removeAt(index)
                     adapter.notifyItemRemoved(index)
                 }

@@ -94,7 +94,7 @@ class SongAdapter(val songs: ArrayList<Song>, private val listener: ItemCheckLis
         }
 
         private fun loadFavorite(song: Song) {
-            dataManager.addSongByPath(song.path, object : FavoriteCallback {
+            dataManager.findFavorite(song.path, object : FavoriteCallback {
                 override fun onFavorite(songFavorite: SongFavorite?) {
                     if (boundSong !== song) return
                     binding.favorite.isChecked = songFavorite != null

@@ -79,7 +79,7 @@ class PlaylistDialogFragment : DialogFragment(), View.OnClickListener {
             binding?.secondText?.text = getString(R.string.create)
 
             // Pre-fill the input with a suggested name, falling back to the default playlist title
-            playlistRepository?.fetchResult(object :
+            playlistRepository?.fetchNextPlaylistName(object :
                 MusicDataSource.ResultCallback {
                 override fun onResult(result: String?) {
                     if (result != null) {

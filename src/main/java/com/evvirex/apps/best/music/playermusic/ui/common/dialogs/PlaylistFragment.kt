@@ -314,7 +314,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
                 }
 
                 override fun onPositive() {
-                    repository?.fetchAlbum(playlist.playlistId, object : MusicDataSource.DoneCallback {
+                    repository?.deletePlaylist(playlist.playlistId, object : MusicDataSource.DoneCallback {
                         override fun onDone() {
                             // The entry is removed from the local list first, and then
                             // onServiceStopped reloads the whole list from the repository.

@@ -67,8 +67,8 @@ class ScanMediaDialog : DialogFragment() {
 
             // Without both storage permissions, nothing is scanned.
             if (AppHelper.hasAllPermissions(c, arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))) {
-                dataManager.clearQueue()
-                dataManager.runDone(ScanStartListener(c, this))
+                dataManager.deleteAllSongs()
+                dataManager.importDeviceSongs(ScanStartListener(c, this))
             } else {
                 Handler().post(object : Runnable {
                     override fun run() {
@@ -80,12 +80,12 @@ class ScanMediaDialog : DialogFragment() {
     }
 
     /**
-     * Chains the steps. After runDone, playlists load, MusicLibrary.songs is refilled, and the
+     * Chains the steps. After importDeviceSongs, playlists load, MusicLibrary.songs is refilled, and the
      * per-file scan starts at index 0.
      */
     private class ScanStartListener(private val context: Context, private val dialog: ScanMediaDialog) : DbHelper.DoneCallback {
         override fun onDone() {
-            dialog.dataManager.loadPlaylists(object : DbHelper.SongsCallback {
+            dialog.dataManager.fetchLibrarySongs(object : DbHelper.SongsCallback {
                 override fun onSongs(songs: List<Song>?) {
                     MusicLibrary.songs.clear()
                     // A null result leaves MusicLibrary.songs empty.

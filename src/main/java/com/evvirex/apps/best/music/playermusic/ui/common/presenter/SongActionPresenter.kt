@@ -14,10 +14,10 @@ class SongActionPresenter(
     private val dataManager: MusicRepository
 ) : Callbacks.ItemListener {
     /**
-     * A move is saved with addSong, not updateSong.
+     * A move is saved with removeFavorite, not addFavorite.
      */
     override fun onMoved(song: Song) {
-        dataManager.addSong(song, object : DoneCallback {
+        dataManager.removeFavorite(song, object : DoneCallback {
             override fun onDone() {
                 view.onComplete2()
             }
@@ -25,7 +25,7 @@ class SongActionPresenter(
     }
 
     override fun onRemoved(song: Song) {
-        dataManager.removeSong(song, object : DoneCallback {
+        dataManager.addRecentlyPlayed(song, object : DoneCallback {
             override fun onDone() {
                 view.onComplete2()
             }
@@ -33,7 +33,7 @@ class SongActionPresenter(
     }
 
     override fun onSelected(song: Song) {
-        dataManager.updateSong(song, object : DoneCallback {
+        dataManager.addFavorite(song, object : DoneCallback {
             override fun onDone() {
                 view.onComplete2()
             }

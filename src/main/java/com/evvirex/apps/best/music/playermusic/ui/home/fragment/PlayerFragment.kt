@@ -185,13 +185,13 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
                 add(Manifest.permission.READ_EXTERNAL_STORAGE)
             }).also { value ->
                 if (value == true) {
-                    // Order matters. Clear the queue, wait for runDone, then replace
+                    // Order matters. Clear the queue, wait for importDeviceSongs, then replace
                     // MusicLibrary.songs with the loaded list before clearAndFetch and loadAll
                     // read it. If data is null, songs is left empty.
-                    repository.clearQueue()
-                    repository.runDone(object : MusicDataSource.DoneCallback {
+                    repository.deleteAllSongs()
+                    repository.importDeviceSongs(object : MusicDataSource.DoneCallback {
                         override fun onDone() {
-                            repository.loadPlaylists(object : MusicDataSource.SongsCallback {
+                            repository.fetchLibrarySongs(object : MusicDataSource.SongsCallback {
                                 override fun onSongs(data: List<Song>?) {
                                     MusicLibrary.songs.clear()
                                     data?.also { MusicLibrary.songs.addAll(it) }

@@ -13,13 +13,13 @@ class HomePresenter(private val view: HomeContract.HomeView, private val dataMan
 
     override fun onRefresh() {
         // Each load starts only after the previous one has returned
-        dataManager.fetchAllSongs(object : SongsCallback {
+        dataManager.fetchRecentlyPlayed(object : SongsCallback {
             // A null result skips this view update, but the chain still goes on.
             override fun onSongs(t: MutableList<Song>?) {
                 if (t != null) {
                     view.showPlaylists(t)
                 }
-                dataManager.loadAlbums(object : SongsCallback {
+                dataManager.fetchRecentlyAdded(object : SongsCallback {
                     override fun onSongs(t: MutableList<Song>?) {
                         if (t != null) {
                             view.showLiked(t)
@@ -72,7 +72,7 @@ class HomePresenter(private val view: HomeContract.HomeView, private val dataMan
                         for (playlist in t) {
                             // Each playlist's older recent entries are removed before the list is
                             // shown.
-                            dataManager.removeRecentBefore(playlist.playlistId)
+                            dataManager.recountPlaylist(playlist.playlistId)
                         }
                         view.showRecent(t)
                     } else {

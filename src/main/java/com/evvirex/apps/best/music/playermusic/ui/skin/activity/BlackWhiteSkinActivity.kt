@@ -656,7 +656,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   private fun updateFavoriteState(song: Song?) {
     // A null song is looked up with an empty path. The button is checked only when a favourite
     // record comes back.
-    dataManager.addSongByPath(song?.path ?: "",
+    dataManager.findFavorite(song?.path ?: "",
             object : DbMusicRepository.FavoriteCallback {
               override fun onFavorite(domain: SongFavorite?) {
                 binding?.favoriteButton?.isChecked = domain != null

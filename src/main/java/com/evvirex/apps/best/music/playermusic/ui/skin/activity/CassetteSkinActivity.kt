@@ -704,7 +704,7 @@ class CassetteSkinActivity : BaseActivity()
             path = song.path ?: ""
         }
 
-        dataManager.addSongByPath(path, object : MusicRepository.FavoriteCallback {
+        dataManager.findFavorite(path, object : MusicRepository.FavoriteCallback {
             override fun onFavorite(favorite: SongFavorite?) {
                 // Any non-null favorite record counts as liked. The checkbox is updated in the
                 // callback, not when the call returns.

@@ -687,7 +687,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     private fun updateFavoriteState(song: Song?) {
         // A null song queries an empty path. The toggle ends up checked exactly when a favourite
         // record comes back.
-        dataManager.addSongByPath(song?.path ?: "", object : FavoriteCallback {
+        dataManager.findFavorite(song?.path ?: "", object : FavoriteCallback {
             override fun onFavorite(favoriteSong: SongFavorite?) {
                 binding?.visualizerToggle?.isChecked = favoriteSong != null
             }

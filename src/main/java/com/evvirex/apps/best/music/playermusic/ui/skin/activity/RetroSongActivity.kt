@@ -722,7 +722,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
     private fun updateFavoriteState(currentSong: Song?) {
         val songPath = currentSong?.path ?: ""
-        universalDataManager.addSongByPath(songPath, object : MusicDataSource.FavoriteCallback {
+        universalDataManager.findFavorite(songPath, object : MusicDataSource.FavoriteCallback {
             override fun onFavorite(favorite: SongFavorite?) {
                 // The like button is checked exactly when a favorite record exists for the path.
                 binding?.likeButton?.isChecked = favorite != null

@@ -699,7 +699,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     private fun loadCheckedState(song: Song) {
-        dataManager.addSongByPath(song.path, object : MusicDataSource.FavoriteCallback {
+        dataManager.findFavorite(song.path, object : MusicDataSource.FavoriteCallback {
             override fun onFavorite(entity: SongFavorite?) {
                 // Checked exactly when a favorite entry exists for the song's path.
                 binding?.likeButton?.isChecked = (entity != null)

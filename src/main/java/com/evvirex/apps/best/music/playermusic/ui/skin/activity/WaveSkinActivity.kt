@@ -847,7 +847,7 @@ class WaveSkinActivity : BaseActivity(),
 
     private fun refreshFavorite(song: Song?) {
         // The checkbox is checked exactly when the callback receives a non-null result.
-        dataManager.addSongByPath(song?.path?: "") { fav ->
+        dataManager.findFavorite(song?.path?: "") { fav ->
             if ( binding != null) {
                 binding!!.favoriteCheck.setChecked(fav != null)
             }

@@ -97,7 +97,7 @@ class IpodSkinAdapter constructor(val songs: ArrayList<Song>,
         }
 
         private fun loadFavorite(song: Song){
-            dataManager.addSongByPath(song.path, object : com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoriteCallback {
+            dataManager.findFavorite(song.path, object : com.evvirex.apps.best.music.playermusic.data.db.MusicRepository.FavoriteCallback {
                 override fun onFavorite(songFavorite: SongFavorite?) {
                     binding.checkBox.setChecked(songFavorite != null)
                 }

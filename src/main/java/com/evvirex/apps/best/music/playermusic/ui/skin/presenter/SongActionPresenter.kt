@@ -14,7 +14,7 @@ class SongActionPresenter(val view: SkinContract.ViewCallback, private val dataM
     : SkinContract.SongActionListener {
 
     override fun onDelete(song: Song) {
-        dataManager.addSong(song, object : DbHelper.DoneCallback {
+        dataManager.removeFavorite(song, object : DbHelper.DoneCallback {
             override fun onDone() {
                 view.onComplete3()
             }
@@ -22,7 +22,7 @@ class SongActionPresenter(val view: SkinContract.ViewCallback, private val dataM
     }
 
     override fun onRemove(song: Song) {
-        dataManager.removeSong(song, object : DbHelper.DoneCallback {
+        dataManager.addRecentlyPlayed(song, object : DbHelper.DoneCallback {
             override fun onDone() {
                 view.onComplete3()
             }
@@ -30,7 +30,7 @@ class SongActionPresenter(val view: SkinContract.ViewCallback, private val dataM
     }
 
     override fun onPlayNext(song: Song) {
-        dataManager.updateSong(song, object : DbHelper.DoneCallback {
+        dataManager.addFavorite(song, object : DbHelper.DoneCallback {
             override fun onDone() {
                 view.onComplete3()
             }
