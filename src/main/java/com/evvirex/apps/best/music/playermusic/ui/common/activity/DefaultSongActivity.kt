@@ -104,7 +104,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                     SongManager.sleepTimer = itemPosition
                     currentSong = SongManager.mostPlayedSongs.get(itemPosition)
                     currentSong?.let {
-                        playerView?.onRemove(it)
+                        playerView?.onPlayed(it)
                     }
                     updateSongInfo()
                     syncPlaybackState()
@@ -322,7 +322,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         binding?.enabled = (false)
     }
 
-    override fun onComplete3() {
+    override fun onActionDone() {
         eventBus.post(OnUpdate())
     }
 
@@ -397,9 +397,9 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         if (index > -1 && SongManager.mostPlayedSongs.size > index && !SongManager.mostPlayedSongs.isEmpty()) {
             val playerItem = playerView
             if (checked) {
-                playerItem?.onPlayNext(SongManager.mostPlayedSongs.get(index))
+                playerItem?.onFavorite(SongManager.mostPlayedSongs.get(index))
             } else {
-                playerItem?.onDelete(SongManager.mostPlayedSongs.get(index))
+                playerItem?.onUnfavorite(SongManager.mostPlayedSongs.get(index))
             }
         }
     }

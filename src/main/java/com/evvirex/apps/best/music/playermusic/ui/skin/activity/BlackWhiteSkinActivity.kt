@@ -300,7 +300,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   /**
-   * Checking passes the song at position to onPlayNext, and unchecking passes it to onDelete.
+   * Checking passes the song at position to onFavorite, and unchecking passes it to onUnfavorite.
    * Positions outside the queue are ignored.
    */
   override fun onItemChecked(position: Int, isChecked: Boolean) {
@@ -308,9 +308,9 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
             && SongManager.mostPlayedSongs.size > position
     ) {
       if (isChecked) {
-        songActionListener?.onPlayNext(SongManager.mostPlayedSongs[position])
+        songActionListener?.onFavorite(SongManager.mostPlayedSongs[position])
       } else {
-        songActionListener?.onDelete(SongManager.mostPlayedSongs[position])
+        songActionListener?.onUnfavorite(SongManager.mostPlayedSongs[position])
       }
     }
   }
@@ -421,7 +421,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
       SongManager.sleepTimer = newIndex + 1
       currentSong = SongManager.mostPlayedSongs[newIndex + 1]
       currentSong?.let {
-        songActionListener?.onRemove(it)
+        songActionListener?.onPlayed(it)
       }
     }
   }
@@ -436,7 +436,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
       SongManager.sleepTimer = newIndex - 1
       currentSong = SongManager.mostPlayedSongs[newIndex - 1]
       currentSong?.let {
-        songActionListener?.onRemove(it)
+        songActionListener?.onPlayed(it)
       }
     }
   }
@@ -460,7 +460,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     AppHelper.startServiceSafely(serviceIntent, this)
   }
 
-  override fun onComplete3() {
+  override fun onActionDone() {
     eventBus.post(OnUpdate())
   }
 

@@ -107,7 +107,7 @@ class CassetteSkinActivity : BaseActivity()
             CheckBoxImageView.OnCheckedChangeListener {
             override fun onCheckedChanged(checkBoxImageView: View?, isChecked: Boolean) {
                 // The song at the shared current index is passed to the presenter. Checking it
-                // calls onPlayNext, and unchecking it calls onDelete.
+                // calls onFavorite, and unchecking it calls onUnfavorite.
                 onItemChecked(MusicLibrary.sleepTimer, isChecked)
             }
         })
@@ -280,7 +280,7 @@ class CassetteSkinActivity : BaseActivity()
         }
 
 
-    override fun onComplete3() {
+    override fun onActionDone() {
         eventBus.post(OnUpdate())
     }
 
@@ -313,9 +313,9 @@ class CassetteSkinActivity : BaseActivity()
         // Positions outside 0 until size are ignored.
         if (position > -1 && MusicLibrary.mostPlayedSongs.size > position && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
             if (isChecked) {
-                presenter?.onPlayNext(MusicLibrary.mostPlayedSongs[position] as Song)
+                presenter?.onFavorite(MusicLibrary.mostPlayedSongs[position] as Song)
             } else {
-                presenter?.onDelete(MusicLibrary.mostPlayedSongs[position] as Song)
+                presenter?.onUnfavorite(MusicLibrary.mostPlayedSongs[position] as Song)
             }
         }
     }
@@ -441,7 +441,7 @@ class CassetteSkinActivity : BaseActivity()
             MusicLibrary.sleepTimer = currentIndex + 1
             currentSong = MusicLibrary.mostPlayedSongs[currentIndex + 1] as Song
             if (currentSong != null) {
-                presenter?.onRemove(currentSong!!)
+                presenter?.onPlayed(currentSong!!)
             }
             updateSongInfo()
             restorePosition()
@@ -459,7 +459,7 @@ class CassetteSkinActivity : BaseActivity()
             MusicLibrary.sleepTimer = currentIndex - 1
             currentSong = MusicLibrary.mostPlayedSongs[currentIndex - 1] as Song
             if (currentSong != null) {
-                presenter?.onRemove(currentSong!!)
+                presenter?.onPlayed(currentSong!!)
             }
             updateSongInfo()
             restorePosition()

@@ -137,7 +137,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
                             songIndex = selectedPosition
                             StoreMusicLibrary.sleepTimer = songIndex
                             currentSong = StoreMusicLibrary.mostPlayedSongs[songIndex]
-                            currentSong?.let { presenter?.onRemove(it) };
+                            currentSong?.let { presenter?.onPlayed(it) };
                             refreshSongViews()
                             // Must come after currentSong is set, since the resume position is
                             // worked out from its duration.
@@ -310,9 +310,9 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         // Both check actions apply only to an index inside the queue.
         if (position > -1 && StoreMusicLibrary.mostPlayedSongs.size > position && !StoreMusicLibrary.mostPlayedSongs.isEmpty()) {
             if (checked) {
-                presenter?.onPlayNext(StoreMusicLibrary.mostPlayedSongs[position])
+                presenter?.onFavorite(StoreMusicLibrary.mostPlayedSongs[position])
             } else {
-                presenter?.onDelete(StoreMusicLibrary.mostPlayedSongs[position])
+                presenter?.onUnfavorite(StoreMusicLibrary.mostPlayedSongs[position])
             }
         }
     }
@@ -658,7 +658,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     override fun onPositionChanged(pos: Int) {
     }
 
-    override fun onComplete3() {
+    override fun onActionDone() {
     }
 
     override fun onErrorChanged(pos: Int) {

@@ -340,13 +340,13 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     override fun onItemChecked(position: Int, checked: Boolean) {
-        // Out-of-range positions, including -1, are ignored. Checked calls onPlayNext and
-        // unchecked calls onDelete.
+        // Out-of-range positions, including -1, are ignored. Checked calls onFavorite and
+        // unchecked calls onUnfavorite.
         if (position > -1 && SongManager.mostPlayedSongs.size > position && SongManager.mostPlayedSongs.isNotEmpty()) {
             val songDetails = SongManager.mostPlayedSongs[position]
             when {
-                checked -> skinPresenter?.onPlayNext(songDetails)
-                else -> skinPresenter?.onDelete(songDetails)
+                checked -> skinPresenter?.onFavorite(songDetails)
+                else -> skinPresenter?.onUnfavorite(songDetails)
             }
         }
     }
@@ -377,7 +377,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                         // same index.
                         SongManager.sleepTimer = newIndex
                         currentSong = SongManager.mostPlayedSongs[newIndex]
-                        currentSong?.let { skinPresenter?.onRemove(it) }
+                        currentSong?.let { skinPresenter?.onPlayed(it) }
                         refreshSongInfo()
                         startPlaybackIfNeeded()
                     }
@@ -702,7 +702,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
 
     override fun onPositionChanged(currentSessionId: Int){}
 
-    override fun onComplete3() {}
+    override fun onActionDone() {}
 
     override fun onErrorChanged(errorId: Int) {}
 

@@ -141,7 +141,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         binding?.likeButton?.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: View?, isChecked: Boolean) {
                 // Toggling the like button routes through onItemChecked with the current queue
-                // index: checked calls onPlayNext, unchecked calls onDelete.
+                // index: checked calls onFavorite, unchecked calls onUnfavorite.
                 onItemChecked(SongManager.sleepTimer, isChecked)
             }
         })
@@ -312,7 +312,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         rotationAnimator?.cancel()
     }
 
-    override fun onComplete3() {
+    override fun onActionDone() {
         eventBus.post( OnUpdate())
     }
 
@@ -348,7 +348,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
     override fun onItemChecked(index: Int, isChecked: Boolean) {
         if(index>-1&& SongManager.mostPlayedSongs.size>index&&SongManager.mostPlayedSongs.isNotEmpty()) {
-            if (isChecked) skinPresenter?.onPlayNext(SongManager.mostPlayedSongs[index]) else skinPresenter?.onDelete(SongManager.mostPlayedSongs[index])
+            if (isChecked) skinPresenter?.onFavorite(SongManager.mostPlayedSongs[index]) else skinPresenter?.onUnfavorite(SongManager.mostPlayedSongs[index])
         }
     }
 
@@ -473,7 +473,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
             currentIndex = index
             SongManager.sleepTimer = ++index
             currentSong = SongManager.mostPlayedSongs[currentIndex]
-            currentSong?.let { skinPresenter?.onRemove(it) }
+            currentSong?.let { skinPresenter?.onPlayed(it) }
         }
     }
 
@@ -488,7 +488,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
             currentIndex = index
             SongManager.sleepTimer = --index
             currentSong = SongManager.mostPlayedSongs[currentIndex]
-            currentSong?.let { skinPresenter?.onRemove(it) }
+            currentSong?.let { skinPresenter?.onPlayed(it) }
         }
 
     }
@@ -744,14 +744,14 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     }
 
     override fun onItemDismiss(position: Int) {
-        // currentSong and onRemove use the song at the previous index, while sleepTimer jumps to
+        // currentSong and onPlayed use the song at the previous index, while sleepTimer jumps to
         // the tapped position. refreshSongUi then loads the song at that position.
         var index = SongManager.sleepTimer
         if (SongManager.mostPlayedSongs.isNotEmpty() && index < SongManager.mostPlayedSongs.size) {
             currentIndex = index
             SongManager.sleepTimer = position
             currentSong = SongManager.mostPlayedSongs.getOrNull(currentIndex)
-            currentSong?.let { skinPresenter?.onRemove(it) }
+            currentSong?.let { skinPresenter?.onPlayed(it) }
             isPlaying = true
             refreshSongUi()
             initPlayback()

@@ -120,7 +120,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         binding?.prevButton?.setOnLongClickListener(this)
         binding?.likeButton?.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener {
             override fun onCheckedChanged(view: View, isChecked: Boolean) {
-                // Checked passes the current song to onPlayNext, unchecked passes it to onDelete.
+                // Checked passes the current song to onFavorite, unchecked passes it to onUnfavorite.
                 // onItemChecked ignores out-of-range indexes.
                 onItemChecked(MusicLibrary.sleepTimer, isChecked)
             }
@@ -304,8 +304,8 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
 
     override fun onItemChecked(index: Int, isChecked: Boolean) {
         if (index > -1 && MusicLibrary.mostPlayedSongs.size > index && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
-            if (isChecked) presenter?.onPlayNext(MusicLibrary.mostPlayedSongs[index])
-            else presenter?.onDelete(MusicLibrary.mostPlayedSongs[index])
+            if (isChecked) presenter?.onFavorite(MusicLibrary.mostPlayedSongs[index])
+            else presenter?.onUnfavorite(MusicLibrary.mostPlayedSongs[index])
         }
     }
 
@@ -478,7 +478,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
                         queuePosition = index
                         MusicLibrary.sleepTimer = index
                         currentSong = MusicLibrary.mostPlayedSongs[index]
-                        currentSong?.let { presenter?.onRemove(it) }
+                        currentSong?.let { presenter?.onPlayed(it) }
                         updateSongInfo()
                         updateTimeDisplay()
                     }
@@ -609,7 +609,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         FileUtils.shareFile(File(song.path), this)
     }
 
-    override fun onComplete3() {
+    override fun onActionDone() {
         eventBus.post(OnUpdate())
     }
 

@@ -423,7 +423,7 @@ class WaveSkinActivity : BaseActivity(),
 
     override fun onErrorChanged(error: Int) = Unit
 
-    override fun onComplete3() {
+    override fun onActionDone() {
         eventBus.post(OnUpdate())
     }
 
@@ -461,9 +461,9 @@ class WaveSkinActivity : BaseActivity(),
         // does nothing.
         if(position > -1 && MusicLibrary.mostPlayedSongs.size > position ) {
             if (isChecked) {
-                presenter?.onPlayNext(MusicLibrary.mostPlayedSongs[position])
+                presenter?.onFavorite(MusicLibrary.mostPlayedSongs[position])
             } else {
-                presenter?.onDelete(MusicLibrary.mostPlayedSongs[position])
+                presenter?.onUnfavorite(MusicLibrary.mostPlayedSongs[position])
             }
 
         }
@@ -582,7 +582,7 @@ class WaveSkinActivity : BaseActivity(),
             songIndex = index
             MusicLibrary.sleepTimer = index + 1
             currentSong =  MusicLibrary.mostPlayedSongs[index + 1] as Song
-            currentSong?.let { presenter?.onRemove(it) }
+            currentSong?.let { presenter?.onPlayed(it) }
             updateSongUi()
             updateSeekProgress()
         }
@@ -597,7 +597,7 @@ class WaveSkinActivity : BaseActivity(),
             songIndex = index
             MusicLibrary.sleepTimer = index - 1
             currentSong = MusicLibrary.mostPlayedSongs[index - 1] as Song
-            currentSong?.let { presenter?.onRemove(it) }
+            currentSong?.let { presenter?.onPlayed(it) }
             updateSongUi()
             updateSeekProgress()
         }

@@ -4,15 +4,15 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 
 interface SkinContract {
     /**
-     * Actions on one song; each completion is reported through ViewCallback.onComplete3.
+     * Actions on one song; each completion is reported through ViewCallback.onActionDone.
      */
     interface SongActionListener {
-        fun onPlayNext(song: Song)
-        fun onRemove(song: Song)
-        fun onDelete(song: Song)
+        fun onFavorite(song: Song)
+        fun onPlayed(song: Song)
+        fun onUnfavorite(song: Song)
     }
 
     interface ViewCallback {
-        fun onComplete3()
+        fun onActionDone()
     }
 }

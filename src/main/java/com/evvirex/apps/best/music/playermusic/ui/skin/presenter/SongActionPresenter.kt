@@ -6,33 +6,33 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.Song
 import com.evvirex.apps.best.music.playermusic.ui.skin.contract.SkinContract
 
 /**
- * Each action passes the song to the repository and calls view.onComplete3 only from the
+ * Each action passes the song to the repository and calls view.onActionDone only from the
  * DoneCallback, so the view is told after the repository reports completion, on whichever thread
  * runs onDone.
  */
 class SongActionPresenter(val view: SkinContract.ViewCallback, private val dataManager: MusicRepository)
     : SkinContract.SongActionListener {
 
-    override fun onDelete(song: Song) {
+    override fun onUnfavorite(song: Song) {
         dataManager.removeFavorite(song, object : DbHelper.DoneCallback {
             override fun onDone() {
-                view.onComplete3()
+                view.onActionDone()
             }
         })
     }
 
-    override fun onRemove(song: Song) {
+    override fun onPlayed(song: Song) {
         dataManager.addRecentlyPlayed(song, object : DbHelper.DoneCallback {
             override fun onDone() {
-                view.onComplete3()
+                view.onActionDone()
             }
         })
     }
 
-    override fun onPlayNext(song: Song) {
+    override fun onFavorite(song: Song) {
         dataManager.addFavorite(song, object : DbHelper.DoneCallback {
             override fun onDone() {
-                view.onComplete3()
+                view.onActionDone()
             }
         })
     }
