@@ -100,13 +100,13 @@ object AppHelper {
             intent.putExtra("launch_from", launchFrom)
             intent.putExtra("seek_pos", seekPos)
 
-            MusicLibrary.currentPlaylistId = launchFrom
+            MusicLibrary.sourceType = launchFrom
             MusicLibrary.shuffleEnabled = true
             // Source 2 leaves the most-played list as it is. Any other source replaces its
             // contents with trackList. Shuffle ends up enabled either way.
             if (launchFrom != 2) {
-                MusicLibrary.mostPlayedSongs.clear()
-                MusicLibrary.mostPlayedSongs.addAll(trackList)
+                MusicLibrary.playQueue.clear()
+                MusicLibrary.playQueue.addAll(trackList)
             } else {
                 MusicLibrary.shuffleEnabled = true
             }

@@ -686,10 +686,10 @@ object MusicLibrary {
     fun removeSong(song: Song, context: Context) {
         val repository = MusicRepository(null, LocalMusicRepository(JayaveluDatabase.getInstance(context), context), null)
 
-        if (StoreLibrary.mostPlayedSongs.isNotEmpty()) {
-            val currentIndex = StoreLibrary.mostPlayedSongs.indexOf(song)
+        if (StoreLibrary.playQueue.isNotEmpty()) {
+            val currentIndex = StoreLibrary.playQueue.indexOf(song)
             val duplicateIndices = ArrayList<Int>()
-            for ((index, track) in StoreLibrary.mostPlayedSongs.withIndex()) {
+            for ((index, track) in StoreLibrary.playQueue.withIndex()) {
                 if (song == track) {
                     duplicateIndices.add(index)
                 }
@@ -698,21 +698,21 @@ object MusicLibrary {
             // A song queued once is handled by its position relative to the active index. A song
             // queued several times takes the branch further down, which removes every copy.
             if (duplicateIndices.size == 1) {
-                // sleepTimer is read here as the index of the active track in mostPlayedSongs. The
+                // currentIndex is read here as the index of the active track in playQueue. The
                 // branches below adjust it to go with the removal.
-                val activeIndex = StoreLibrary.sleepTimer
+                val activeIndex = StoreLibrary.currentIndex
                 if (currentIndex == activeIndex) {
                     // The only track in the queue is being removed, so the service is stopped and
                     // the queue emptied instead of reset.
-                    if (StoreLibrary.mostPlayedSongs.size == 1) {
+                    if (StoreLibrary.playQueue.size == 1) {
                         stopMusicService(context)
-                    } else if (currentIndex == StoreLibrary.mostPlayedSongs.size - 1) {
-                        StoreLibrary.mostPlayedSongs.remove(song)
-                        StoreLibrary.sleepTimer = activeIndex - 1
+                    } else if (currentIndex == StoreLibrary.playQueue.size - 1) {
+                        StoreLibrary.playQueue.remove(song)
+                        StoreLibrary.currentIndex = activeIndex - 1
                         resetPlayback(context)
                     } else {
-                        StoreLibrary.mostPlayedSongs.remove(song)
-                        StoreLibrary.sleepTimer = activeIndex
+                        StoreLibrary.playQueue.remove(song)
+                        StoreLibrary.currentIndex = activeIndex
                         resetPlayback(context)
                     }
                 } else {
@@ -720,24 +720,24 @@ object MusicLibrary {
                     // by one to keep the same song active. For example, with active 3 and removed
                     // 1, active becomes 2. A removal after it leaves the index unchanged.
                     if (currentIndex < activeIndex) {
-                        StoreLibrary.sleepTimer = activeIndex - 1
+                        StoreLibrary.currentIndex = activeIndex - 1
                         resetPlayback(context)
                     } else {
                         resetPlayback(context)
                     }
-                    StoreLibrary.mostPlayedSongs.remove(song)
+                    StoreLibrary.playQueue.remove(song)
                 }
             } else if (duplicateIndices.size > 1) {
                 // Remove from the back so earlier indices stay valid
                 val iterator = duplicateIndices.asReversed().iterator()
                 while (iterator.hasNext()) {
                     val idx = iterator.next()
-                    StoreLibrary.mostPlayedSongs.removeAt(idx as Int)
+                    StoreLibrary.playQueue.removeAt(idx as Int)
                 }
-                if (StoreLibrary.mostPlayedSongs.isNotEmpty()) {
+                if (StoreLibrary.playQueue.isNotEmpty()) {
                     // Once several copies are gone, the index is set back to the first track. An
                     // emptied queue stops the service instead.
-                    StoreLibrary.sleepTimer = 0
+                    StoreLibrary.currentIndex = 0
                     resetPlayback(context)
                 } else {
                     stopMusicService(context)
@@ -782,18 +782,18 @@ object MusicLibrary {
     }
 
     fun resetPlayback(context: Context) {
-        // Repeat and shuffle are turned off and sortMode is reset to 0 before the ACTION_INIT
+        // Repeat and shuffle are turned off and progressPercent is reset to 0 before the ACTION_INIT
         // intent is sent.
         StoreLibrary.repeatEnabled = false
-        StoreLibrary.sortMode = 0
+        StoreLibrary.progressPercent = 0
         StoreLibrary.shuffleEnabled = false
         startMusicService(context)
     }
 
     private fun stopMusicService(context: Context) {
         // The queue and index are cleared before the DESTROY_MUSIC intent is sent.
-        StoreLibrary.mostPlayedSongs.clear()
-        StoreLibrary.sleepTimer = 0
+        StoreLibrary.playQueue.clear()
+        StoreLibrary.currentIndex = 0
         StoreLibrary.shuffleEnabled = false
         val intent = Intent(context, MusicService::class.java)
         intent.action = "DESTROY_MUSIC"
@@ -804,7 +804,7 @@ object MusicLibrary {
         // A HashSet drops repeated ids, so a song queued twice appears once and the queue order is
         // not kept.
         val idStrings = HashSet<String>()
-        for (track in StoreLibrary.mostPlayedSongs) {
+        for (track in StoreLibrary.playQueue) {
             idStrings.add(track.mediaStoreId.toString())
         }
         return ArrayList(idStrings)
@@ -817,12 +817,12 @@ object MusicLibrary {
     }
 
     fun shuffleAndPlayFavorites(context: Context) {
-        StoreLibrary.sleepTimer = 0
-        StoreLibrary.mostPlayedSongs.clear()
+        StoreLibrary.currentIndex = 0
+        StoreLibrary.playQueue.clear()
         // With no songs, the queue is left empty and the service is not started.
         if (StoreLibrary.songs.isNotEmpty()) {
-            StoreLibrary.mostPlayedSongs.addAll(StoreLibrary.songs)
-            StoreLibrary.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+            StoreLibrary.playQueue.addAll(StoreLibrary.songs)
+            StoreLibrary.playQueue.shuffle(Random(System.nanoTime()))
             startMusicService(context)
         }
     }
@@ -832,10 +832,10 @@ object MusicLibrary {
      * before shuffling, so trackList itself keeps its order.
      */
     fun shufflePlay(context: Context, trackList: ArrayList<Song>) {
-        StoreLibrary.sleepTimer = 0
-        StoreLibrary.mostPlayedSongs.clear()
-        StoreLibrary.mostPlayedSongs.addAll(trackList)
-        StoreLibrary.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+        StoreLibrary.currentIndex = 0
+        StoreLibrary.playQueue.clear()
+        StoreLibrary.playQueue.addAll(trackList)
+        StoreLibrary.playQueue.shuffle(Random(System.nanoTime()))
         startMusicService(context)
     }
 
@@ -879,7 +879,7 @@ object MusicLibrary {
      */
     fun getSongIds(): List<SongQueue> {
         val result = ArrayList<SongQueue>()
-        for (track in StoreLibrary.mostPlayedSongs) {
+        for (track in StoreLibrary.playQueue) {
             result.add(SongQueue(track.mediaStoreId))
         }
         return result
@@ -887,7 +887,7 @@ object MusicLibrary {
 
     fun restoreLibrary(context: Context?) {
         // A null context does nothing. Otherwise the queue is loaded, then LoadSongsCallback saves
-        // the current queue ids and finally stores the current sleepTimer value.
+        // the current queue ids and finally stores the current currentIndex value.
         if (context != null) {
             val repository = MusicRepository(null, LocalMusicRepository(JayaveluDatabase.getInstance(context), context), null)
             repository.clearSavedQueue(LoadSongsCallback(repository, context))
@@ -896,14 +896,14 @@ object MusicLibrary {
 
     fun clearPlaybackPosition(context: Context) {
         val repository = MusicRepository(null, null, PreferencesSettings(context))
-        // This writes the current sleepTimer value as the saved position.
-        repository.currentPosition = StoreLibrary.sleepTimer
+        // This writes the current currentIndex value as the saved position.
+        repository.currentPosition = StoreLibrary.currentIndex
     }
 
     fun loadLibraryIfEmpty(context: Context) {
         // Only an empty queue is reloaded, so an existing queue and index are never overwritten
         // here.
-        if (StoreLibrary.mostPlayedSongs.isEmpty()) {
+        if (StoreLibrary.playQueue.isEmpty()) {
             val repository = MusicRepository(null, LocalMusicRepository(JayaveluDatabase.getInstance(context), context), null)
             repository.fetchQueueSongs(TrackListLoadCallback(context))
         }
@@ -983,12 +983,12 @@ object MusicLibrary {
         override fun onSongs(list: List<Song>?) {
             if (list != null) {
                 // A null or empty result keeps the current queue. A loaded list replaces the
-                // queue, copies PreferencesSettings.currentPosition into sleepTimer, turns shuffle
+                // queue, copies PreferencesSettings.currentPosition into currentIndex, turns shuffle
                 // on and turns repeat off.
                 if (list.isNotEmpty()) {
-                    StoreLibrary.mostPlayedSongs.clear()
-                    StoreLibrary.mostPlayedSongs.addAll(list)
-                    StoreLibrary.sleepTimer = PreferencesSettings(context).currentPosition
+                    StoreLibrary.playQueue.clear()
+                    StoreLibrary.playQueue.addAll(list)
+                    StoreLibrary.currentIndex = PreferencesSettings(context).currentPosition
                     StoreLibrary.repeatEnabled = false
                     StoreLibrary.shuffleEnabled = true
                 }

@@ -86,7 +86,7 @@ object DeviceMusic {
         EventBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.set(null, null)
         // and file sharing finds this test's storage rather than the roots it kept from an earlier one
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        listOf(MusicLibrary.songs, MusicLibrary.playlists, MusicLibrary.mostPlayedSongs).forEach { it.clear() }
+        listOf(MusicLibrary.songs, MusicLibrary.playlists, MusicLibrary.playQueue).forEach { it.clear() }
         // the store of the test before goes too.
         listOf(MusicLibrary.albums, MusicLibrary.artists, MusicLibrary.genres, MusicLibrary.recentSongs,
             MusicLibrary.favoriteSongs, MusicLibrary.topSongs, MusicLibrary.queue).forEach { it.clear() }

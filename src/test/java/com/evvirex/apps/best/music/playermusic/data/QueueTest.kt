@@ -25,27 +25,27 @@ class QueueTest {
     @Test
     fun queueAndIndexAreSavedAndRestoredAfterARestart() {
         val (alpha, beta, gamma) = DeviceMusic.library(repository)
-        MusicLibrary.mostPlayedSongs.addAll(listOf(gamma, alpha, beta))
-        MusicLibrary.sleepTimer = 2
+        MusicLibrary.playQueue.addAll(listOf(gamma, alpha, beta))
+        MusicLibrary.currentIndex = 2
         PlaybackStore.restoreLibrary(context)
         awaitUntil { PreferencesSettings(context).currentPosition == 2 }
 
-        MusicLibrary.mostPlayedSongs.clear()
-        MusicLibrary.sleepTimer = 0
+        MusicLibrary.playQueue.clear()
+        MusicLibrary.currentIndex = 0
         DeviceMusic.restart()
         PlaybackStore.loadLibraryIfEmpty(context)
-        awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
-        assertEquals(listOf("Gamma", "Alpha", "Beta"), MusicLibrary.mostPlayedSongs.map { it.title })
-        assertEquals(2, MusicLibrary.sleepTimer)
+        awaitUntil { MusicLibrary.playQueue.isNotEmpty() }
+        assertEquals(listOf("Gamma", "Alpha", "Beta"), MusicLibrary.playQueue.map { it.title })
+        assertEquals(2, MusicLibrary.currentIndex)
     }
 
     @Test
     fun savingAgainReplacesTheQueueAndClearingEmptiesIt() {
         val (alpha, beta) = DeviceMusic.library(repository)
-        MusicLibrary.mostPlayedSongs.addAll(listOf(alpha, beta))
+        MusicLibrary.playQueue.addAll(listOf(alpha, beta))
         PlaybackStore.restoreLibrary(context)
         awaitUntil { savedQueue() == listOf("Alpha", "Beta") }
-        MusicLibrary.mostPlayedSongs.remove(alpha)
+        MusicLibrary.playQueue.remove(alpha)
         PlaybackStore.restoreLibrary(context)
         awaitUntil { savedQueue() == listOf("Beta") }
 

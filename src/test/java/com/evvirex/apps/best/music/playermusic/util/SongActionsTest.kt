@@ -114,8 +114,8 @@ class SongActionsTest {
     @Test
     fun aDeletedSongLeavesTheFileTheMediaDatabaseTheAppDatabaseAndTheLists() {
         Store.songs.apply { clear(); addAll(songs) }
-        Store.mostPlayedSongs.apply { clear(); addAll(songs) }
-        Store.sleepTimer = songs.indexOf(alpha)
+        Store.playQueue.apply { clear(); addAll(songs) }
+        Store.currentIndex = songs.indexOf(alpha)
 
         assertTrue(MusicLibrary.deleteSong(alpha, context))
 
@@ -124,8 +124,8 @@ class SongActionsTest {
         DeviceMusic.awaitUntil { alpha !in Store.songs }
         assertEquals(songs - alpha, databaseSongs())
         // The next song of the queue plays in its place.
-        assertEquals(songs - alpha, Store.mostPlayedSongs)
-        assertEquals(songs[songs.indexOf(alpha) + 1], Store.mostPlayedSongs[Store.sleepTimer])
+        assertEquals(songs - alpha, Store.playQueue)
+        assertEquals(songs[songs.indexOf(alpha) + 1], Store.playQueue[Store.currentIndex])
     }
 
     @Test

@@ -192,12 +192,12 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     }
 
     /**
-     * Playback only starts when MusicLibrary.sleepTimer is within 0 until mostPlayedSongs.size;
+     * Playback only starts when MusicLibrary.currentIndex is within 0 until playQueue.size;
      * otherwise ACTION_INIT and ACTION_PLAY have no effect.
      */
     private fun loadCurrentSong() {
-        if (MusicLibrary.mostPlayedSongs.isNotEmpty() && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.sleepTimer >= 0) {
-            currentSong = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer]
+        if (MusicLibrary.playQueue.isNotEmpty() && MusicLibrary.playQueue.size > MusicLibrary.currentIndex && MusicLibrary.currentIndex >= 0) {
+            currentSong = MusicLibrary.playQueue[MusicLibrary.currentIndex]
             hasCurrentSong = true
             playCurrentFile()
         }
@@ -217,7 +217,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             it.artists.clear()
             it.searchSongs.clear()
             it.songs.clear()
-            it.mostPlayedSongs.clear()
+            it.playQueue.clear()
             it.topSongs.clear()
             it.recentlyAddedSongs.clear()
             it.queue.clear()
@@ -242,7 +242,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     override fun onDestroy() {
         try {
             releasePlayerResources()
-            MusicLibrary.sortMode = 0
+            MusicLibrary.progressPercent = 0
             stopForeground(true)
             playing = false
             handler?.removeCallbacks(progressRunnable)
@@ -363,7 +363,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     /**
      * If trackInfo is null or throws, the player is first re-prepared from the current index.
      * Metadata, the notification, progress and the focus request are only updated when
-     * MusicLibrary.sleepTimer is a valid index.
+     * MusicLibrary.currentIndex is a valid index.
      */
     private fun play() {
         // A stopped player holds no prepared song: the current one is loaded and starts once prepared.
@@ -380,22 +380,22 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             progressTimer?.stop()
             it.start()
             mediaSession?.isActive = true
-            if (MusicLibrary.mostPlayedSongs.isNotEmpty() && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.sleepTimer > -1) {
-                val art = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].path.getAlbumCover()
+            if (MusicLibrary.playQueue.isNotEmpty() && MusicLibrary.playQueue.size > MusicLibrary.currentIndex && MusicLibrary.currentIndex > -1) {
+                val art = MusicLibrary.playQueue[MusicLibrary.currentIndex].path.getAlbumCover()
                 val bitmap = art ?: defaultArt
                 val metadata = MediaMetadataCompat.Builder()
                     .putBitmap("android.media.metadata.ALBUM_ART", bitmap)
                     .putString(
                         "android.media.metadata.TITLE",
-                        MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].title
+                        MusicLibrary.playQueue[MusicLibrary.currentIndex].title
                     )
                     .putString(
                         "android.media.metadata.ALBUM",
-                        MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].album
+                        MusicLibrary.playQueue[MusicLibrary.currentIndex].album
                     )
                     .putString(
                         "android.media.metadata.ARTIST",
-                        MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].artist
+                        MusicLibrary.playQueue[MusicLibrary.currentIndex].artist
                     )
                     .build()
                 mediaSession?.setMetadata(metadata)
@@ -408,13 +408,13 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     }
 
     /**
-     * This returns without touching the player unless MusicLibrary.sleepTimer is within 0 until
-     * mostPlayedSongs.size. The player is reset before a new data source is set, because
+     * This returns without touching the player unless MusicLibrary.currentIndex is within 0 until
+     * playQueue.size. The player is reset before a new data source is set, because
      * setDataSource is only accepted in the idle state.
      */
     private fun prepareMediaPlayer() {
-        if (MusicLibrary.mostPlayedSongs.isEmpty() || MusicLibrary.mostPlayedSongs.size <= MusicLibrary.sleepTimer || MusicLibrary.sleepTimer <= -1) return
-        currentSong = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer]
+        if (MusicLibrary.playQueue.isEmpty() || MusicLibrary.playQueue.size <= MusicLibrary.currentIndex || MusicLibrary.currentIndex <= -1) return
+        currentSong = MusicLibrary.playQueue[MusicLibrary.currentIndex]
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer()
             mediaPlayer?.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK)
@@ -429,9 +429,9 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // MusicLibrary.sortMode holds the last progress percentage stored by the onPrepared
+            // MusicLibrary.progressPercent holds the last progress percentage stored by the onPrepared
             // timer, and onDestroy sets it back to 0.
-            val resumePercent = MusicLibrary.sortMode
+            val resumePercent = MusicLibrary.progressPercent
             setOnPreparedListener { p ->
                 p.seekTo((p.duration.toLong() * resumePercent / 100).toInt())
                 onPrepared(p)
@@ -447,7 +447,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     /**
      * Any earlier track is stopped and reset before loading, and the prepared listener starts
      * playback once it is ready. A path that is not an existing file is dropped from
-     * mostPlayedSongs, listeners get UpdateQueue, and playback advances with skipNext.
+     * playQueue, listeners get UpdateQueue, and playback advances with skipNext.
      */
     private fun playCurrentFile() {
         progressTimer?.stop()
@@ -474,9 +474,9 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             }
             startForegroundNotification(true)
         } else {
-            MusicLibrary.mostPlayedSongs.remove(currentSong)
-            eventBus?.post(UpdateQueue(currentSong, MusicLibrary.sleepTimer))
-            MusicLibrary.sleepTimer -= 1
+            MusicLibrary.playQueue.remove(currentSong)
+            eventBus?.post(UpdateQueue(currentSong, MusicLibrary.currentIndex))
+            MusicLibrary.currentIndex -= 1
             skipNext()
         }
         try {
@@ -662,14 +662,14 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     }
 
     /**
-     * With index 3 of 5 this plays 4. On the last index it wraps to 0 only when viewType is 2;
+     * With index 3 of 5 this plays 4. On the last index it wraps to 0 only when repeatMode is 2;
      * otherwise it pauses. Nothing happens when mediaPlayer is null, such as after stopPlayback.
      */
     private fun skipNext() {
         mediaPlayer?.let {
             val index = when {
-                MusicLibrary.sleepTimer + 1 < MusicLibrary.mostPlayedSongs.size -> MusicLibrary.sleepTimer + 1
-                MusicLibrary.viewType == 2 -> 0
+                MusicLibrary.currentIndex + 1 < MusicLibrary.playQueue.size -> MusicLibrary.currentIndex + 1
+                MusicLibrary.repeatMode == 2 -> 0
                 else -> {
                     pause()
                     return
@@ -681,14 +681,14 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     }
 
     /**
-     * This only steps back when the index is not 0. At 0, viewType 2 wraps to the last song and
+     * This only steps back when the index is not 0. At 0, repeatMode 2 wraps to the last song and
      * any other value pauses.
      */
     private fun skipPrevious() {
         mediaPlayer?.let {
             val index = when {
-                MusicLibrary.sleepTimer - 1 != -1 -> MusicLibrary.sleepTimer - 1
-                MusicLibrary.viewType == 2 -> MusicLibrary.mostPlayedSongs.size - 1
+                MusicLibrary.currentIndex - 1 != -1 -> MusicLibrary.currentIndex - 1
+                MusicLibrary.repeatMode == 2 -> MusicLibrary.playQueue.size - 1
                 else -> {
                     pause()
                     return
@@ -700,16 +700,16 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     }
 
     /**
-     * MusicLibrary.sleepTimer is the index into mostPlayedSongs. viewType 1 replays the same
+     * MusicLibrary.currentIndex is the index into playQueue. repeatMode 1 replays the same
      * index. Otherwise playback moves to the next index while one exists. At the end of the list,
-     * viewType 3 pauses and any other value wraps to index 0.
+     * repeatMode 3 pauses and any other value wraps to index 0.
      */
     override fun onCompletion(mediaPlayer: MediaPlayer?) {
         val index = when {
-            MusicLibrary.viewType == 1 -> MusicLibrary.sleepTimer
-            (MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer + 1) -> MusicLibrary.sleepTimer + 1
-            MusicLibrary.viewType == 3 -> {
-                MusicLibrary.sleepTimer
+            MusicLibrary.repeatMode == 1 -> MusicLibrary.currentIndex
+            (MusicLibrary.playQueue.size > MusicLibrary.currentIndex + 1) -> MusicLibrary.currentIndex + 1
+            MusicLibrary.repeatMode == 3 -> {
+                MusicLibrary.currentIndex
                 pause()
                 return
             }
@@ -723,11 +723,11 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
      * Runs once per completed prepareAsync. The new timer replaces the old one, which
      * playCurrentFile has already stopped before preparing. Each tick turns position over duration
      * into a percentage: 30000 ms of 120000 ms gives 25.0, reported with 30 elapsed seconds. Only
-     * whole values in 0..100 are stored in MusicLibrary.sortMode and posted, so a negative
+     * whole values in 0..100 are stored in MusicLibrary.progressPercent and posted, so a negative
      * duration is never reported.
      */
     override fun onPrepared(player: MediaPlayer?) {
-        eventBus?.post(MediaPlayerPlayPosition(MusicLibrary.sleepTimer))
+        eventBus?.post(MediaPlayerPlayPosition(MusicLibrary.currentIndex))
         progressTimer = InfiniteTimer(5L, object : InfiniteTimer.CallBack {
             override fun execute() {
                 try {
@@ -740,7 +740,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
                     )
                     val progress = totalProgress.toInt()
                     if (progress in 0..100) {
-                        MusicLibrary.sortMode = progress
+                        MusicLibrary.progressPercent = progress
                         eventBus?.post(event)
                     }
                 } catch (e: Exception) {
@@ -750,8 +750,8 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         })
         player?.start()
         mediaSession?.isActive = true
-        if (MusicLibrary.mostPlayedSongs.isNotEmpty() && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.sleepTimer > -1) {
-            val art = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].path.getAlbumCover()
+        if (MusicLibrary.playQueue.isNotEmpty() && MusicLibrary.playQueue.size > MusicLibrary.currentIndex && MusicLibrary.currentIndex > -1) {
+            val art = MusicLibrary.playQueue[MusicLibrary.currentIndex].path.getAlbumCover()
             val metadata = MediaMetadataCompat.Builder()
                 .putBitmap("android.media.metadata.ALBUM_ART", art ?: defaultArt)
                 .build()
@@ -793,9 +793,9 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
      * every case.
      */
     private fun playAt(index: Int) {
-        if (MusicLibrary.mostPlayedSongs.isNotEmpty() && MusicLibrary.mostPlayedSongs.size > index) {
-            MusicLibrary.sleepTimer = index
-            currentSong = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer]
+        if (MusicLibrary.playQueue.isNotEmpty() && MusicLibrary.playQueue.size > index) {
+            MusicLibrary.currentIndex = index
+            currentSong = MusicLibrary.playQueue[MusicLibrary.currentIndex]
             playCurrentFile()
         }
         PlaybackStore.clearPlaybackPosition(this)

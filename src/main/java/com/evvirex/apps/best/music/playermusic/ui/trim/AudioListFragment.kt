@@ -208,7 +208,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
         // Tapping the bar restarts playback of this screen's list, passing the bar's current
         // progress value.
         binding?.playingDialog?.root?.setOnClickListener {
-            MusicLibrary.currentPlaylistId = 2
+            MusicLibrary.sourceType = 2
             context?.let { context2 -> AppHelper.playTracks(context2, 2, binding?.playingDialog?.progressBar?.progress, songs) }
         }
     }
@@ -263,7 +263,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
             musicServiceIntent?.action = "ACTION_PLAY"
             AppHelper.startServiceSafely(musicServiceIntent, context)
             binding?.playingDialog?.setSelected(true)
-            binding?.playingDialog?.progressBar?.progress = MusicLibrary.sortMode
+            binding?.playingDialog?.progressBar?.progress = MusicLibrary.progressPercent
         }
     }
 
@@ -272,7 +272,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.isCompact = true
         binding?.playingDialog?.setSelected(true)
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -282,13 +282,13 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
 
     @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
 
     }
 
     @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
     }
 
 
@@ -324,13 +324,13 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
     private fun showNowPlaying(i: Int) {
         // An empty list, a negative index or an index past the end collapses the bar. For example,
         // with 3 songs, i = 3 collapses it and i = 2 shows the last song.
-        if (MusicLibrary.mostPlayedSongs.isEmpty() || MusicLibrary.mostPlayedSongs.size <= i || i < 0) {
+        if (MusicLibrary.playQueue.isEmpty() || MusicLibrary.playQueue.size <= i || i < 0) {
             binding?.isCompact = false
             return
         }
 
         binding?.isCompact = true
-        val song = MusicLibrary.mostPlayedSongs[i]
+        val song = MusicLibrary.playQueue[i]
         binding?.playingDialog?.titleText?.text = song.artist
         binding?.playingDialog?.caption?.text = song.title
         // The bar range is 0..100; ProgressBar clamps larger values to the max.
@@ -352,12 +352,12 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
         if (MusicLibrary.repeatEnabled) {
             binding?.isCompact = true
             binding?.playingDialog?.setSelected(true)
-            showNowPlaying(MusicLibrary.sleepTimer)
+            showNowPlaying(MusicLibrary.currentIndex)
         } else if (MusicLibrary.shuffleEnabled) {
             binding?.isCompact = true
             binding?.playingDialog?.setSelected(false)
-            showNowPlaying(MusicLibrary.sleepTimer)
-            binding?.playingDialog?.progressBar?.progress = MusicLibrary.sortMode
+            showNowPlaying(MusicLibrary.currentIndex)
+            binding?.playingDialog?.progressBar?.progress = MusicLibrary.progressPercent
         } else if (!MusicLibrary.repeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.isCompact = false
             binding?.notifyChange()
@@ -472,9 +472,9 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
      */
     override fun onSelected(i: Int) {
         if (songs.isEmpty() || songs.size <= i || i <= -1) return
-        MusicLibrary.mostPlayedSongs.clear()
-        MusicLibrary.mostPlayedSongs.addAll(songs)
-        MusicLibrary.sleepTimer = i
+        MusicLibrary.playQueue.clear()
+        MusicLibrary.playQueue.addAll(songs)
+        MusicLibrary.currentIndex = i
 
         context?.let { SongHelper.startMusicService(it) }
 

@@ -121,7 +121,7 @@ class HomeScreenTest {
         DeviceMusic.awaitScreen { shadowOf(app).peekNextStartedService() != null }
         val service = shadowOf(app).nextStartedService
         assertEquals(listOf(MusicService::class.java.name, "ACTION_INIT"), listOf(service.component!!.className, service.action))
-        assertEquals(listOf("Beta"), MusicLibrary.mostPlayedSongs.map { it.title })
+        assertEquals(listOf("Beta"), MusicLibrary.playQueue.map { it.title })
         // The service plays it: the mini player shows the song, its button pauses, a tap opens the chosen skin.
         Robolectric.buildService(MusicService::class.java, service).create().startCommand(0, 1)
         DeviceMusic.awaitScreen { home.findViewById<View>(R.id.play_button).isShown }

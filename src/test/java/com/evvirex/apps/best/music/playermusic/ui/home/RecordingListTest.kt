@@ -140,8 +140,8 @@ class RecordingListTest {
     fun tappingARecordingPlaysTheListFromIt() {
         rows()[1].performClick()
         assertEquals(DefaultSongActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        assertEquals(listOf("Meeting", "Talk"), MusicLibrary.mostPlayedSongs.map { it.title })
-        assertEquals(1, MusicLibrary.sleepTimer)
+        assertEquals(listOf("Meeting", "Talk"), MusicLibrary.playQueue.map { it.title })
+        assertEquals(1, MusicLibrary.currentIndex)
     }
 
     @Test

@@ -129,8 +129,8 @@ class LibraryScreensTest {
         DeviceMusic.row(list, 1).performClick()
         val service = nextService()!!
         assertEquals(listOf(MusicService::class.java.name, "ACTION_INIT"), listOf(service.component!!.className, service.action))
-        assertEquals(listOf("Alpha", "Beta", "Gamma"), titles(MusicLibrary.mostPlayedSongs))
-        assertEquals(1, MusicLibrary.sleepTimer)
+        assertEquals(listOf("Alpha", "Beta", "Gamma"), titles(MusicLibrary.playQueue))
+        assertEquals(1, MusicLibrary.currentIndex)
     }
 
     @Test
@@ -172,7 +172,7 @@ class LibraryScreensTest {
         nextService()
         menu(list, 0, R.string.lbl_play_next)
         menu(list, 1, R.string.lbl_add_to_queue)
-        assertEquals(listOf("Alpha", "Beta", "Gamma", "Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+        assertEquals(listOf("Alpha", "Beta", "Gamma", "Alpha", "Beta"), titles(MusicLibrary.playQueue))
 
         menu(list, 0, R.string.lbl_edit_info)
         val edit = nextActivity()
@@ -213,8 +213,8 @@ class LibraryScreensTest {
         val albums = top() as TrackListFragment
         assertEquals(listOf("First"), rows(list(albums.view!!)))
         albums.view!!.findViewById<View>(R.id.btn_shuffle).performClick()
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
-        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs).sorted())
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.isNotEmpty() }
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.playQueue).sorted())
     }
 
     @Test
@@ -233,8 +233,8 @@ class LibraryScreensTest {
         genre.findViewById<View>(R.id.option).performClick()
         idle()
         click(window(), R.string.lbl_play)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
-        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.isNotEmpty() }
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.playQueue))
     }
 
     @Test
@@ -247,7 +247,7 @@ class LibraryScreensTest {
         assertEquals(listOf("Beta"), rows(list))
         DeviceMusic.row(list, 0).performClick()
         assertEquals("ACTION_INIT", nextService()!!.action)
-        assertEquals(listOf("Beta"), titles(MusicLibrary.mostPlayedSongs))
+        assertEquals(listOf("Beta"), titles(MusicLibrary.playQueue))
     }
 
     @Test
@@ -255,7 +255,7 @@ class LibraryScreensTest {
         val screen = open("Songs")
         screen.view!!.findViewById<View>(R.id.btn_shuffle).performClick()
         assertEquals("ACTION_INIT", nextService()!!.action)
-        assertEquals(listOf("Alpha", "Beta", "Gamma"), titles(MusicLibrary.mostPlayedSongs).sorted())
+        assertEquals(listOf("Alpha", "Beta", "Gamma"), titles(MusicLibrary.playQueue).sorted())
         search(screen, "none")
         screen.view!!.findViewById<View>(R.id.btn_shuffle).performClick()
         assertEquals(app.getString(R.string.error_empty_tracks), toast())
@@ -286,7 +286,7 @@ class LibraryScreensTest {
         val list = list(open("Songs").view!!)
         menu(list, 0, R.string.lbl_play_next)
         menu(list, 0, R.string.lbl_add_to_queue)
-        assertEquals(emptyList<String>(), titles(MusicLibrary.mostPlayedSongs))
+        assertEquals(emptyList<String>(), titles(MusicLibrary.playQueue))
     }
 
     @Test
@@ -294,13 +294,13 @@ class LibraryScreensTest {
         val screen = open("Albums")
         val list = list(screen.view!!)
         menu(list, 1, R.string.lbl_play, R.id.more)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.isNotEmpty() }
         assertEquals("ACTION_INIT", nextService()!!.action)
         menu(list, 0, R.string.lbl_play_next, R.id.more)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 3 }
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.size == 3 }
         menu(list, 1, R.string.lbl_add_to_queue, R.id.more)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 4 }
-        assertEquals(listOf("Gamma", "Alpha", "Beta", "Gamma"), titles(MusicLibrary.mostPlayedSongs))
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.size == 4 }
+        assertEquals(listOf("Gamma", "Alpha", "Beta", "Gamma"), titles(MusicLibrary.playQueue))
         menu(list, 0, R.string.lbl_edit_album, R.id.more)
         DeviceMusic.awaitUntil { shadowOf(home).peekNextStartedActivity() != null }
         assertEquals(1, nextActivity().getIntExtra("launch_from", 0))
@@ -326,8 +326,8 @@ class LibraryScreensTest {
         val screen = open("Artists")
         val list = list(screen.view!!)
         menu(list, 0, R.string.lbl_play)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
-        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs).sorted())
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.isNotEmpty() }
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.playQueue).sorted())
         screen.view!!.findViewById<View>(R.id.sort).performClick()
         idle()
         click(window(), R.string.lbl_artist_tracks)
@@ -357,13 +357,13 @@ class LibraryScreensTest {
         val list = list(open("Genres").view!!)
         val jazz = rows(list).indexOf("Jazz")
         menu(list, jazz, R.string.lbl_play)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.isNotEmpty() }
         assertEquals("ACTION_INIT", nextService()!!.action)
         menu(list, 1 - jazz, R.string.lbl_add_to_queue)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 3 }
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.size == 3 }
         menu(list, 1 - jazz, R.string.lbl_play_next)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 5 }
-        assertEquals(listOf("Gamma", "Alpha", "Beta", "Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.size == 5 }
+        assertEquals(listOf("Gamma", "Alpha", "Beta", "Alpha", "Beta"), titles(MusicLibrary.playQueue))
     }
 
     @Test
@@ -388,25 +388,25 @@ class LibraryScreensTest {
         val album = itemList(nextActivity())
         val list = list(album.window.decorView)
         DeviceMusic.row(list, 1).performClick()
-        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs))
-        assertEquals(1, MusicLibrary.sleepTimer)
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.playQueue))
+        assertEquals(1, MusicLibrary.currentIndex)
         album.findViewById<View>(R.id.rlShuffle).performClick()
-        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.mostPlayedSongs).sorted())
+        assertEquals(listOf("Alpha", "Beta"), titles(MusicLibrary.playQueue).sorted())
         album.findViewById<View>(R.id.option).performClick()
         idle()
         click(window(), R.string.lbl_add_to_queue)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 4 }
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.size == 4 }
         album.findViewById<View>(R.id.option).performClick()
         idle()
         click(window(), R.string.lbl_play)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 2 }
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.size == 2 }
         album.findViewById<View>(R.id.option).performClick()
         idle()
         click(window(), R.string.lbl_play_next)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.size == 4 }
-        assertEquals(listOf("Alpha", "Alpha", "Beta", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.size == 4 }
+        assertEquals(listOf("Alpha", "Alpha", "Beta", "Beta"), titles(MusicLibrary.playQueue))
         menu(list, 1, R.string.lbl_play_next)
-        assertEquals(listOf("Alpha", "Beta", "Alpha", "Beta", "Beta"), titles(MusicLibrary.mostPlayedSongs))
+        assertEquals(listOf("Alpha", "Beta", "Alpha", "Beta", "Beta"), titles(MusicLibrary.playQueue))
     }
 
     @Test
@@ -422,7 +422,7 @@ class LibraryScreensTest {
     /** Hands the command a list sent to the music service as Android does, until the service has played the song. */
     private fun play() {
         service = (service ?: Robolectric.buildService(MusicService::class.java).create()).withIntent(nextService()!!).startCommand(0, 1)
-        DeviceMusic.awaitUntil { MusicLibrary.recentSongs.any { it.path == MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].path } }
+        DeviceMusic.awaitUntil { MusicLibrary.recentSongs.any { it.path == MusicLibrary.playQueue[MusicLibrary.currentIndex].path } }
     }
 
     @Test
@@ -439,8 +439,8 @@ class LibraryScreensTest {
         assertEquals(listOf("Alpha", "Gamma"), rows(list))
         DeviceMusic.row(list, 1).performClick()
         assertEquals("ACTION_INIT", nextService()!!.action)
-        assertEquals(listOf("Alpha", "Gamma"), titles(MusicLibrary.mostPlayedSongs))
-        assertEquals(1, MusicLibrary.sleepTimer)
+        assertEquals(listOf("Alpha", "Gamma"), titles(MusicLibrary.playQueue))
+        assertEquals(1, MusicLibrary.currentIndex)
     }
 
     @Test
@@ -455,7 +455,7 @@ class LibraryScreensTest {
         DeviceMusic.awaitScreen { carousel.currentAdapterPosition == 1 && carousel.scrollState == 0 }
         carousel.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.favorite).performClick()
         // the heart's write runs in the background; home reads the favourites when it shows again
-        val beta = MusicLibrary.mostPlayedSongs[1].path
+        val beta = MusicLibrary.playQueue[1].path
         DeviceMusic.awaitUntil { DeviceMusic.result<String?> { done -> DeviceMusic.repository().findFavorite(beta, FavoriteCallback { done(it?.path) }) } == beta }
         player.pause().stop().destroy()
         screen.pause().resume()
@@ -464,6 +464,6 @@ class LibraryScreensTest {
         assertEquals(listOf("Beta"), rows(list))
         DeviceMusic.row(list, 0).performClick()
         assertEquals("ACTION_INIT", nextService()!!.action)
-        assertEquals(listOf("Beta"), titles(MusicLibrary.mostPlayedSongs))
+        assertEquals(listOf("Beta"), titles(MusicLibrary.playQueue))
     }
 }

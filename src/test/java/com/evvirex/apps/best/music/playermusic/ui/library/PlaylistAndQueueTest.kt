@@ -201,12 +201,12 @@ class PlaylistAndQueueTest {
     fun playNextOnAPlaylistWithNothingQueuedQueuesItsSongs() {
         saved(1, "Road", songs[0], songs[1])
         val screen = playlistScreen(home()).requireView()
-        MusicLibrary.mostPlayedSongs.clear()
-        MusicLibrary.sleepTimer = 0
+        MusicLibrary.playQueue.clear()
+        MusicLibrary.currentIndex = 0
         click(row(list(screen), 0).findViewById(R.id.options))
         popup(R.id.play_next)
-        DeviceMusic.awaitUntil { MusicLibrary.mostPlayedSongs.isNotEmpty() }
-        assertEquals(listOf("Alpha", "Beta"), MusicLibrary.mostPlayedSongs.map { it.title })
+        DeviceMusic.awaitUntil { MusicLibrary.playQueue.isNotEmpty() }
+        assertEquals(listOf("Alpha", "Beta"), MusicLibrary.playQueue.map { it.title })
     }
 
     /** The item list of playlist [id], opened with what the playlists screen hands it (the first test checks that). */
@@ -238,7 +238,7 @@ class PlaylistAndQueueTest {
         assertTrue(DeviceMusic.texts(screen.window.decorView).any { it.text == "Morning" })
         click(screen.findViewById(R.id.option))
         popup(R.id.play)
-        DeviceMusic.awaitScreen { MusicLibrary.mostPlayedSongs.map { it.title } == listOf("Beta") }
+        DeviceMusic.awaitScreen { MusicLibrary.playQueue.map { it.title } == listOf("Beta") }
 
         click(screen.findViewById(R.id.option))
         popup(R.id.remove)
@@ -252,8 +252,8 @@ class PlaylistAndQueueTest {
     private fun player(): FragmentActivity {
         MusicLibrary.playlists.clear()
         MusicLibrary.playlists.addAll(DeviceMusic.result { done -> repository.fetchPlaylists(PlaylistsCallback { done(it) }) })
-        MusicLibrary.mostPlayedSongs.addAll(songs)
-        MusicLibrary.sleepTimer = 1
+        MusicLibrary.playQueue.addAll(songs)
+        MusicLibrary.currentIndex = 1
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppHelper.playTracks(host, 2, 0, ArrayList(songs))
         val intent = shadowOf(host).nextStartedActivity
@@ -278,15 +278,15 @@ class PlaylistAndQueueTest {
     /** The queue screen over a queue of the three songs with Beta current, opened from the home mini player. */
     private fun queue(): Pair<HomeActivity, View> {
         val home = home()
-        MusicLibrary.mostPlayedSongs.addAll(songs)
-        MusicLibrary.sleepTimer = 1
+        MusicLibrary.playQueue.addAll(songs)
+        MusicLibrary.currentIndex = 1
         click(home.findViewById(R.id.queue))
         val queue = home.supportFragmentManager.fragments.filterIsInstance<QueueFragment>().single().requireView()
         shadowOf(app).clearStartedServices()
         return home to queue
     }
 
-    private fun queued() = MusicLibrary.mostPlayedSongs.map { it.title }
+    private fun queued() = MusicLibrary.playQueue.map { it.title }
 
     /** On a screen tall enough for the three rows: a drag held past the list's edge scrolls on every frame. */
     @Test @Config(qualifiers = "h740dp")
@@ -305,7 +305,7 @@ class PlaylistAndQueueTest {
         list.dispatchTouchEvent(at(MotionEvent.ACTION_UP, y + 2 * first.height))
         idle()
         assertEquals(listOf("Beta", "Alpha", "Gamma"), queued())
-        assertEquals(0, MusicLibrary.sleepTimer)
+        assertEquals(0, MusicLibrary.currentIndex)
     }
 
     @Test
@@ -313,8 +313,8 @@ class PlaylistAndQueueTest {
         val (_, queue) = queue()
         val list = list(queue)
         click(row(list, 2))
-        assertEquals(listOf(2, "ACTION_INIT"), listOf(MusicLibrary.sleepTimer, shadowOf(app).nextStartedService.action))
-        MusicLibrary.sleepTimer = 0
+        assertEquals(listOf(2, "ACTION_INIT"), listOf(MusicLibrary.currentIndex, shadowOf(app).nextStartedService.action))
+        MusicLibrary.currentIndex = 0
         click(row(list, 2).findViewById(R.id.options))
         popup(R.id.play_next)
         assertEquals(listOf("Alpha", "Gamma", "Beta"), queued())
@@ -327,11 +327,11 @@ class PlaylistAndQueueTest {
     @Test
     fun anEarlierSongPlaysNextAndTheCurrentOneStaysCurrent() {
         val (_, queue) = queue()
-        MusicLibrary.sleepTimer = 2
+        MusicLibrary.currentIndex = 2
         click(row(list(queue), 0).findViewById(R.id.options))
         popup(R.id.play_next)
         assertEquals(listOf("Beta", "Gamma", "Alpha"), queued())
-        assertEquals(1, MusicLibrary.sleepTimer)
+        assertEquals(1, MusicLibrary.currentIndex)
     }
 
     @Test
@@ -340,7 +340,7 @@ class PlaylistAndQueueTest {
         click(queue.findViewById(R.id.queue))
         popup(R.id.remove)
         assertEquals(listOf("Alpha", "Gamma"), queued())
-        assertEquals(listOf(1, "ACTION_INIT"), listOf(MusicLibrary.sleepTimer, shadowOf(app).nextStartedService.action))
+        assertEquals(listOf(1, "ACTION_INIT"), listOf(MusicLibrary.currentIndex, shadowOf(app).nextStartedService.action))
     }
 
     @Test

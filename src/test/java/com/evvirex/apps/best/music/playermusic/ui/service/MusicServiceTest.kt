@@ -82,9 +82,9 @@ class MusicServiceTest {
 
     /** Plays the queue Alpha, Beta, Gamma from [index] as the screens start it. */
     private fun play(index: Int, repeatMode: Int = 2) {
-        MusicLibrary.mostPlayedSongs.addAll(DeviceMusic.library(repository))
-        MusicLibrary.sleepTimer = index
-        MusicLibrary.viewType = repeatMode
+        MusicLibrary.playQueue.addAll(DeviceMusic.library(repository))
+        MusicLibrary.currentIndex = index
+        MusicLibrary.repeatMode = repeatMode
         EventBus.instance.register(this)
         PlaybackStore.startMusicService(context)
         service = Robolectric.buildService(MusicService::class.java, shadowOf(context).nextStartedService).create().startCommand(0, 1)
@@ -100,7 +100,7 @@ class MusicServiceTest {
 
     private val notification: Notification get() = shadowOf(service.get()).lastForegroundNotification
 
-    private fun nowPlaying() = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer].title to MusicLibrary.repeatEnabled
+    private fun nowPlaying() = MusicLibrary.playQueue[MusicLibrary.currentIndex].title to MusicLibrary.repeatEnabled
 
     /** The service's own [name] (its session, or an audio effect on its player). */
     private fun <T> field(name: String) =
@@ -164,11 +164,11 @@ class MusicServiceTest {
         send(MusicService.ACTION_PREV)
         assertEquals("Beta" to true, nowPlaying())
 
-        MusicLibrary.viewType = 3
+        MusicLibrary.repeatMode = 3
         send(MusicService.ACTION_NEXT)
         send(MusicService.ACTION_NEXT)
         assertEquals("Gamma" to false, nowPlaying())
-        MusicLibrary.sleepTimer = 0
+        MusicLibrary.currentIndex = 0
         send(MusicService.ACTION_PREV)
         assertEquals("Alpha" to false, nowPlaying())
     }
@@ -178,10 +178,10 @@ class MusicServiceTest {
         play(2, repeatMode = 1)
         idle(2100)
         assertEquals("Gamma" to true, nowPlaying())
-        MusicLibrary.viewType = 2
+        MusicLibrary.repeatMode = 2
         idle(2100)
         assertEquals("Alpha" to true, nowPlaying())
-        MusicLibrary.viewType = 3
+        MusicLibrary.repeatMode = 3
         idle(2100)
         assertEquals("Beta" to true, nowPlaying())
         idle(4200)
@@ -191,9 +191,9 @@ class MusicServiceTest {
     @Test
     fun aSongWhoseFileIsGoneLeavesTheQueueAndTheOneAfterItPlays() {
         play(0)
-        java.io.File(MusicLibrary.mostPlayedSongs[1].path).delete()
+        java.io.File(MusicLibrary.playQueue[1].path).delete()
         send(MusicService.ACTION_NEXT)
-        assertEquals(listOf("Alpha", "Gamma"), MusicLibrary.mostPlayedSongs.map { it.title })
+        assertEquals(listOf("Alpha", "Gamma"), MusicLibrary.playQueue.map { it.title })
         assertEquals("Gamma" to true, nowPlaying())
     }
 

@@ -106,11 +106,11 @@ class SettingsScreenTest {
     @Test
     fun aPickedSkinOpensNext() {
         open()
-        MusicLibrary.mostPlayedSongs.add(Song(1, "Alpha", null, "/Alpha.wav", 2000, null, 0, 0, null, null, null, null, null, null, null, null, false))
+        MusicLibrary.playQueue.add(Song(1, "Alpha", null, "/Alpha.wav", 2000, null, 0, 0, null, null, null, null, null, null, null, null, false))
         click(R.id.llMusicPlayerSkins)
         pickRow(2)
         click(withText(top.requireView(), context.getString(R.string.lbl_play))!!)
-        MusicLibrary.mostPlayedSongs.clear()
+        MusicLibrary.playQueue.clear()
 
         assertEquals(2, PrefsHelper.getInt("skin_pos", 0, context))
         assertEquals(WaveSkinActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)

@@ -72,9 +72,9 @@ abstract class SkinScreens {
      */
     protected fun open(skin: Int, index: Int = 0): FragmentActivity {
         PrefsHelper.putInt(PrefsHelper.SKINS_POS, skin, context)
-        MusicLibrary.mostPlayedSongs.run { clear(); addAll(songs) }
-        MusicLibrary.sleepTimer = index
-        MusicLibrary.viewType = 2
+        MusicLibrary.playQueue.run { clear(); addAll(songs) }
+        MusicLibrary.currentIndex = index
+        MusicLibrary.repeatMode = 2
         MusicLibrary.repeatEnabled = false
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppHelper.playTracks(host, 2, 0, ArrayList(songs))
@@ -121,7 +121,7 @@ abstract class SkinScreens {
     /** Opens [skin] as the home screen's mini player does while nothing plays; its play button shows. */
     protected fun opensWithNothingQueued(skin: Int) {
         PrefsHelper.putInt(PrefsHelper.SKINS_POS, skin, context)
-        MusicLibrary.currentPlaylistId = 2
+        MusicLibrary.sourceType = 2
         MusicLibrary.shuffleEnabled = true
         val intent = AppHelper.getSkinActivityIntent(context).putExtra("launch_from", 2).putExtra("seek_pos", 0)
         @Suppress("UNCHECKED_CAST")
@@ -154,11 +154,11 @@ abstract class SkinScreens {
      */
     protected fun sharedControls(activity: FragmentActivity, skin: Int) {
         activity.click(R.id.repeat)
-        assertEquals(3, MusicLibrary.viewType)
+        assertEquals(3, MusicLibrary.repeatMode)
         assertEquals(activity.getString(R.string.txt_repeat_off),
             ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.txt_toast).text.toString())
         activity.click(R.id.shuffle)
-        assertEquals(songs.toSet(), MusicLibrary.mostPlayedSongs.toSet())
+        assertEquals(songs.toSet(), MusicLibrary.playQueue.toSet())
         assertEquals(listOf("ACTION_INIT"), sent().map { it.action })
 
         activity.click(R.id.moreOption)
@@ -166,7 +166,7 @@ abstract class SkinScreens {
         sheet.dialog!!.findViewById<View>(R.id.llEdit).performClick()
         val edit = shadowOf(activity).nextStartedActivity
         assertEquals(EditInfoActivity::class.java.name, edit.component!!.className)
-        assertEquals(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer], edit.getSerializableExtra("data"))
+        assertEquals(MusicLibrary.playQueue[MusicLibrary.currentIndex], edit.getSerializableExtra("data"))
 
         activity.click(R.id.queue)
         assertTrue(activity.supportFragmentManager.fragments.any { it is QueueFragment })

@@ -63,7 +63,7 @@ class WaveRedTest : SkinScreens() {
         val activity = open(2, 2)
         activity.click(R.id.next)
         assertEquals(emptyList<String>(), actions())
-        assertEquals(2, MusicLibrary.sleepTimer)
+        assertEquals(2, MusicLibrary.currentIndex)
         assertTrue(activity.texts().contains("Gamma"))
 
         activity.click(R.id.prev)

@@ -217,7 +217,7 @@ class TrimTest {
         assertTrue("Tone_Trimmed" in texts(row))
 
         menu(row, R.id.listen)
-        assertEquals(listOf(trimmed.path), MusicLibrary.mostPlayedSongs.map { it.path })
+        assertEquals(listOf(trimmed.path), MusicLibrary.playQueue.map { it.path })
         assertEquals(MusicService::class.java.name, shadowOf(context).nextStartedService.component!!.className)
 
         menu(row, R.id.share)

@@ -89,11 +89,11 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                 // Acts only when the idle position differs from currentIndex, or on the first idle
                 // callback while scrollPending is still true, so settling on the same item does
                 // nothing.
-                if (itemPosition < SongManager.mostPlayedSongs.size && (scrollPending || currentIndex != itemPosition)) {
+                if (itemPosition < SongManager.playQueue.size && (scrollPending || currentIndex != itemPosition)) {
                     // Scrolling away from the index stored in SongManager.setSleepTimer drops the
                     // restored wasPlaying and wasPaused flags, so the new item is not treated as
                     // already playing.
-                    if ((wasPlaying || wasPaused) && SongManager.sleepTimer != itemPosition) {
+                    if ((wasPlaying || wasPaused) && SongManager.currentIndex != itemPosition) {
                         wasPlaying = false
                         wasPaused = false
                     }
@@ -101,8 +101,8 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                     currentIndex = itemPosition
                     // The index is stored before updateSongInfo and syncPlaybackState run, because
                     // later reads of SongManager.getSleepTimer expect the new position.
-                    SongManager.sleepTimer = itemPosition
-                    currentSong = SongManager.mostPlayedSongs.get(itemPosition)
+                    SongManager.currentIndex = itemPosition
+                    currentSong = SongManager.playQueue.get(itemPosition)
                     currentSong?.let {
                         playerView?.onPlayed(it)
                     }
@@ -162,14 +162,14 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         if (adapter != null) {
             // The carousel is scrolled only if the adapter holds more items than the stored index
             // and the queue is not empty.
-            if ((adapter?.songs?.size ?: 0) > SongManager.sleepTimer && !SongManager.mostPlayedSongs.isEmpty()) {
-                binding?.carousel?.smoothScrollToPosition(SongManager.sleepTimer)
+            if ((adapter?.songs?.size ?: 0) > SongManager.currentIndex && !SongManager.playQueue.isEmpty()) {
+                binding?.carousel?.smoothScrollToPosition(SongManager.currentIndex)
             }
         }
 
         // For stored index 0, playback state is synced directly here instead of through the scroll
         // listener.
-        if (SongManager.sleepTimer == 0) {
+        if (SongManager.currentIndex == 0) {
             syncPlaybackState()
         }
         binding?.nextButton?.setOnLongClickListener(this)
@@ -194,8 +194,8 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     }
 
     private fun loadInitialState() {
-        currentIndex = SongManager.sleepTimer
-        this.repeatMode = SongManager.currentPlaylistId
+        currentIndex = SongManager.currentIndex
+        this.repeatMode = SongManager.sourceType
         // Only in mode 2 are the restore flags read back from SongManager; in every other mode
         // they stay false.
         if (this.repeatMode == 2) {
@@ -204,14 +204,14 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         }
         // The current song is read only when the queue is non-empty and the stored index lies in 0
         // until size.
-        if (!(SongManager.mostPlayedSongs.isEmpty() || SongManager.mostPlayedSongs.size <= SongManager.sleepTimer || SongManager.sleepTimer <= -1)) {
-            currentSong = SongManager.mostPlayedSongs.get(SongManager.sleepTimer)
+        if (!(SongManager.playQueue.isEmpty() || SongManager.playQueue.size <= SongManager.currentIndex || SongManager.currentIndex <= -1)) {
+            currentSong = SongManager.playQueue.get(SongManager.currentIndex)
             updateSongInfo()
         }
     }
 
     private fun updateSongInfo() {
-        binding?.count = (SongManager.viewType)
+        binding?.count = (SongManager.repeatMode)
         binding?.enabled = (SongManager.repeatEnabled)
         binding?.durationText?.text = currentSong?.title
         binding?.titleText?.text = currentSong?.artist
@@ -252,7 +252,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                         // A paused item's waveform position is restored from
                         // SongManager.getSortMode, and both flags are cleared so this happens only
                         // once.
-                        binding?.waveView?.progress = SongManager.sortMode.toFloat()
+                        binding?.waveView?.progress = SongManager.progressPercent.toFloat()
                     }
                 }
             }
@@ -267,7 +267,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
         // event.pos is used as a queue index without a bounds check.
-        currentSong = SongManager.mostPlayedSongs.get(event.pos)
+        currentSong = SongManager.playQueue.get(event.pos)
         binding?.carousel?.smoothScrollToPosition(event.pos)
         loadWaveform()
         updateSongInfo()
@@ -313,7 +313,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         wasPlaying = false
         // Both flags end up false.
         wasPaused = wasPlaying
-        adapter?.replaceSongs(SongManager.mostPlayedSongs)
+        adapter?.replaceSongs(SongManager.playQueue)
         binding?.carousel?.smoothScrollToPosition(event.songPos)
     }
 
@@ -355,13 +355,13 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         binding?.carousel?.setOnScrollListener(scrollListener)
         binding?.carousel?.transformer = Transform()
         binding?.carousel?.adapter = adapter as RecyclerView.Adapter<*>?
-        adapter?.replaceSongs(SongManager.mostPlayedSongs)
+        adapter?.replaceSongs(SongManager.playQueue)
     }
 
     override fun onQueueIndexChanged(index: Int) {
         // The index must lie inside the queue; otherwise no dialog is shown.
-        if (index > -1 && SongManager.mostPlayedSongs.size > index) {
-            val song = SongManager.mostPlayedSongs[index]
+        if (index > -1 && SongManager.playQueue.size > index) {
+            val song = SongManager.playQueue[index]
             // The index is kept so onResume can set the ringtone after the user returns from the
             // write-settings screen.
             pendingSongIndex = index
@@ -394,12 +394,12 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     }
 
     override fun onItemChecked(index: Int, checked: Boolean) {
-        if (index > -1 && SongManager.mostPlayedSongs.size > index && !SongManager.mostPlayedSongs.isEmpty()) {
+        if (index > -1 && SongManager.playQueue.size > index && !SongManager.playQueue.isEmpty()) {
             val playerItem = playerView
             if (checked) {
-                playerItem?.onFavorite(SongManager.mostPlayedSongs.get(index))
+                playerItem?.onFavorite(SongManager.playQueue.get(index))
             } else {
-                playerItem?.onUnfavorite(SongManager.mostPlayedSongs.get(index))
+                playerItem?.onUnfavorite(SongManager.playQueue.get(index))
             }
         }
     }
@@ -452,7 +452,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
             R.id.repeat -> {
                 // The repeat value cycles 1 → 2 → 3 → 1, and any other value moves to 3.
                 val i: Int
-                when (SongManager.viewType) {
+                when (SongManager.repeatMode) {
                     1 -> {
                         UiHelper2.showToast(this, getString(R.string.txt_repeat_all), false)
                         i = 2
@@ -466,18 +466,18 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                         i = 3
                     }
                 }
-                SongManager.viewType = i
-                binding?.count = (SongManager.viewType)
+                SongManager.repeatMode = i
+                binding?.count = (SongManager.repeatMode)
             }
         }
     }
 
     private fun shuffleQueue() {
-        SongManager.sleepTimer = 0
+        SongManager.currentIndex = 0
         // The stored index is reset to 0 before shuffling, so playback restarts from the first
         // item of the new order.
-        SongManager.mostPlayedSongs.shuffle(Random(System.nanoTime()))
-        adapter?.replaceSongs(SongManager.mostPlayedSongs)
+        SongManager.playQueue.shuffle(Random(System.nanoTime()))
+        adapter?.replaceSongs(SongManager.playQueue)
         MediaHelper.resetPlayback(this)
     }
 
@@ -508,9 +508,9 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         val position = binding?.carousel?.currentPosition ?: 0
         // Not at the end of the queue, the carousel moves one forward. At the end, it wraps to 0
         // only when the view type is 2; otherwise nothing happens.
-        if (SongManager.sleepTimer + 1 < SongManager.mostPlayedSongs.size) {
+        if (SongManager.currentIndex + 1 < SongManager.playQueue.size) {
             i = position + 1
-        } else if (SongManager.viewType != 2) {
+        } else if (SongManager.repeatMode != 2) {
             return
         }
         binding?.carousel?.smoothScrollToPosition(i)
@@ -525,10 +525,10 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         // Stepping back from position 0 wraps to the last item only when the view type is 2;
         // otherwise nothing happens.
         if (i == -1) {
-            if (SongManager.viewType != 2) {
+            if (SongManager.repeatMode != 2) {
                 return
             }
-            i = SongManager.mostPlayedSongs.size - 1
+            i = SongManager.playQueue.size - 1
         }
         binding?.carousel?.smoothScrollToPosition(i)
     }
@@ -564,8 +564,8 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
                 } else {
                     // The queue may have changed while the settings screen was open, so the
                     // pending index is checked against it again.
-                    if (pendingSongIndex > -1 && SongManager.mostPlayedSongs.size > pendingSongIndex && !SongManager.mostPlayedSongs.isEmpty()) {
-                        SongManager.mostPlayedSongs[pendingSongIndex].let {
+                    if (pendingSongIndex > -1 && SongManager.playQueue.size > pendingSongIndex && !SongManager.playQueue.isEmpty()) {
+                        SongManager.playQueue[pendingSongIndex].let {
                             setAsRingtone(it)
                         }
                     }
@@ -576,7 +576,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         binding?.carousel?.invalidate()
         // The adapter is refreshed on every resume, so queue changes made by other screens show up
         // here.
-        adapter?.replaceSongs(SongManager.mostPlayedSongs)
+        adapter?.replaceSongs(SongManager.playQueue)
     }
 
     override fun onSongChanged(song: Song) {
@@ -617,11 +617,11 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     }
 
     override fun onDurationChanged(position: Int) {
-        if (position > -1 && SongManager.mostPlayedSongs.size > position && !SongManager.mostPlayedSongs
+        if (position > -1 && SongManager.playQueue.size > position && !SongManager.playQueue
             .isEmpty()
         ) {
             val artists =
-                MediaHelper.getArtistsForSong(SongManager.mostPlayedSongs[position], this)
+                MediaHelper.getArtistsForSong(SongManager.playQueue[position], this)
             // Only the first artist is used. Its albums replace SongManager's featured album list
             // before the track list opens.
             if (artists.isNotEmpty()) {
@@ -643,11 +643,11 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     }
 
     override fun onVolumeChanged(position: Int) {
-        if (position > -1 && SongManager.mostPlayedSongs.size > position && !SongManager.mostPlayedSongs
+        if (position > -1 && SongManager.playQueue.size > position && !SongManager.playQueue
             .isEmpty()
         ) {
             // If no album is found for the song, a generic error toast is shown instead.
-            MediaHelper.getAlbumForSong(SongManager.mostPlayedSongs[position], this)?.let { album ->
+            MediaHelper.getAlbumForSong(SongManager.playQueue[position], this)?.let { album ->
                 dataManager.fetchSongsByAlbum(album.albumKey, object : MusicDataSource.SongsCallback {
                     override fun onSongs(songs: List<Song>?) {
                         // The search list is cleared even when the callback delivers null, so the
@@ -673,11 +673,11 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     override fun onModeChanged(position: Int) {
         val trimFragment = TrimFragment2()
         val bundle = Bundle()
-        if (position > -1 && SongManager.mostPlayedSongs.size > position && !SongManager.mostPlayedSongs
+        if (position > -1 && SongManager.playQueue.size > position && !SongManager.playQueue
             .isEmpty()
         ) {
             // The trim screen opens only for a valid index; otherwise nothing is shown.
-            bundle.putSerializable("data", SongManager.mostPlayedSongs[position])
+            bundle.putSerializable("data", SongManager.playQueue[position])
             trimFragment.arguments = bundle
             addFragment(trimFragment, supportFragmentManager)
         }

@@ -142,7 +142,7 @@ class ItemListActivity : BaseActivity(),
         binding?.playingDialog?.setClickListener(this)
         // Tapping the mini player opens the full player for this list
         binding?.playingDialog?.root?.setOnClickListener {
-            MusicLibrary.currentPlaylistId = 2
+            MusicLibrary.sourceType = 2
             val trackIndex = binding?.playingDialog?.progressBar?.progress
             AppHelper.playTracks(this, 2, trackIndex, songList)
         }
@@ -236,9 +236,9 @@ class ItemListActivity : BaseActivity(),
         // The bounds check keeps a stale index from replacing the queue. When it passes, the whole
         // list becomes the queue and playback starts at that index.
         if (index > -1 && songList.size > index && songList.isNotEmpty()) {
-            MusicLibrary.mostPlayedSongs.clear()
-            MusicLibrary.mostPlayedSongs.addAll(songList)
-            MusicLibrary.sleepTimer = index
+            MusicLibrary.playQueue.clear()
+            MusicLibrary.playQueue.addAll(songList)
+            MusicLibrary.currentIndex = index
             SongHelper.startMusicService(this)
         }
     }
@@ -258,12 +258,12 @@ class ItemListActivity : BaseActivity(),
         if (isRepeatEnabled) {
             binding?.setSelected(true)
             binding?.playingDialog?.setSelected(true)
-            showNowPlaying(MusicLibrary.sleepTimer)
+            showNowPlaying(MusicLibrary.currentIndex)
         } else if (MusicLibrary.shuffleEnabled) {
             binding?.setSelected(true)
             binding?.playingDialog?.setSelected(false)
-            showNowPlaying(MusicLibrary.sleepTimer)
-            binding?.playingDialog?.progressBar?.progress = MusicLibrary.sortMode
+            showNowPlaying(MusicLibrary.currentIndex)
+            binding?.playingDialog?.progressBar?.progress = MusicLibrary.progressPercent
         } else if (!isRepeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.setSelected(false)
             binding?.notifyChange()
@@ -476,9 +476,9 @@ class ItemListActivity : BaseActivity(),
      */
     private fun playSongList(songs: ArrayList<Song>) {
         if (songs.isNotEmpty()) {
-            MusicLibrary.mostPlayedSongs.clear()
-            MusicLibrary.mostPlayedSongs.addAll(songs)
-            MusicLibrary.sleepTimer = 0
+            MusicLibrary.playQueue.clear()
+            MusicLibrary.playQueue.addAll(songs)
+            MusicLibrary.currentIndex = 0
             SongHelper.startMusicService(this)
         } else {
             UiHelper.showToast(this, getString(R.string.error_empty_playlist), false)
@@ -528,14 +528,14 @@ class ItemListActivity : BaseActivity(),
         if (songs.isNullOrEmpty()) {
             UiHelper.showToast(this, getString(R.string.error_empty_tracks), false)
         } else {
-            if (MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+            if (MusicLibrary.playQueue.isNotEmpty()) {
                 // For example, with 5 queued songs and index 2 playing, the new songs go in at 3
                 // and push the old 3 and 4 behind them. When index 4 is playing, they are
                 // appended.
-                if (MusicLibrary.sleepTimer == MusicLibrary.mostPlayedSongs.size - 1) {
-                    MusicLibrary.mostPlayedSongs.addAll(songs)
+                if (MusicLibrary.currentIndex == MusicLibrary.playQueue.size - 1) {
+                    MusicLibrary.playQueue.addAll(songs)
                 } else {
-                    MusicLibrary.mostPlayedSongs.addAll(MusicLibrary.sleepTimer + 1, songs)
+                    MusicLibrary.playQueue.addAll(MusicLibrary.currentIndex + 1, songs)
                 }
             }
         }
@@ -585,8 +585,8 @@ class ItemListActivity : BaseActivity(),
         if (songs == null) {
             UiHelper.showToast(this, getString(R.string.error_empty_tracks), false)
         } else {
-            if (MusicLibrary.mostPlayedSongs.isNotEmpty()) {
-                MusicLibrary.mostPlayedSongs.addAll(songs)
+            if (MusicLibrary.playQueue.isNotEmpty()) {
+                MusicLibrary.playQueue.addAll(songs)
             }
         }
     }
@@ -674,7 +674,7 @@ class ItemListActivity : BaseActivity(),
             serviceIntent?.action = "ACTION_PLAY"
             AppHelper.startServiceSafely(serviceIntent, this)
             binding?.playingDialog?.setSelected(true)
-            binding?.playingDialog?.progressBar?.progress = MusicLibrary.sortMode
+            binding?.playingDialog?.progressBar?.progress = MusicLibrary.progressPercent
         }
     }
 
@@ -682,7 +682,7 @@ class ItemListActivity : BaseActivity(),
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.setSelected(true)
         binding?.playingDialog?.setSelected(true)
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -693,12 +693,12 @@ class ItemListActivity : BaseActivity(),
 
     @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -729,9 +729,9 @@ class ItemListActivity : BaseActivity(),
     private fun showNowPlaying(index: Int) {
         // An out-of-range index, including -1 or an index into an empty queue, hides the
         // now-playing area instead of throwing.
-        if (MusicLibrary.mostPlayedSongs.size > index && index >= 0) {
+        if (MusicLibrary.playQueue.size > index && index >= 0) {
             binding?.setSelected(true)
-            val track = MusicLibrary.mostPlayedSongs[index]
+            val track = MusicLibrary.playQueue[index]
             // The artist goes in the title view and the song title in the caption.
             binding?.playingDialog?.titleText?.text = track.artist
             binding?.playingDialog?.caption?.text = track.title
@@ -896,11 +896,11 @@ class ItemListActivity : BaseActivity(),
         // The index is not bounds-checked here. The placement rule matches insertIntoQueue, and an
         // empty queue gets nothing.
         val track = songList[index]
-        if (MusicLibrary.mostPlayedSongs.isNotEmpty()) {
-            if (MusicLibrary.sleepTimer == MusicLibrary.mostPlayedSongs.size - 1) {
-                MusicLibrary.mostPlayedSongs.add(track)
+        if (MusicLibrary.playQueue.isNotEmpty()) {
+            if (MusicLibrary.currentIndex == MusicLibrary.playQueue.size - 1) {
+                MusicLibrary.playQueue.add(track)
             } else {
-                MusicLibrary.mostPlayedSongs.add(MusicLibrary.sleepTimer + 1, track)
+                MusicLibrary.playQueue.add(MusicLibrary.currentIndex + 1, track)
             }
         }
     }
@@ -909,8 +909,8 @@ class ItemListActivity : BaseActivity(),
     override fun onPositionChanged(index: Int) {
         val item = songList[index]
         // An empty queue is left empty rather than started with this song.
-        if (MusicLibrary.mostPlayedSongs.isNotEmpty()) {
-            MusicLibrary.mostPlayedSongs.add(item)
+        if (MusicLibrary.playQueue.isNotEmpty()) {
+            MusicLibrary.playQueue.add(item)
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.Collections
 
 /**
  * Adapter for the play queue. Row order follows queueList, and the row whose index equals
- * MusicLibrary.sleepTimer shows the equalizer bars.
+ * MusicLibrary.currentIndex shows the equalizer bars.
  */
 class QueueAdapter(var context: Context, private var queueList: List<Song>, val mListener: SelectionListener, val mItemClickListener: ItemDismissListener, private val dragListener: DragStartListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DragCallback {
 
@@ -54,9 +54,9 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
 
     @SuppressLint("ClickableViewAccessibility")
     fun bindViewHolder(holder: QueueViewHolder, position: Int) {
-        // Only the row at MusicLibrary.sleepTimer shows the bars. Every other row sets them back
+        // Only the row at MusicLibrary.currentIndex shows the bars. Every other row sets them back
         // to GONE so that a recycled holder never keeps them.
-        if(position == MusicLibrary.sleepTimer){
+        if(position == MusicLibrary.currentIndex){
             holder.binding.equalizerView.visibility = View.VISIBLE
             if(MusicLibrary.repeatEnabled) holder.binding.equalizerView.animateBars()
             else holder.binding.equalizerView.stopBars()
@@ -81,7 +81,7 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
     fun refreshPlaying(){
         // Rebinds only the row at the current index so its bars start or stop without redrawing
         // the whole list.
-        notifyItemChanged(MusicLibrary.sleepTimer)
+        notifyItemChanged(MusicLibrary.currentIndex)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -93,12 +93,12 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
     }
 
     override fun onMove(fromPosition: Int, toPosition: Int): Boolean {
-        Collections.swap(MusicLibrary.mostPlayedSongs, fromPosition, toPosition)
+        Collections.swap(MusicLibrary.playQueue, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
         // Keeps the equalizer index on the same song after an adjacent move. The equality check
         // runs first, so the dragged row itself takes toPosition. With index 3, moving 2→3 gives
         // 2, moving 4→3 gives 4, and moving 3→4 gives 4.
-        MusicLibrary.sleepTimer = if(MusicLibrary.sleepTimer == fromPosition) toPosition else if (fromPosition <= MusicLibrary.sleepTimer && toPosition >= MusicLibrary.sleepTimer) MusicLibrary.sleepTimer - 1 else  if(toPosition <= MusicLibrary.sleepTimer && fromPosition >= MusicLibrary.sleepTimer) MusicLibrary.sleepTimer + 1 else MusicLibrary.sleepTimer
+        MusicLibrary.currentIndex = if(MusicLibrary.currentIndex == fromPosition) toPosition else if (fromPosition <= MusicLibrary.currentIndex && toPosition >= MusicLibrary.currentIndex) MusicLibrary.currentIndex - 1 else  if(toPosition <= MusicLibrary.currentIndex && fromPosition >= MusicLibrary.currentIndex) MusicLibrary.currentIndex + 1 else MusicLibrary.currentIndex
         // Runs after the swap and the index update, so the listener sees the new state.
         mListener.onItemMoved(fromPosition,toPosition)
         return true

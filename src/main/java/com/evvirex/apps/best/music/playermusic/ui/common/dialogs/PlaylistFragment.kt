@@ -121,17 +121,17 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
 
     private fun updatePlayState() {
         // There are three states. With repeat on, the bar is shown as selected. With shuffle on,
-        // it is shown unselected and the progress is restored from sortMode. With neither, it is
+        // it is shown unselected and the progress is restored from progressPercent. With neither, it is
         // hidden.
         if (MusicLibrary.repeatEnabled) {
             binding?.showFab = true
             binding?.toolbarBinding?.selected = true
-            updateNowPlaying(MusicLibrary.sleepTimer)
+            updateNowPlaying(MusicLibrary.currentIndex)
         } else if (MusicLibrary.shuffleEnabled) {
             binding?.showFab = true
             binding?.toolbarBinding?.selected = false
-            updateNowPlaying(MusicLibrary.sleepTimer)
-            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.sortMode
+            updateNowPlaying(MusicLibrary.currentIndex)
+            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.progressPercent
         } else if (!MusicLibrary.repeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.showFab = false
             binding?.notifyChange()
@@ -148,8 +148,8 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
         binding?.toolbarBinding?.clickListener = this
         binding?.toolbarBinding?.root?.setOnClickListener {
             // Tapping the now-playing bar launches with code 2, and the same code is stored as
-            // currentPlaylistId.
-            MusicLibrary.currentPlaylistId = 2
+            // sourceType.
+            MusicLibrary.sourceType = 2
             launchScreen(2)
         }
         updatePlayState()
@@ -172,7 +172,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
         val intent = AppHelper.getSkinActivityIntent(context)
         intent.putExtra("launch_from", launchFrom)
         MusicLibrary.shuffleEnabled = false
-        MusicLibrary.currentPlaylistId = launchFrom
+        MusicLibrary.sourceType = launchFrom
         // Only launch code 2 while the bar is unselected sets isShuffleEnabled and passes the seek
         // position. Every other launch leaves isShuffleEnabled false.
         if (launchFrom == 2 && binding?.toolbarBinding?.selected == false) {
@@ -210,13 +210,13 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
             repository?.fetchSongs(playlist.playlistId, object : MusicDataSource.SongsCallback {
                 override fun onSongs(songs: List<Song>?) {
                     // Null and empty results are both rejected with a toast, and the current queue
-                    // is left untouched. On success the queue is replaced and sleepTimer is reset
-                    // to 0. updateNowPlaying uses sleepTimer as the index into mostPlayedSongs, so
+                    // is left untouched. On success the queue is replaced and currentIndex is reset
+                    // to 0. updateNowPlaying uses currentIndex as the index into playQueue, so
                     // 0 is the first song of the new list.
                     if (songs != null && songs.isNotEmpty()) {
-                        MusicLibrary.mostPlayedSongs.clear()
-                        MusicLibrary.mostPlayedSongs.addAll(songs)
-                        MusicLibrary.sleepTimer = 0
+                        MusicLibrary.playQueue.clear()
+                        MusicLibrary.playQueue.addAll(songs)
+                        MusicLibrary.currentIndex = 0
                         context?.let { PlaybackHelper.startMusicService(it) }
                     } else {
                         context?.let { UiHelper2.showToast(it, getString(R.string.error_empty_playlist), false) }
@@ -237,15 +237,15 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
                         queueItems.addAll(songs)
                     }
                     if (queueItems.isNotEmpty()) {
-                        // When sleepTimer is at or past the last index of mostPlayedSongs, the new
+                        // When currentIndex is at or past the last index of playQueue, the new
                         // songs are appended. Otherwise they are inserted right after that position.
-                        // Example: with 5 queued songs and sleepTimer 1, the new songs start at
+                        // Example: with 5 queued songs and currentIndex 1, the new songs start at
                         // index 2 and the songs that were at indexes 2 to 4 move behind them.
-                        if (MusicLibrary.sleepTimer >= MusicLibrary.mostPlayedSongs.size - 1) {
-                            MusicLibrary.mostPlayedSongs.addAll(queueItems)
+                        if (MusicLibrary.currentIndex >= MusicLibrary.playQueue.size - 1) {
+                            MusicLibrary.playQueue.addAll(queueItems)
 
                         } else {
-                            MusicLibrary.mostPlayedSongs.addAll(MusicLibrary.sleepTimer + 1, queueItems)
+                            MusicLibrary.playQueue.addAll(MusicLibrary.currentIndex + 1, queueItems)
 
                         }
 
@@ -270,7 +270,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
                     if (queueItems.isNotEmpty()) {
                         // Songs are always appended at the end of the queue, whatever the current
                         // position is.
-                        MusicLibrary.mostPlayedSongs.addAll(queueItems)
+                        MusicLibrary.playQueue.addAll(queueItems)
 
                     } else {
                         context?.let { UiHelper2.showToast(it, getString(R.string.error_empty_playlist), false) }
@@ -491,7 +491,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
             serviceIntent?.action = "ACTION_PLAY"
             AppHelper.startServiceSafely(serviceIntent, context)
             binding?.toolbarBinding?.selected = true
-            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.sortMode
+            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.progressPercent
         }
     }
 
@@ -512,7 +512,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.showFab = true
         binding?.toolbarBinding?.selected = true
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -522,12 +522,12 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
 
     @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -564,8 +564,8 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
 
     private fun updateNowPlaying(pos: Int) {
         // A negative or out-of-range position leaves the bar showing whatever it showed before.
-        if (MusicLibrary.mostPlayedSongs.isNotEmpty() && MusicLibrary.mostPlayedSongs.size > pos && pos >= 0) {
-            val song = MusicLibrary.mostPlayedSongs[pos]
+        if (MusicLibrary.playQueue.isNotEmpty() && MusicLibrary.playQueue.size > pos && pos >= 0) {
+            val song = MusicLibrary.playQueue[pos]
             binding?.toolbarBinding?.titleText?.text = song.artist
             binding?.toolbarBinding?.caption?.text = song.title
             // Progress values set on this bar are on a 0 to 100 scale.

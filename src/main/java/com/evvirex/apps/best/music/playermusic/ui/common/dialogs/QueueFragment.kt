@@ -58,7 +58,7 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
     private var itemTouchHelper: ItemTouchHelper? = null
     private var adapter: QueueAdapter? = null
     private var binding: FragmentQueueListBinding? = null
-    private var queuePosition = SongManager.sleepTimer
+    private var queuePosition = SongManager.currentIndex
 
     /**
      * One shared target, so Glide cancels a still-pending artwork load when a newer load is
@@ -96,7 +96,7 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         setupRecyclerView()
         initSongState()
         if (SongManager.shuffleEnabled) {
-            binding?.playBottom?.progressBar?.progress = SongManager.sortMode
+            binding?.playBottom?.progressBar?.progress = SongManager.progressPercent
         }
         loadNativeAd(binding?.adView, object : SelectionModeListener {
             override fun getPermissionHelper() {
@@ -155,31 +155,31 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         // isRepeatEnabled when the view is rebuilt.
         SongManager.repeatEnabled = binding?.playBottom?.selected?:false
         // Redraws only the current row so its playing indicator follows the toggle.
-        adapter?.notifyItemChanged(SongManager.sleepTimer)
+        adapter?.notifyItemChanged(SongManager.currentIndex)
     }
 
     private fun initSongState() {
         // Binds the bottom bar only when position is a valid index; with an empty queue or an
         // out-of-range position the bar is left unbound and gets no click listener.
-        if (SongManager.mostPlayedSongs.isNotEmpty() &&
-            SongManager.mostPlayedSongs.size > SongManager.sleepTimer &&
-            SongManager.sleepTimer > -1) {
+        if (SongManager.playQueue.isNotEmpty() &&
+            SongManager.playQueue.size > SongManager.currentIndex &&
+            SongManager.currentIndex > -1) {
             binding?.playBottom?.setClickListener(this)
-            if (SongManager.sleepTimer == -1) SongManager.sleepTimer = 0
-            currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
+            if (SongManager.currentIndex == -1) SongManager.currentIndex = 0
+            currentSong = SongManager.playQueue[SongManager.currentIndex]
             binding?.playBottom?.selected = SongManager.repeatEnabled
-            bindSong(SongManager.sleepTimer)
+            bindSong(SongManager.currentIndex)
         }
     }
 
     override fun onResume() {
         super.onResume()
         // Brings the current song's row into view when returning to the screen.
-        binding?.recyclerView?.scrollToPosition(SongManager.sleepTimer)
+        binding?.recyclerView?.scrollToPosition(SongManager.currentIndex)
     }
 
     private fun bindSong(position: Int) {
-        if (SongManager.mostPlayedSongs.size > position && position >= 0) {
+        if (SongManager.playQueue.size > position && position >= 0) {
             binding?.playBottom?.titleText?.text = currentSong?.artist
             binding?.playBottom?.caption?.text = currentSong?.title
             binding?.playBottom?.progressBar?.max = 100
@@ -200,18 +200,18 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
                     .into(artworkTarget)
             }
             adapter?.notifyDataSetChanged()
-            queuePosition = SongManager.sleepTimer
+            queuePosition = SongManager.currentIndex
         }
     }
 
     override fun onItemMoved(from: Int, to: Int) {
-        queuePosition = SongManager.sleepTimer
+        queuePosition = SongManager.currentIndex
     }
 
     private fun setupRecyclerView() {
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = context?.let {
-            QueueAdapter(it, SongManager.mostPlayedSongs, this, this, this)
+            QueueAdapter(it, SongManager.playQueue, this, this, this)
         }
 
         binding?.recyclerView?.adapter = adapter
@@ -260,36 +260,36 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         // Worked example for an earlier song: queue A,B,C,D,E at position 3 (D), select 1 (B). B
         // is inserted at 4, giving A,B,C,D,B,E. Removing index 1 gives A,C,D,B,E. Position drops
         // to 2, still D, and B plays next.
-        val size = SongManager.mostPlayedSongs.size
+        val size = SongManager.playQueue.size
         if (position >= 0 && size > position) {
-            if (position == SongManager.sleepTimer) {
-                val song = SongManager.mostPlayedSongs[SongManager.sleepTimer]
-                if (position == SongManager.mostPlayedSongs.size - 1) {
-                    SongManager.mostPlayedSongs.add(song)
-                } else SongManager.mostPlayedSongs.add(position + 1, song)
+            if (position == SongManager.currentIndex) {
+                val song = SongManager.playQueue[SongManager.currentIndex]
+                if (position == SongManager.playQueue.size - 1) {
+                    SongManager.playQueue.add(song)
+                } else SongManager.playQueue.add(position + 1, song)
                 adapter?.notifyItemInserted(position + 1)
-            } else if (position != SongManager.sleepTimer + 1) {
-                val song = SongManager.mostPlayedSongs[position]
-                if (SongManager.sleepTimer > position) {
-                    if (position == SongManager.mostPlayedSongs.size - 1) {
-                        SongManager.mostPlayedSongs.add(song)
-                    } else SongManager.mostPlayedSongs.add(SongManager.sleepTimer + 1, song)
-                    adapter?.notifyItemInserted(SongManager.sleepTimer + 1)
+            } else if (position != SongManager.currentIndex + 1) {
+                val song = SongManager.playQueue[position]
+                if (SongManager.currentIndex > position) {
+                    if (position == SongManager.playQueue.size - 1) {
+                        SongManager.playQueue.add(song)
+                    } else SongManager.playQueue.add(SongManager.currentIndex + 1, song)
+                    adapter?.notifyItemInserted(SongManager.currentIndex + 1)
 
-                    SongManager.mostPlayedSongs.removeAt(position)
+                    SongManager.playQueue.removeAt(position)
                     adapter?.notifyItemRemoved(position)
                     // Removing a row before the current one shifts the current song down by one
                     // index.
-                    SongManager.sleepTimer--
-                    adapter?.notifyItemRangeChanged(SongManager.sleepTimer - 1,
-                                                    SongManager.sleepTimer)
+                    SongManager.currentIndex--
+                    adapter?.notifyItemRangeChanged(SongManager.currentIndex - 1,
+                                                    SongManager.currentIndex)
                 } else {
                     // Removing first is safe here: the index is above position + 1, so the insert
                     // slot position + 1 does not shift.
-                    SongManager.mostPlayedSongs.removeAt(position)
+                    SongManager.playQueue.removeAt(position)
                     adapter?.notifyItemRemoved(position)
-                    SongManager.mostPlayedSongs.add(SongManager.sleepTimer + 1, song)
-                    adapter?.notifyItemInserted(SongManager.sleepTimer + 1)
+                    SongManager.playQueue.add(SongManager.currentIndex + 1, song)
+                    adapter?.notifyItemInserted(SongManager.currentIndex + 1)
                 }
             }
             MusicUtils.restoreLibrary(context)
@@ -299,13 +299,13 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
     override fun onItemDismiss(position: Int) {
         // Makes the dismissed row the current song and restarts the service; dismissing the
         // current row changes nothing.
-        if (SongManager.sleepTimer != position) {
+        if (SongManager.currentIndex != position) {
             setQueuePosition(position)
         }
     }
 
     private fun setQueuePosition(position: Int) {
-        SongManager.sleepTimer = position
+        SongManager.currentIndex = position
         context?.let { MusicUtils.startMusicService(it) }
     }
 
@@ -344,10 +344,10 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
      */
     override fun onEmpty() {
         with(SongManager) {
-            mostPlayedSongs.clear()
-            sleepTimer = 0
+            playQueue.clear()
+            currentIndex = 0
             repeatEnabled = false
-            sortMode = 0
+            progressPercent = 0
             shuffleEnabled = false
         }
         val intent = Intent(context, MusicService::class.java)
@@ -397,25 +397,25 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         // item of a longer queue moves position back by one. Any other item keeps position, which
         // now points at the following song. In each case the service restarts on the new current
         // song.
-        if (position >= 0) if (position == SongManager.sleepTimer) {
-            if (SongManager.mostPlayedSongs.size == 1) {
+        if (position >= 0) if (position == SongManager.currentIndex) {
+            if (SongManager.playQueue.size == 1) {
                 onEmpty()
                 return
             }
-            if (position == SongManager.mostPlayedSongs.size - 1) {
-                SongManager.mostPlayedSongs.removeAt(position)
-                SongManager.sleepTimer = position - 1
+            if (position == SongManager.playQueue.size - 1) {
+                SongManager.playQueue.removeAt(position)
+                SongManager.currentIndex = position - 1
                 context?.let { MusicUtils.startMusicService(it) }
             } else {
-                SongManager.mostPlayedSongs.removeAt(position)
+                SongManager.playQueue.removeAt(position)
                 context?.let { MusicUtils.startMusicService(it) }
             }
-            eventBus.post(UpdateQueue(SongManager.mostPlayedSongs[SongManager.sleepTimer],
-                                   SongManager.sleepTimer))
-        } else if (SongManager.sleepTimer > position) {
-            SongManager.mostPlayedSongs.removeAt(position)
-            SongManager.sleepTimer = SongManager.sleepTimer - 1
-        } else SongManager.mostPlayedSongs.removeAt(position)
+            eventBus.post(UpdateQueue(SongManager.playQueue[SongManager.currentIndex],
+                                   SongManager.currentIndex))
+        } else if (SongManager.currentIndex > position) {
+            SongManager.playQueue.removeAt(position)
+            SongManager.currentIndex = SongManager.currentIndex - 1
+        } else SongManager.playQueue.removeAt(position)
         adapter?.notifyDataSetChanged()
         MusicUtils.restoreLibrary(context)
         eventBus.post(QueueItemChanged())

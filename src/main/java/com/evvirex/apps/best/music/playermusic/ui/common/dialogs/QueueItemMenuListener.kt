@@ -17,8 +17,8 @@ internal class QueueItemMenuListener(
      */
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.remove -> fragment.onItemRemoved(SongManager.sleepTimer)
-            R.id.play_next -> fragment.onItemSelected(SongManager.sleepTimer)
+            R.id.remove -> fragment.onItemRemoved(SongManager.currentIndex)
+            R.id.play_next -> fragment.onItemSelected(SongManager.currentIndex)
         }
         window?.dismiss()
     }

@@ -39,11 +39,11 @@ class QueueMenuDialog : BottomSheetDialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
 
         when (v?.id) {
-            // Both rows hand SongManager.mostPlayedSongs to the listener, so they behave
+            // Both rows hand SongManager.playQueue to the listener, so they behave
             // identically.
             R.id.ll_save_queue,
             R.id.llPlaylist -> {
-                listener?.onSongsLoaded(SongManager.mostPlayedSongs)
+                listener?.onSongsLoaded(SongManager.playQueue)
             }
 
             R.id.ll_clear_queue -> {

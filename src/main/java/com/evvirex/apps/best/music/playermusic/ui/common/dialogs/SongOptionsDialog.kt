@@ -43,11 +43,11 @@ class SongOptionsDialog : BottomSheetDialogFragment(), View.OnClickListener {
         when (v?.id) {
 
             R.id.llRingtone -> {
-                listener?.onQueueIndexChanged(MusicLibrary.sleepTimer)
+                listener?.onQueueIndexChanged(MusicLibrary.currentIndex)
             }
 
             R.id.llTrim -> {
-                listener?.onModeChanged(MusicLibrary.sleepTimer)
+                listener?.onModeChanged(MusicLibrary.currentIndex)
             }
 
             R.id.llEqualizer -> {
@@ -57,23 +57,23 @@ class SongOptionsDialog : BottomSheetDialogFragment(), View.OnClickListener {
             R.id.llPlaylist -> {
                 // MusicLibrary.position must be a valid index into songQueueList. The lookup is
                 // skipped when no listener is set.
-                listener?.onSongChanged(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer])
+                listener?.onSongChanged(MusicLibrary.playQueue[MusicLibrary.currentIndex])
             }
 
             R.id.llAlbum -> {
-                listener?.onVolumeChanged(MusicLibrary.sleepTimer)
+                listener?.onVolumeChanged(MusicLibrary.currentIndex)
             }
 
             R.id.llArtist -> {
-                listener?.onDurationChanged(MusicLibrary.sleepTimer)
+                listener?.onDurationChanged(MusicLibrary.currentIndex)
             }
 
             R.id.llEdit -> {
-                listener?.onSongAdded(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer])
+                listener?.onSongAdded(MusicLibrary.playQueue[MusicLibrary.currentIndex])
             }
 
             R.id.llShare -> {
-                listener?.onSongRemoved(MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer])
+                listener?.onSongRemoved(MusicLibrary.playQueue[MusicLibrary.currentIndex])
             }
 
         }

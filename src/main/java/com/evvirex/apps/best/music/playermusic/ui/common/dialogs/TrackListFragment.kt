@@ -107,7 +107,7 @@ class TrackListFragment : AdFragment(), View.OnClickListener, PlayerListener, Se
         // Tapping the mini player opens the player screen on the current queue (source 2 = resume).
         binding?.toolbarBinding?.root?.setOnClickListener {
             context?.let {
-                AppHelper.playTracks(it, 2, binding?.toolbarBinding?.progressBar?.progress, MusicLibrary.mostPlayedSongs)
+                AppHelper.playTracks(it, 2, binding?.toolbarBinding?.progressBar?.progress, MusicLibrary.playQueue)
             }
         }
         loadNativeAd(binding?.overlay, object : SelectionModeListener {
@@ -282,21 +282,21 @@ class TrackListFragment : AdFragment(), View.OnClickListener, PlayerListener, Se
 
     // Play: the album replaces the queue and plays from its first song.
     override fun onRepeatChanged(repeatMode: Int) = withAlbumSongs(repeatMode) {
-        MusicLibrary.mostPlayedSongs.clear()
-        MusicLibrary.mostPlayedSongs.addAll(it)
-        MusicLibrary.sleepTimer = 0
+        MusicLibrary.playQueue.clear()
+        MusicLibrary.playQueue.addAll(it)
+        MusicLibrary.currentIndex = 0
         context?.let { ctx -> MediaLoader.startMusicService(ctx) }
     }
 
     // Play next: the album goes right after the current song.
     override fun onShuffleChanged(shuffleMode: Int) = withAlbumSongs(shuffleMode) {
-        val queue = MusicLibrary.mostPlayedSongs
-        queue.addAll(minOf(MusicLibrary.sleepTimer + 1, queue.size), it)
+        val queue = MusicLibrary.playQueue
+        queue.addAll(minOf(MusicLibrary.currentIndex + 1, queue.size), it)
     }
 
     // Add to queue
     override fun onPositionChanged(position: Int) = withAlbumSongs(position) {
-        MusicLibrary.mostPlayedSongs.addAll(it)
+        MusicLibrary.playQueue.addAll(it)
     }
 
     // Go to artist: that artist's albums in a new list.
@@ -362,19 +362,19 @@ class TrackListFragment : AdFragment(), View.OnClickListener, PlayerListener, Se
         when {
             MusicLibrary.repeatEnabled -> {
                 binding?.toolbarBinding?.setSelected(true)
-                showNowPlaying(MusicLibrary.sleepTimer)
+                showNowPlaying(MusicLibrary.currentIndex)
             }
             MusicLibrary.shuffleEnabled -> {
                 binding?.toolbarBinding?.setSelected(false)
-                showNowPlaying(MusicLibrary.sleepTimer)
-                binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.sortMode
+                showNowPlaying(MusicLibrary.currentIndex)
+                binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.progressPercent
             }
             else -> binding?.showFab = false
         }
     }
 
     private fun showNowPlaying(position: Int) {
-        val song = MusicLibrary.mostPlayedSongs.getOrNull(position)
+        val song = MusicLibrary.playQueue.getOrNull(position)
         binding?.showFab = song != null
         val card = binding?.toolbarBinding ?: return
         if (song == null) return
@@ -400,21 +400,21 @@ class TrackListFragment : AdFragment(), View.OnClickListener, PlayerListener, Se
         serviceIntent?.action = if (playing) "ACTION_PAUSE" else "ACTION_PLAY"
         AppHelper.startServiceSafely(serviceIntent, context)
         if (!playing) {
-            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.sortMode
+            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.progressPercent
         }
     }
 
     @Subscribe
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.toolbarBinding?.setSelected(true)
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
-    fun playPrev(event: MediaPlayerPrev) = showNowPlaying(MusicLibrary.sleepTimer)
+    fun playPrev(event: MediaPlayerPrev) = showNowPlaying(MusicLibrary.currentIndex)
 
     @Subscribe
-    fun playNext(event: MediaPlayerNext) = showNowPlaying(MusicLibrary.sleepTimer)
+    fun playNext(event: MediaPlayerNext) = showNowPlaying(MusicLibrary.currentIndex)
 
     @Subscribe
     fun playPause(event: MediaPlayerPlayPause) {

@@ -107,7 +107,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         // Tapping the toolbar plays the recently added songs as playlist 2, resuming from the
         // toolbar's current progress value.
         binding?.toolbarBinding?.root?.setOnClickListener {
-            MusicLibrary.currentPlaylistId = 2
+            MusicLibrary.sourceType = 2
             context?.let {
                 AppHelper.playTracks(it, 2, binding?.toolbarBinding?.progressBar?.progress, MusicLibrary.recentlyAddedSongs)
             }
@@ -162,12 +162,12 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         if (isRepeatEnabled) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.setSelected(true)
-            updateNowPlaying(MusicLibrary.sleepTimer)
+            updateNowPlaying(MusicLibrary.currentIndex)
         } else if (MusicLibrary.shuffleEnabled) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.setSelected(false)
-            updateNowPlaying(MusicLibrary.sleepTimer)
-            binding?.toolbarBinding?.progressBar?.setProgress(MusicLibrary.sortMode)
+            updateNowPlaying(MusicLibrary.currentIndex)
+            binding?.toolbarBinding?.progressBar?.setProgress(MusicLibrary.progressPercent)
         } else if (!isRepeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.setShowFab(false)
             binding?.notifyChange()
@@ -351,7 +351,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
             musicIntent?.setAction("ACTION_PLAY")
             AppHelper.startServiceSafely(musicIntent, context)
             binding?.toolbarBinding?.setSelected(true)
-            binding?.toolbarBinding?.progressBar?.setProgress(MusicLibrary.sortMode)
+            binding?.toolbarBinding?.progressBar?.setProgress(MusicLibrary.progressPercent)
         }
     }
 
@@ -359,7 +359,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.setShowFab(true)
         binding?.toolbarBinding?.setSelected(true)
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -369,12 +369,12 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
 
     @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -404,10 +404,10 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      * hides the mini player instead of throwing.
      */
     private fun updateNowPlaying(position: Int) {
-        if (!MusicLibrary.mostPlayedSongs
-                .isEmpty() && MusicLibrary.mostPlayedSongs.size > position && position >= 0
+        if (!MusicLibrary.playQueue
+                .isEmpty() && MusicLibrary.playQueue.size > position && position >= 0
         ) {
-            val data: Song = MusicLibrary.mostPlayedSongs.get(position)
+            val data: Song = MusicLibrary.playQueue.get(position)
             binding?.setShowFab(true)
             binding?.toolbarBinding?.titleText?.text = data.artist
             binding?.toolbarBinding?.caption?.text = data.title
@@ -435,10 +435,10 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
                     if (foundSongs != null && !foundSongs.isEmpty()) {
                         // This value is the index later passed to updateNowPlaying, so playback
                         // starts at the first found song.
-                        MusicLibrary.sleepTimer = 0
+                        MusicLibrary.currentIndex = 0
                         // The queue is replaced, not extended, with the artist's songs.
-                        MusicLibrary.mostPlayedSongs.clear()
-                        MusicLibrary.mostPlayedSongs.addAll(foundSongs)
+                        MusicLibrary.playQueue.clear()
+                        MusicLibrary.playQueue.addAll(foundSongs)
                         context?.let { PlaybackUtils.startMusicService(it) }
                     } else {
                         context?.let {

@@ -99,7 +99,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
 
         binding?.toolbarBinding?.root?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                MusicLibrary.currentPlaylistId = 2
+                MusicLibrary.sourceType = 2
                 context?.let {
                     // The toolbar's current progress value is passed along with the recently added
                     // songs.
@@ -162,13 +162,13 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         if (repeatEnabled) {
             binding?.showFab = true
             binding?.toolbarBinding?.setSelected(true)
-            showNowPlaying(MusicLibrary.sleepTimer)
+            showNowPlaying(MusicLibrary.currentIndex)
         } else if (MusicLibrary.shuffleEnabled) {
             binding?.showFab = true
             binding?.toolbarBinding?.setSelected(false)
-            showNowPlaying(MusicLibrary.sleepTimer)
+            showNowPlaying(MusicLibrary.currentIndex)
 
-            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.sortMode
+            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.progressPercent
         } else if (!repeatEnabled && !MusicLibrary.shuffleEnabled) {
             binding?.showFab = false
             binding?.notifyChange()
@@ -312,7 +312,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
             AppHelper.startServiceSafely(serviceIntent, context)
             binding?.toolbarBinding?.setSelected(true)
             // On play, the progress bar is restored from MusicLibrary.getSortMode().
-            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.sortMode
+            binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.progressPercent
         }
     }
 
@@ -320,7 +320,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.showFab = true
         binding?.toolbarBinding?.setSelected(true)
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -332,7 +332,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
 
     @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -342,7 +342,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
 
     @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        showNowPlaying(MusicLibrary.sleepTimer)
+        showNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -395,8 +395,8 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
     private fun showNowPlaying(nowPlaying: Int) {
         // The index must lie in 0..size-1 of getMostPlayedSongs(). Any other value hides the mini
         // player instead of throwing.
-        if ((MusicLibrary.mostPlayedSongs.size > nowPlaying) && nowPlaying >= 0) {
-            val nowPlayingSong = MusicLibrary.mostPlayedSongs[nowPlaying]
+        if ((MusicLibrary.playQueue.size > nowPlaying) && nowPlaying >= 0) {
+            val nowPlayingSong = MusicLibrary.playQueue[nowPlaying]
             binding?.showFab = true
             binding?.toolbarBinding?.titleText?.text = nowPlayingSong.artist
             binding?.toolbarBinding?.caption?.text = nowPlayingSong.title
@@ -429,9 +429,9 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
                     if (tracks.isNotEmpty()) {
                         // The queue is replaced with this entry's tracks and the index is reset to
                         // 0 before the service starts.
-                        MusicLibrary.mostPlayedSongs.clear()
-                        MusicLibrary.mostPlayedSongs.addAll(tracks)
-                        MusicLibrary.sleepTimer = 0
+                        MusicLibrary.playQueue.clear()
+                        MusicLibrary.playQueue.addAll(tracks)
+                        MusicLibrary.currentIndex = 0
 
                         context?.let {
                             MusicPlayerHelper.startMusicService(it)
@@ -458,14 +458,14 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
                     }
 
                     // When the queue is empty, the error toast is shown even if tracks were found.
-                    if (tracks.isNotEmpty() && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+                    if (tracks.isNotEmpty() && MusicLibrary.playQueue.isNotEmpty()) {
                         // getSleepTimer() is used as the current index into getMostPlayedSongs().
                         // The tracks go right after it. With 5 queued and index 2 they are
                         // inserted at 3; with index 4 they are appended.
-                        if (MusicLibrary.sleepTimer == MusicLibrary.mostPlayedSongs.size - 1) {
-                            MusicLibrary.mostPlayedSongs.addAll(tracks)
+                        if (MusicLibrary.currentIndex == MusicLibrary.playQueue.size - 1) {
+                            MusicLibrary.playQueue.addAll(tracks)
                         } else {
-                            MusicLibrary.mostPlayedSongs.addAll(MusicLibrary.sleepTimer + 1, tracks)
+                            MusicLibrary.playQueue.addAll(MusicLibrary.currentIndex + 1, tracks)
                         }
                     } else {
                         context?.let {
@@ -491,7 +491,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
                     if (tracks.isNotEmpty()) {
                         // The tracks are appended to the end of the queue, whatever the current
                         // index is.
-                        MusicLibrary.mostPlayedSongs.addAll(tracks)
+                        MusicLibrary.playQueue.addAll(tracks)
                     } else {
                         context?.let {
                             UiHelper2.showToast(it, getString(R.string.error_empty_playlist), false)

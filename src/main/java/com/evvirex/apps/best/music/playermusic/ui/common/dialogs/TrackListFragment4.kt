@@ -243,7 +243,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
             with(toolbarBinding) {
                 clickListener = this@TrackListFragment4
                 root.setOnClickListener {
-                    SongManager.currentPlaylistId = 2
+                    SongManager.sourceType = 2
                     context?.let { ctx ->
                         AppHelper.playTracks(ctx, 2, binding?.toolbarBinding?.progressBar?.progress, SongManager.recentlyAddedSongs)
                     }
@@ -281,12 +281,12 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
         if (repeatEnabled) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.selected = true
-            bindSong(SongManager.sleepTimer)
+            bindSong(SongManager.currentIndex)
         } else if (SongManager.shuffleEnabled) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.selected = false
-            bindSong(SongManager.sleepTimer)
-            binding?.toolbarBinding?.progressBar?.progress = SongManager.sortMode
+            bindSong(SongManager.currentIndex)
+            binding?.toolbarBinding?.progressBar?.progress = SongManager.progressPercent
         } else if (!repeatEnabled && !SongManager.shuffleEnabled) {
             binding?.setShowFab(false)
             binding?.notifyChange()
@@ -319,9 +319,9 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
             if (currentSong != null) {
                 // 0 is the index of the single song placed in the queue below; bindSong reads its
                 // index from getSleepTimer.
-                SongManager.sleepTimer = 0
-                SongManager.mostPlayedSongs.clear()
-                SongManager.mostPlayedSongs.add(currentSong)
+                SongManager.currentIndex = 0
+                SongManager.playQueue.clear()
+                SongManager.playQueue.add(currentSong)
                 MusicUtils.resetPlayback(contextSafeLet)
             }
         }
@@ -401,7 +401,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
             serviceIntent?.action = "ACTION_PLAY"
             AppHelper.startServiceSafely(serviceIntent, context)
             binding?.toolbarBinding?.selected = true
-            binding?.toolbarBinding?.progressBar?.progress = SongManager.sortMode
+            binding?.toolbarBinding?.progressBar?.progress = SongManager.progressPercent
         }
     }
 
@@ -410,7 +410,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding?.setShowFab(true)
         binding?.toolbarBinding?.selected = true
-        bindSong(SongManager.sleepTimer)
+        bindSong(SongManager.currentIndex)
     }
 
     @Subscribe
@@ -422,12 +422,12 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
 
     @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        bindSong(SongManager.sleepTimer)
+        bindSong(SongManager.currentIndex)
     }
 
     @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        bindSong(SongManager.sleepTimer)
+        bindSong(SongManager.currentIndex)
     }
 
 
@@ -456,7 +456,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
     }
 
     private fun bindSong(position: Int) {
-        val songs = SongManager.mostPlayedSongs
+        val songs = SongManager.playQueue
         // A negative or out-of-range position, including any position with an empty queue, leaves
         // the bar unchanged.
         if (songs.size > position && position >= 0) {

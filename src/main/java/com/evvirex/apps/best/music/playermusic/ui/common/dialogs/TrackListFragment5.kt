@@ -76,10 +76,10 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * new queue; the queue is replaced even when it is not.
      */
     override fun onItemDismiss(position: Int) {
-        SongManager.mostPlayedSongs.clear()
-        SongManager.mostPlayedSongs.addAll(mList)
-        SongManager.sleepTimer = position
-        if (mList.isNotEmpty() && SongManager.mostPlayedSongs.size > position && position > -1) {
+        SongManager.playQueue.clear()
+        SongManager.playQueue.addAll(mList)
+        SongManager.currentIndex = position
+        if (mList.isNotEmpty() && SongManager.playQueue.size > position && position > -1) {
             context?.let { MusicLibrary.startMusicService(it) }
         }
     }
@@ -137,7 +137,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
         binding.toolbarBinding.root.setOnClickListener {
             // Replays the shown list as playlist id 2, resuming from the current progress-bar
             // value.
-            SongManager.currentPlaylistId = 2
+            SongManager.sourceType = 2
             context?.let { it1 ->
                 val progress: Int? = binding.toolbarBinding.progressBar.progress
                 AppHelper.playTracks(
@@ -473,7 +473,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
             serviceIntent.action = "ACTION_PLAY"
             AppHelper.startServiceSafely(serviceIntent, context)
             binding.toolbarBinding.setSelected(true)
-            binding.toolbarBinding.progressBar.progress = SongManager.sortMode
+            binding.toolbarBinding.progressBar.progress = SongManager.progressPercent
         }
     }
 
@@ -481,7 +481,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         binding.showFab = true
         binding.toolbarBinding.setSelected(true)
-        showQueueItem(SongManager.sleepTimer)
+        showQueueItem(SongManager.currentIndex)
     }
 
     @Subscribe
@@ -491,12 +491,12 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
 
     @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        showQueueItem(SongManager.sleepTimer)
+        showQueueItem(SongManager.currentIndex)
     }
 
     @Subscribe
     fun playNext(event: MediaPlayerNext) {
-        showQueueItem(SongManager.sleepTimer)
+        showQueueItem(SongManager.currentIndex)
     }
 
     @Subscribe
@@ -538,8 +538,8 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * instead of throwing.
      */
     private fun showQueueItem(position: Int) {
-        if (SongManager.mostPlayedSongs.isNotEmpty() && SongManager.mostPlayedSongs.size > position && position >= 0) {
-            val song = SongManager.mostPlayedSongs[position]
+        if (SongManager.playQueue.isNotEmpty() && SongManager.playQueue.size > position && position >= 0) {
+            val song = SongManager.playQueue[position]
             binding.showFab = true
             binding.toolbarBinding.titleText.setText(song.artist)
             binding.toolbarBinding.caption.setText(song.title)
@@ -598,12 +598,12 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
         if (repeatEnabled) {
             binding.showFab = true
             binding.toolbarBinding.setSelected(true)
-            showQueueItem(SongManager.sleepTimer)
+            showQueueItem(SongManager.currentIndex)
         } else if (SongManager.shuffleEnabled) {
             binding.showFab = true
             binding.toolbarBinding.setSelected(false)
-            showQueueItem(SongManager.sleepTimer)
-            binding.toolbarBinding.progressBar.progress = SongManager.sortMode
+            showQueueItem(SongManager.currentIndex)
+            binding.toolbarBinding.progressBar.progress = SongManager.progressPercent
         } else if (!repeatEnabled && !SongManager.shuffleEnabled) {
             binding.showFab = false
             binding.notifyChange()
@@ -718,11 +718,11 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      */
     override fun onShuffleChanged(position: Int) {
         val song = mList[position]
-        if (SongManager.mostPlayedSongs.isNotEmpty()) {
-            if (SongManager.sleepTimer == SongManager.mostPlayedSongs.size - 1) {
-                SongManager.mostPlayedSongs.add(song)
+        if (SongManager.playQueue.isNotEmpty()) {
+            if (SongManager.currentIndex == SongManager.playQueue.size - 1) {
+                SongManager.playQueue.add(song)
             } else {
-                SongManager.mostPlayedSongs.add(SongManager.sleepTimer + 1, song)
+                SongManager.playQueue.add(SongManager.currentIndex + 1, song)
             }
         }
     }
@@ -733,8 +733,8 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      */
     override fun onPositionChanged(position: Int) {
         val song = mList[position]
-        if (SongManager.mostPlayedSongs.isNotEmpty()) {
-            SongManager.mostPlayedSongs.add(song)
+        if (SongManager.playQueue.isNotEmpty()) {
+            SongManager.playQueue.add(song)
         }
     }
 

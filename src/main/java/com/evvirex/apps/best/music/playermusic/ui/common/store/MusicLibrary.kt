@@ -35,20 +35,20 @@ object MusicLibrary {
     val recentSongs = ArrayList<Song>()
     val favoriteSongs = ArrayList<Song>()
     val topSongs = ArrayList<Song>()
-    val mostPlayedSongs = ArrayList<Song>()
+    val playQueue = ArrayList<Song>()
     val recentlyAddedSongs = ArrayList<Song>()
     val searchSongs = ArrayList<Song>()
     val featuredAlbums = ArrayList<AlbumEntity>()
     val featuredGenres = ArrayList<ArtistEntity>()
     val queue = ArrayList<ListItemModel>()
 
-    var currentPlaylistId: Int = -1
-    var viewType = 2
-    var sortMode = 0
+    var sourceType: Int = -1
+    var repeatMode = 2
+    var progressPercent = 0
 
     var shuffleEnabled = false
     var repeatEnabled = false
-    var sleepTimer = 0
+    var currentIndex = 0
 
     var loaded = false
 

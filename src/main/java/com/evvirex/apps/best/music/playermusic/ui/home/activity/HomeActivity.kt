@@ -109,13 +109,13 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
     private fun handleSharedData() {
         val data = intent.getStringExtra("data")
         if (data != null) {
-            // The shared songs replace mostPlayedSongs rather than being appended. The service is
+            // The shared songs replace playQueue rather than being appended. The service is
             // started only when the query matched at least one song.
-            MusicLibrary.mostPlayedSongs.clear()
+            MusicLibrary.playQueue.clear()
             val songs = SongLoader.querySongs(data, 0, this, true)
-            MusicLibrary.mostPlayedSongs.addAll(songs)
+            MusicLibrary.playQueue.addAll(songs)
             if (songs.isNotEmpty()) {
-                MusicLibrary.sleepTimer = 0
+                MusicLibrary.currentIndex = 0
                 this.runOnUiThread({
                     serviceIntent?.action = "ACTION_INIT"
                     AppHelper.startServiceSafely(serviceIntent, this@HomeActivity)

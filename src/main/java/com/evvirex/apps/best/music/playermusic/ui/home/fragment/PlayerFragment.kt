@@ -469,20 +469,20 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
     /**
      * repeatEnabled shows the bar as playing. shuffleEnabled shows it as paused and restores the
-     * bar progress from MusicLibrary.sortMode. With neither flag set, the bar is hidden.
+     * bar progress from MusicLibrary.progressPercent. With neither flag set, the bar is hidden.
      */
     private fun updateControls() {
         if (MusicLibrary.repeatEnabled) {
             // repeat
             binding?.loading = true
             binding?.content?.selected = true
-            updateNowPlaying(MusicLibrary.sleepTimer)
+            updateNowPlaying(MusicLibrary.currentIndex)
         } else if (MusicLibrary.shuffleEnabled) {
             // shuffle
             binding?.loading = true
             binding?.content?.selected = false
-            updateNowPlaying(MusicLibrary.sleepTimer)
-            binding?.content?.progressBar?.progress = MusicLibrary.sortMode
+            updateNowPlaying(MusicLibrary.currentIndex)
+            binding?.content?.progressBar?.progress = MusicLibrary.progressPercent
 
         } else {
             binding?.loading = false
@@ -571,7 +571,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
     private fun openPlayer() {
         val skinActivityIntent = AppHelper.getSkinActivityIntent(context)
-        MusicLibrary.currentPlaylistId = 2
+        MusicLibrary.sourceType = 2
         skinActivityIntent.putExtra("launch_from", 2)
         if (binding?.content?.selected == false) MusicLibrary.shuffleEnabled = true
         val seekPos = binding?.content?.progressBar?.progress as Int
@@ -767,10 +767,10 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     fun mediaPlayerPrepared(event: MediaPlayerPlayPosition) {
         // The new position is stored first, so updateNowPlaying and later events read the same
         // index.
-        MusicLibrary.sleepTimer = event.pos
+        MusicLibrary.currentIndex = event.pos
         binding?.loading = true
         binding?.content?.selected = true
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -786,18 +786,18 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
     @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
     fun playPrev(event: MediaPlayerPrev) {
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
     fun playNext(event: MediaPlayerNext) {
 
-        updateNowPlaying(MusicLibrary.sleepTimer)
+        updateNowPlaying(MusicLibrary.currentIndex)
     }
 
     @Subscribe
@@ -834,20 +834,20 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     }
 
     /**
-     * sleepTimeout is used as an index into mostPlayedSongs. A negative index, or one at or past
+     * currentIndex is used as an index into playQueue. A negative index, or one at or past
      * the size, hides the bar instead of throwing. For example, with 5 songs, index 5 hides the
      * bar.
      */
     private fun updateNowPlaying(sleepTimeout: Int) {
-        if (MusicLibrary.mostPlayedSongs.isEmpty() ||
-                MusicLibrary.mostPlayedSongs.size <= sleepTimeout || sleepTimeout < 0) {
+        if (MusicLibrary.playQueue.isEmpty() ||
+                MusicLibrary.playQueue.size <= sleepTimeout || sleepTimeout < 0) {
             binding?.loading = false
             return
         }
-        val song = MusicLibrary.mostPlayedSongs[sleepTimeout]
+        val song = MusicLibrary.playQueue[sleepTimeout]
 
         binding?.loading = true
-        MusicLibrary.sleepTimer = sleepTimeout
+        MusicLibrary.currentIndex = sleepTimeout
 
         binding?.content?.titleText?.text = song.artist
         binding?.content?.caption?.text = song.title

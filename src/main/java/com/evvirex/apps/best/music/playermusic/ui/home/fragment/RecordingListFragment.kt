@@ -228,14 +228,14 @@ class RecordingListFragment : AdFragment(), View.OnClickListener, PlaybackListen
         // the isNotEmpty test below always true.
         if (!selectionMode && filteredList.size > position) {
             val intent = AppHelper.getSkinActivityIntent(context)
-            PlaybackStore.mostPlayedSongs.clear()
+            PlaybackStore.playQueue.clear()
 
             if (filteredList.isNotEmpty()) {
                 // The playback queue is replaced with the currently shown list, in its order, and
                 // the tapped position is passed on.
-                PlaybackStore.mostPlayedSongs.addAll(filteredList)
-                PlaybackStore.sleepTimer = position
-                PlaybackStore.currentPlaylistId = 1
+                PlaybackStore.playQueue.addAll(filteredList)
+                PlaybackStore.currentIndex = position
+                PlaybackStore.sourceType = 1
                 context?.startActivity(intent)
             }
         }

@@ -49,9 +49,9 @@ class SkinsFragment: AdFragment(), ItemDismissListener {
         val intent = AppHelper.getSkinActivityIntent(context)
         // The playlist id is set before startActivity, so the launched screen can read it from
         // MusicLibrary.
-        MusicLibrary.currentPlaylistId = 2
+        MusicLibrary.sourceType = 2
         intent.putExtra("launch_from", 2)
-        intent.putExtra("seek_pos", MusicLibrary.sortMode)
+        intent.putExtra("seek_pos", MusicLibrary.progressPercent)
         startActivity(intent)
     }
 
@@ -72,7 +72,7 @@ class SkinsFragment: AdFragment(), ItemDismissListener {
      * never hidden again.
      */
     override fun onItemDismiss(index: Int) {
-        if(!MusicLibrary.mostPlayedSongs.isEmpty()){
+        if(!MusicLibrary.playQueue.isEmpty()){
             binding?.titleView?.visibility = View.VISIBLE
         }
 

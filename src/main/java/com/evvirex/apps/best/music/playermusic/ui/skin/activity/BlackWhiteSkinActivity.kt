@@ -118,7 +118,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     binding?.favoriteButton?.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener {
       override fun onCheckedChanged(view: View?, isChecked: Boolean) {
         onItemChecked(
-                SongManager.sleepTimer,
+                SongManager.currentIndex,
                 isChecked
         )
       }
@@ -144,8 +144,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   private fun loadPlaybackState() {
-    currentIndex = SongManager.sleepTimer
-    sourceType = SongManager.currentPlaylistId
+    currentIndex = SongManager.currentIndex
+    sourceType = SongManager.sourceType
     // The restored flags are only read for source type 2. For any other source they stay false,
     // and syncPlayback then sends ACTION_INIT.
     if (sourceType == 2) {
@@ -156,16 +156,16 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   private fun refreshViews() {
-    if (!SongManager.mostPlayedSongs.isEmpty()
-            && SongManager.mostPlayedSongs.size > SongManager.sleepTimer
-            && SongManager.sleepTimer > -1
+    if (!SongManager.playQueue.isEmpty()
+            && SongManager.playQueue.size > SongManager.currentIndex
+            && SongManager.currentIndex > -1
     ) {
       // When the index is out of range, currentSong keeps its previous value, and the views show
       // that song.
-      currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
+      currentSong = SongManager.playQueue[SongManager.currentIndex]
     }
 
-    binding?.position = SongManager.viewType
+    binding?.position = SongManager.repeatMode
     binding?.playing = SongManager.repeatEnabled
     binding?.elapsedText?.text = currentSong?.title
     binding?.titleText?.text = currentSong?.artist
@@ -220,7 +220,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
 
   @Subscribe
   fun mediaCompleted(event: MediaPlayerPlayPosition) {
-    SongManager.sleepTimer = event.pos
+    SongManager.currentIndex = event.pos
     refreshViews()
   }
 
@@ -282,9 +282,9 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     if (sourceType == 2) {
       if (repeatEnabled || shuffleEnabled) {
         // Shows the saved position as a percentage of the track without contacting the service.
-        // For example, a duration of 240000 and a sortMode of 25 give 60000. Integer division
+        // For example, a duration of 240000 and a progressPercent of 25 give 60000. Integer division
         // truncates, and a missing song gives 0.
-        val sliderValue = ((currentSong?.duration ?: 0) * SongManager.sortMode) / 100
+        val sliderValue = ((currentSong?.duration ?: 0) * SongManager.progressPercent) / 100
         binding?.progressBar?.progress = sliderValue
         binding?.artistText?.text =
                 TimeFormatter.formatDuration(sliderValue.toLong(), false)
@@ -304,13 +304,13 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
    * Positions outside the queue are ignored.
    */
   override fun onItemChecked(position: Int, isChecked: Boolean) {
-    if (!SongManager.mostPlayedSongs.isEmpty() && position > -1
-            && SongManager.mostPlayedSongs.size > position
+    if (!SongManager.playQueue.isEmpty() && position > -1
+            && SongManager.playQueue.size > position
     ) {
       if (isChecked) {
-        songActionListener?.onFavorite(SongManager.mostPlayedSongs[position])
+        songActionListener?.onFavorite(SongManager.playQueue[position])
       } else {
-        songActionListener?.onUnfavorite(SongManager.mostPlayedSongs[position])
+        songActionListener?.onUnfavorite(SongManager.playQueue[position])
       }
     }
   }
@@ -358,7 +358,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
       R.id.repeat -> {
         // Cycles the repeat mode 3 → 1 → 2 → 3, and any unknown value goes to 3. Each toast names
         // the mode being switched to.
-        val mode = when (SongManager.viewType) {
+        val mode = when (SongManager.repeatMode) {
           1 -> {
             UiHelper2.showToast(this, getString(R.string.txt_repeat_all), false)
             2
@@ -374,8 +374,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
             3
           }
         }
-        SongManager.viewType = mode
-        binding?.position = SongManager.viewType
+        SongManager.repeatMode = mode
+        binding?.position = SongManager.repeatMode
       }
     }
   }
@@ -383,8 +383,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   private fun shuffleQueue() {
     // The index is reset before shuffling, so playback restarts at the first item of the new
     // order. The seed comes from nanoTime, so each press gives a different order.
-    SongManager.sleepTimer = 0
-    SongManager.mostPlayedSongs.shuffle(kotlin.random.Random(System.nanoTime()))
+    SongManager.currentIndex = 0
+    SongManager.playQueue.shuffle(kotlin.random.Random(System.nanoTime()))
     MusicLibrary.resetPlayback(this)
   }
 
@@ -414,12 +414,12 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   private fun skipNext() {
     repeatEnabled = false
     shuffleEnabled = false
-    val newIndex = SongManager.sleepTimer
+    val newIndex = SongManager.currentIndex
     // On the last item, or on an empty queue where size - 1 is -1, nothing changes.
-    if (newIndex < SongManager.mostPlayedSongs.size - 1) {
+    if (newIndex < SongManager.playQueue.size - 1) {
       currentIndex = newIndex
-      SongManager.sleepTimer = newIndex + 1
-      currentSong = SongManager.mostPlayedSongs[newIndex + 1]
+      SongManager.currentIndex = newIndex + 1
+      currentSong = SongManager.playQueue[newIndex + 1]
       currentSong?.let {
         songActionListener?.onPlayed(it)
       }
@@ -429,12 +429,12 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   private fun skipPrevious() {
     repeatEnabled = false
     shuffleEnabled = false
-    val newIndex = SongManager.sleepTimer
+    val newIndex = SongManager.currentIndex
     // On the first item, or on an index outside the queue, nothing changes.
-    if (!SongManager.mostPlayedSongs.isEmpty() && newIndex > 0 && newIndex < SongManager.mostPlayedSongs.size) {
+    if (!SongManager.playQueue.isEmpty() && newIndex > 0 && newIndex < SongManager.playQueue.size) {
       currentIndex = newIndex
-      SongManager.sleepTimer = newIndex - 1
-      currentSong = SongManager.mostPlayedSongs[newIndex - 1]
+      SongManager.currentIndex = newIndex - 1
+      currentSong = SongManager.playQueue[newIndex - 1]
       currentSong?.let {
         songActionListener?.onPlayed(it)
       }
@@ -473,7 +473,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
       pendingWriteSettings = false
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (Settings.System.canWrite(this)) {
-          setRingtone(SongManager.mostPlayedSongs[mSongIndex])
+          setRingtone(SongManager.playQueue[mSongIndex])
         } else {
           UiHelper2.showToast(
                   this, getString(R.string.txt_need_system_permission), false
@@ -524,9 +524,9 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
    * settings.
    */
   override fun onQueueIndexChanged(id: Int) {
-    if (id > -1 && SongManager.mostPlayedSongs.size > id) {
+    if (id > -1 && SongManager.playQueue.size > id) {
       mSongIndex = id
-      val song = SongManager.mostPlayedSongs[mSongIndex]
+      val song = SongManager.playQueue[mSongIndex]
       DialogHelper.showTwoButtonDialog(
               this,
               getString(R.string.alert_title_ringtine),
@@ -578,10 +578,10 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   override fun onDurationChanged(position: Int) {
-    if (!SongManager.mostPlayedSongs.isEmpty() && position > -1
-        && SongManager.mostPlayedSongs.size > position
+    if (!SongManager.playQueue.isEmpty() && position > -1
+        && SongManager.playQueue.size > position
     ) {
-      val song = SongManager.mostPlayedSongs[position]
+      val song = SongManager.playQueue[position]
       val artists = MusicLibrary.getArtistsForSong(song, this)
       if (artists.isNotEmpty()) {
         val artist = artists[0]
@@ -607,10 +607,10 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   override fun onVolumeChanged(position: Int) {
-    if (!SongManager.mostPlayedSongs.isEmpty() && position > -1
-        && SongManager.mostPlayedSongs.size > position
+    if (!SongManager.playQueue.isEmpty() && position > -1
+        && SongManager.playQueue.size > position
     ) {
-      val song = SongManager.mostPlayedSongs[position]
+      val song = SongManager.playQueue[position]
       // When no album is found, a generic error toast is shown instead.
       MusicLibrary.getAlbumForSong(song, this)?.let { album ->
         dataManager.fetchSongsByAlbum(album.albumKey,
@@ -642,8 +642,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     val trimFragment = TrimFragment2()
     val bundle = Bundle()
     // Out-of-range positions open nothing.
-    if (position > -1 && SongManager.mostPlayedSongs.size > position) {
-      bundle.putSerializable("data", SongManager.mostPlayedSongs[position])
+    if (position > -1 && SongManager.playQueue.size > position) {
+      bundle.putSerializable("data", SongManager.playQueue[position])
       trimFragment.arguments = bundle
       addFragment(trimFragment, supportFragmentManager)
     }

@@ -108,7 +108,7 @@ class CassetteSkinActivity : BaseActivity()
             override fun onCheckedChanged(checkBoxImageView: View?, isChecked: Boolean) {
                 // The song at the shared current index is passed to the presenter. Checking it
                 // calls onFavorite, and unchecking it calls onUnfavorite.
-                onItemChecked(MusicLibrary.sleepTimer, isChecked)
+                onItemChecked(MusicLibrary.currentIndex, isChecked)
             }
         })
         loadNativeAd(binding?.background, object : SelectionModeListener {
@@ -135,17 +135,17 @@ class CassetteSkinActivity : BaseActivity()
      * false.
      */
     private fun refreshPlayback() {
-        queueIndex = MusicLibrary.sleepTimer
-        repeatMode = MusicLibrary.currentPlaylistId
+        queueIndex = MusicLibrary.currentIndex
+        repeatMode = MusicLibrary.sourceType
         if (repeatMode == 2) {
             isPlaying = MusicLibrary.repeatEnabled
             wasPlaying = MusicLibrary.shuffleEnabled
         }
-        // This needs 0 <= sleepTimer < size. For an empty list or an index of -1, currentSong is
+        // This needs 0 <= currentIndex < size. For an empty list or an index of -1, currentSong is
         // left unchanged and the song info is not refreshed.
-        if (MusicLibrary.mostPlayedSongs.isNotEmpty() && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.sleepTimer > -1) {
+        if (MusicLibrary.playQueue.isNotEmpty() && MusicLibrary.playQueue.size > MusicLibrary.currentIndex && MusicLibrary.currentIndex > -1) {
             currentSong =
-                MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer] as Song
+                MusicLibrary.playQueue[MusicLibrary.currentIndex] as Song
             updateSongInfo()
         }
 
@@ -157,7 +157,7 @@ class CassetteSkinActivity : BaseActivity()
     }
 
     private fun updateSongInfo() {
-        binding?.position = MusicLibrary.viewType
+        binding?.position = MusicLibrary.repeatMode
         binding?.checked = MusicLibrary.repeatEnabled
         // Track details are set only when both title and album are non-null.
         currentSong?.title?.let { title ->
@@ -177,9 +177,9 @@ class CassetteSkinActivity : BaseActivity()
 
     @Subscribe
     fun mediaCompleted(posEvent: MediaPlayerPlayPosition) {
-        // posEvent.pos is used as an index into mostPlayedSongs without a range check, so it must
+        // posEvent.pos is used as an index into playQueue without a range check, so it must
         // be a valid index.
-        currentSong = MusicLibrary.mostPlayedSongs[posEvent.pos] as Song
+        currentSong = MusicLibrary.playQueue[posEvent.pos] as Song
         binding?.cassette?.setProgress(0.0f)
         updateSongInfo()
         binding?.cassette?.play()
@@ -187,10 +187,10 @@ class CassetteSkinActivity : BaseActivity()
 
     @Subscribe
     fun playNext(posEvent: MediaPlayerNext) {
-        // This reads the shared MusicLibrary.sleepTimer index, not the event. That index must
+        // This reads the shared MusicLibrary.currentIndex index, not the event. That index must
         // already point at the new song when the event is posted.
         currentSong =
-            MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer] as Song
+            MusicLibrary.playQueue[MusicLibrary.currentIndex] as Song
         updateSongInfo()
         binding?.cassette?.play()
     }
@@ -198,7 +198,7 @@ class CassetteSkinActivity : BaseActivity()
     @Subscribe
     fun playPrev(posEvent: MediaPlayerPrev) {
         currentSong =
-            MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer] as Song
+            MusicLibrary.playQueue[MusicLibrary.currentIndex] as Song
         updateSongInfo()
         binding?.cassette?.play()
     }
@@ -292,7 +292,7 @@ class CassetteSkinActivity : BaseActivity()
                 // This restores the position as a percentage of the song's duration, in integer
                 // maths. For example, 240000 * 25 / 100 = 60000. The product is formed as an Int
                 // before the division, and the remainder is dropped.
-                val duration = (currentSong?.duration ?: 0) * MusicLibrary.sortMode / 100
+                val duration = (currentSong?.duration ?: 0) * MusicLibrary.progressPercent / 100
                 binding?.seekBar?.progress = duration
                 binding?.timeText?.text =
                     TimeFormatter.formatDuration(duration.toLong(), false)
@@ -311,11 +311,11 @@ class CassetteSkinActivity : BaseActivity()
 
     override fun onItemChecked(position: Int, isChecked: Boolean) {
         // Positions outside 0 until size are ignored.
-        if (position > -1 && MusicLibrary.mostPlayedSongs.size > position && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
+        if (position > -1 && MusicLibrary.playQueue.size > position && MusicLibrary.playQueue.isNotEmpty()) {
             if (isChecked) {
-                presenter?.onFavorite(MusicLibrary.mostPlayedSongs[position] as Song)
+                presenter?.onFavorite(MusicLibrary.playQueue[position] as Song)
             } else {
-                presenter?.onUnfavorite(MusicLibrary.mostPlayedSongs[position] as Song)
+                presenter?.onUnfavorite(MusicLibrary.playQueue[position] as Song)
             }
         }
     }
@@ -370,27 +370,27 @@ class CassetteSkinActivity : BaseActivity()
             R.id.repeat -> {
                 // The repeat button cycles the mode: 1 goes to 2, 3 goes to 1, and any other
                 // value, 2 included, goes to 3. The toast names the mode being switched to.
-                when (MusicLibrary.viewType) {
+                when (MusicLibrary.repeatMode) {
                     1 -> {
                         val msg: String = getString(R.string.txt_repeat_all)
                         ToastHelper.showToast(this, msg, false)
-                        MusicLibrary.viewType = 2
+                        MusicLibrary.repeatMode = 2
                     }
 
                     3 -> {
                         val msg: String = getString(R.string.txt_repeat_one)
                         ToastHelper.showToast(this, msg, false)
-                        MusicLibrary.viewType = 1
+                        MusicLibrary.repeatMode = 1
                     }
 
                     else -> {
                         val msg: String = getString(R.string.txt_repeat_off)
                         ToastHelper.showToast(this, msg, false)
-                        MusicLibrary.viewType = 3
+                        MusicLibrary.repeatMode = 3
                     }
                 }
 
-                binding?.position = MusicLibrary.viewType
+                binding?.position = MusicLibrary.repeatMode
             }
         }
     }
@@ -398,8 +398,8 @@ class CassetteSkinActivity : BaseActivity()
     private fun shuffleQueue() {
         // The index is reset to 0 so playback starts at the head of the shuffled order. Seeding
         // from nanoTime gives a different order on each call.
-        MusicLibrary.sleepTimer = 0
-        MusicLibrary.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+        MusicLibrary.currentIndex = 0
+        MusicLibrary.playQueue.shuffle(Random(System.nanoTime()))
         AppHelper.resetPlayback(this)
     }
 
@@ -433,13 +433,13 @@ class CassetteSkinActivity : BaseActivity()
     private fun playNextSong() {
         isPlaying = false
         wasPlaying = false
-        val currentIndex = MusicLibrary.sleepTimer
+        val currentIndex = MusicLibrary.currentIndex
         // The index moves forward only when it is before the last item. At the last item nothing
         // happens.
-        if (currentIndex < MusicLibrary.mostPlayedSongs.size - 1) {
+        if (currentIndex < MusicLibrary.playQueue.size - 1) {
             queueIndex = currentIndex
-            MusicLibrary.sleepTimer = currentIndex + 1
-            currentSong = MusicLibrary.mostPlayedSongs[currentIndex + 1] as Song
+            MusicLibrary.currentIndex = currentIndex + 1
+            currentSong = MusicLibrary.playQueue[currentIndex + 1] as Song
             if (currentSong != null) {
                 presenter?.onPlayed(currentSong!!)
             }
@@ -451,13 +451,13 @@ class CassetteSkinActivity : BaseActivity()
     private fun playPreviousSong() {
         isPlaying = false
         wasPlaying = false
-        val currentIndex = MusicLibrary.sleepTimer
+        val currentIndex = MusicLibrary.currentIndex
         // The index moves back only when it is in 1..size-1. At index 0, or when it is out of
         // range, nothing happens.
-        if (currentIndex > 0 && currentIndex <= MusicLibrary.mostPlayedSongs.size - 1) {
+        if (currentIndex > 0 && currentIndex <= MusicLibrary.playQueue.size - 1) {
             queueIndex = currentIndex
-            MusicLibrary.sleepTimer = currentIndex - 1
-            currentSong = MusicLibrary.mostPlayedSongs[currentIndex - 1] as Song
+            MusicLibrary.currentIndex = currentIndex - 1
+            currentSong = MusicLibrary.playQueue[currentIndex - 1] as Song
             if (currentSong != null) {
                 presenter?.onPlayed(currentSong!!)
             }
@@ -497,7 +497,7 @@ class CassetteSkinActivity : BaseActivity()
             ringtoneRequested = false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
-                    setRingtone(MusicLibrary.mostPlayedSongs[songIndex] as Song)
+                    setRingtone(MusicLibrary.playQueue[songIndex] as Song)
                 } else {
                     val message: String =
                         getString(R.string.txt_need_system_permission)
@@ -545,9 +545,9 @@ class CassetteSkinActivity : BaseActivity()
     override fun onQueueIndexChanged(position: Int) {
         // songIndex is stored so that onResume can find the same song after the permission screen.
         // Cancelling resets it to -1.
-        if (position > -1 && MusicLibrary.mostPlayedSongs.size > position) {
+        if (position > -1 && MusicLibrary.playQueue.size > position) {
             songIndex = position
-            val song = MusicLibrary.mostPlayedSongs[songIndex] as Song
+            val song = MusicLibrary.playQueue[songIndex] as Song
             val title: String = getString(R.string.alert_title_ringtine)
             val msg: String = getString(R.string.alert_ring_confirm, song.title)
             val positiveTxt: String = getString(android.R.string.ok)
@@ -617,8 +617,8 @@ class CassetteSkinActivity : BaseActivity()
     }
 
     override fun onDurationChanged(index: Int) {
-        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index) {
-            val song = MusicLibrary.mostPlayedSongs[index] as Song
+        if (index > -1 && MusicLibrary.playQueue.size > index) {
+            val song = MusicLibrary.playQueue[index] as Song
             val artistList = AppHelper.getArtistsForSong(song, this)
             // Only the first artist is used. featuredAlbums is fully replaced with that artist's
             // albums before the list opens.
@@ -644,8 +644,8 @@ class CassetteSkinActivity : BaseActivity()
     }
 
     override fun onVolumeChanged(index: Int) {
-        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index) {
-            val song = MusicLibrary.mostPlayedSongs[index] as Song
+        if (index > -1 && MusicLibrary.playQueue.size > index) {
+            val song = MusicLibrary.playQueue[index] as Song
             val album =
                 AppHelper.getAlbumForSong(song, this)
             if (album != null) {
@@ -686,7 +686,7 @@ class CassetteSkinActivity : BaseActivity()
     override fun onModeChanged(index: Int) {
         val bundle = Bundle()
         // index is not range-checked here.
-        bundle.putSerializable("data", MusicLibrary.mostPlayedSongs[index] as Serializable)
+        bundle.putSerializable("data", MusicLibrary.playQueue[index] as Serializable)
         val trimFragment = TrimFragment2()
         trimFragment.arguments = bundle
         addFragment(trimFragment, supportFragmentManager)

@@ -122,21 +122,21 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
                     }
                     binding?.carousel?.smoothScrollToPosition(selectedPosition)
                     // The index is used on the queue list below, so it must be inside that list.
-                    if (selectedPosition < StoreMusicLibrary.mostPlayedSongs.size) {
+                    if (selectedPosition < StoreMusicLibrary.playQueue.size) {
                         // Nothing happens when scrolling stops on the song that is already
                         // selected, except for the first stop after launch.
                         if (autoScroll || songIndex != selectedPosition) {
                             // Landing on a song other than the stored one drops the restore flags,
                             // so restorePlaybackPosition below starts the service instead of
                             // seeking.
-                            if ((scrollSettling || scrollByUser) && StoreMusicLibrary.sleepTimer != selectedPosition) {
+                            if ((scrollSettling || scrollByUser) && StoreMusicLibrary.currentIndex != selectedPosition) {
                                 scrollSettling = false
                                 scrollByUser = false
                             }
                             autoScroll = false
                             songIndex = selectedPosition
-                            StoreMusicLibrary.sleepTimer = songIndex
-                            currentSong = StoreMusicLibrary.mostPlayedSongs[songIndex]
+                            StoreMusicLibrary.currentIndex = songIndex
+                            currentSong = StoreMusicLibrary.playQueue[songIndex]
                             currentSong?.let { presenter?.onPlayed(it) };
                             refreshSongViews()
                             // Must come after currentSong is set, since the resume position is
@@ -167,10 +167,10 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         setupCarousel()
         eventBus.register(this)
         // Moving to the stored index lets ScrollListener select that song once scrolling stops.
-        binding?.carousel?.smoothScrollToPosition(StoreMusicLibrary.sleepTimer)
+        binding?.carousel?.smoothScrollToPosition(StoreMusicLibrary.currentIndex)
         // At index 0 the carousel is already in place and may not go through a scroll, so playback
         // is restored directly.
-        if (StoreMusicLibrary.sleepTimer == 0)
+        if (StoreMusicLibrary.currentIndex == 0)
             restorePlaybackPosition()
         binding?.nextButton?.setOnLongClickListener(this)
         binding?.shuffleButton?.setOnLongClickListener(this)
@@ -194,8 +194,8 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     }
 
     private fun restoreState() {
-        songIndex = StoreMusicLibrary.sleepTimer
-        playMode = StoreMusicLibrary.currentPlaylistId
+        songIndex = StoreMusicLibrary.currentIndex
+        playMode = StoreMusicLibrary.sourceType
         // The saved repeat and shuffle flags are read only in play mode 2. Any other mode keeps
         // both false, so the service is always started.
         if (playMode == 2) {
@@ -204,14 +204,14 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         }
         // The song is loaded only when the stored index lies inside the queue. With an empty queue
         // or an index of -1, currentSong stays null.
-        if (StoreMusicLibrary.sleepTimer > -1 && StoreMusicLibrary.mostPlayedSongs.size > StoreMusicLibrary.sleepTimer && !StoreMusicLibrary.mostPlayedSongs.isEmpty()) {
-            currentSong = StoreMusicLibrary.mostPlayedSongs[StoreMusicLibrary.sleepTimer]
+        if (StoreMusicLibrary.currentIndex > -1 && StoreMusicLibrary.playQueue.size > StoreMusicLibrary.currentIndex && !StoreMusicLibrary.playQueue.isEmpty()) {
+            currentSong = StoreMusicLibrary.playQueue[StoreMusicLibrary.currentIndex]
             refreshSongViews()
         }
     }
 
     private fun refreshSongViews() {
-        binding?.progress = StoreMusicLibrary.viewType
+        binding?.progress = StoreMusicLibrary.repeatMode
         binding?.playing = StoreMusicLibrary.repeatEnabled
         // Without a song the maximum is 0, which pins the bar at the start.
         binding?.seekBar?.max = currentSong?.duration ?: 0
@@ -223,7 +223,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
 
     @Subscribe
     fun mediaCompleted(playPosition: MediaPlayerPlayPosition) {
-        currentSong = StoreMusicLibrary.mostPlayedSongs[playPosition.pos]
+        currentSong = StoreMusicLibrary.playQueue[playPosition.pos]
         binding?.carousel?.smoothScrollToPosition(playPosition.pos)
         refreshSongViews()
     }
@@ -263,7 +263,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         // A new queue makes any saved resume position stale.
         scrollSettling = false
         scrollByUser = false
-        carouselAdapter?.replaceSongs(StoreMusicLibrary.mostPlayedSongs)
+        carouselAdapter?.replaceSongs(StoreMusicLibrary.playQueue)
         binding?.carousel?.smoothScrollToPosition(event.songPos)
     }
 
@@ -280,7 +280,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         if (playMode == 2) {
             if (scrollSettling || scrollByUser) {
                 // Seek to last known position
-                val position: Int = (currentSong?.duration ?: 0) * StoreMusicLibrary.sortMode / 100
+                val position: Int = (currentSong?.duration ?: 0) * StoreMusicLibrary.progressPercent / 100
                 binding?.seekBar?.progress = position
                 binding?.durationText?.text = TimeFormatter.formatDuration(position.toLong(), false)
                 return
@@ -303,16 +303,16 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         binding?.carousel?.setOnScrollListener(scrollListener)
         binding?.carousel?.setTransformer(LinearViewTransformer(0.8f))
         binding?.carousel?.adapter = carouselAdapter
-        carouselAdapter?.replaceSongs(StoreMusicLibrary.mostPlayedSongs)
+        carouselAdapter?.replaceSongs(StoreMusicLibrary.playQueue)
     }
 
     override fun onItemChecked(position: Int, checked: Boolean) {
         // Both check actions apply only to an index inside the queue.
-        if (position > -1 && StoreMusicLibrary.mostPlayedSongs.size > position && !StoreMusicLibrary.mostPlayedSongs.isEmpty()) {
+        if (position > -1 && StoreMusicLibrary.playQueue.size > position && !StoreMusicLibrary.playQueue.isEmpty()) {
             if (checked) {
-                presenter?.onFavorite(StoreMusicLibrary.mostPlayedSongs[position])
+                presenter?.onFavorite(StoreMusicLibrary.playQueue[position])
             } else {
-                presenter?.onUnfavorite(StoreMusicLibrary.mostPlayedSongs[position])
+                presenter?.onUnfavorite(StoreMusicLibrary.playQueue[position])
             }
         }
     }
@@ -363,7 +363,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
             }
             R.id.repeat -> {
                 // Cycle the repeat mode: 3 -> 1 -> 2 -> 3
-                val repeat: Int = when (StoreMusicLibrary.viewType) {
+                val repeat: Int = when (StoreMusicLibrary.repeatMode) {
                     3 -> {
                         UiHelper2.showToast(this, getString(R.string.txt_repeat_one), false)
                         1
@@ -381,8 +381,8 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
                         3
                     }
                 }
-                StoreMusicLibrary.viewType = repeat
-                binding?.progress = StoreMusicLibrary.viewType
+                StoreMusicLibrary.repeatMode = repeat
+                binding?.progress = StoreMusicLibrary.repeatMode
             }
         }
     }
@@ -390,9 +390,9 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     private fun shuffleQueue() {
         // The index is reset to 0 before the shuffle. The queue list is shuffled in place, so the
         // adapter must be refilled from it afterwards.
-        StoreMusicLibrary.sleepTimer = 0
-        StoreMusicLibrary.mostPlayedSongs.shuffle(Random(System.nanoTime()))
-        carouselAdapter?.replaceSongs(StoreMusicLibrary.mostPlayedSongs)
+        StoreMusicLibrary.currentIndex = 0
+        StoreMusicLibrary.playQueue.shuffle(Random(System.nanoTime()))
+        carouselAdapter?.replaceSongs(StoreMusicLibrary.playQueue)
         MusicLibrary.resetPlayback(this)
     }
 
@@ -439,9 +439,9 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         var scrollTo = 0
         // With 5 songs and index 4, 4 + 1 is not below 5, so the carousel wraps to 0 only when
         // getViewType() is 2 (repeat all). Otherwise nothing happens.
-        if (StoreMusicLibrary.sleepTimer + 1 < StoreMusicLibrary.mostPlayedSongs.size) {
+        if (StoreMusicLibrary.currentIndex + 1 < StoreMusicLibrary.playQueue.size) {
             scrollTo = currentPosition + 1
-        } else if (StoreMusicLibrary.viewType == 2) {
+        } else if (StoreMusicLibrary.repeatMode == 2) {
             scrollTo = 0
         } else {
             return
@@ -457,8 +457,8 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         // From the first song, the carousel wraps to the last (size - 1) only when getViewType()
         // is 2.
         if (movePos == -1) {
-            if (StoreMusicLibrary.viewType == 2) {
-                movePos = StoreMusicLibrary.mostPlayedSongs.size - 1
+            if (StoreMusicLibrary.repeatMode == 2) {
+                movePos = StoreMusicLibrary.playQueue.size - 1
             } else
                 return
         }
@@ -493,13 +493,13 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
                 if (!Settings.System.canWrite(this@IPodSkinActivity)) {
                     UiHelper2.showToast(this, getString(R.string.txt_need_system_permission), false);
                 } else {
-                    setAsRingtone(StoreMusicLibrary.mostPlayedSongs[ringtoneIndex])
+                    setAsRingtone(StoreMusicLibrary.playQueue[ringtoneIndex])
                 }
             }
         }
         // The queue may have changed while another screen was in front, so the adapter is refilled
         // on every resume.
-        carouselAdapter?.replaceSongs(StoreMusicLibrary.mostPlayedSongs)
+        carouselAdapter?.replaceSongs(StoreMusicLibrary.playQueue)
     }
 
     override fun onSongChanged(song: Song) {
@@ -537,11 +537,11 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     }
 
     override fun onQueueIndexChanged(pos: Int) {
-        if (pos > -1 && StoreMusicLibrary.mostPlayedSongs.size > pos) {
+        if (pos > -1 && StoreMusicLibrary.playQueue.size > pos) {
             // Kept so the ringtone can still be set after the user returns from granting
             // write-settings permission.
             ringtoneIndex = pos
-            val song: Song = StoreMusicLibrary.mostPlayedSongs[ringtoneIndex]
+            val song: Song = StoreMusicLibrary.playQueue[ringtoneIndex]
             DialogHelper.showTwoButtonDialog(this, getString(R.string.alert_title_ringtine), getString(R.string.alert_ring_confirm, song.title), getString(android.R.string.ok), getString(android.R.string.cancel),
                     object : DialogHelper.TwoButtonCallback {
                         override fun onPositive() {
@@ -591,8 +591,8 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     }
 
     override fun onDurationChanged(current: Int) {
-        if (current > -1 && StoreMusicLibrary.mostPlayedSongs.size > current) {
-            val currentSong: Song = StoreMusicLibrary.mostPlayedSongs[current]
+        if (current > -1 && StoreMusicLibrary.playQueue.size > current) {
+            val currentSong: Song = StoreMusicLibrary.playQueue[current]
             val artistList: List<ArtistEntity> = MusicLibrary.getArtistsForSong(currentSong, this)
             // Only the first artist of the song is used.
             if (artistList.isNotEmpty()) {
@@ -616,8 +616,8 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     }
 
     override fun onVolumeChanged(current: Int) {
-        if (current > -1 && StoreMusicLibrary.mostPlayedSongs.size > current) {
-            val currentSong: Song = StoreMusicLibrary.mostPlayedSongs[current]
+        if (current > -1 && StoreMusicLibrary.playQueue.size > current) {
+            val currentSong: Song = StoreMusicLibrary.playQueue[current]
             val currentAlbum = MusicLibrary.getAlbumForSong(currentSong, this)
             if (currentAlbum != null) {
                 dataManager.fetchSongsByAlbum(currentAlbum.albumKey, object : MusicRepository.SongsCallback {
@@ -650,7 +650,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
     override fun onModeChanged(pos: Int) {
         val trimFragment = TrimFragment2()
         val bundle = Bundle()
-        bundle.putSerializable("data", StoreMusicLibrary.mostPlayedSongs[pos])
+        bundle.putSerializable("data", StoreMusicLibrary.playQueue[pos])
         trimFragment.arguments = bundle
         addFragment(trimFragment, supportFragmentManager)
     }

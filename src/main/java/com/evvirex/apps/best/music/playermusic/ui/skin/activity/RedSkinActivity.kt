@@ -128,16 +128,16 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         setupCarousel()
         eventBus.register(this)
 
-        binding?.carousel?.smoothScrollToPosition(SongManager.sleepTimer)
+        binding?.carousel?.smoothScrollToPosition(SongManager.currentIndex)
         // At index 0 playback is started directly rather than through the carousel's idle handler.
-        if (SongManager.sleepTimer == 0) {
+        if (SongManager.currentIndex == 0) {
             startPlaybackIfNeeded()
         }
         binding?.nextButton?.setOnLongClickListener(this)
         binding?.shuffleButton?.setOnLongClickListener(this)
         binding?.visualizerToggle?.setOnCheckedChangeListener(object : CheckBoxImageView.OnCheckedChangeListener {
             override fun onCheckedChanged(view: View?, checked: Boolean) {
-                onItemChecked(SongManager.sleepTimer, checked)
+                onItemChecked(SongManager.currentIndex, checked)
             }
         })
 
@@ -164,22 +164,22 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     private fun initQueueState() {
-        currentIndex = SongManager.sleepTimer
-        playbackMode = SongManager.currentPlaylistId
+        currentIndex = SongManager.currentIndex
+        playbackMode = SongManager.sourceType
         // Repeat and shuffle state are restored only in mode 2. While either flag is set,
         // startPlaybackIfNeeded leaves the service alone.
         if (playbackMode == 2) {
             isPlayingFromQueue = SongManager.repeatEnabled
             isShuffleOn = SongManager.shuffleEnabled
         }
-        if (SongManager.mostPlayedSongs.isNotEmpty() && SongManager.mostPlayedSongs.size > SongManager.sleepTimer && SongManager.sleepTimer > -1) {
-            currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
+        if (SongManager.playQueue.isNotEmpty() && SongManager.playQueue.size > SongManager.currentIndex && SongManager.currentIndex > -1) {
+            currentSong = SongManager.playQueue[SongManager.currentIndex]
             refreshSongInfo()
         }
     }
 
     private fun refreshSongInfo() {
-        binding?.setProgress(SongManager.viewType)
+        binding?.setProgress(SongManager.repeatMode)
         binding?.setPlaying(SongManager.repeatEnabled)
         binding?.totalText?.text = currentSong?.title
         binding?.titleText?.text = currentSong?.artist
@@ -224,7 +224,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
 
     @Subscribe
     fun mediaCompleted(event: MediaPlayerPlayPosition) {
-        currentSong = SongManager.mostPlayedSongs[event.pos]
+        currentSong = SongManager.playQueue[event.pos]
         binding?.carousel?.smoothScrollToPosition(event.pos)
         refreshSongInfo()
     }
@@ -281,7 +281,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         // A replaced queue discards any restored position.
         isPlayingFromQueue = false
         isShuffleOn = false
-        queueAdapter?.replaceSongs(SongManager.mostPlayedSongs)
+        queueAdapter?.replaceSongs(SongManager.playQueue)
         binding?.carousel?.smoothScrollToPosition(event.songPos)
     }
 
@@ -297,9 +297,9 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                 else -> {
                     // Shows the saved position without starting the service. The multiplication
                     // runs first in Int, so only the final division truncates: duration 200000
-                    // with sortMode 25 gives 50000.
+                    // with progressPercent 25 gives 50000.
                     val progressValue =
-                        (currentSong?.duration ?: 0) * SongManager.sortMode / 100
+                        (currentSong?.duration ?: 0) * SongManager.progressPercent / 100
                     binding?.seekBar?.progress = progressValue
                     binding?.durationText?.text =
                         TimeFormatter.formatDuration(progressValue.toLong(), false)
@@ -336,14 +336,14 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         binding?.carousel?.setOnScrollListener(carouselScrollListener)
         binding?.carousel?.setTransformer(LinearViewTransformer(1.4f))
         binding?.carousel?.adapter = queueAdapter
-        queueAdapter?.replaceSongs(SongManager.mostPlayedSongs)
+        queueAdapter?.replaceSongs(SongManager.playQueue)
     }
 
     override fun onItemChecked(position: Int, checked: Boolean) {
         // Out-of-range positions, including -1, are ignored. Checked calls onFavorite and
         // unchecked calls onUnfavorite.
-        if (position > -1 && SongManager.mostPlayedSongs.size > position && SongManager.mostPlayedSongs.isNotEmpty()) {
-            val songDetails = SongManager.mostPlayedSongs[position]
+        if (position > -1 && SongManager.playQueue.size > position && SongManager.playQueue.isNotEmpty()) {
+            val songDetails = SongManager.playQueue[position]
             when {
                 checked -> skinPresenter?.onFavorite(songDetails)
                 else -> skinPresenter?.onUnfavorite(songDetails)
@@ -359,7 +359,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                 val newIndex: Int = binding?.carousel?.getCurrentAdapterPosition() ?: 0
                 // Snaps to the item the carousel settled nearest to.
                 binding?.carousel?.smoothScrollToPosition(newIndex)
-                if (newIndex < SongManager.mostPlayedSongs.size && newIndex > -1 && SongManager.mostPlayedSongs.isNotEmpty()) {
+                if (newIndex < SongManager.playQueue.size && newIndex > -1 && SongManager.playQueue.isNotEmpty()) {
                     // The first idle state (autoScroll still true) always loads the centred song.
                     // After that, only a change of index does, so repeated idle callbacks at the
                     // same item do nothing.
@@ -367,7 +367,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                         // Leaving the stored index drops the resume flags, so
                         // startPlaybackIfNeeded below starts the service instead of only showing
                         // the saved position.
-                        if (((isPlayingFromQueue || isShuffleOn) && SongManager.sleepTimer != newIndex)) {
+                        if (((isPlayingFromQueue || isShuffleOn) && SongManager.currentIndex != newIndex)) {
                             isPlayingFromQueue = false
                             isShuffleOn = false
                         }
@@ -375,8 +375,8 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                         currentIndex = newIndex
                         // Persists the choice so initQueueState and the other handlers read the
                         // same index.
-                        SongManager.sleepTimer = newIndex
-                        currentSong = SongManager.mostPlayedSongs[newIndex]
+                        SongManager.currentIndex = newIndex
+                        currentSong = SongManager.playQueue[newIndex]
                         currentSong?.let { skinPresenter?.onPlayed(it) }
                         refreshSongInfo()
                         startPlaybackIfNeeded()
@@ -418,12 +418,12 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
             R.id.repeat -> {
                 // Cycles 3→1→2→3; any value other than 1 or 3 goes to 3. Each toast names the mode
                 // being switched to.
-                SongManager.viewType = when {
-                    SongManager.viewType == 1 -> {
+                SongManager.repeatMode = when {
+                    SongManager.repeatMode == 1 -> {
                         FirebaseHelper2.showToast(this, getString(R.string.txt_repeat_all), false)
                         2
                     }
-                    SongManager.viewType == 3 -> {
+                    SongManager.repeatMode == 3 -> {
                         FirebaseHelper2.showToast(this, getString(R.string.txt_repeat_one), false)
                         1
                     }
@@ -432,7 +432,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                         3
                     }
                 }
-                binding?.setProgress(SongManager.viewType)
+                binding?.setProgress(SongManager.repeatMode)
             }
         }
     }
@@ -440,9 +440,9 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     private fun shuffleQueue() {
         // The index is reset to 0 before the queue is reordered, so it points at the new first
         // song. The seed comes from System.nanoTime, so each shuffle differs.
-        SongManager.sleepTimer = 0
-        SongManager.mostPlayedSongs.shuffle(Random(System.nanoTime()))
-        queueAdapter?.replaceSongs(SongManager.mostPlayedSongs)
+        SongManager.currentIndex = 0
+        SongManager.playQueue.shuffle(Random(System.nanoTime()))
+        queueAdapter?.replaceSongs(SongManager.playQueue)
         MusicLibrary.resetPlayback(this)
     }
 
@@ -511,12 +511,12 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                 if (!Settings.System.canWrite(this)) {
                     FirebaseHelper2.showToast(this, getString(R.string.txt_need_system_permission), false)
                 } else {
-                    setAsRingtone(SongManager.mostPlayedSongs[mSongIndex])
+                    setAsRingtone(SongManager.playQueue[mSongIndex])
                 }
             }
         }
         // Re-reads the shared queue on every resume.
-        queueAdapter?.replaceSongs(SongManager.mostPlayedSongs)
+        queueAdapter?.replaceSongs(SongManager.playQueue)
     }
 
 
@@ -557,11 +557,11 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     override fun onQueueIndexChanged(i: Int) {
-        if (i > -1 && SongManager.mostPlayedSongs.size > i) {
+        if (i > -1 && SongManager.playQueue.size > i) {
             // Kept so onResume can finish the ringtone change after the permission screen.
             // Cancelling resets it to -1.
             mSongIndex = i
-            SongManager.mostPlayedSongs[mSongIndex].also { song ->
+            SongManager.playQueue[mSongIndex].also { song ->
                 DialogHelper.showTwoButtonDialog(
                     this,
                     getString(R.string.alert_title_ringtine),
@@ -618,8 +618,8 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     override fun onDurationChanged(position: Int) {
-        if (position > -1 && SongManager.mostPlayedSongs.size > position && SongManager.mostPlayedSongs.isNotEmpty()) {
-            val songDetails = SongManager.mostPlayedSongs[position]
+        if (position > -1 && SongManager.playQueue.size > position && SongManager.playQueue.isNotEmpty()) {
+            val songDetails = SongManager.playQueue[position]
             val artists = MusicLibrary.getArtistsForSong(songDetails, this)
             when {
                 artists.isNotEmpty() -> {
@@ -643,8 +643,8 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     override fun onVolumeChanged(position: Int) {
-        if (position > -1 && SongManager.mostPlayedSongs.size > position && SongManager.mostPlayedSongs.isNotEmpty()) {
-            val song = SongManager.mostPlayedSongs[position]
+        if (position > -1 && SongManager.playQueue.size > position && SongManager.playQueue.isNotEmpty()) {
+            val song = SongManager.playQueue[position]
             val album = MusicLibrary.getAlbumForSong(song, this)
             when {
                 album != null ->
@@ -673,7 +673,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     override fun onModeChanged(i: Int) {
         val trimFragment = TrimFragment2().apply {
             arguments = Bundle().apply {
-                putSerializable("data", SongManager.mostPlayedSongs[i] as Serializable)
+                putSerializable("data", SongManager.playQueue[i] as Serializable)
             }
         }
         addFragment(trimFragment, supportFragmentManager)

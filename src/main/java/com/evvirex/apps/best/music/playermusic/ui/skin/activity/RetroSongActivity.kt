@@ -118,7 +118,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // The adapter shares SongManager.songQueueList directly, so changes to the queue elsewhere
         // show up in the horizontal list.
         songAdapter =
-            RetroSkinAdapter(SongManager.mostPlayedSongs, SongManager.currentPlaylistId, universalDataManager, this)
+            RetroSkinAdapter(SongManager.playQueue, SongManager.sourceType, universalDataManager, this)
         // One full turn every 3 seconds, repeated forever; the playback events below pause, resume
         // or cancel it rather than recreating it.
         rotationAnimator =
@@ -142,7 +142,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
             override fun onCheckedChanged(buttonView: View?, isChecked: Boolean) {
                 // Toggling the like button routes through onItemChecked with the current queue
                 // index: checked calls onFavorite, unchecked calls onUnfavorite.
-                onItemChecked(SongManager.sleepTimer, isChecked)
+                onItemChecked(SongManager.currentIndex, isChecked)
             }
         })
         // The first callback shows the divider and the second hides it; notifyChange makes the
@@ -163,11 +163,11 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
     private fun refreshSongUi() {
 
-        // SongManager.sleepTimer is used as the current queue index. When it is out of range the
+        // SongManager.currentIndex is used as the current queue index. When it is out of range the
         // whole refresh is skipped and the screen keeps the previous song.
-        if (SongManager.sleepTimer > -1 && SongManager.mostPlayedSongs.size > SongManager.sleepTimer && SongManager.mostPlayedSongs.isNotEmpty()) {
-            currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
-            binding?.position = SongManager.viewType
+        if (SongManager.currentIndex > -1 && SongManager.playQueue.size > SongManager.currentIndex && SongManager.playQueue.isNotEmpty()) {
+            currentSong = SongManager.playQueue[SongManager.currentIndex]
+            binding?.position = SongManager.repeatMode
             binding?.playing = SongManager.repeatEnabled
             binding?.albumText?.text = currentSong?.title
             binding?.titleText?.text = currentSong?.artist
@@ -217,18 +217,18 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
      */
     private fun restoreState() {
 
-        currentIndex = SongManager.sleepTimer
+        currentIndex = SongManager.currentIndex
 
         // Set playlist type
-        sourceType = SongManager.currentPlaylistId
+        sourceType = SongManager.sourceType
         // For sourceType 2 the service state is read back so resumePlayback can avoid restarting a
         // session that is already playing or finished.
         if (sourceType == 2) {
             isPlaying = SongManager.repeatEnabled
             isFinished = SongManager.shuffleEnabled
         }
-        if (SongManager.mostPlayedSongs.isNotEmpty() && SongManager.mostPlayedSongs.size > SongManager.sleepTimer && SongManager.sleepTimer > -1) {
-            currentSong = SongManager.mostPlayedSongs[SongManager.sleepTimer]
+        if (SongManager.playQueue.isNotEmpty() && SongManager.playQueue.size > SongManager.currentIndex && SongManager.currentIndex > -1) {
+            currentSong = SongManager.playQueue[SongManager.currentIndex]
             refreshSongUi()
         }
     }
@@ -250,7 +250,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     @Subscribe
     fun mediaCompleted(playerPlayPosition: MediaPlayerPlayPosition) {
         // The event's position becomes the current index before the UI refresh reads it.
-        SongManager.sleepTimer = playerPlayPosition.pos
+        SongManager.currentIndex = playerPlayPosition.pos
         loadWaveform()
         refreshSongUi()
 
@@ -319,10 +319,10 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     private fun resumePlayback() {
         if (sourceType == 2) {
             // ACTION_INIT is sent only when neither flag is set; otherwise the waveform is redrawn
-            // and progress restored from SongManager.sortMode without touching the service.
+            // and progress restored from SongManager.progressPercent without touching the service.
             if (!isPlaying && !isFinished) initPlayback() else {
                 loadWaveform()
-                binding?.waveView?.progress = SongManager.sortMode.toFloat()
+                binding?.waveView?.progress = SongManager.progressPercent.toFloat()
             }
         } else {
             // Start playing song
@@ -347,8 +347,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
      */
 
     override fun onItemChecked(index: Int, isChecked: Boolean) {
-        if(index>-1&& SongManager.mostPlayedSongs.size>index&&SongManager.mostPlayedSongs.isNotEmpty()) {
-            if (isChecked) skinPresenter?.onFavorite(SongManager.mostPlayedSongs[index]) else skinPresenter?.onUnfavorite(SongManager.mostPlayedSongs[index])
+        if(index>-1&& SongManager.playQueue.size>index&&SongManager.playQueue.isNotEmpty()) {
+            if (isChecked) skinPresenter?.onFavorite(SongManager.playQueue[index]) else skinPresenter?.onUnfavorite(SongManager.playQueue[index])
         }
     }
 
@@ -387,23 +387,23 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
                 val rep: String
                 // Repeat cycles 1 → 2 → 3 → 1, and any other value becomes 3. Each toast string is
                 // chosen together with the new value.
-                when (SongManager.viewType) {
+                when (SongManager.repeatMode) {
                     1 -> {
                         rep = getString(R.string.txt_repeat_all)
-                        SongManager.viewType = 2
+                        SongManager.repeatMode = 2
                     }
                     3 -> {
                         rep = getString(R.string.txt_repeat_one)
-                        SongManager.viewType = 1
+                        SongManager.repeatMode = 1
                     }
                     else -> {
                         rep = getString(R.string.txt_repeat_off)
-                        SongManager.viewType = 3
+                        SongManager.repeatMode = 3
                     }
                 }
 
                 UiHelper2.showToast(this, rep, false)
-                binding?.position = SongManager.viewType
+                binding?.position = SongManager.repeatMode
 
             }
             // Order matters: the index moves first, then the UI reads the new song, then
@@ -424,8 +424,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     private fun shuffleQueue() {
         // The index is reset to 0 before shuffling so the first song of the shuffled order becomes
         // current.
-        SongManager.sleepTimer = 0
-        SongManager.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+        SongManager.currentIndex = 0
+        SongManager.playQueue.shuffle(Random(System.nanoTime()))
         songAdapter?.notifyDataSetChanged()
         MusicLibrary.resetPlayback(this)
     }
@@ -468,11 +468,11 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     private fun playNextSong() {
         // currentSong is taken at the old index, and the stored index advances by one. On the last
         // song nothing changes.
-        var index = SongManager.sleepTimer
-        if (SongManager.mostPlayedSongs.isNotEmpty() && index < SongManager.mostPlayedSongs.size - 1) {
+        var index = SongManager.currentIndex
+        if (SongManager.playQueue.isNotEmpty() && index < SongManager.playQueue.size - 1) {
             currentIndex = index
-            SongManager.sleepTimer = ++index
-            currentSong = SongManager.mostPlayedSongs[currentIndex]
+            SongManager.currentIndex = ++index
+            currentSong = SongManager.playQueue[currentIndex]
             currentSong?.let { skinPresenter?.onPlayed(it) }
         }
     }
@@ -483,11 +483,11 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     private fun playPrevSong() {
 
         // Mirrors playNextSong: on the first song nothing changes.
-        var index = SongManager.sleepTimer
-        if (SongManager.mostPlayedSongs.isNotEmpty() && index > 0 && index < SongManager.mostPlayedSongs.size) {
+        var index = SongManager.currentIndex
+        if (SongManager.playQueue.isNotEmpty() && index > 0 && index < SongManager.playQueue.size) {
             currentIndex = index
-            SongManager.sleepTimer = --index
-            currentSong = SongManager.mostPlayedSongs[currentIndex]
+            SongManager.currentIndex = --index
+            currentSong = SongManager.playQueue[currentIndex]
             currentSong?.let { skinPresenter?.onPlayed(it) }
         }
 
@@ -530,8 +530,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
                 } else {
                     // songIndex is checked again because the queue may have changed while the
                     // settings screen was open.
-                    if (songIndex > -1 && SongManager.mostPlayedSongs.size> songIndex && SongManager.mostPlayedSongs.isNotEmpty())
-                        setAsRingtone(SongManager.mostPlayedSongs[songIndex])
+                    if (songIndex > -1 && SongManager.playQueue.size> songIndex && SongManager.playQueue.isNotEmpty())
+                        setAsRingtone(SongManager.playQueue[songIndex])
                 }
             }
 
@@ -579,10 +579,10 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     }
 
     override fun onQueueIndexChanged(queueIndex: Int) {
-        if(queueIndex>-1 && SongManager.mostPlayedSongs.size> queueIndex
-            && SongManager.mostPlayedSongs.isNotEmpty()) {
+        if(queueIndex>-1 && SongManager.playQueue.size> queueIndex
+            && SongManager.playQueue.isNotEmpty()) {
             songIndex = queueIndex
-            val song = SongManager.mostPlayedSongs[songIndex]
+            val song = SongManager.playQueue[songIndex]
             DialogHelper.showTwoButtonDialog(this, getString(R.string.alert_title_ringtine),
                 getString(R.string.alert_ring_confirm, song.title), getString(android.R.string.ok),
                 getString(android.R.string.cancel), object : DialogHelper.TwoButtonCallback {
@@ -646,8 +646,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
     override fun onDurationChanged(queueIndex: Int) {
         // Go to the artist of the song
-        if(queueIndex>-1 && SongManager.mostPlayedSongs.size> queueIndex && SongManager.mostPlayedSongs.isNotEmpty()){
-            val song = SongManager.mostPlayedSongs[queueIndex]
+        if(queueIndex>-1 && SongManager.playQueue.size> queueIndex && SongManager.playQueue.isNotEmpty()){
+            val song = SongManager.playQueue[queueIndex]
             val artists = MusicLibrary.getArtistsForSong(song, this)
            if( artists.isNotEmpty()){
 
@@ -677,9 +677,9 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     override fun onVolumeChanged(queueIndex: Int) {
 
         // Find the song album
-        if(queueIndex>-1 && SongManager.mostPlayedSongs.size> queueIndex && SongManager.mostPlayedSongs.isNotEmpty()){
+        if(queueIndex>-1 && SongManager.playQueue.size> queueIndex && SongManager.playQueue.isNotEmpty()){
 
-            val song = SongManager.mostPlayedSongs[queueIndex]
+            val song = SongManager.playQueue[queueIndex]
             val album = MusicLibrary.getAlbumForSong(song, this)
            if(album!=null){
                // The callback is asynchronous; searchSongs is replaced inside it, and a null list
@@ -708,8 +708,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     override fun onModeChanged(queueIndex: Int) {
         val trimFragment = TrimFragment2()
         val bundle = Bundle()
-        if(queueIndex>-1 && SongManager.mostPlayedSongs.size> queueIndex && SongManager.mostPlayedSongs.isNotEmpty()){
-            val song = SongManager.mostPlayedSongs[queueIndex]
+        if(queueIndex>-1 && SongManager.playQueue.size> queueIndex && SongManager.playQueue.isNotEmpty()){
+            val song = SongManager.playQueue[queueIndex]
             bundle.putSerializable("data", song as Serializable)
             trimFragment.arguments = bundle
             addFragment(trimFragment, supportFragmentManager)
@@ -744,13 +744,13 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     }
 
     override fun onItemDismiss(position: Int) {
-        // currentSong and onPlayed use the song at the previous index, while sleepTimer jumps to
+        // currentSong and onPlayed use the song at the previous index, while currentIndex jumps to
         // the tapped position. refreshSongUi then loads the song at that position.
-        var index = SongManager.sleepTimer
-        if (SongManager.mostPlayedSongs.isNotEmpty() && index < SongManager.mostPlayedSongs.size) {
+        var index = SongManager.currentIndex
+        if (SongManager.playQueue.isNotEmpty() && index < SongManager.playQueue.size) {
             currentIndex = index
-            SongManager.sleepTimer = position
-            currentSong = SongManager.mostPlayedSongs.getOrNull(currentIndex)
+            SongManager.currentIndex = position
+            currentSong = SongManager.playQueue.getOrNull(currentIndex)
             currentSong?.let { skinPresenter?.onPlayed(it) }
             isPlaying = true
             refreshSongUi()

@@ -110,10 +110,10 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         loadInitialState()
         setupCarousel()
         eventBus.register(this)
-        binding?.carousel?.smoothScrollToPosition(MusicLibrary.sleepTimer)
+        binding?.carousel?.smoothScrollToPosition(MusicLibrary.currentIndex)
         // At index 0 the carousel is already in place and may not scroll, so the time display is
         // updated here directly.
-        if (MusicLibrary.sleepTimer == 0) {
+        if (MusicLibrary.currentIndex == 0) {
             updateTimeDisplay()
         }
         binding?.nextButton?.setOnLongClickListener(this)
@@ -122,7 +122,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
             override fun onCheckedChanged(view: View, isChecked: Boolean) {
                 // Checked passes the current song to onFavorite, unchecked passes it to onUnfavorite.
                 // onItemChecked ignores out-of-range indexes.
-                onItemChecked(MusicLibrary.sleepTimer, isChecked)
+                onItemChecked(MusicLibrary.currentIndex, isChecked)
             }
         })
         loadNativeAd(binding?.divider, object : SelectionModeListener {
@@ -144,8 +144,8 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     private fun loadInitialState() {
-        queuePosition = MusicLibrary.sleepTimer
-        playMode = MusicLibrary.currentPlaylistId
+        queuePosition = MusicLibrary.currentIndex
+        playMode = MusicLibrary.sourceType
         // In mode 2 the repeat and shuffle values become ready and fetchSuccess. If either is
         // true, updateTimeDisplay shows the saved progress instead of starting playback.
         if (playMode == 2) {
@@ -153,8 +153,8 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
             fetchSuccess = MusicLibrary.shuffleEnabled
         }
 
-        if (MusicLibrary.sleepTimer > -1 && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
-            currentSong = MusicLibrary.mostPlayedSongs[MusicLibrary.sleepTimer]
+        if (MusicLibrary.currentIndex > -1 && MusicLibrary.playQueue.size > MusicLibrary.currentIndex && MusicLibrary.playQueue.isNotEmpty()) {
+            currentSong = MusicLibrary.playQueue[MusicLibrary.currentIndex]
             updateSongInfo()
         }
     }
@@ -179,7 +179,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
 
     @Subscribe
     fun mediaCompleted(index: MediaPlayerPlayPosition) {
-        currentSong = MusicLibrary.mostPlayedSongs[index.pos]
+        currentSong = MusicLibrary.playQueue[index.pos]
         binding?.carousel?.smoothScrollToPosition(index.pos)
         updateSongInfo()
     }
@@ -255,7 +255,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         fetchSuccess = false
         // The adapter is refreshed from the shared list before scrolling, so songPos refers to the
         // new order.
-        adapter?.updateSongs(MusicLibrary.mostPlayedSongs)
+        adapter?.updateSongs(MusicLibrary.playQueue)
         binding?.carousel?.smoothScrollToPosition(event.songPos)
     }
 
@@ -274,10 +274,10 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
             if (!ready && !fetchSuccess) {
                 initPlayback()
             } else {
-                binding?.seekBar?.progress = MusicLibrary.sortMode.toFloat()
+                binding?.seekBar?.progress = MusicLibrary.progressPercent.toFloat()
                 // Integer math truncates. Duration 200 with a stored value of 25 gives 200 * 25 /
                 // 100 = 50.
-                val position = ((currentSong?.duration ?: 0) * MusicLibrary.sortMode) / 100
+                val position = ((currentSong?.duration ?: 0) * MusicLibrary.progressPercent) / 100
                 binding?.albumText?.text = TimeFormatter.formatDuration(position.toLong(), false)
             }
         } else {
@@ -299,13 +299,13 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         binding?.carousel?.setOnScrollListener(scrollListener)
         binding?.carousel?.setTransformer(LinearViewTransformer(0.6f))
         binding?.carousel?.setAdapter(adapter)
-        adapter?.updateSongs(MusicLibrary.mostPlayedSongs)
+        adapter?.updateSongs(MusicLibrary.playQueue)
     }
 
     override fun onItemChecked(index: Int, isChecked: Boolean) {
-        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
-            if (isChecked) presenter?.onFavorite(MusicLibrary.mostPlayedSongs[index])
-            else presenter?.onUnfavorite(MusicLibrary.mostPlayedSongs[index])
+        if (index > -1 && MusicLibrary.playQueue.size > index && MusicLibrary.playQueue.isNotEmpty()) {
+            if (isChecked) presenter?.onFavorite(MusicLibrary.playQueue[index])
+            else presenter?.onUnfavorite(MusicLibrary.playQueue[index])
         }
     }
 
@@ -340,18 +340,18 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
                 var status = -1
                 // Repeat cycles 1 to 2, 2 to 3 and 3 to 1, and any other value goes to 3. A toast
                 // names the new state.
-                if (MusicLibrary.viewType == 1) {
+                if (MusicLibrary.repeatMode == 1) {
                     status = 2
                     ToastHelper.showToast(this, getString(R.string.txt_repeat_all), false)
-                } else if (MusicLibrary.viewType == 3) {
+                } else if (MusicLibrary.repeatMode == 3) {
                     status = 1
                     ToastHelper.showToast(this, getString(R.string.txt_repeat_one), false)
                 } else {
                     status = 3
                     ToastHelper.showToast(this, getString(R.string.txt_repeat_off), false)
                 }
-                MusicLibrary.viewType = status
-                binding?.position = MusicLibrary.viewType
+                MusicLibrary.repeatMode = status
+                binding?.position = MusicLibrary.repeatMode
             }
             R.id.queue -> {
                 showPlaylistFragment()
@@ -365,10 +365,10 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     private fun shuffleQueue() {
         // The stored index is reset to 0 before the list is shuffled in place, so it points at the
         // new first song.
-        MusicLibrary.sleepTimer = 0
+        MusicLibrary.currentIndex = 0
         // Seeded from System.nanoTime, so each shuffle gives a different order.
-        MusicLibrary.mostPlayedSongs.shuffle(Random(System.nanoTime()))
-        adapter?.updateSongs(MusicLibrary.mostPlayedSongs)
+        MusicLibrary.playQueue.shuffle(Random(System.nanoTime()))
+        adapter?.updateSongs(MusicLibrary.playQueue)
         AppHelper.resetPlayback(this)
     }
 
@@ -399,9 +399,9 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         val currentPosition = binding?.carousel?.getCurrentPosition() ?: 0
         // Moving forward past the end happens only when getViewType is 2, which wraps to 0.
         // Otherwise it returns with the flags already cleared.
-        val newPosition = if (MusicLibrary.sleepTimer + 1 < MusicLibrary.mostPlayedSongs.size) {
+        val newPosition = if (MusicLibrary.currentIndex + 1 < MusicLibrary.playQueue.size) {
             currentPosition + 1
-        } else if (MusicLibrary.viewType == 2) {
+        } else if (MusicLibrary.repeatMode == 2) {
             0
         } else {
             return
@@ -416,7 +416,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         val newPosition = when {
             // Moving back from position 0 wraps to the last song only when getViewType is 2.
             currentPosition - 1 != -1 -> currentPosition - 1
-            MusicLibrary.viewType == 2 -> MusicLibrary.mostPlayedSongs.size - 1
+            MusicLibrary.repeatMode == 2 -> MusicLibrary.playQueue.size - 1
             else -> return
         }
         binding?.carousel?.smoothScrollToPosition(newPosition)
@@ -461,13 +461,13 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
                 // Snapping back to the settled index can cause another idle state. The
                 // queuePosition check below makes that second pass skip the song switch.
                 binding?.carousel?.smoothScrollToPosition(index)
-                if (index < MusicLibrary.mostPlayedSongs.size) {
+                if (index < MusicLibrary.playQueue.size) {
                     // Switch to the song that the carousel settled on
                     if (firstScroll || queuePosition != index) {
                         // The flags survive only when the carousel lands on the stored index. So
                         // in mode 2, the first settle after launch shows the restored progress
                         // instead of sending ACTION_INIT.
-                        if ((ready || fetchSuccess) && MusicLibrary.sleepTimer != index) {
+                        if ((ready || fetchSuccess) && MusicLibrary.currentIndex != index) {
                             ready = false
                             fetchSuccess = false
                         }
@@ -476,8 +476,8 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
                         // lets the first settle run this block once.
                         firstScroll = false
                         queuePosition = index
-                        MusicLibrary.sleepTimer = index
-                        currentSong = MusicLibrary.mostPlayedSongs[index]
+                        MusicLibrary.currentIndex = index
+                        currentSong = MusicLibrary.playQueue[index]
                         currentSong?.let { presenter?.onPlayed(it) }
                         updateSongInfo()
                         updateTimeDisplay()
@@ -508,14 +508,14 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
                         getString(R.string.txt_need_system_permission), false
                     )
                 } else {
-                    val song = MusicLibrary.mostPlayedSongs[songIndex]
+                    val song = MusicLibrary.playQueue[songIndex]
                     setAsRingtone(song)
                 }
             }
         }
         // Refreshed on every resume because the shared list may have changed while the activity
         // was hidden.
-        adapter?.updateSongs(MusicLibrary.mostPlayedSongs)
+        adapter?.updateSongs(MusicLibrary.playQueue)
     }
 
     override fun onSongChanged(song: Song) {
@@ -551,11 +551,11 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     override fun onQueueIndexChanged(index: Int) {
-        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index) {
+        if (index > -1 && MusicLibrary.playQueue.size > index) {
             // Kept so onResume can find the song after the permission screen. Cancel resets it to
             // -1.
             songIndex = index
-            val song = MusicLibrary.mostPlayedSongs[songIndex]
+            val song = MusicLibrary.playQueue[songIndex]
             DialogHelper.showTwoButtonDialog(
                 this, getString(R.string.alert_title_ringtine),
                 getString(R.string.alert_ring_confirm, song.title),
@@ -614,12 +614,12 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     override fun onModeChanged(index: Int) {
-        if (MusicLibrary.sleepTimer > -1 && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer &&
-            MusicLibrary.mostPlayedSongs.isNotEmpty()
+        if (MusicLibrary.currentIndex > -1 && MusicLibrary.playQueue.size > MusicLibrary.currentIndex &&
+            MusicLibrary.playQueue.isNotEmpty()
         ) {
             val fragment = TrimFragment2()
             val arguments = Bundle()
-            arguments.putSerializable("data", MusicLibrary.mostPlayedSongs[index] as Serializable)
+            arguments.putSerializable("data", MusicLibrary.playQueue[index] as Serializable)
             fragment.arguments = arguments
             addFragment(fragment, supportFragmentManager)
         }
@@ -630,9 +630,9 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     override fun onVolumeChanged(index: Int) {
-        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index &&
-                MusicLibrary.mostPlayedSongs.isNotEmpty()) {
-            val song = MusicLibrary.mostPlayedSongs[index]
+        if (index > -1 && MusicLibrary.playQueue.size > index &&
+                MusicLibrary.playQueue.isNotEmpty()) {
+            val song = MusicLibrary.playQueue[index]
             val album = AppHelper.getAlbumForSong(song, this)
             if (album != null) {
                 dataManager.fetchSongsByAlbum(album.albumKey, object : MusicDataSource.SongsCallback {
@@ -653,8 +653,8 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     override fun onDurationChanged(index: Int) {
-        if (index > -1 && MusicLibrary.mostPlayedSongs.size > index && MusicLibrary.mostPlayedSongs.isNotEmpty()) {
-            val song = MusicLibrary.mostPlayedSongs[index]
+        if (index > -1 && MusicLibrary.playQueue.size > index && MusicLibrary.playQueue.isNotEmpty()) {
+            val song = MusicLibrary.playQueue[index]
             val artists = AppHelper.getArtistsForSong(song, this)
             if (artists.isNotEmpty()) {
                 // Only the first artist of the song is used.

@@ -155,7 +155,7 @@ class WaveSkinActivity : BaseActivity(),
         binding?.favoriteCheck?.setOnCheckedChangeListener(object :
             CheckBoxImageView.OnCheckedChangeListener{
             override fun onCheckedChanged(view: View?, isChecked: Boolean) {
-                onItemChecked(MusicLibrary.sleepTimer,isChecked)
+                onItemChecked(MusicLibrary.currentIndex,isChecked)
             }
 
         })
@@ -185,18 +185,18 @@ class WaveSkinActivity : BaseActivity(),
     private fun initPlayerState() {
         // Clamps a stored index larger than the list back to 0. An index equal to the size is not
         // clamped, but the next check then loads no song.
-        songIndex = MusicLibrary.sleepTimer
-        playMode = MusicLibrary.currentPlaylistId
+        songIndex = MusicLibrary.currentIndex
+        playMode = MusicLibrary.sourceType
         if (this.playMode == 2) {
             queueChanged = MusicLibrary.repeatEnabled
             queueUpdated = MusicLibrary.shuffleEnabled
         }
-        if (MusicLibrary.mostPlayedSongs.size < MusicLibrary.sleepTimer) {
-            MusicLibrary.sleepTimer = 0
+        if (MusicLibrary.playQueue.size < MusicLibrary.currentIndex) {
+            MusicLibrary.currentIndex = 0
         }
-        if (!MusicLibrary.mostPlayedSongs.isEmpty() && MusicLibrary.mostPlayedSongs.size > MusicLibrary.sleepTimer && MusicLibrary.sleepTimer > -1) {
-            currentSong =  (MusicLibrary.mostPlayedSongs.get(
-                MusicLibrary.sleepTimer
+        if (!MusicLibrary.playQueue.isEmpty() && MusicLibrary.playQueue.size > MusicLibrary.currentIndex && MusicLibrary.currentIndex > -1) {
+            currentSong =  (MusicLibrary.playQueue.get(
+                MusicLibrary.currentIndex
             ) as Song)
             updateSongUi()
         }
@@ -204,7 +204,7 @@ class WaveSkinActivity : BaseActivity(),
 
     private fun updateSongUi() {
         if (binding != null) {
-            binding!!.setPosition(MusicLibrary.viewType)
+            binding!!.setPosition(MusicLibrary.repeatMode)
             binding!!.playing = MusicLibrary.repeatEnabled
             binding!!.elapsedText.text = currentSong?.title
             binding!!.titleText.text = currentSong?.artist
@@ -319,19 +319,19 @@ class WaveSkinActivity : BaseActivity(),
     fun mediaCompleted(pos: MediaPlayerPlayPosition) {
         // Loads the song at the position carried by the event, rather than the stored queue index
         // used by playNext and playPrev.
-        currentSong = (MusicLibrary.mostPlayedSongs.get(pos.pos) as Song)
+        currentSong = (MusicLibrary.playQueue.get(pos.pos) as Song)
         updateSongUi()
     }
 
     @Subscribe
     fun playNext(next: MediaPlayerNext) {
-        currentSong = (MusicLibrary.mostPlayedSongs.get(MusicLibrary.sleepTimer) as Song)
+        currentSong = (MusicLibrary.playQueue.get(MusicLibrary.currentIndex) as Song)
         updateSongUi()
     }
 
     @Subscribe
     fun playPrev(prev: MediaPlayerPrev) {
-        currentSong = (MusicLibrary.mostPlayedSongs.get(MusicLibrary.sleepTimer) as Song)
+        currentSong = (MusicLibrary.playQueue.get(MusicLibrary.currentIndex) as Song)
         updateSongUi()
     }
 
@@ -436,7 +436,7 @@ class WaveSkinActivity : BaseActivity(),
             } else if (binding != null) {
                 // The multiplication runs before the integer division to keep precision, e.g.
                 // duration 200 and a stored value of 25 give 50.
-                val time: Int = (currentSong?.duration ?: 0) * MusicLibrary.sortMode / 100
+                val time: Int = (currentSong?.duration ?: 0) * MusicLibrary.progressPercent / 100
                 binding!!.seekBar.progress = time
                 binding!!.durationText.text = TimeFormatter.formatDuration(time.toLong(), false)
             }
@@ -459,11 +459,11 @@ class WaveSkinActivity : BaseActivity(),
     override fun onItemChecked(position: Int , isChecked : Boolean) {
         // Bounds guard shared by all callbacks that take a queue position: below 0 or past the end
         // does nothing.
-        if(position > -1 && MusicLibrary.mostPlayedSongs.size > position ) {
+        if(position > -1 && MusicLibrary.playQueue.size > position ) {
             if (isChecked) {
-                presenter?.onFavorite(MusicLibrary.mostPlayedSongs[position])
+                presenter?.onFavorite(MusicLibrary.playQueue[position])
             } else {
-                presenter?.onUnfavorite(MusicLibrary.mostPlayedSongs[position])
+                presenter?.onUnfavorite(MusicLibrary.playQueue[position])
             }
 
         }
@@ -514,7 +514,7 @@ class WaveSkinActivity : BaseActivity(),
                 // Cycles 1 to 2 to 3 to 1, and the toast names the new mode: 2 is repeat all, 1 is
                 // repeat one, 3 is off. Any other stored value goes to 3.
                 var repeatMode:Int
-                when (MusicLibrary.viewType) {
+                when (MusicLibrary.repeatMode) {
                     1 -> {
                         repeatMode=2
                         UiHelper2.showToast(this, getString(R.string.txt_repeat_all), false)
@@ -528,8 +528,8 @@ class WaveSkinActivity : BaseActivity(),
                         repeatMode=3
                     }
                 }
-                MusicLibrary.viewType = repeatMode
-                binding?.setPosition(MusicLibrary.viewType)
+                MusicLibrary.repeatMode = repeatMode
+                binding?.setPosition(MusicLibrary.repeatMode)
                 return
             } else {
                 return
@@ -540,8 +540,8 @@ class WaveSkinActivity : BaseActivity(),
     private fun shuffleQueue() {
         // The index is reset before shuffling so it cannot point past the new order. A nanoTime
         // seed gives a different order on each press.
-        MusicLibrary.sleepTimer = 0
-        MusicLibrary.mostPlayedSongs.shuffle(Random(System.nanoTime()))
+        MusicLibrary.currentIndex = 0
+        MusicLibrary.playQueue.shuffle(Random(System.nanoTime()))
         MediaHelper.resetPlayback(this)
     }
 
@@ -577,11 +577,11 @@ class WaveSkinActivity : BaseActivity(),
         queueUpdated = false
         // The stored index moves one ahead and the song there is loaded, e.g. index 3 stores and
         // loads entry 4. On the last song nothing changes.
-        val index: Int = MusicLibrary.sleepTimer
-        if (index >= 0 && index < MusicLibrary.mostPlayedSongs.size - 1) {
+        val index: Int = MusicLibrary.currentIndex
+        if (index >= 0 && index < MusicLibrary.playQueue.size - 1) {
             songIndex = index
-            MusicLibrary.sleepTimer = index + 1
-            currentSong =  MusicLibrary.mostPlayedSongs[index + 1] as Song
+            MusicLibrary.currentIndex = index + 1
+            currentSong =  MusicLibrary.playQueue[index + 1] as Song
             currentSong?.let { presenter?.onPlayed(it) }
             updateSongUi()
             updateSeekProgress()
@@ -591,12 +591,12 @@ class WaveSkinActivity : BaseActivity(),
     private fun playPrevSong() {
         queueChanged = false
         queueUpdated = false
-        val index: Int = MusicLibrary.sleepTimer
+        val index: Int = MusicLibrary.currentIndex
         // index must be above 0, so the stored index never goes below 0.
-        if (index > 0 && index < MusicLibrary.mostPlayedSongs.size) {
+        if (index > 0 && index < MusicLibrary.playQueue.size) {
             songIndex = index
-            MusicLibrary.sleepTimer = index - 1
-            currentSong = MusicLibrary.mostPlayedSongs[index - 1] as Song
+            MusicLibrary.currentIndex = index - 1
+            currentSong = MusicLibrary.playQueue[index - 1] as Song
             currentSong?.let { presenter?.onPlayed(it) }
             updateSongUi()
             updateSeekProgress()
@@ -645,7 +645,7 @@ class WaveSkinActivity : BaseActivity(),
                     )
                 } else {
                     // pendingSongIndex was range-checked when it was set in onQueueIndexChanged.
-                    setRingtone(MusicLibrary.mostPlayedSongs.get(pendingSongIndex) as Song)
+                    setRingtone(MusicLibrary.playQueue.get(pendingSongIndex) as Song)
                 }
             }
         }
@@ -694,9 +694,9 @@ class WaveSkinActivity : BaseActivity(),
     private var pendingSongIndex = -1
 
     override fun onQueueIndexChanged(index: Int) {
-        if(index > -1 && MusicLibrary.mostPlayedSongs.size > index){
+        if(index > -1 && MusicLibrary.playQueue.size > index){
             this.pendingSongIndex = index
-            val song=  MusicLibrary.mostPlayedSongs.get(pendingSongIndex) as Song
+            val song=  MusicLibrary.playQueue.get(pendingSongIndex) as Song
             DialogHelper.showTwoButtonDialog(
                 this,
                 getString(R.string.alert_title_ringtine),
@@ -759,8 +759,8 @@ class WaveSkinActivity : BaseActivity(),
 
     override fun onDurationChanged(pos : Int) {
 
-        if(pos > -1 && MusicLibrary.mostPlayedSongs.size > pos ) {
-            val song = MusicLibrary.mostPlayedSongs[pos] as Song
+        if(pos > -1 && MusicLibrary.playQueue.size > pos ) {
+            val song = MusicLibrary.playQueue[pos] as Song
             val artists=
                 MediaHelper.getArtistsForSong(song, this)
             // Only the first artist is used. Its albums replace the featured list before the
@@ -792,8 +792,8 @@ class WaveSkinActivity : BaseActivity(),
     }
 
     override fun onVolumeChanged(pos: Int) {
-        if(pos > -1 && MusicLibrary.mostPlayedSongs.size > pos ) {
-            val song = MusicLibrary.mostPlayedSongs[pos] as Song
+        if(pos > -1 && MusicLibrary.playQueue.size > pos ) {
+            val song = MusicLibrary.playQueue[pos] as Song
             val result= MediaHelper.getAlbumForSong(song,
                 this)
             if (result != null) {
@@ -827,8 +827,8 @@ class WaveSkinActivity : BaseActivity(),
         val fragment = TrimFragment2()
         val bundle = Bundle()
         // The trim fragment is added only for a valid position. Otherwise nothing is shown.
-        if(pos > -1 && MusicLibrary.mostPlayedSongs.size > pos ) {
-            val song =MusicLibrary.mostPlayedSongs[pos] as Song
+        if(pos > -1 && MusicLibrary.playQueue.size > pos ) {
+            val song =MusicLibrary.playQueue[pos] as Song
             bundle.putSerializable("data", song as Serializable)
             fragment.setArguments(bundle)
             addFragment(
