@@ -145,7 +145,7 @@ class CassetteSkinActivity : BaseActivity()
         // left unchanged and the song info is not refreshed.
         if (MusicLibrary.playQueue.isNotEmpty() && MusicLibrary.playQueue.size > MusicLibrary.currentIndex && MusicLibrary.currentIndex > -1) {
             currentSong =
-                MusicLibrary.playQueue[MusicLibrary.currentIndex] as Song
+                MusicLibrary.playQueue[MusicLibrary.currentIndex]
             updateSongInfo()
         }
 
@@ -179,7 +179,7 @@ class CassetteSkinActivity : BaseActivity()
     fun mediaCompleted(posEvent: MediaPlayerPlayPosition) {
         // posEvent.pos is used as an index into playQueue without a range check, so it must
         // be a valid index.
-        currentSong = MusicLibrary.playQueue[posEvent.pos] as Song
+        currentSong = MusicLibrary.playQueue[posEvent.pos]
         binding?.cassette?.setProgress(0.0f)
         updateSongInfo()
         binding?.cassette?.play()
@@ -190,7 +190,7 @@ class CassetteSkinActivity : BaseActivity()
         // This reads the shared MusicLibrary.currentIndex index, not the event. That index must
         // already point at the new song when the event is posted.
         currentSong =
-            MusicLibrary.playQueue[MusicLibrary.currentIndex] as Song
+            MusicLibrary.playQueue[MusicLibrary.currentIndex]
         updateSongInfo()
         binding?.cassette?.play()
     }
@@ -198,7 +198,7 @@ class CassetteSkinActivity : BaseActivity()
     @Subscribe
     fun playPrev(posEvent: MediaPlayerPrev) {
         currentSong =
-            MusicLibrary.playQueue[MusicLibrary.currentIndex] as Song
+            MusicLibrary.playQueue[MusicLibrary.currentIndex]
         updateSongInfo()
         binding?.cassette?.play()
     }
@@ -313,9 +313,9 @@ class CassetteSkinActivity : BaseActivity()
         // Positions outside 0 until size are ignored.
         if (position > -1 && MusicLibrary.playQueue.size > position && MusicLibrary.playQueue.isNotEmpty()) {
             if (isChecked) {
-                presenter?.onFavorite(MusicLibrary.playQueue[position] as Song)
+                presenter?.onFavorite(MusicLibrary.playQueue[position])
             } else {
-                presenter?.onUnfavorite(MusicLibrary.playQueue[position] as Song)
+                presenter?.onUnfavorite(MusicLibrary.playQueue[position])
             }
         }
     }
@@ -439,7 +439,7 @@ class CassetteSkinActivity : BaseActivity()
         if (currentIndex < MusicLibrary.playQueue.size - 1) {
             queueIndex = currentIndex
             MusicLibrary.currentIndex = currentIndex + 1
-            currentSong = MusicLibrary.playQueue[currentIndex + 1] as Song
+            currentSong = MusicLibrary.playQueue[currentIndex + 1]
             if (currentSong != null) {
                 presenter?.onPlayed(currentSong!!)
             }
@@ -457,7 +457,7 @@ class CassetteSkinActivity : BaseActivity()
         if (currentIndex > 0 && currentIndex <= MusicLibrary.playQueue.size - 1) {
             queueIndex = currentIndex
             MusicLibrary.currentIndex = currentIndex - 1
-            currentSong = MusicLibrary.playQueue[currentIndex - 1] as Song
+            currentSong = MusicLibrary.playQueue[currentIndex - 1]
             if (currentSong != null) {
                 presenter?.onPlayed(currentSong!!)
             }
@@ -497,7 +497,7 @@ class CassetteSkinActivity : BaseActivity()
             ringtoneRequested = false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
-                    setRingtone(MusicLibrary.playQueue[songIndex] as Song)
+                    setRingtone(MusicLibrary.playQueue[songIndex])
                 } else {
                     val message: String =
                         getString(R.string.txt_need_system_permission)
@@ -547,7 +547,7 @@ class CassetteSkinActivity : BaseActivity()
         // Cancelling resets it to -1.
         if (position > -1 && MusicLibrary.playQueue.size > position) {
             songIndex = position
-            val song = MusicLibrary.playQueue[songIndex] as Song
+            val song = MusicLibrary.playQueue[songIndex]
             val title: String = getString(R.string.alert_title_ringtine)
             val msg: String = getString(R.string.alert_ring_confirm, song.title)
             val positiveTxt: String = getString(android.R.string.ok)
@@ -618,7 +618,7 @@ class CassetteSkinActivity : BaseActivity()
 
     override fun onDurationChanged(index: Int) {
         if (index > -1 && MusicLibrary.playQueue.size > index) {
-            val song = MusicLibrary.playQueue[index] as Song
+            val song = MusicLibrary.playQueue[index]
             val artistList = AppHelper.getArtistsForSong(song, this)
             // Only the first artist is used. featuredAlbums is fully replaced with that artist's
             // albums before the list opens.
@@ -645,7 +645,7 @@ class CassetteSkinActivity : BaseActivity()
 
     override fun onVolumeChanged(index: Int) {
         if (index > -1 && MusicLibrary.playQueue.size > index) {
-            val song = MusicLibrary.playQueue[index] as Song
+            val song = MusicLibrary.playQueue[index]
             val album =
                 AppHelper.getAlbumForSong(song, this)
             if (album != null) {

@@ -195,9 +195,9 @@ class WaveSkinActivity : BaseActivity(),
             MusicLibrary.currentIndex = 0
         }
         if (!MusicLibrary.playQueue.isEmpty() && MusicLibrary.playQueue.size > MusicLibrary.currentIndex && MusicLibrary.currentIndex > -1) {
-            currentSong =  (MusicLibrary.playQueue.get(
+            currentSong =  MusicLibrary.playQueue.get(
                 MusicLibrary.currentIndex
-            ) as Song)
+            )
             updateSongUi()
         }
     }
@@ -319,19 +319,19 @@ class WaveSkinActivity : BaseActivity(),
     fun mediaCompleted(pos: MediaPlayerPlayPosition) {
         // Loads the song at the position carried by the event, rather than the stored queue index
         // used by playNext and playPrev.
-        currentSong = (MusicLibrary.playQueue.get(pos.pos) as Song)
+        currentSong = MusicLibrary.playQueue.get(pos.pos)
         updateSongUi()
     }
 
     @Subscribe
     fun playNext(next: MediaPlayerNext) {
-        currentSong = (MusicLibrary.playQueue.get(MusicLibrary.currentIndex) as Song)
+        currentSong = MusicLibrary.playQueue.get(MusicLibrary.currentIndex)
         updateSongUi()
     }
 
     @Subscribe
     fun playPrev(prev: MediaPlayerPrev) {
-        currentSong = (MusicLibrary.playQueue.get(MusicLibrary.currentIndex) as Song)
+        currentSong = MusicLibrary.playQueue.get(MusicLibrary.currentIndex)
         updateSongUi()
     }
 
@@ -581,7 +581,7 @@ class WaveSkinActivity : BaseActivity(),
         if (index >= 0 && index < MusicLibrary.playQueue.size - 1) {
             songIndex = index
             MusicLibrary.currentIndex = index + 1
-            currentSong =  MusicLibrary.playQueue[index + 1] as Song
+            currentSong =  MusicLibrary.playQueue[index + 1]
             currentSong?.let { presenter?.onPlayed(it) }
             updateSongUi()
             updateSeekProgress()
@@ -596,7 +596,7 @@ class WaveSkinActivity : BaseActivity(),
         if (index > 0 && index < MusicLibrary.playQueue.size) {
             songIndex = index
             MusicLibrary.currentIndex = index - 1
-            currentSong = MusicLibrary.playQueue[index - 1] as Song
+            currentSong = MusicLibrary.playQueue[index - 1]
             currentSong?.let { presenter?.onPlayed(it) }
             updateSongUi()
             updateSeekProgress()
@@ -645,7 +645,7 @@ class WaveSkinActivity : BaseActivity(),
                     )
                 } else {
                     // pendingSongIndex was range-checked when it was set in onQueueIndexChanged.
-                    setRingtone(MusicLibrary.playQueue.get(pendingSongIndex) as Song)
+                    setRingtone(MusicLibrary.playQueue.get(pendingSongIndex))
                 }
             }
         }
@@ -696,7 +696,7 @@ class WaveSkinActivity : BaseActivity(),
     override fun onQueueIndexChanged(index: Int) {
         if(index > -1 && MusicLibrary.playQueue.size > index){
             this.pendingSongIndex = index
-            val song=  MusicLibrary.playQueue.get(pendingSongIndex) as Song
+            val song=  MusicLibrary.playQueue.get(pendingSongIndex)
             DialogHelper.showTwoButtonDialog(
                 this,
                 getString(R.string.alert_title_ringtine),
@@ -760,7 +760,7 @@ class WaveSkinActivity : BaseActivity(),
     override fun onDurationChanged(pos : Int) {
 
         if(pos > -1 && MusicLibrary.playQueue.size > pos ) {
-            val song = MusicLibrary.playQueue[pos] as Song
+            val song = MusicLibrary.playQueue[pos]
             val artists=
                 MediaHelper.getArtistsForSong(song, this)
             // Only the first artist is used. Its albums replace the featured list before the
@@ -793,7 +793,7 @@ class WaveSkinActivity : BaseActivity(),
 
     override fun onVolumeChanged(pos: Int) {
         if(pos > -1 && MusicLibrary.playQueue.size > pos ) {
-            val song = MusicLibrary.playQueue[pos] as Song
+            val song = MusicLibrary.playQueue[pos]
             val result= MediaHelper.getAlbumForSong(song,
                 this)
             if (result != null) {
@@ -828,7 +828,7 @@ class WaveSkinActivity : BaseActivity(),
         val bundle = Bundle()
         // The trim fragment is added only for a valid position. Otherwise nothing is shown.
         if(pos > -1 && MusicLibrary.playQueue.size > pos ) {
-            val song =MusicLibrary.playQueue[pos] as Song
+            val song =MusicLibrary.playQueue[pos]
             bundle.putSerializable("data", song as Serializable)
             fragment.setArguments(bundle)
             addFragment(
