@@ -101,14 +101,14 @@ object AppHelper {
             intent.putExtra("seek_pos", seekPos)
 
             MusicLibrary.sourceType = launchFrom
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
             // Source 2 leaves the most-played list as it is. Any other source replaces its
             // contents with trackList. Shuffle ends up enabled either way.
             if (launchFrom != 2) {
                 MusicLibrary.playQueue.clear()
                 MusicLibrary.playQueue.addAll(trackList)
             } else {
-                MusicLibrary.shuffleEnabled = true
+                MusicLibrary.isPaused = true
             }
 
             context.startActivity(intent)

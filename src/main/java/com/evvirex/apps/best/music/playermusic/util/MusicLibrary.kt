@@ -761,9 +761,9 @@ object MusicLibrary {
     }
 
     private fun removeSongFromGenres(song: Song) {
-        // Entries of StoreLibrary.artists are used here through songList and songCount. The loop
+        // Entries of StoreLibrary.genres are used here through songList and songCount. The loop
         // stops at the first entry holding the id, so only that one is updated.
-        val iterator = StoreLibrary.artists.listIterator()
+        val iterator = StoreLibrary.genres.listIterator()
         while (iterator.hasNext()) {
             val genre = iterator.next()
             if (genre.songList.contains(song.mediaStoreId)) {
@@ -784,9 +784,9 @@ object MusicLibrary {
     fun resetPlayback(context: Context) {
         // Repeat and shuffle are turned off and progressPercent is reset to 0 before the ACTION_INIT
         // intent is sent.
-        StoreLibrary.repeatEnabled = false
+        StoreLibrary.isPlaying = false
         StoreLibrary.progressPercent = 0
-        StoreLibrary.shuffleEnabled = false
+        StoreLibrary.isPaused = false
         startMusicService(context)
     }
 
@@ -794,7 +794,7 @@ object MusicLibrary {
         // The queue and index are cleared before the DESTROY_MUSIC intent is sent.
         StoreLibrary.playQueue.clear()
         StoreLibrary.currentIndex = 0
-        StoreLibrary.shuffleEnabled = false
+        StoreLibrary.isPaused = false
         val intent = Intent(context, MusicService::class.java)
         intent.action = "DESTROY_MUSIC"
         AppHelper.startServiceSafely(intent, context)
@@ -840,7 +840,7 @@ object MusicLibrary {
     }
 
     fun findGenreById(id: Long?): GenreEntity? {
-        val iterator = StoreLibrary.artists.listIterator()
+        val iterator = StoreLibrary.genres.listIterator()
         while (iterator.hasNext()) {
             val genre = iterator.next()
             // A null id never matches, so the whole list is scanned and null is returned.
@@ -989,8 +989,8 @@ object MusicLibrary {
                     StoreLibrary.playQueue.clear()
                     StoreLibrary.playQueue.addAll(list)
                     StoreLibrary.currentIndex = PreferencesSettings(context).currentPosition
-                    StoreLibrary.repeatEnabled = false
-                    StoreLibrary.shuffleEnabled = true
+                    StoreLibrary.isPlaying = false
+                    StoreLibrary.isPaused = true
                 }
             }
         }

@@ -88,11 +88,11 @@ object DeviceMusic {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         listOf(MusicLibrary.songs, MusicLibrary.playlists, MusicLibrary.playQueue).forEach { it.clear() }
         // the store of the test before goes too.
-        listOf(MusicLibrary.albums, MusicLibrary.artists, MusicLibrary.genres, MusicLibrary.recentSongs,
+        listOf(MusicLibrary.albums, MusicLibrary.genres, MusicLibrary.artists, MusicLibrary.recentSongs,
             MusicLibrary.favoriteSongs, MusicLibrary.topSongs, MusicLibrary.queue).forEach { it.clear() }
         MusicLibrary.loaded = false
         // nothing plays in a new process, though a service of the test before left its song playing
-        MusicLibrary.repeatEnabled = false
+        MusicLibrary.isPlaying = false
         // The app's process starts on this device (Robolectric created it before the test set the device up);
         // its queue clearing runs to its end here, so it cannot empty a library the test loads afterwards.
         val io = Executors.newSingleThreadExecutor()

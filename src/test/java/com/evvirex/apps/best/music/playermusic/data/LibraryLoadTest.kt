@@ -56,8 +56,8 @@ class LibraryLoadTest {
         val gamma = MusicLibrary.songs[2]
         assertEquals(listOf("Cleo", "Second", 3), listOf(gamma.artist, gamma.album, gamma.duration))
         assertEquals(listOf("First" to 2, "Second" to 1), MusicLibrary.albums.map { it.album to it.albumList })
-        assertEquals(listOf("Ann" to 2, "Cleo" to 1), MusicLibrary.genres.map { it.artistName to it.trackCount })
-        assertEquals(listOf("Jazz" to 1, "Rock" to 2), MusicLibrary.artists.map { it.name to it.songCount })
+        assertEquals(listOf("Ann" to 2, "Cleo" to 1), MusicLibrary.artists.map { it.artistName to it.trackCount })
+        assertEquals(listOf("Jazz" to 1, "Rock" to 2), MusicLibrary.genres.map { it.name to it.songCount })
         assertEquals(listOf(playlistId to "Road"), MusicLibrary.playlists.map { it.playlistId to it.title })
         val road = result<List<String>> { done -> repository.fetchSongs(playlistId, SongsCallback { done(it.map { s -> s.title }) }) }
         assertEquals(setOf("Alpha", "Gamma"), road.toSet())

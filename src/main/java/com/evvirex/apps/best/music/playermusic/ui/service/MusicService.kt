@@ -212,9 +212,9 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         MusicLibrary.let {
             it.featuredAlbums.clear()
             it.albums.clear()
-            it.featuredGenres.clear()
-            it.genres.clear()
+            it.featuredArtists.clear()
             it.artists.clear()
+            it.genres.clear()
             it.searchSongs.clear()
             it.songs.clear()
             it.playQueue.clear()
@@ -265,8 +265,8 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
         handler?.removeCallbacks(progressRunnable)
         eventBus?.post(MediaPlayerStop())
         progressTimer?.stop()
-        MusicLibrary.repeatEnabled = false
-        MusicLibrary.shuffleEnabled = false
+        MusicLibrary.isPlaying = false
+        MusicLibrary.isPaused = false
         eventBus?.unregister(this)
         try {
             // A failure to abandon focus is caught here so it cannot prevent the player from being
@@ -506,13 +506,13 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
     }
 
     /**
-     * Building a notification also writes MusicLibrary flags: repeatEnabled follows isPlaying, and
-     * a paused build sets shuffleEnabled. stopPlayback resets both to false.
+     * Building a notification also writes MusicLibrary flags: isPlaying follows the argument, and
+     * a paused build sets isPaused. stopPlayback resets both to false.
      */
     private fun buildNotification(isPlaying: Boolean): Notification {
         val intent = Intent(this, HomeActivity::class.java)
-        MusicLibrary.repeatEnabled = isPlaying
-        if (!isPlaying) MusicLibrary.shuffleEnabled = true
+        MusicLibrary.isPlaying = isPlaying
+        if (!isPlaying) MusicLibrary.isPaused = true
         intent.putExtra("BOTTOM_POS", BottomNavigationPosition.PLAYER.id)
         val pendingIntent =
             PendingIntent.getActivity(this, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -627,7 +627,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             progressTimer?.stop()
             it.pause()
             mediaSession?.isActive = false
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
             eventBus?.post(MediaPlayerPlayPause(false))
             // Focus is abandoned on a manual pause, so audio focus changes no longer reach
             // onAudioFocusChange until play requests focus again.
@@ -813,7 +813,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
                     resumeOnFocus = true
                     progressTimer?.stop()
                     mediaPlayer?.pause()
-                    MusicLibrary.shuffleEnabled = true
+                    MusicLibrary.isPaused = true
                     eventBus?.post(MediaPlayerPlayPause(false))
                     startForegroundNotification(false)
                 }

@@ -247,7 +247,7 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
     private fun openQueueScreen() {
         // The check is "== false", so a missing binding (null) leaves shuffle untouched.
         if (binding?.playingDialog?.getSelected() == false)
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
         val queueFragment = QueueFragment()
         addFragment(queueFragment, fragmentManager)
     }
@@ -349,16 +349,16 @@ class AudioListFragment : AdFragment(), View.OnClickListener,
      * stored progress. With neither set, the bar collapses.
      */
     private fun refreshPlaybackState() {
-        if (MusicLibrary.repeatEnabled) {
+        if (MusicLibrary.isPlaying) {
             binding?.isCompact = true
             binding?.playingDialog?.setSelected(true)
             showNowPlaying(MusicLibrary.currentIndex)
-        } else if (MusicLibrary.shuffleEnabled) {
+        } else if (MusicLibrary.isPaused) {
             binding?.isCompact = true
             binding?.playingDialog?.setSelected(false)
             showNowPlaying(MusicLibrary.currentIndex)
             binding?.playingDialog?.progressBar?.progress = MusicLibrary.progressPercent
-        } else if (!MusicLibrary.repeatEnabled && !MusicLibrary.shuffleEnabled) {
+        } else if (!MusicLibrary.isPlaying && !MusicLibrary.isPaused) {
             binding?.isCompact = false
             binding?.notifyChange()
         }

@@ -131,7 +131,7 @@ class TrimFragment2 : AdFragment(), View.OnClickListener, MarkerView.MarkerListe
     }
 
     private fun pauseMusicService() {
-        if (PlayerController.repeatEnabled) {
+        if (PlayerController.isPlaying) {
             val intentServiceList = Intent(context, MusicService::class.java)
             intentServiceList.action = "ACTION_PAUSE"
             AppHelper.startServiceSafely(intentServiceList, context)

@@ -100,7 +100,7 @@ class MusicServiceTest {
 
     private val notification: Notification get() = shadowOf(service.get()).lastForegroundNotification
 
-    private fun nowPlaying() = MusicLibrary.playQueue[MusicLibrary.currentIndex].title to MusicLibrary.repeatEnabled
+    private fun nowPlaying() = MusicLibrary.playQueue[MusicLibrary.currentIndex].title to MusicLibrary.isPlaying
 
     /** The service's own [name] (its session, or an audio effect on its player). */
     private fun <T> field(name: String) =
@@ -140,7 +140,7 @@ class MusicServiceTest {
         play(0)
         send(MusicService.ACTION_PAUSE)
         assertFalse(lastPlayPause())
-        assertTrue(MusicLibrary.shuffleEnabled)
+        assertTrue(MusicLibrary.isPaused)
         send(MusicService.SEEK_TO) { putExtra("seek_pos", 1200) }
         send(MusicService.FAST_BACKWARD) { putExtra("seek_pos", 1000) }
         send(MusicService.ACTION_PLAY)
@@ -150,7 +150,7 @@ class MusicServiceTest {
 
         send(MusicService.DESTROY_MUSIC)
         assertTrue(events.filterNot { it is OnProgress || it is OnRecentlyPlayed }.last() is MediaPlayerStop)
-        assertFalse(MusicLibrary.repeatEnabled)
+        assertFalse(MusicLibrary.isPlaying)
         assertEquals(0, shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).size())
     }
 

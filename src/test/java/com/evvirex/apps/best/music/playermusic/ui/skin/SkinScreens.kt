@@ -75,7 +75,7 @@ abstract class SkinScreens {
         MusicLibrary.playQueue.run { clear(); addAll(songs) }
         MusicLibrary.currentIndex = index
         MusicLibrary.repeatMode = 2
-        MusicLibrary.repeatEnabled = false
+        MusicLibrary.isPlaying = false
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppHelper.playTracks(host, 2, 0, ArrayList(songs))
         val intent = shadowOf(host).nextStartedActivity
@@ -122,7 +122,7 @@ abstract class SkinScreens {
     protected fun opensWithNothingQueued(skin: Int) {
         PrefsHelper.putInt(PrefsHelper.SKINS_POS, skin, context)
         MusicLibrary.sourceType = 2
-        MusicLibrary.shuffleEnabled = true
+        MusicLibrary.isPaused = true
         val intent = AppHelper.getSkinActivityIntent(context).putExtra("launch_from", 2).putExtra("seek_pos", 0)
         @Suppress("UNCHECKED_CAST")
         screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()

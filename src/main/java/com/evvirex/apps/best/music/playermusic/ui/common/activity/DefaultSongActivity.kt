@@ -199,8 +199,8 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         // Only in mode 2 are the restore flags read back from SongManager; in every other mode
         // they stay false.
         if (this.repeatMode == 2) {
-            wasPlaying = SongManager.repeatEnabled
-            wasPaused = SongManager.shuffleEnabled
+            wasPlaying = SongManager.isPlaying
+            wasPaused = SongManager.isPaused
         }
         // The current song is read only when the queue is non-empty and the stored index lies in 0
         // until size.
@@ -212,7 +212,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
 
     private fun updateSongInfo() {
         binding?.count = (SongManager.repeatMode)
-        binding?.enabled = (SongManager.repeatEnabled)
+        binding?.enabled = (SongManager.isPlaying)
         binding?.durationText?.text = currentSong?.title
         binding?.titleText?.text = currentSong?.artist
     }
@@ -333,7 +333,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
         // stopped.
         if (repeatMode == 2) {
             if (wasPlaying || wasPaused) {
-                if (!SongManager.repeatEnabled) {
+                if (!SongManager.isPlaying) {
                     binding?.enabled = (false)
                 }
             } else {
@@ -490,7 +490,7 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
 
     private fun showPlayerFragmnet() {
         if (binding?.enabled == false) {
-            SongManager.shuffleEnabled = true
+            SongManager.isPaused = true
         }
 
         addFragment(QueueFragment(), supportFragmentManager)

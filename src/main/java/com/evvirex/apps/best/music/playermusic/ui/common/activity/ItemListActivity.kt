@@ -254,17 +254,17 @@ class ItemListActivity : BaseActivity(),
      * neither, the list is deselected.
      */
     private fun updatePlaybackState() {
-        val isRepeatEnabled = MusicLibrary.repeatEnabled
+        val isRepeatEnabled = MusicLibrary.isPlaying
         if (isRepeatEnabled) {
             binding?.setSelected(true)
             binding?.playingDialog?.setSelected(true)
             showNowPlaying(MusicLibrary.currentIndex)
-        } else if (MusicLibrary.shuffleEnabled) {
+        } else if (MusicLibrary.isPaused) {
             binding?.setSelected(true)
             binding?.playingDialog?.setSelected(false)
             showNowPlaying(MusicLibrary.currentIndex)
             binding?.playingDialog?.progressBar?.progress = MusicLibrary.progressPercent
-        } else if (!isRepeatEnabled && !MusicLibrary.shuffleEnabled) {
+        } else if (!isRepeatEnabled && !MusicLibrary.isPaused) {
             binding?.setSelected(false)
             binding?.notifyChange()
         }
@@ -659,7 +659,7 @@ class ItemListActivity : BaseActivity(),
 
     private fun openQueue() {
         // Opening the queue while the mini player is not selected turns shuffle on first.
-        if (binding?.playingDialog?.selected == false) MusicLibrary.shuffleEnabled = true
+        if (binding?.playingDialog?.selected == false) MusicLibrary.isPaused = true
         addFragment(QueueFragment(), supportFragmentManager)
     }
 

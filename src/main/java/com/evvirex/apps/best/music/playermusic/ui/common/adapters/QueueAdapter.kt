@@ -58,7 +58,7 @@ class QueueAdapter(var context: Context, private var queueList: List<Song>, val 
         // to GONE so that a recycled holder never keeps them.
         if(position == MusicLibrary.currentIndex){
             holder.binding.equalizerView.visibility = View.VISIBLE
-            if(MusicLibrary.repeatEnabled) holder.binding.equalizerView.animateBars()
+            if(MusicLibrary.isPlaying) holder.binding.equalizerView.animateBars()
             else holder.binding.equalizerView.stopBars()
         }else {
             holder.binding.equalizerView.visibility = View.GONE

@@ -123,16 +123,16 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
         // There are three states. With repeat on, the bar is shown as selected. With shuffle on,
         // it is shown unselected and the progress is restored from progressPercent. With neither, it is
         // hidden.
-        if (MusicLibrary.repeatEnabled) {
+        if (MusicLibrary.isPlaying) {
             binding?.showFab = true
             binding?.toolbarBinding?.selected = true
             updateNowPlaying(MusicLibrary.currentIndex)
-        } else if (MusicLibrary.shuffleEnabled) {
+        } else if (MusicLibrary.isPaused) {
             binding?.showFab = true
             binding?.toolbarBinding?.selected = false
             updateNowPlaying(MusicLibrary.currentIndex)
             binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.progressPercent
-        } else if (!MusicLibrary.repeatEnabled && !MusicLibrary.shuffleEnabled) {
+        } else if (!MusicLibrary.isPlaying && !MusicLibrary.isPaused) {
             binding?.showFab = false
             binding?.notifyChange()
         }
@@ -171,12 +171,12 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
     private fun launchScreen(launchFrom: Int) {
         val intent = AppHelper.getSkinActivityIntent(context)
         intent.putExtra("launch_from", launchFrom)
-        MusicLibrary.shuffleEnabled = false
+        MusicLibrary.isPaused = false
         MusicLibrary.sourceType = launchFrom
         // Only launch code 2 while the bar is unselected sets isShuffleEnabled and passes the seek
         // position. Every other launch leaves isShuffleEnabled false.
         if (launchFrom == 2 && binding?.toolbarBinding?.selected == false) {
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
             intent.putExtra("seek_pos", binding?.toolbarBinding?.progressBar?.progress)
         }
 
@@ -501,7 +501,7 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
         // Opening the queue while the bar is unselected sets isShuffleEnabled, as launchScreen
         // does for code 2.
         if (binding?.toolbarBinding?.selected == false) {
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
 
         }
         val queueFragment = QueueFragment()

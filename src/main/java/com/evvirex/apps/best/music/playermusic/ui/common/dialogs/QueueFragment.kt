@@ -95,7 +95,7 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         binding?.setClickListener(this)
         setupRecyclerView()
         initSongState()
-        if (SongManager.shuffleEnabled) {
+        if (SongManager.isPaused) {
             binding?.playBottom?.progressBar?.progress = SongManager.progressPercent
         }
         loadNativeAd(binding?.adView, object : SelectionModeListener {
@@ -153,7 +153,7 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         }
         // Mirrors the new selected state into SongManager; initSongState reads it back from
         // isRepeatEnabled when the view is rebuilt.
-        SongManager.repeatEnabled = binding?.playBottom?.selected?:false
+        SongManager.isPlaying = binding?.playBottom?.selected?:false
         // Redraws only the current row so its playing indicator follows the toggle.
         adapter?.notifyItemChanged(SongManager.currentIndex)
     }
@@ -167,7 +167,7 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
             binding?.playBottom?.setClickListener(this)
             if (SongManager.currentIndex == -1) SongManager.currentIndex = 0
             currentSong = SongManager.playQueue[SongManager.currentIndex]
-            binding?.playBottom?.selected = SongManager.repeatEnabled
+            binding?.playBottom?.selected = SongManager.isPlaying
             bindSong(SongManager.currentIndex)
         }
     }
@@ -346,9 +346,9 @@ class QueueFragment : AdFragment(), View.OnClickListener, QueueListener, Selecti
         with(SongManager) {
             playQueue.clear()
             currentIndex = 0
-            repeatEnabled = false
+            isPlaying = false
             progressPercent = 0
-            shuffleEnabled = false
+            isPaused = false
         }
         val intent = Intent(context, MusicService::class.java)
         intent.action = "DESTROY_MUSIC"

@@ -303,7 +303,7 @@ class TrackListFragment : AdFragment(), View.OnClickListener, PlayerListener, Se
     override fun onDurationChanged(duration: Int) {
         val ctx = context ?: return
         val album = albums.getOrNull(duration) ?: return
-        val artist = MusicLibrary.genres.firstOrNull { it.artistName == album.artist }
+        val artist = MusicLibrary.artists.firstOrNull { it.artistName == album.artist }
         if (artist == null) {
             UiHelper2.showToast(ctx, getString(R.string.error_no_artists), false)
             return
@@ -355,16 +355,16 @@ class TrackListFragment : AdFragment(), View.OnClickListener, PlayerListener, Se
     }
 
     /**
-     * Playing (repeatEnabled) shows the mini player selected; paused (shuffleEnabled) shows it
+     * Playing (isPlaying) shows the mini player selected; paused (isPaused) shows it
      * with the saved progress; otherwise it is hidden.
      */
     private fun updatePlayState() {
         when {
-            MusicLibrary.repeatEnabled -> {
+            MusicLibrary.isPlaying -> {
                 binding?.toolbarBinding?.setSelected(true)
                 showNowPlaying(MusicLibrary.currentIndex)
             }
-            MusicLibrary.shuffleEnabled -> {
+            MusicLibrary.isPaused -> {
                 binding?.toolbarBinding?.setSelected(false)
                 showNowPlaying(MusicLibrary.currentIndex)
                 binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.progressPercent
@@ -389,7 +389,7 @@ class TrackListFragment : AdFragment(), View.OnClickListener, PlayerListener, Se
 
     private fun openQueue() {
         if (binding?.toolbarBinding?.selected == false) {
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
         }
         addFragment(QueueFragment(), fragmentManager)
     }

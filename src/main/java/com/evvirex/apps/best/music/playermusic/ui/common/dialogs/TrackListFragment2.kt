@@ -88,8 +88,8 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         super.onCreate(savedInstanceState)
         // tracks and allTracks are filled as separate lists. Search later replaces the contents of
         // one from the other.
-        tracks.addAll(MusicLibrary.featuredGenres)
-        allTracks.addAll(MusicLibrary.featuredGenres)
+        tracks.addAll(MusicLibrary.featuredArtists)
+        allTracks.addAll(MusicLibrary.featuredArtists)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -158,17 +158,17 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
      * the saved progress. With neither enabled, the mini player is hidden.
      */
     private fun updatePlayState() {
-        val isRepeatEnabled = MusicLibrary.repeatEnabled
+        val isRepeatEnabled = MusicLibrary.isPlaying
         if (isRepeatEnabled) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.setSelected(true)
             updateNowPlaying(MusicLibrary.currentIndex)
-        } else if (MusicLibrary.shuffleEnabled) {
+        } else if (MusicLibrary.isPaused) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.setSelected(false)
             updateNowPlaying(MusicLibrary.currentIndex)
             binding?.toolbarBinding?.progressBar?.setProgress(MusicLibrary.progressPercent)
-        } else if (!isRepeatEnabled && !MusicLibrary.shuffleEnabled) {
+        } else if (!isRepeatEnabled && !MusicLibrary.isPaused) {
             binding?.setShowFab(false)
             binding?.notifyChange()
         }
@@ -331,7 +331,7 @@ class TrackListFragment2 : AdFragment(), View.OnClickListener, ValueListener,
         val selected = binding?.toolbarBinding?.getSelected()
         if (selected != null) {
             if (!selected) {
-                MusicLibrary.shuffleEnabled = true
+                MusicLibrary.isPaused = true
             }
         }
         addFragment(QueueFragment(), fragmentManager)

@@ -81,7 +81,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         super.onCreate(savedInstanceState)
         // Runs once per fragment instance. View re-creation reuses the same list and does not
         // reload it.
-        songList.addAll(MusicLibrary.artists)
+        songList.addAll(MusicLibrary.genres)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -158,18 +158,18 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
      * shuffle restores the progress from getSortMode(). When neither is on, it is hidden.
      */
     private fun updatePlayState() {
-        val repeatEnabled = MusicLibrary.repeatEnabled
-        if (repeatEnabled) {
+        val playing = MusicLibrary.isPlaying
+        if (playing) {
             binding?.showFab = true
             binding?.toolbarBinding?.setSelected(true)
             showNowPlaying(MusicLibrary.currentIndex)
-        } else if (MusicLibrary.shuffleEnabled) {
+        } else if (MusicLibrary.isPaused) {
             binding?.showFab = true
             binding?.toolbarBinding?.setSelected(false)
             showNowPlaying(MusicLibrary.currentIndex)
 
             binding?.toolbarBinding?.progressBar?.progress = MusicLibrary.progressPercent
-        } else if (!repeatEnabled && !MusicLibrary.shuffleEnabled) {
+        } else if (!playing && !MusicLibrary.isPaused) {
             binding?.showFab = false
             binding?.notifyChange()
         }
@@ -294,7 +294,7 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
         // Shuffle is switched on only when the toolbar is not in the selected state. A null
         // binding leaves shuffle unchanged.
         if (binding?.toolbarBinding?.getSelected() == false) {
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
         }
 
         addFragment(QueueFragment(), fragmentManager)
@@ -555,18 +555,18 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
             it.showOptions = isSearching
 
             if (!isSearching) {
-                // Leaving search reloads the full list from MusicLibrary.getArtists() and empties
+                // Leaving search reloads the full list from MusicLibrary.genres and empties
                 // the search box.
                 songList.clear()
-                songList.addAll(MusicLibrary.artists)
+                songList.addAll(MusicLibrary.genres)
                 it.searchEditText.setText("")
                 adapter?.setGenres(songList)
                 UiHelper.setKeyboardVisible(it.searchEditText)
             } else {
                 // The current list, in its current sort order, is stored as the source that
                 // searchWatcher filters against.
-                MusicLibrary.artists.clear()
-                MusicLibrary.artists.addAll(songList)
+                MusicLibrary.genres.clear()
+                MusicLibrary.genres.addAll(songList)
                 it.searchEditText.addTextChangedListener(searchWatcher)
                 // Input passes through SymbolInputFilter and is capped at 30 characters.
                 it.searchEditText.filters = arrayOf(SymbolInputFilter(), InputFilter.LengthFilter(30))
@@ -602,14 +602,14 @@ class TrackListFragment3 : AdFragment(), View.OnClickListener, PlaybackListener,
             binding?.searchEditText?.setSelection(query?.length ?: 0)
 
             if (query != null && query.isNotEmpty()) {
-                // The filter reads MusicLibrary.getArtists(), not songList. toggleSearch copies
+                // The filter reads MusicLibrary.genres, not songList. toggleSearch copies
                 // the shown list there on entering search, and the match ignores case.
-                val result = MusicLibrary.artists.filter { it.name
+                val result = MusicLibrary.genres.filter { it.name
                         .contains(query, ignoreCase = true) }
                 songList.addAll(result)
                 adapter?.setGenres(songList)
             } else {
-                songList.addAll(MusicLibrary.artists)
+                songList.addAll(MusicLibrary.genres)
                 adapter?.setGenres(songList)
             }
 

@@ -158,7 +158,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
                     addAlbums(albums as ArrayList<AlbumEntity>)
 
                     //search for artist
-                    val artist = SongManager.genres.filter {
+                    val artist = SongManager.artists.filter {
                         it.artistName.contains(enteredText, true)
                     }
                     addArtists(artist as ArrayList<ArtistEntity>)
@@ -239,7 +239,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
             // field.
             searchEditText.requestFocus()
             clickListener = this@TrackListFragment4
-            setShowFab(SongManager.repeatEnabled)
+            setShowFab(SongManager.isPlaying)
             with(toolbarBinding) {
                 clickListener = this@TrackListFragment4
                 root.setOnClickListener {
@@ -275,19 +275,19 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
     }
 
     private fun refreshPlayback() {
-        val repeatEnabled = SongManager.repeatEnabled
+        val playing = SongManager.isPlaying
         // Repeat marks the bar as playing. Shuffle shows the bar unselected and restores the
         // progress from getSortMode. With neither flag set, the bar is hidden.
-        if (repeatEnabled) {
+        if (playing) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.selected = true
             bindSong(SongManager.currentIndex)
-        } else if (SongManager.shuffleEnabled) {
+        } else if (SongManager.isPaused) {
             binding?.setShowFab(true)
             binding?.toolbarBinding?.selected = false
             bindSong(SongManager.currentIndex)
             binding?.toolbarBinding?.progressBar?.progress = SongManager.progressPercent
-        } else if (!repeatEnabled && !SongManager.shuffleEnabled) {
+        } else if (!playing && !SongManager.isPaused) {
             binding?.setShowFab(false)
             binding?.notifyChange()
         }
@@ -385,7 +385,7 @@ class TrackListFragment4 : AdFragment(), View.OnClickListener, ItemDismissListen
 
     private fun openQueue() {
         if (binding?.toolbarBinding?.selected == false) {
-            SongManager.shuffleEnabled = true
+            SongManager.isPaused = true
         }
         addFragment(QueueFragment(), fragmentManager)
     }

@@ -455,7 +455,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      */
     private fun openNowPlaying() {
         if (binding.toolbarBinding.selected == false) {
-            SongManager.shuffleEnabled = true
+            SongManager.isPaused = true
         }
         addFragment(QueueFragment(), fragmentManager)
     }
@@ -594,17 +594,17 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
      * the stored progress restored. With neither enabled it is hidden.
      */
     private fun refreshPlaybackState() {
-        val repeatEnabled = SongManager.repeatEnabled
-        if (repeatEnabled) {
+        val playing = SongManager.isPlaying
+        if (playing) {
             binding.showFab = true
             binding.toolbarBinding.setSelected(true)
             showQueueItem(SongManager.currentIndex)
-        } else if (SongManager.shuffleEnabled) {
+        } else if (SongManager.isPaused) {
             binding.showFab = true
             binding.toolbarBinding.setSelected(false)
             showQueueItem(SongManager.currentIndex)
             binding.toolbarBinding.progressBar.progress = SongManager.progressPercent
-        } else if (!repeatEnabled && !SongManager.shuffleEnabled) {
+        } else if (!playing && !SongManager.isPaused) {
             binding.showFab = false
             binding.notifyChange()
         }

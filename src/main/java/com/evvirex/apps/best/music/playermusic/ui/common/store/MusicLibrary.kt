@@ -28,9 +28,9 @@ object MusicLibrary {
 
     val songs = ArrayList<Song>()
     val albums = ArrayList<AlbumEntity>()
-    val artists = ArrayList<GenreEntity>()
+    val genres = ArrayList<GenreEntity>()
     val playlists = ArrayList<PlaylistEntity>()
-    val genres = ArrayList<ArtistEntity>()
+    val artists = ArrayList<ArtistEntity>()
 
     val recentSongs = ArrayList<Song>()
     val favoriteSongs = ArrayList<Song>()
@@ -39,15 +39,15 @@ object MusicLibrary {
     val recentlyAddedSongs = ArrayList<Song>()
     val searchSongs = ArrayList<Song>()
     val featuredAlbums = ArrayList<AlbumEntity>()
-    val featuredGenres = ArrayList<ArtistEntity>()
+    val featuredArtists = ArrayList<ArtistEntity>()
     val queue = ArrayList<ListItemModel>()
 
     var sourceType: Int = -1
     var repeatMode = 2
     var progressPercent = 0
 
-    var shuffleEnabled = false
-    var repeatEnabled = false
+    var isPaused = false
+    var isPlaying = false
     var currentIndex = 0
 
     var loaded = false
@@ -59,17 +59,17 @@ object MusicLibrary {
      */
     fun loadAll(context: Context) {
         albums.clear()
-        genres.clear()
         artists.clear()
+        genres.clear()
         playlists.clear()
         recentlyAddedSongs.clear()
         searchSongs.clear()
         featuredAlbums.clear()
-        featuredGenres.clear()
+        featuredArtists.clear()
 
         albums.addAll(MediaLoader.getAlbums(context))
-        genres.addAll(MediaLoader.getArtists(context))
-        artists.addAll(MediaLoader.getGenres(context))
+        artists.addAll(MediaLoader.getArtists(context))
+        genres.addAll(MediaLoader.getGenres(context))
         // Playlists load through repository callbacks. Callers should wait for OnDataFetchComplete
         // rather than assume playlists are ready when loadAll returns.
         loadPlaylists(context)
@@ -201,7 +201,7 @@ object MusicLibrary {
     }
 
     fun findGenreById(id: Long): ArtistEntity? {
-        for (artist in genres) {
+        for (artist in artists) {
             if (artist.artistRowId == id) {
                 return artist
             }

@@ -323,7 +323,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         }
 
         val genreItem = findItemByType(3)
-        if (MusicLibrary.genres.isNotEmpty()) if (genreItem == null || genreItem.sortOrder != MusicLibrary.genres.size) {
+        if (MusicLibrary.artists.isNotEmpty()) if (genreItem == null || genreItem.sortOrder != MusicLibrary.artists.size) {
             if (genreItem != null) {
                 dispatchItemUpdate(genreItem)
             } else {
@@ -334,7 +334,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         }
 
         val artistItem = findItemByType(4)
-        if (MusicLibrary.artists.isNotEmpty()) if (artistItem == null || artistItem.sortOrder != MusicLibrary.artists.size) {
+        if (MusicLibrary.genres.isNotEmpty()) if (artistItem == null || artistItem.sortOrder != MusicLibrary.genres.size) {
             if (artistItem != null) {
                 dispatchItemUpdate(artistItem)
             } else {
@@ -468,16 +468,16 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
 
     /**
-     * repeatEnabled shows the bar as playing. shuffleEnabled shows it as paused and restores the
+     * isPlaying shows the bar as playing. isPaused shows it as paused and restores the
      * bar progress from MusicLibrary.progressPercent. With neither flag set, the bar is hidden.
      */
     private fun updateControls() {
-        if (MusicLibrary.repeatEnabled) {
+        if (MusicLibrary.isPlaying) {
             // repeat
             binding?.loading = true
             binding?.content?.selected = true
             updateNowPlaying(MusicLibrary.currentIndex)
-        } else if (MusicLibrary.shuffleEnabled) {
+        } else if (MusicLibrary.isPaused) {
             // shuffle
             binding?.loading = true
             binding?.content?.selected = false
@@ -548,9 +548,9 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     }
 
     private fun openQueue() {
-        // When the bar shows paused, shuffleEnabled is set, so the later updateControls call
+        // When the bar shows paused, isPaused is set, so the later updateControls call
         // redraws the paused state.
-        if (binding?.content?.selected == false) MusicLibrary.shuffleEnabled = true
+        if (binding?.content?.selected == false) MusicLibrary.isPaused = true
         addFragment(QueueFragment(), fragmentManager)
     }
 
@@ -573,7 +573,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         val skinActivityIntent = AppHelper.getSkinActivityIntent(context)
         MusicLibrary.sourceType = 2
         skinActivityIntent.putExtra("launch_from", 2)
-        if (binding?.content?.selected == false) MusicLibrary.shuffleEnabled = true
+        if (binding?.content?.selected == false) MusicLibrary.isPaused = true
         val seekPos = binding?.content?.progressBar?.progress as Int
         skinActivityIntent.putExtra("seek_pos", seekPos)
         startActivity(skinActivityIntent)
@@ -721,11 +721,11 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
     private fun updateGenresItem(targetItem: ListItemModel?) {
 
-        if (MusicLibrary.genres.isNotEmpty()) {
+        if (MusicLibrary.artists.isNotEmpty()) {
             addOrUpdateItem(3,
-                    "${MusicLibrary.genres.size} " + titles[3],
+                    "${MusicLibrary.artists.size} " + titles[3],
                     getPlaceholder(R.drawable.ic_artist_place_holder),
-                    MusicLibrary.genres.size, targetItem)
+                    MusicLibrary.artists.size, targetItem)
         }
     }
 
@@ -752,13 +752,13 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     }
 
     private fun updateArtistsItem(targetItem: ListItemModel?) {
-        if (MusicLibrary.artists.isNotEmpty()) {
-            val artistSize = "${MusicLibrary.artists.size} " + titles[4]
+        if (MusicLibrary.genres.isNotEmpty()) {
+            val artistSize = "${MusicLibrary.genres.size} " + titles[4]
 
             addOrUpdateItem(4,
                     artistSize,
                     getPlaceholder(R.drawable.ic_genre_place_holder),
-                    MusicLibrary.artists.size, targetItem)
+                    MusicLibrary.genres.size, targetItem)
 
         }
     }
@@ -960,9 +960,9 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     private fun openArtists() {
         val artistsFragment = TrackListFragment2()
         artistsFragment.setCallback(this)
-        // This screen is fed from MusicLibrary.genres.
-        MusicLibrary.featuredGenres.clear()
-        MusicLibrary.featuredGenres.addAll(MusicLibrary.genres)
+        // This screen is fed from MusicLibrary.artists.
+        MusicLibrary.featuredArtists.clear()
+        MusicLibrary.featuredArtists.addAll(MusicLibrary.artists)
         addFragment(artistsFragment, fragmentManager)
     }
 

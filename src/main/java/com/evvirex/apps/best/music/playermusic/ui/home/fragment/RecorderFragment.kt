@@ -221,7 +221,7 @@ class RecorderFragment : AdFragment(), View.OnClickListener, FileCallback {
     private fun pauseMusicPlayer() {
         // The music service is paused only when isRepeatEnabled is true; otherwise playback is
         // left alone.
-        if (MusicLibrary.repeatEnabled) {
+        if (MusicLibrary.isPlaying) {
             val pauseIntent = Intent(context, MusicService::class.java)
             pauseIntent.action = "ACTION_PAUSE"
             AppHelper.startServiceSafely(pauseIntent, context)

@@ -329,7 +329,7 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
     private fun sendEnabledState(enabled: Boolean) {
         // The caller persists the switch state either way. The service is told only when
         // MusicLibrary.isRepeatEnabled() is true.
-        if (MusicLibrary.repeatEnabled) {
+        if (MusicLibrary.isPlaying) {
             currentPreset?.let { presetStore?.equalizerSetting = it }
             val intent = Intent(context, MusicService::class.java)
             intent.putExtra("equalizer_enable_disable", enabled)

@@ -80,8 +80,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   private var serviceIntent: Intent? = null
   private var updateCounter = 5
   private var sourceType: Int = -1
-  private var repeatEnabled = false
-  private var shuffleEnabled = false
+  private var wasPlaying = false
+  private var wasPaused = false
   private var currentSong: Song? = null
   var songActionListener: SkinContract.SongActionListener? = null
   private var pendingWriteSettings: Boolean = false
@@ -149,8 +149,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     // The restored flags are only read for source type 2. For any other source they stay false,
     // and syncPlayback then sends ACTION_INIT.
     if (sourceType == 2) {
-      repeatEnabled = SongManager.repeatEnabled
-      shuffleEnabled = SongManager.shuffleEnabled
+      wasPlaying = SongManager.isPlaying
+      wasPaused = SongManager.isPaused
     }
     refreshViews()
   }
@@ -166,7 +166,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
     }
 
     binding?.position = SongManager.repeatMode
-    binding?.playing = SongManager.repeatEnabled
+    binding?.playing = SongManager.isPlaying
     binding?.elapsedText?.text = currentSong?.title
     binding?.titleText?.text = currentSong?.artist
     binding?.visualizer?.setDensity(60f)
@@ -228,14 +228,14 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   fun playNext(event: MediaPlayerNext) {
     // Clearing both flags makes the next syncPlayback send ACTION_INIT instead of showing the
     // saved position.
-    repeatEnabled = false
-    shuffleEnabled = false
+    wasPlaying = false
+    wasPaused = false
   }
 
   @Subscribe
   fun playPrev(event: MediaPlayerPrev) {
-    repeatEnabled = false
-    shuffleEnabled = false
+    wasPlaying = false
+    wasPaused = false
   }
 
   @Subscribe
@@ -269,8 +269,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
 
   @Subscribe
   fun updateQueue(event: UpdateQueue) {
-    repeatEnabled = false
-    shuffleEnabled = false
+    wasPlaying = false
+    wasPaused = false
   }
 
   @Subscribe
@@ -280,7 +280,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
 
   private fun syncPlayback() {
     if (sourceType == 2) {
-      if (repeatEnabled || shuffleEnabled) {
+      if (wasPlaying || wasPaused) {
         // Shows the saved position as a percentage of the track without contacting the service.
         // For example, a duration of 240000 and a progressPercent of 25 give 60000. Integer division
         // truncates, and a missing song gives 0.
@@ -398,7 +398,7 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   private fun openQueue() {
     // isShuffleEnabled is set only when nothing is playing, before the queue opens.
     if (binding?.playing == false) {
-      SongManager.shuffleEnabled = true
+      SongManager.isPaused = true
     }
     addFragment(QueueFragment(), supportFragmentManager)
   }
@@ -412,8 +412,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   private fun skipNext() {
-    repeatEnabled = false
-    shuffleEnabled = false
+    wasPlaying = false
+    wasPaused = false
     val newIndex = SongManager.currentIndex
     // On the last item, or on an empty queue where size - 1 is -1, nothing changes.
     if (newIndex < SongManager.playQueue.size - 1) {
@@ -427,8 +427,8 @@ class BlackWhiteSkinActivity : BaseActivity(), View.OnClickListener, View.OnLong
   }
 
   private fun skipPrevious() {
-    repeatEnabled = false
-    shuffleEnabled = false
+    wasPlaying = false
+    wasPaused = false
     val newIndex = SongManager.currentIndex
     // On the first item, or on an index outside the queue, nothing changes.
     if (!SongManager.playQueue.isEmpty() && newIndex > 0 && newIndex < SongManager.playQueue.size) {

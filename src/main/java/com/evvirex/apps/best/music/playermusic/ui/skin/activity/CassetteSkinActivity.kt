@@ -138,8 +138,8 @@ class CassetteSkinActivity : BaseActivity()
         queueIndex = MusicLibrary.currentIndex
         repeatMode = MusicLibrary.sourceType
         if (repeatMode == 2) {
-            isPlaying = MusicLibrary.repeatEnabled
-            wasPlaying = MusicLibrary.shuffleEnabled
+            isPlaying = MusicLibrary.isPlaying
+            wasPlaying = MusicLibrary.isPaused
         }
         // This needs 0 <= currentIndex < size. For an empty list or an index of -1, currentSong is
         // left unchanged and the song info is not refreshed.
@@ -158,7 +158,7 @@ class CassetteSkinActivity : BaseActivity()
 
     private fun updateSongInfo() {
         binding?.position = MusicLibrary.repeatMode
-        binding?.checked = MusicLibrary.repeatEnabled
+        binding?.checked = MusicLibrary.isPlaying
         // Track details are set only when both title and album are non-null.
         currentSong?.title?.let { title ->
             currentSong?.album?.let { album ->
@@ -414,9 +414,9 @@ class CassetteSkinActivity : BaseActivity()
     }
 
     private fun showQueue() {
-        // shuffleEnabled is set only while the play state is off. It is never cleared here.
+        // isPaused is set only while the play state is off. It is never cleared here.
         if (binding?.checked == false) {
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
         }
         val playQueueDialog =
             QueueFragment()

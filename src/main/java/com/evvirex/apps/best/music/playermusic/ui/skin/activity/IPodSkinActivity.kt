@@ -199,8 +199,8 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         // The saved repeat and shuffle flags are read only in play mode 2. Any other mode keeps
         // both false, so the service is always started.
         if (playMode == 2) {
-            scrollSettling = StoreMusicLibrary.repeatEnabled
-            scrollByUser = StoreMusicLibrary.shuffleEnabled
+            scrollSettling = StoreMusicLibrary.isPlaying
+            scrollByUser = StoreMusicLibrary.isPaused
         }
         // The song is loaded only when the stored index lies inside the queue. With an empty queue
         // or an index of -1, currentSong stays null.
@@ -212,7 +212,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
 
     private fun refreshSongViews() {
         binding?.progress = StoreMusicLibrary.repeatMode
-        binding?.playing = StoreMusicLibrary.repeatEnabled
+        binding?.playing = StoreMusicLibrary.isPlaying
         // Without a song the maximum is 0, which pins the bar at the start.
         binding?.seekBar?.max = currentSong?.duration ?: 0
         binding?.seekBar?.setOnSeekBarChangeListener(seekListener)
@@ -407,7 +407,7 @@ class IPodSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickL
         // While paused, setShuffleEnabled(true) is stored before the queue opens. In play mode 2,
         // restoreState reads that flag back into scrollByUser.
         if (binding?.playing == false) {
-            StoreMusicLibrary.shuffleEnabled = true
+            StoreMusicLibrary.isPaused = true
         }
         val queueFragment = QueueFragment()
         addFragment(queueFragment, supportFragmentManager)

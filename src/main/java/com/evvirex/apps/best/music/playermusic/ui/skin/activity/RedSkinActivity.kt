@@ -169,8 +169,8 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         // Repeat and shuffle state are restored only in mode 2. While either flag is set,
         // startPlaybackIfNeeded leaves the service alone.
         if (playbackMode == 2) {
-            isPlayingFromQueue = SongManager.repeatEnabled
-            isShuffleOn = SongManager.shuffleEnabled
+            isPlayingFromQueue = SongManager.isPlaying
+            isShuffleOn = SongManager.isPaused
         }
         if (SongManager.playQueue.isNotEmpty() && SongManager.playQueue.size > SongManager.currentIndex && SongManager.currentIndex > -1) {
             currentSong = SongManager.playQueue[SongManager.currentIndex]
@@ -180,7 +180,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
 
     private fun refreshSongInfo() {
         binding?.setProgress(SongManager.repeatMode)
-        binding?.setPlaying(SongManager.repeatEnabled)
+        binding?.setPlaying(SongManager.isPlaying)
         binding?.totalText?.text = currentSong?.title
         binding?.titleText?.text = currentSong?.artist
         binding?.visualizer?.density = 60f
@@ -457,7 +457,7 @@ class RedSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     private fun showQueueDialog() {
         // isShuffleEnabled is read back into isShuffleOn at the next start in mode 2.
         if (binding?.getPlaying() == false)
-            SongManager.shuffleEnabled = true
+            SongManager.isPaused = true
         addFragment(QueueFragment(), supportFragmentManager)
     }
 

@@ -168,7 +168,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         if (SongManager.currentIndex > -1 && SongManager.playQueue.size > SongManager.currentIndex && SongManager.playQueue.isNotEmpty()) {
             currentSong = SongManager.playQueue[SongManager.currentIndex]
             binding?.position = SongManager.repeatMode
-            binding?.playing = SongManager.repeatEnabled
+            binding?.playing = SongManager.isPlaying
             binding?.albumText?.text = currentSong?.title
             binding?.titleText?.text = currentSong?.artist
 
@@ -197,7 +197,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
             // The rotation follows SongManager.isRepeatEnabled, the same flag bound to
             // binding.playing above.
-            if (SongManager.repeatEnabled) {
+            if (SongManager.isPlaying) {
                 rotationAnimator?.start()
             } else {
                 rotationAnimator?.pause()
@@ -224,8 +224,8 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // For sourceType 2 the service state is read back so resumePlayback can avoid restarting a
         // session that is already playing or finished.
         if (sourceType == 2) {
-            isPlaying = SongManager.repeatEnabled
-            isFinished = SongManager.shuffleEnabled
+            isPlaying = SongManager.isPlaying
+            isFinished = SongManager.isPaused
         }
         if (SongManager.playQueue.isNotEmpty() && SongManager.playQueue.size > SongManager.currentIndex && SongManager.currentIndex > -1) {
             currentSong = SongManager.playQueue[SongManager.currentIndex]
@@ -453,7 +453,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
     private fun showQueue() {
         // Sets isShuffleEnabled when paused; restoreState copies this flag into isFinished for
         // sourceType 2.
-        if (binding?.playing == false) SongManager.shuffleEnabled = true
+        if (binding?.playing == false) SongManager.isPaused = true
         addFragment(QueueFragment(), supportFragmentManager)
     }
 

@@ -149,8 +149,8 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
         // In mode 2 the repeat and shuffle values become ready and fetchSuccess. If either is
         // true, updateTimeDisplay shows the saved progress instead of starting playback.
         if (playMode == 2) {
-            ready = MusicLibrary.repeatEnabled
-            fetchSuccess = MusicLibrary.shuffleEnabled
+            ready = MusicLibrary.isPlaying
+            fetchSuccess = MusicLibrary.isPaused
         }
 
         if (MusicLibrary.currentIndex > -1 && MusicLibrary.playQueue.size > MusicLibrary.currentIndex && MusicLibrary.playQueue.isNotEmpty()) {
@@ -160,7 +160,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
     }
 
     private fun updateSongInfo() {
-        binding?.playing = MusicLibrary.repeatEnabled
+        binding?.playing = MusicLibrary.isPlaying
         binding?.artistText?.text = currentSong?.title
         binding?.titleText?.text = currentSong?.artist
         binding?.seekBar?.setOnSeekBarChangeListener(seekBarListener)
@@ -381,7 +381,7 @@ class SpectrumSkinActivity : BaseActivity(), View.OnClickListener, View.OnLongCl
 
     private fun showPlaylistFragment() {
         if (binding?.playing == false) {
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
         }
         addFragment(QueueFragment(), supportFragmentManager)
     }

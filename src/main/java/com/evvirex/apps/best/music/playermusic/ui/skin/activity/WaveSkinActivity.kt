@@ -188,8 +188,8 @@ class WaveSkinActivity : BaseActivity(),
         songIndex = MusicLibrary.currentIndex
         playMode = MusicLibrary.sourceType
         if (this.playMode == 2) {
-            queueChanged = MusicLibrary.repeatEnabled
-            queueUpdated = MusicLibrary.shuffleEnabled
+            queueChanged = MusicLibrary.isPlaying
+            queueUpdated = MusicLibrary.isPaused
         }
         if (MusicLibrary.playQueue.size < MusicLibrary.currentIndex) {
             MusicLibrary.currentIndex = 0
@@ -205,7 +205,7 @@ class WaveSkinActivity : BaseActivity(),
     private fun updateSongUi() {
         if (binding != null) {
             binding!!.setPosition(MusicLibrary.repeatMode)
-            binding!!.playing = MusicLibrary.repeatEnabled
+            binding!!.playing = MusicLibrary.isPlaying
             binding!!.elapsedText.text = currentSong?.title
             binding!!.titleText.text = currentSong?.artist
             binding!!.seekBar.setMax(currentSong?.duration ?: 0)
@@ -263,7 +263,7 @@ class WaveSkinActivity : BaseActivity(),
             )
             binding!!.durationText.text = getString(R.string.song_time)
         }
-        if (MusicLibrary.repeatEnabled) {
+        if (MusicLibrary.isPlaying) {
             if (binding != null) {
                 binding!!.waveView.startAnimation()
             }
@@ -558,7 +558,7 @@ class WaveSkinActivity : BaseActivity(),
     private fun openQueue() {
         // A null binding compares as not false, so only a known paused state sets the flag.
         if (binding?.playing == false) {
-            MusicLibrary.shuffleEnabled = true
+            MusicLibrary.isPaused = true
         }
         addFragment(
             QueueFragment(),
