@@ -1037,7 +1037,7 @@ object MusicLibrary {
         override fun onDone() {
             StoreLibrary.recentSongs.remove(song)
             // This clears StoreLibrary.queue entirely, not only the entries for this song.
-            StoreLibrary.queue.clear()
+            StoreLibrary.homeItems.clear()
         }
     }
 

@@ -89,7 +89,7 @@ object DeviceMusic {
         listOf(MusicLibrary.songs, MusicLibrary.playlists, MusicLibrary.playQueue).forEach { it.clear() }
         // the store of the test before goes too.
         listOf(MusicLibrary.albums, MusicLibrary.genres, MusicLibrary.artists, MusicLibrary.recentSongs,
-            MusicLibrary.favoriteSongs, MusicLibrary.topSongs, MusicLibrary.queue).forEach { it.clear() }
+            MusicLibrary.favoriteSongs, MusicLibrary.topSongs, MusicLibrary.homeItems).forEach { it.clear() }
         MusicLibrary.loaded = false
         // nothing plays in a new process, though a service of the test before left its song playing
         MusicLibrary.isPlaying = false

@@ -220,7 +220,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener,
             it.playQueue.clear()
             it.topSongs.clear()
             it.recentlyAddedSongs.clear()
-            it.queue.clear()
+            it.homeItems.clear()
         }
         loudnessEnhancer?.release()
         virtualizer?.release()

@@ -40,7 +40,7 @@ object MusicLibrary {
     val searchSongs = ArrayList<Song>()
     val featuredAlbums = ArrayList<AlbumEntity>()
     val featuredArtists = ArrayList<ArtistEntity>()
-    val queue = ArrayList<ListItemModel>()
+    val homeItems = ArrayList<ListItemModel>()
 
     var sourceType: Int = -1
     var repeatMode = 2
@@ -53,7 +53,7 @@ object MusicLibrary {
     var loaded = false
 
     /**
-     * Only album, artist, genre and feature lists are cleared here. The song lists and queue keep
+     * Only album, artist, genre and feature lists are cleared here. The song lists and home items keep
      * their contents. Playlists are not cleared up front either; they are replaced only when the
      * repository returns a non-null list.
      */

@@ -243,9 +243,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener, SubscribeContract.Sub
 
     override fun onStop() {
         super.onStop()
-        // The queue is emptied every time the activity is stopped, so it does not outlive a trip
-        // to the background.
-        MusicLibrary.queue.clear()
+        // The home items are emptied every time the activity is stopped, so they do not outlive a
+        // trip to the background.
+        MusicLibrary.homeItems.clear()
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -99,11 +99,11 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
 
         setupRecycler()
 
-        // Three start paths. If the queue saved by onDestroyView is not empty, the sections are
+        // Three start paths. If the home items saved by onDestroyView is not empty, the sections are
         // rebuilt from memory without a fetch. If the library finished loading, the loaded flag is
         // cleared so it is used only once, and the sections are built from it. Otherwise the lists
         // are cleared and the presenter is asked for fresh data.
-        if (MusicLibrary.queue.isNotEmpty()) {
+        if (MusicLibrary.homeItems.isNotEmpty()) {
             refreshItems()
         } else if (MusicLibrary.loaded) {
             MusicLibrary.loaded = false
@@ -1023,7 +1023,7 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
     }
 
     /**
-     * Each item's sortOrder is set to -1 and the items are parked in MusicLibrary.queue. -1 never
+     * Each item's sortOrder is set to -1 and the items are parked in MusicLibrary.homeItems. -1 never
      * matches a real list size, so the next updateAllSections sees every non-empty section as
      * changed and refreshes it.
      */
@@ -1036,8 +1036,8 @@ class PlayerFragment : AdFragment(), View.OnClickListener, BaseCallback, ItemDis
         items?.forEach {
             it.sortOrder = -1
         }
-        MusicLibrary.queue.clear()
-        MusicLibrary.queue.addAll(items)
+        MusicLibrary.homeItems.clear()
+        MusicLibrary.homeItems.addAll(items)
 
         super.onDestroyView()
 
