@@ -25,16 +25,12 @@ import com.evvirex.apps.best.music.playermusic.data.db.entity.SongQueueDao
     version = 3,
     exportSchema = false
 )
-/**
- * Property names differ from their DAO types; for example, albumDao yields RecentlyPlayedDao.
- * Callers should go by the type.
- */
 abstract class JayaveluDatabase : RoomDatabase() {
     abstract val songDao: SongDao
-    abstract val albumDao: RecentlyPlayedDao
-    abstract val playlistDao: SongQueueDao
-    abstract val artistDao: FavoriteDao
-    abstract val playTrackDao: PlaylistDao
+    abstract val recentlyPlayedDao: RecentlyPlayedDao
+    abstract val songQueueDao: SongQueueDao
+    abstract val favoriteDao: FavoriteDao
+    abstract val playlistDao: PlaylistDao
 
     /**
      * Keep stops code shrinkers from removing or renaming this companion.

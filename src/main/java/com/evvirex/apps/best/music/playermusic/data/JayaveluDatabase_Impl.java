@@ -34,13 +34,13 @@ public final class JayaveluDatabase_Impl extends JayaveluDatabase {
      */
     private volatile SongDao songDao;
 
-    private volatile RecentlyPlayedDao favoriteDao;
+    private volatile RecentlyPlayedDao recentlyPlayedDao;
 
-    private volatile SongQueueDao recentlyPlayedDao;
+    private volatile SongQueueDao songQueueDao;
 
-    private volatile FavoriteDao playlistDao;
+    private volatile FavoriteDao favoriteDao;
 
-    private volatile PlaylistDao playlistTrackDao;
+    private volatile PlaylistDao playlistDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -298,33 +298,16 @@ public final class JayaveluDatabase_Impl extends JayaveluDatabase {
     }
 
     /**
-     * Same pattern. Returns the single RecentlyPlayedDaoImpl held in favoriteDao.
+     * Same pattern. Returns the single RecentlyPlayedDaoImpl held in recentlyPlayedDao.
      */
     @Override
-    public RecentlyPlayedDao getAlbumDao() {
-        if (favoriteDao != null) {
-            return favoriteDao;
-        } else {
-            synchronized(this) {
-                if(favoriteDao == null) {
-                    favoriteDao = new RecentlyPlayedDaoImpl(this);
-                }
-                return favoriteDao;
-            }
-        }
-    }
-
-    /**
-     * Same pattern. Returns the single SongsQueueDaoImpl held in recentlyPlayedDao.
-     */
-    @Override
-    public SongQueueDao getPlaylistDao() {
+    public RecentlyPlayedDao getRecentlyPlayedDao() {
         if (recentlyPlayedDao != null) {
             return recentlyPlayedDao;
         } else {
             synchronized(this) {
                 if(recentlyPlayedDao == null) {
-                    recentlyPlayedDao = new SongsQueueDaoImpl(this);
+                    recentlyPlayedDao = new RecentlyPlayedDaoImpl(this);
                 }
                 return recentlyPlayedDao;
             }
@@ -332,35 +315,52 @@ public final class JayaveluDatabase_Impl extends JayaveluDatabase {
     }
 
     /**
-     * Same pattern. Returns the single PlaylistDao_Impl held in playlistDao.
+     * Same pattern. Returns the single SongsQueueDaoImpl held in songQueueDao.
      */
     @Override
-    public FavoriteDao getArtistDao() {
-        if (playlistDao != null) {
-            return playlistDao;
+    public SongQueueDao getSongQueueDao() {
+        if (songQueueDao != null) {
+            return songQueueDao;
         } else {
             synchronized(this) {
-                if(playlistDao == null) {
-                    playlistDao = new PlaylistDao_Impl(this);
+                if(songQueueDao == null) {
+                    songQueueDao = new SongsQueueDaoImpl(this);
                 }
-                return playlistDao;
+                return songQueueDao;
             }
         }
     }
 
     /**
-     * Same pattern. Returns the single PlaylistTrackDao_Impl held in playlistTrackDao.
+     * Same pattern. Returns the single PlaylistDao_Impl held in favoriteDao.
      */
     @Override
-    public PlaylistDao getPlayTrackDao() {
-        if (playlistTrackDao != null) {
-            return playlistTrackDao;
+    public FavoriteDao getFavoriteDao() {
+        if (favoriteDao != null) {
+            return favoriteDao;
         } else {
             synchronized(this) {
-                if(playlistTrackDao == null) {
-                    playlistTrackDao = new PlaylistTrackDao_Impl(this);
+                if(favoriteDao == null) {
+                    favoriteDao = new PlaylistDao_Impl(this);
                 }
-                return playlistTrackDao;
+                return favoriteDao;
+            }
+        }
+    }
+
+    /**
+     * Same pattern. Returns the single PlaylistTrackDao_Impl held in playlistDao.
+     */
+    @Override
+    public PlaylistDao getPlaylistDao() {
+        if (playlistDao != null) {
+            return playlistDao;
+        } else {
+            synchronized(this) {
+                if(playlistDao == null) {
+                    playlistDao = new PlaylistTrackDao_Impl(this);
+                }
+                return playlistDao;
             }
         }
     }

@@ -64,7 +64,7 @@ class FavoritesAndRecentTest {
         val (alpha, beta) = DeviceMusic.library(repository)
         val eightDaysAgo = System.currentTimeMillis() - 8 * 86_400_000L
         val database = JayaveluDatabase.getInstance(context)!!
-        thread { database.albumDao.insert(RecentlyPlayedEntity(beta.mediaStoreId, beta.title, beta.path, eightDaysAgo)) }.join()
+        thread { database.recentlyPlayedDao.insert(RecentlyPlayedEntity(beta.mediaStoreId, beta.title, beta.path, eightDaysAgo)) }.join()
         assertEquals(listOf("Beta"), played())
 
         run { repository.addRecentlyPlayed(alpha, it) }

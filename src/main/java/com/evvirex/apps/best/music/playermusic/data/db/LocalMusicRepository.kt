@@ -38,7 +38,7 @@ class LocalMusicRepository(
     override fun savePlaylists(playlist: List<PlaylistEntity>, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playTrackDao?.insertAll(playlist)
+                playlistDao?.insertAll(playlist)
 
             }
 
@@ -62,7 +62,7 @@ class LocalMusicRepository(
             val songs = MusicLibrary.getPlaylistSongs(context, it.playlistId)
             val data = Single.fromCallable(Callable {
                 database?.run {
-                    playTrackDao?.insertTracks(songs)
+                    playlistDao?.insertTracks(songs)
                 }
 
             }).subscribeOn(Schedulers.io())
@@ -160,7 +160,7 @@ class LocalMusicRepository(
     override fun removeFavorite(song: Song, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                artistDao?.deleteByPath(song.path)
+                favoriteDao?.deleteByPath(song.path)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -194,7 +194,7 @@ class LocalMusicRepository(
      * onFavorite(null) means either that no favorite matches path or that the lookup failed.
      */
     override fun findFavorite(path: String, callback: MusicRepository.FavoriteCallback) {
-        val imgFav = Single.fromCallable(Callable { database?.run { artistDao?.findByPath(path) } })
+        val imgFav = Single.fromCallable(Callable { database?.run { favoriteDao?.findByPath(path) } })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer {
@@ -210,7 +210,7 @@ class LocalMusicRepository(
     override fun fetchFavorites(callback: MusicRepository.FavoritesCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                artistDao?.getAll()
+                favoriteDao?.getAll()
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +226,7 @@ class LocalMusicRepository(
     }
 
     override fun fetchRecentlyPlayed(callback: MusicRepository.SongsCallback) {
-        val data = Single.fromCallable(Callable { database?.run { albumDao?.getRecentlyPlayedSongs() } })
+        val data = Single.fromCallable(Callable { database?.run { recentlyPlayedDao?.getRecentlyPlayedSongs() } })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer {
@@ -261,7 +261,7 @@ class LocalMusicRepository(
     }
 
     override fun fetchPlaylists(callback: MusicRepository.PlaylistsCallback) {
-        val data = Single.fromCallable(Callable { database?.run { playTrackDao?.getAll() } })
+        val data = Single.fromCallable(Callable { database?.run { playlistDao?.getAll() } })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer {
@@ -275,7 +275,7 @@ class LocalMusicRepository(
     }
 
     override fun fetchNextPlaylistName(callback: MusicRepository.ResultCallback) {
-        val data = Single.fromCallable(Callable { database?.run { playTrackDao?.nextAutoPlaylistName() } })
+        val data = Single.fromCallable(Callable { database?.run { playlistDao?.nextAutoPlaylistName() } })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -296,7 +296,7 @@ class LocalMusicRepository(
     override fun savePlaylist(playlist:PlaylistEntity) {
         val savePlaylist = Single.fromCallable(Callable {
             database?.run {
-                playTrackDao?.update(playlist)
+                playlistDao?.update(playlist)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -311,7 +311,7 @@ class LocalMusicRepository(
     override fun savePlaylistThen(playlist:PlaylistEntity, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playTrackDao?.insert(playlist)
+                playlistDao?.insert(playlist)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -334,7 +334,7 @@ class LocalMusicRepository(
 
         val data = Single.fromCallable(Callable {
             database?.run {
-                playTrackDao?.updatePathsCount(playlistId)
+                playlistDao?.updatePathsCount(playlistId)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -350,7 +350,7 @@ class LocalMusicRepository(
      */
     override fun deletePlaylist(playlistId: Long, callback: MusicRepository.DoneCallback) {
         deletePlaylistsOlderThan(playlistId)
-        val data = Single.fromCallable(Callable { database?.run { playTrackDao?.deleteById(playlistId) } })
+        val data = Single.fromCallable(Callable { database?.run { playlistDao?.deleteById(playlistId) } })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer {
@@ -382,7 +382,7 @@ class LocalMusicRepository(
     override fun clearSavedQueue(callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playlistDao?.clearQueue()
+                songQueueDao?.clearQueue()
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -399,7 +399,7 @@ class LocalMusicRepository(
     private fun deletePlaylistsOlderThan(playlistId: Long) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playTrackDao?.deleteTracksByPlaylist(playlistId)
+                playlistDao?.deleteTracksByPlaylist(playlistId)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -424,7 +424,7 @@ class LocalMusicRepository(
         val data = Single.fromCallable(Callable {
             database?.run {
                 // drop history entries older than one week (in milliseconds)
-                albumDao?.deleteOlderThan(System.currentTimeMillis() - 604800000)
+                recentlyPlayedDao?.deleteOlderThan(System.currentTimeMillis() - 604800000)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -433,7 +433,7 @@ class LocalMusicRepository(
                 // This nested chain is not added to disposables.
                 Single.fromCallable(Callable {
                     database?.run {
-                        albumDao?.insert(recentlyPlayedEntity)
+                        recentlyPlayedDao?.insert(recentlyPlayedEntity)
                     }
                 })
                     .observeOn(AndroidSchedulers.mainThread())
@@ -457,7 +457,7 @@ class LocalMusicRepository(
     override fun fetchQueueSongs(callback: MusicRepository.SongsCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playlistDao?.getQueuedSongs()
+                songQueueDao?.getQueuedSongs()
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -500,7 +500,7 @@ class LocalMusicRepository(
         val data = Single.fromCallable(Callable {
             songFavorite?.let { fav ->
                 database?.run {
-                    artistDao?.insert(fav)
+                    favoriteDao?.insert(fav)
                 }
 
             }
@@ -517,7 +517,7 @@ class LocalMusicRepository(
     }
 
     /**
-     * Reads every row from songDao rather than artistDao.
+     * Reads every row from songDao rather than favoriteDao.
      */
     override fun fetchLibrarySongs(callback: MusicRepository.SongsCallback) {
         val data = Single.fromCallable(Callable {
@@ -577,7 +577,7 @@ class LocalMusicRepository(
     override fun saveQueue(queue: List<SongQueue>, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playlistDao?.insertQueue(queue)
+                songQueueDao?.insertQueue(queue)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -592,7 +592,7 @@ class LocalMusicRepository(
     override fun savePlayTracks(playTracks: List<PlaylistTrackEntity>, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playTrackDao?.insertTracks(playTracks)
+                playlistDao?.insertTracks(playTracks)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -612,7 +612,7 @@ class LocalMusicRepository(
     override fun fetchSongs(playlistId: Long, callback: MusicRepository.SongsCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playTrackDao?.getPlaylistSongs(playlistId)
+                playlistDao?.getPlaylistSongs(playlistId)
 
             }
         })
@@ -631,7 +631,7 @@ class LocalMusicRepository(
     override fun fetchPlaylist(playlistId: Long, callback: MusicRepository.PlaylistCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playTrackDao?.findById(playlistId)
+                playlistDao?.findById(playlistId)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -649,7 +649,7 @@ class LocalMusicRepository(
     override fun removeSongFromPlaylists(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                playTrackDao?.deleteTracksByMediaStoreId(mediaStoreId)
+                playlistDao?.deleteTracksByMediaStoreId(mediaStoreId)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
@@ -665,7 +665,7 @@ class LocalMusicRepository(
     override fun removeRecentlyPlayed(mediaStoreId: Long, callback: MusicRepository.DoneCallback) {
         val data = Single.fromCallable(Callable {
             database?.run {
-                albumDao?.deleteByMediaId(mediaStoreId)
+                recentlyPlayedDao?.deleteByMediaId(mediaStoreId)
             }
         })
             .observeOn(AndroidSchedulers.mainThread())
