@@ -68,20 +68,16 @@ public interface MusicRepository {
     void deleteAllSongs();
 
     // --- Favorites ---
-    /** Adds the song to the favorites. */
     void addFavorite(Song song, DoneCallback callback);
-    /** Removes the song from the favorites. */
     void removeFavorite(Song song, DoneCallback callback);
     /** The favorite with this path, or null. */
     void findFavorite(String path, FavoriteCallback callback);
     void fetchFavorites(FavoritesCallback callback);
 
     // --- Recently Played ---
-    /** The recently played songs. */
     void fetchRecentlyPlayed(SongsCallback callback);
     /** Records the song as played, after dropping entries older than a week. */
     void addRecentlyPlayed(Song song, DoneCallback callback);
-    /** Removes the song from the recently played. */
     void removeRecentlyPlayed(long mediaStoreId, DoneCallback callback);
 
     // --- Playlists ---
@@ -108,7 +104,6 @@ public interface MusicRepository {
 
     // --- Queue ---
     void saveQueue(List<SongQueue> queue, DoneCallback callback);
-    /** Clears the saved queue. */
     void clearSavedQueue(DoneCallback callback);
     /** The saved queue's songs, in queue order. */
     void fetchQueueSongs(SongsCallback callback);

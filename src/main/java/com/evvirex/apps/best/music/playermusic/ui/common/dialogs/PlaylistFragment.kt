@@ -449,20 +449,20 @@ class PlaylistFragment : AdFragment(), View.OnClickListener, ProgressListener,
         popupMenu.radioGroup.setOnCheckedChangeListener { radioGroup, i ->
             if (i == popupMenu.firstRadio.id) {
                 sortBy = 1
-                playlists = MusicLibrary.sortPlaylists(
+                MusicLibrary.sortPlaylists(
                     playlists,
                     if (popupMenu.checkBox.isChecked) PlaylistCountAscComparator() else PlaylistCountDescComparator()
                 )
             } else if (i == popupMenu.secondRadio.id) {
                 sortBy = 2
-                playlists = MusicLibrary.sortPlaylists(
+                MusicLibrary.sortPlaylists(
                     playlists,
                     if (popupMenu.checkBox.isChecked) PlaylistDateAddedAscComparator()
                     else PlaylistDateAddedDescComparator()
                 )
             } else if (i == popupMenu.thirdRadio.id) {
                 sortBy = 3
-                playlists = MusicLibrary.sortPlaylists(
+                MusicLibrary.sortPlaylists(
                     playlists,
                     if (popupMenu.checkBox.isChecked) PlaylistDateModifiedAscComparator()
                     else PlaylistDateModifiedDescComparator()

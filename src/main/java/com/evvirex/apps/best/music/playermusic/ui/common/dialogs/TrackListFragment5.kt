@@ -148,7 +148,7 @@ class TrackListFragment5 : AdFragment(), View.OnClickListener, ExtendedStateList
                 )
             }
         }
-        mList = SongManager.sortSongs(
+        SongManager.sortSongs(
             TitleComparator<Song>(),
             mList,
         )
