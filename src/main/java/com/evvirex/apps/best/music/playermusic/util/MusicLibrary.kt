@@ -1019,17 +1019,16 @@ object MusicLibrary {
     ) : DoneCallback {
 
         /**
-         * For each playlist in StoreLibrary.playlists, this calls recountPlaylist and then
-         * starts the queue step again. So the chain through RemoveFromQueueCallback and
-         * RemoveFromAlbumsCallback runs once per playlist, and never when there are no playlists.
+         * For each playlist in StoreLibrary.playlists, this calls recountPlaylist; then the chain
+         * through RemoveFromQueueCallback and RemoveFromAlbumsCallback runs once.
          */
         override fun onDone() {
             val iterator = StoreLibrary.playlists.listIterator()
             while (iterator.hasNext()) {
                 val playlist = iterator.next()
                 repository.recountPlaylist(playlist.playlistId)
-                removeSongFromQueue(song, repository)
             }
+            removeSongFromQueue(song, repository)
         }
     }
 

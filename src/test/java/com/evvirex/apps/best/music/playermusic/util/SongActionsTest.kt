@@ -116,12 +116,15 @@ class SongActionsTest {
         Store.songs.apply { clear(); addAll(songs) }
         Store.playQueue.apply { clear(); addAll(songs) }
         Store.currentIndex = songs.indexOf(alpha)
+        // With no playlists, the song still leaves the recently played list.
+        Store.playlists.clear()
+        Store.recentSongs.apply { clear(); addAll(songs) }
 
         assertTrue(MusicLibrary.deleteSong(alpha, context))
 
         assertFalse(File(alpha.path).exists())
         assertNull(fileOf(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, alpha.mediaStoreId.toString())))
-        DeviceMusic.awaitUntil { alpha !in Store.songs }
+        DeviceMusic.awaitUntil { alpha !in Store.songs && alpha !in Store.recentSongs }
         assertEquals(songs - alpha, databaseSongs())
         // The next song of the queue plays in its place.
         assertEquals(songs - alpha, Store.playQueue)
