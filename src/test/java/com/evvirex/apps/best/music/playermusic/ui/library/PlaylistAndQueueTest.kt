@@ -248,6 +248,18 @@ class PlaylistAndQueueTest {
         assertEquals(app.getString(R.string.msg_playlist_deleted), toast())
     }
 
+    @Test
+    fun deletingThePlaylistShownWhileAnotherStaysClosesItsScreen() {
+        saved(1, "Road", songs[0])
+        saved(2, "Evening", songs[1])
+        val screen = itemList(1, "Road")
+        click(screen.findViewById(R.id.option))
+        popup(R.id.remove)
+        confirm(android.R.string.yes)
+        DeviceMusic.awaitScreen { screen.isFinishing }
+        assertEquals(setOf("Evening"), playlists().keys)
+    }
+
     /** The default now-playing screen over a queue of the three songs, Beta current. */
     private fun player(): FragmentActivity {
         MusicLibrary.playlists.clear()

@@ -392,10 +392,8 @@ class ItemListActivity : BaseActivity(),
                                             // This refreshes the header title and posts OnUpdate
                                             // so other screens reload their lists.
                                             onServiceStopped()
-                                            // This screen closes once the last playlist is gone.
-                                            if (MusicLibrary.isPlaylistsEmpty()) {
-                                                finish()
-                                            }
+                                            // The playlist this screen shows is gone, so it closes.
+                                            finish()
                                         }
                                     })
                                 }
