@@ -200,6 +200,7 @@ class TrimAndJoinService : Service() {
         notificationManager.cancel(NOTIFICATION_ID)
         stopForeground(true)
         soundFile = null
+        stopSelf()
     }
 
     private fun onTrimCanceled(file: File) {
@@ -213,6 +214,7 @@ class TrimAndJoinService : Service() {
         FileUtils.scanFiles(applicationContext, arrayOf(file.absolutePath ?: ""), null, null)
         stopForeground(true)
         soundFile = null
+        stopSelf()
     }
 
     private fun handleDestroy() {
@@ -224,6 +226,7 @@ class TrimAndJoinService : Service() {
         cleanup()
         NotificationManagerCompat.from(this).cancel(NOTIFICATION_ID)
         stopForeground(true)
+        stopSelf()
     }
 
     private fun createNotificationChannel() {

@@ -122,10 +122,11 @@ class TrimTest {
             val out = File(Environment.getExternalStorageDirectory(), "DefaultMusicPlayer/Files/Trim/${title}_Trimmed.${source.extension}")
             assertEquals(out, intent.getSerializableExtra("Files"))
             events.clear()
-            Robolectric.buildService(TrimAndJoinService::class.java, intent).create().startCommand(0, 1)
+            val service = Robolectric.buildService(TrimAndJoinService::class.java, intent).create().startCommand(0, 1)
             DeviceMusic.awaitUntil { "completed" in events }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             assertEquals(listOf("started") + format.progress + "completed", events)
+            assertTrue(shadowOf(service.get()).isStoppedBySelf)
             val bar = trimFragment().requireView().findViewById<View>(R.id.rlBottom)
             assertTrue(bar.withText(context.getString(R.string.audio_trim_completed)).isShown)
 
@@ -199,6 +200,7 @@ class TrimTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
 
         assertEquals(listOf("started", "canceled"), events)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
         assertFalse(out.exists())
         assertEquals(View.GONE, trimFragment().requireView().findViewById<View>(R.id.rlBottom).visibility)
         assertEquals(0, (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications.size)
