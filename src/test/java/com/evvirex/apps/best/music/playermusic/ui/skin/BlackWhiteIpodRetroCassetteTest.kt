@@ -102,6 +102,7 @@ class BlackWhiteIpodRetroCassetteTest : SkinScreens() {
         assertTrue(activity.texts().contains("Gamma"))
         activity.click(R.id.prev)
         assertTrue(activity.texts().contains("Beta"))
+        stopsTurningOnceClosed(views<ImageView>(activity.window.decorView).single { shadowOf(it.drawable)?.createdFromResId == R.drawable.ic_disc })
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.squareup.otto.Subscribe
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -130,6 +131,18 @@ abstract class SkinScreens {
         assertTrue("skin $skin", screen!!.get().findViewById<View>(R.id.play_button).isShown)
         screen!!.pause().stop().destroy()
         screen = null
+    }
+
+    /** [cover] turns while the screen is open and no more once it is closed. */
+    protected fun stopsTurningOnceClosed(cover: View) {
+        val start = cover.rotation
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNotEquals(start, cover.rotation)
+        screen!!.pause().stop().destroy()
+        screen = null
+        val closed = cover.rotation
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(closed, cover.rotation)
     }
 
     /** Play and pause, then the long presses of next and previous, reach the service in that order. */

@@ -59,6 +59,13 @@ class WaveRedTest : SkinScreens() {
     }
 
     @Test
+    fun waveCoverTurnsOncePlayedAndNoMoreOnceClosed() {
+        val activity = open(2)
+        activity.click(R.id.play_button)
+        stopsTurningOnceClosed(activity.view<CircularImageView>())
+    }
+
+    @Test
     fun waveNextOnTheLastSongKeepsItAndPreviousStillGoesBack() {
         val activity = open(2, 2)
         activity.click(R.id.next)

@@ -195,7 +195,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
                 })
 
 
-            // The rotation follows SongManager.isRepeatEnabled, the same flag bound to
+            // The rotation follows SongManager.isPlaying, the same flag bound to
             // binding.playing above.
             if (SongManager.isPlaying) {
                 rotationAnimator?.start()
@@ -210,6 +210,7 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
 
     override fun onDestroy() {
         eventBus.unregister(this)
+        rotationAnimator?.cancel()
         super.onDestroy()
     }
     /**
@@ -767,9 +768,10 @@ class RetroSongActivity : BaseActivity(), View.OnClickListener, View.OnLongClick
         // file always draws the same waveform. For example, a 3,500,000-byte file gives 3,500,000
         // bytes from Random(3500000).
         var rawSize = File(path).length().toInt()
-        // Files larger than FileUtils.freeSpaceBytes fall back to size 0, giving an empty array
-        // and seed 0.
-        if (FileUtils.getFreeSpaceBytes() < rawSize) rawSize = 0
+        // Files larger than the memory the heap can still take fall back to size 0, giving an
+        // empty array and seed 0.
+        val runtime = Runtime.getRuntime()
+        if (runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory() < rawSize) rawSize = 0
         val seed = rawSize
         val rnd = Random(seed)
         val rawData = ByteArray(rawSize)

@@ -179,6 +179,7 @@ class WaveSkinActivity : BaseActivity(),
 
     override fun onDestroy() {
         eventBus.unregister(this)
+        rotateAnimator?.cancel()
         super.onDestroy()
     }
 
