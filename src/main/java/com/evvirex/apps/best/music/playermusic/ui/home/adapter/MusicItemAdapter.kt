@@ -67,7 +67,7 @@ class MusicItemAdapter(private var items: ArrayList<ListItemModel>,
         // original list stay the same object.
         this.items.clear()
         this.items.addAll(musicList)
-        notifyItemRangeChanged(0, this.items.size)
+        notifyDataSetChanged()
     }
 
     /**
@@ -155,8 +155,13 @@ class MusicItemAdapter(private var items: ArrayList<ListItemModel>,
                 }
             }
 
-            // Intentionally does nothing, so the image view keeps whatever it already shows.
-            override fun onLoadCleared(drawable: Drawable?) {}
+            // The cleared bitmap may go back to Glide's pool, so the image view shows the supplied
+            // drawable instead.
+            override fun onLoadCleared(drawable: Drawable?) {
+                (binding.root.context as BaseActivity).runOnUiThread {
+                    binding.moreButton.setImageDrawable(drawable)
+                }
+            }
         }
 
     }
