@@ -52,7 +52,7 @@ public class FormEditScreenBinding extends FormEditBinding {
     // Order follows the base constructor, not the array index. For example, backButton is
     // bindings[3] and titleInput is bindings[7].
     super(bindingComponent, root, 0
-        , (android.widget.RelativeLayout) bindings[14]
+        , (android.widget.RelativeLayout) bindings[13]
         , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
         , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
         , (com.google.android.material.textfield.TextInputEditText) bindings[7]
@@ -60,7 +60,7 @@ public class FormEditScreenBinding extends FormEditBinding {
         , (com.google.android.material.textfield.TextInputEditText) bindings[11]
         , (com.google.android.material.textfield.TextInputEditText) bindings[5]
         , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
-        , (android.widget.RelativeLayout) bindings[13]
+        , (android.widget.RelativeLayout) bindings[14]
         , (androidx.appcompat.widget.AppCompatTextView) bindings[12]
         , (androidx.appcompat.widget.AppCompatImageView) bindings[15]
         );
