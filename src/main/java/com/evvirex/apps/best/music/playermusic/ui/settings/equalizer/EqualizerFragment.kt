@@ -327,8 +327,8 @@ class EqualizerFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarC
     }
 
     private fun sendEnabledState(enabled: Boolean) {
-        // The caller persists the switch state either way. The service is told only when
-        // MusicLibrary.isRepeatEnabled() is true.
+        // The caller persists the switch state either way. The service is told only while
+        // MusicLibrary.isPlaying is true.
         if (MusicLibrary.isPlaying) {
             currentPreset?.let { presetStore?.equalizerSetting = it }
             val intent = Intent(context, MusicService::class.java)
