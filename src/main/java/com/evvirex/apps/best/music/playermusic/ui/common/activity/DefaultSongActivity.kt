@@ -220,9 +220,10 @@ class DefaultSongActivity : BaseActivity(), View.OnClickListener, View.OnLongCli
     private fun loadWaveform() {
         // The waveform is drawn from random bytes seeded with the file size
         var size = File(currentSong?.path ?: return).length().toInt()
-        // If the file is larger than FileUtils.freeSpaceBytes, the size becomes 0 and the waveform
-        // gets an empty array.
-        if (FileUtils.getFreeSpaceBytes() < size) {
+        // If the file is larger than the memory the heap can still take, the size becomes 0 and
+        // the waveform gets an empty array.
+        val runtime = Runtime.getRuntime()
+        if (runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory() < size) {
             size = 0
         }
         // Seeding with the size means the same file always produces the same byte pattern.
